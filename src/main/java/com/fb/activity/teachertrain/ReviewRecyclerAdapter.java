@@ -1,0 +1,6 @@
+package com.fb.activity.teachertrain;
+
+/**
+ * Declares no members.
+ */
+public class ReviewRecyclerAdapter {}

@@ -1,0 +1,91 @@
+package com.fb.service.fbcollege;
+
+import android.content.Context;
+
+import com.fb.exception.JSonParseException;
+import com.fb.http.FreebaoHttpRequest;
+import com.fb.listener.IFreebaoCallback;
+import com.fb.utils.JSONUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the grades a teacher gives a student.
+ */
+public class RateStudentService extends FreebaoHttpRequest {
+
+	public RateStudentService(Context context, String url, int requestCode) {
+		super(context, url, requestCode);
+
+	}
+
+	public RateStudentService(Context context, String url, int requestCode,
+			IFreebaoCallback callback) {
+		super(context, url, requestCode, callback);
+	}
+
+	@Override
+	protected HashMap<String, String> initRequestData(String... params) {
+		// params must hold at least nine entries, indexes 0 to 8, in the order the keys below are
+		// filled.
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("passId", params[0]);
+		map.put("query.id", params[1]);
+		map.put("query.teacherId", params[2]);
+		map.put("grade.comment", params[6]);
+		// 评价内容
+		map.put("grade.voc", params[3]);
+		// 词汇
+		map.put("grade.grammer", params[4]);
+		// 语法
+		map.put("grade.pron", params[5]);
+		// 发音
+		map.put("grade.perf", params[6]);
+		// 表现
+		map.put("grade.level", params[7]);
+		// 水平
+		map.put("grade.lesson", params[8]);
+		return map;
+	}
+
+	@Override
+	protected ArrayList<HashMap<String, Object>> parseResultJson(String json)
+			throws JSonParseException, JSONException {
+		// The response is reduced to a single map with the status flag, plus errorCode when the
+		// status is false.
+		items = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		JSONObject resultJSObj = JSONUtils.parseJSONOjbect(json);
+		boolean status = JSONUtils.getBoolean(resultJSObj, "OK");// 获取status
+		map.put("status", status);
+		if (!status) {
+			map.put("errorCode", JSONUtils.getInteger(resultJSObj, "errorCode").intValue());
+		}
+		items.add(map);
+		return items;
+	}
+
+	/**
+	 * onUpdateUI follows every result code. Nothing is called when no callback was given.
+	 */
+	@Override
+	protected void onPostExecute(Integer result) {
+		if (mCallback == null) {
+			return;
+		}
+		// 1: 成功, 2: 错误, 3: 异常
+		if (result == 1) {
+			mCallback.onSuccess(mRequestCode, items);
+		} else if (result == 2) {
+			mCallback.onError(mRequestCode, items);
+		} else if (result == 3) {
+			mCallback.onException(mRequestCode, message);
+		}
+		mCallback.onUpdateUI(mRequestCode);
+	}
+
+}

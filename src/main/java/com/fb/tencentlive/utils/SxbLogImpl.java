@@ -1,0 +1,7 @@
+package com.fb.tencentlive.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SxbLogImpl {
+}
