@@ -1,0 +1,36 @@
+#!/usr/bin/env bash
+# Unpacks the AndroidX AARs that maven-dependency-plugin copied into target/aar (their classes into
+# target/classes, their res/ for aapt), then has aapt make R.java and the resource APK that
+# Robolectric reads, and writes Robolectric's test_config.properties.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+t="$base/target"
+gen="${R_OUT:-$t/generated-sources/r}"
+mkdir -p "$t/classes" "$t/aar-classes" "$gen" "$t/test-classes/com/android/tools" "$t/aar-x"
+res_args=() pkgs=()
+for aar in "$t"/aar/*.aar; do
+    [ -e "$aar" ] || continue
+    name=$(basename "$aar" .aar)
+    dir="$t/aar-x/$name"
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/aar-classes" -x 'META-INF/*'
+    fi
+    [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+    if [ -s "$dir/R.txt" ]; then
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    fi
+done
+cp -r "$t/aar-classes/." "$t/classes/"
+extra=$(IFS=:; echo "${pkgs[*]:-}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+    ${extra:+--extra-packages "$extra"} \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+    -J "$gen" -F "${AP_OUT:-$t/resources.ap_}"
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/resources.ap_
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_custom_package=com.fb
+PROPS
