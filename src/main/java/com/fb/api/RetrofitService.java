@@ -23,6 +23,7 @@ import com.fb.bean.login.FBQuickLoginBean;
 import com.fb.bean.login.TourBean;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -121,6 +122,13 @@ public interface RetrofitService {
     Call<CourseGrabBean> grabTeaching(@FieldMap HashMap<String, String> params);
 
     /**
+     * 学生开始上课
+     */
+    @FormUrlEncoded
+    @POST("educating/startTeaching.html")
+    Call<ApiBaseBean> startTeaching(@FieldMap HashMap<String, Object> params);
+
+    /**
      * 开始授课
      */
     @FormUrlEncoded
@@ -205,11 +213,11 @@ public interface RetrofitService {
     //结束授课
     @FormUrlEncoded
     @POST("neweducating/finishTeaching4S.html")
-    Call<ApiBaseBean>finishTeaching4S(@FieldMap HashMap<String, Object> params);
+    Call<ApiBaseBean>finishTeaching4S(@FieldMap Map<String, Object> params);
     //扣费上报
     @FormUrlEncoded
     @POST("neweducating/chargingTeaching4S.html")
-    Call<ApiBaseBean>  chargingTeaching4S(@FieldMap HashMap<String, Object> params);
+    Call<ApiBaseBean>  chargingTeaching4S(@FieldMap Map<String, Object> params);
     //授课记录分页查询
     @FormUrlEncoded
     @POST("neweducating/getTeachingInformationList.html")
@@ -217,12 +225,12 @@ public interface RetrofitService {
     //课件流转查询
     @FormUrlEncoded
     @POST("neweducating/coursewareTurnOver.html")
-    Call<CoursewareBean> coursewareTurnOver(@FieldMap HashMap<String, Object> params);
+    Call<CoursewareBean> coursewareTurnOver(@FieldMap Map<String, Object> params);
 
     //领取红包
     @FormUrlEncoded
     @POST("redPacket/grabRedPacket.html")
-    Call<RedPacketBean> takeRedPacket(@FieldMap HashMap<String, Object> params);
+    Call<RedPacketBean> takeRedPacket(@FieldMap Map<String, Object> params);
     //获取邀请活动信息
     @FormUrlEncoded
     @POST("activity/getInvitationActivityImgNew.html")

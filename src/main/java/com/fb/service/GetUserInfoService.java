@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-public class GetUserInfoService extends FreeBaoAsyncTask<String, Integer, Integer> {
+public class GetUserInfoService extends FreeBaoAsyncTask {
 //用来获取用户信息
 	@Override
 	protected void onPreExecute() {

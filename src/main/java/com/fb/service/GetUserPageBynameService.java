@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-public class GetUserPageBynameService extends FreeBaoAsyncTask<String, Integer, Integer> {
+public class GetUserPageBynameService extends FreeBaoAsyncTask {
 
 	@Override
 	protected void onPreExecute() {

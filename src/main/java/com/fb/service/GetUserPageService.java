@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-public class GetUserPageService extends FreeBaoAsyncTask<String, Integer, Integer> {
+public class GetUserPageService extends FreeBaoAsyncTask {
 
 	@Override
 	protected void onPreExecute() {

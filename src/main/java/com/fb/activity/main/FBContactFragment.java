@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -860,7 +860,8 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 		// The receiver is registered on attach and removed on detach, so the new-friend hint only
 		// updates while the fragment is attached.
 		registerBroadcast();
-		mainActivity = (FBMainActivity) activity;
+		// Hosted by the main screen or by FBContactActivity.
+		mainActivity = activity instanceof FBMainActivity ? (FBMainActivity) activity : null;
 	}
 
 	@Override

@@ -510,7 +510,7 @@ public class FBTomliveFragment extends LazyFragment implements View.OnClickListe
         String canGrab = "0";
         String curMicUser = "0";
         MySelfInfo.getInstance().setJoinRoomWay(true);
-        HashMap<String, Object> mapData = new HashMap<>();
+        HashMap<String, String> mapData = new HashMap<>();
         mapData.put("userId", uid);
         mapData.put("realName", realName);
         mapData.put("facePath", "");

@@ -41,7 +41,7 @@ public class GetuiPushReceiver extends GTIntentService {
                 @SuppressWarnings("unchecked")
                 final ArrayList<HashMap<String, Object>> items = (ArrayList<HashMap<String, Object>>) params[1];
                 final int sv = (Integer) items.get(0).get("snapVersion");
-                final ArrayList<HashMap<String, Object>> dataList = (ArrayList<HashMap<String, Object>>) items
+                final ArrayList<com.fb.bean.FreebaoUser> dataList = (ArrayList<com.fb.bean.FreebaoUser>) items
                         .get(0).get("friendList");
 
                 new Thread(new Runnable() {

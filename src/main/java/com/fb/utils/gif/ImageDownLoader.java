@@ -240,7 +240,7 @@ public class ImageDownLoader {
             try {
                 // The retriever is released on every path, and a failure here is only logged.
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

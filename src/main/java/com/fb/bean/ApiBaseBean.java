@@ -1,0 +1,36 @@
+package com.fb.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common answer of the app's JSON API: OK, an error code and a message.
+ */
+public class ApiBaseBean implements Serializable {
+	private boolean OK;
+	private int errorCode;
+	private String message;
+
+	public boolean isOK() {
+		return OK;
+	}
+
+	public void setOK(boolean OK) {
+		this.OK = OK;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

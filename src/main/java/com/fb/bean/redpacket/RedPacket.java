@@ -1,0 +1,99 @@
+package com.fb.bean.redpacket;
+
+import java.io.Serializable;
+
+/**
+ * A red packet: its ids, money, number of shares, wishes and sender.
+ */
+public class RedPacket implements Serializable {
+	private long mainId;
+	private long subId;
+	private String money;
+	private int count;
+	private int group;
+	private String wishes;
+	private String userId;
+	private String nickname;
+	private String facePath;
+	private String redpacketInfo;
+
+	public long getMainId() {
+		return mainId;
+	}
+
+	public void setMainId(long mainId) {
+		this.mainId = mainId;
+	}
+
+	public long getSubId() {
+		return subId;
+	}
+
+	public void setSubId(long subId) {
+		this.subId = subId;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public int getGroup() {
+		return group;
+	}
+
+	public void setGroup(int group) {
+		this.group = group;
+	}
+
+	public String getWishes() {
+		return wishes;
+	}
+
+	public void setWishes(String wishes) {
+		this.wishes = wishes;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getFacePath() {
+		return facePath;
+	}
+
+	public void setFacePath(String facePath) {
+		this.facePath = facePath;
+	}
+
+	public String getRedpacketInfo() {
+		return redpacketInfo;
+	}
+
+	public void setRedpacketInfo(String redpacketInfo) {
+		this.redpacketInfo = redpacketInfo;
+	}
+}

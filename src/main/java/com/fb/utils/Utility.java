@@ -1,0 +1,12 @@
+package com.fb.utils;
+
+/**
+ * Checks used before writing to the database.
+ */
+public class Utility {
+
+    /** true when there is something to write: the value is not null. */
+    public static boolean isEmpty(Object value) {
+        return value != null;
+    }
+}

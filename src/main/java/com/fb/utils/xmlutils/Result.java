@@ -1,0 +1,7 @@
+package com.fb.utils.xmlutils;
+
+/**
+ * Base of the speech evaluation results.
+ */
+public class Result {
+}

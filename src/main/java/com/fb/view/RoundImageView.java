@@ -1,0 +1,39 @@
+package com.fb.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.fb.view.chat.GifView;
+
+/**
+ * Chat picture: a GifView (still or animated image) drawn with rounded corners.
+ */
+public class RoundImageView extends GifView {
+
+	private final Path clipPath = new Path();
+	private final RectF rect = new RectF();
+	private final float radius;
+
+	public RoundImageView(Context context) {
+		this(context, null);
+	}
+
+	public RoundImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		radius = 8 * getResources().getDisplayMetrics().density;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		rect.set(0, 0, getWidth(), getHeight());
+		clipPath.reset();
+		clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -1,0 +1,149 @@
+// Stand-in for the app's backend (the *.example servers, which can't be reached here): an HTTP server
+// on this machine that the hosts file (scripts/hosts, -Djdk.net.hosts.file) points every *.example
+// name at. It keeps its state in memory (Store) and computes each answer from the request in the
+// JSON shape the app's beans and JSONUtils read.
+//
+// Adding endpoints: write a class with a static register(Backend) that calls route(path, handler)
+// for each endpoint, and call it from the constructor below. A route's path is matched against the
+// end of the request's path, so "activity/touristLogin.html" answers whatever prefix the base URL
+// puts before it (/app-mobile/, /mobile/...), on any of the hosts.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Backend {
+
+    /** Answers one request: a String is sent as it is, any other value as JSON. */
+    public interface Handler {
+        Object handle(Request req) throws Exception;
+    }
+
+    /** The ports the code's URLs use: 80 where they name none, 81 for www.host.example:81. */
+    public static final int[] PORTS = {80, 81};
+
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final Store store = new Store();
+    /** Every request received, in order, for the runs to look at. */
+    public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    private Backend() {
+        Accounts.register(this);
+        Posts.register(this);
+    }
+
+    /** Starts a backend with empty state on PORTS of the loopback address. */
+    public static Backend start() throws IOException {
+        Backend b = new Backend();
+        try {
+            for (int port : PORTS) {
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                s.createContext("/", b::serve);
+                s.start();
+                b.servers.add(s);
+            }
+        } catch (IOException e) {
+            b.stop();
+            throw new IOException("backend: can't listen on " + java.util.Arrays.toString(PORTS)
+                    + " (another run holding them, or not root?)", e);
+        }
+        return b;
+    }
+
+    public void stop() {
+        for (HttpServer s : servers) s.stop(0);
+        servers.clear();
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path.startsWith("/") ? path.substring(1) : path, handler);
+    }
+
+    /** The requests whose path ends with the given route path. */
+    public List<Request> calls(String path) {
+        List<Request> out = new ArrayList<>();
+        synchronized (requests) {
+            for (Request r : requests) if (r.path.endsWith(path)) out.add(r);
+        }
+        return out;
+    }
+
+    /** The envelope of a successful answer; the handler adds its "result" or "resultMap". */
+    public static Map<String, Object> ok() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("OK", true);
+        m.put("resultCode", 0);
+        m.put("errorCode", 0);
+        m.put("message", "");
+        return m;
+    }
+
+    /** The envelope of a refused request; errorCode is one of the app's error_N strings. */
+    public static Map<String, Object> error(int errorCode, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("OK", false);
+        m.put("resultCode", errorCode);
+        m.put("errorCode", errorCode);
+        m.put("message", message);
+        return m;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        String body;
+        try {
+            Request req = new Request(ex);
+            requests.add(req);
+            Handler h = find(req.path);
+            if (h == null) {
+                status = 404;
+                body = "no stand-in for " + req.host + req.path;
+                System.err.println("backend: " + req.method + " " + body);
+            } else {
+                Object out = h.handle(req);
+                body = out instanceof String ? (String) out : GSON.toJson(out);
+            }
+        } catch (Exception e) {
+            status = 500;
+            body = String.valueOf(e);
+            e.printStackTrace();
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type",
+                status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** The route for the longest tail of the path: a/b/c.html, then b/c.html, then c.html. */
+    private Handler find(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        while (true) {
+            Handler h = routes.get(p);
+            if (h != null) return h;
+            int i = p.indexOf('/');
+            if (i < 0) return null;
+            p = p.substring(i + 1);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for the app's backend: the state it keeps, in memory, for as long as one Backend runs.
+// Each area adds the tables its endpoints need.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Store {
+    private final AtomicInteger ids = new AtomicInteger(1000);
+
+    /** A new id, unique within this backend. */
+    public int nextId() {
+        return ids.incrementAndGet();
+    }
+
+    /** An account. password is what the app sends at login (its MD5 of the typed password). */
+    public static final class User {
+        public final int userId;
+        public String logname;
+        public String password;
+        public String nickname;
+
+        User(int userId) {
+            this.userId = userId;
+        }
+    }
+
+    /** Tourist ids by the passId the device sends: a device that asks again keeps its id. */
+    public final Map<String, Integer> tourists = new ConcurrentHashMap<>();
+    public final Map<Integer, User> users = new ConcurrentHashMap<>();
+    /** Signed-in sessions: the passId handed out at login, to its user's id. */
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** Posts, oldest first, each in the shape the app's post parser reads (JSONUtils). */
+    public final List<Map<String, Object>> posts = Collections.synchronizedList(new ArrayList<>());
+
+    public User addUser(String logname, String password, String nickname) {
+        User u = new User(nextId());
+        u.logname = logname;
+        u.password = password;
+        u.nickname = nickname;
+        users.put(u.userId, u);
+        return u;
+    }
+
+    /** Opens a session for the user and returns its passId. */
+    public String signIn(User u) {
+        String passId = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(passId, u.userId);
+        return passId;
+    }
+
+    /** The user whose session the request names (passId, with userId matching), or null. */
+    public User signedIn(Request req) {
+        Integer id = sessions.get(req.get("passId"));
+        if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
+        return users.get(id);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the one-key (carrier number) sign-in SDK (com.chuanglan.shanyan_sdk).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OneKeyLoginListener {
+    void getOneKeyLoginStatus(int code, String result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the one-key (carrier number) sign-in SDK (com.chuanglan.shanyan_sdk).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
+}

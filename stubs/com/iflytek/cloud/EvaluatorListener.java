@@ -1,0 +1,19 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): recognition, evaluation and synthesis
+// run in iFlytek's cloud, which can't be reached here.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface EvaluatorListener {
+    void onVolumeChanged(int volume, byte[] data);
+
+    void onBeginOfSpeech();
+
+    void onEndOfSpeech();
+
+    void onResult(EvaluatorResult result, boolean isLast);
+
+    void onError(SpeechError error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a request to add a friend.
+package com.tencent.imsdk.v2;
+
+public class V2TIMFriendAddApplication {
+    final String userID;
+    String addSource;
+
+    public V2TIMFriendAddApplication(String userID) {
+        this.userID = userID;
+    }
+
+    public void setAddSource(String addSource) {
+        this.addSource = addSource;
+    }
+}

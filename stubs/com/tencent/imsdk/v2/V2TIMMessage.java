@@ -1,0 +1,40 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a message built on this device.
+package com.tencent.imsdk.v2;
+
+public class V2TIMMessage {
+    public static final int V2TIM_PRIORITY_DEFAULT = 0;
+    public static final int V2TIM_PRIORITY_HIGH = 1;
+    public static final int V2TIM_PRIORITY_NORMAL = 2;
+    public static final int V2TIM_PRIORITY_LOW = 3;
+
+    public static final int V2TIM_ELEM_TYPE_NONE = 0;
+    public static final int V2TIM_ELEM_TYPE_TEXT = 1;
+    public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
+    public static final int V2TIM_ELEM_TYPE_LOCATION = 7;
+
+    int elemType = V2TIM_ELEM_TYPE_NONE;
+    V2TIMTextElem textElem;
+    V2TIMCustomElem customElem;
+    V2TIMLocationElem locationElem;
+    final long timestamp = System.currentTimeMillis() / 1000;
+
+    public int getElemType() {
+        return elemType;
+    }
+
+    public V2TIMTextElem getTextElem() {
+        return textElem;
+    }
+
+    public V2TIMLocationElem getLocationElem() {
+        return locationElem;
+    }
+
+    public V2TIMCustomElem getCustomElem() {
+        return customElem;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+}

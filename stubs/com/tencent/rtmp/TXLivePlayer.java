@@ -1,0 +1,92 @@
+// Stand-in for Tencent's player/live SDK (com.tencent.rtmp), a media engine that can't run here:
+// settings are kept, and starting playback answers the listener with a "not available" error
+// event, as the real player answers a stream it cannot open.
+package com.tencent.rtmp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TXLivePlayer {
+    public static final int PLAY_TYPE_LIVE_RTMP = 0;
+    public static final int PLAY_TYPE_LIVE_FLV = 1;
+    public static final int PLAY_TYPE_VOD_FLV = 2;
+    public static final int PLAY_TYPE_VOD_HLS = 3;
+    public static final int PLAY_TYPE_VOD_MP4 = 4;
+    public static final int PLAY_TYPE_LIVE_RTMP_ACC = 5;
+    public static final int PLAY_TYPE_LOCAL_VIDEO = 6;
+
+    private ITXLivePlayListener listener;
+    private TXLivePlayConfig config;
+    private TXCloudVideoView view;
+    private boolean playing;
+    private int renderMode;
+    private int renderRotation;
+
+    public TXLivePlayer(Context context) {
+    }
+
+    public void setConfig(TXLivePlayConfig config) {
+        this.config = config;
+    }
+
+    public void setPlayerView(TXCloudVideoView view) {
+        this.view = view;
+    }
+
+    public void setPlayListener(ITXLivePlayListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRenderMode(int mode) {
+        this.renderMode = mode;
+    }
+
+    public void setRenderRotation(int rotation) {
+        this.renderRotation = rotation;
+    }
+
+    public boolean enableHardwareDecode(boolean enable) {
+        return false;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+    }
+
+    public int startPlay(String url, int type) {
+        playing = false;
+        final Bundle param = new Bundle();
+        param.putString(TXLiveConstants.EVT_DESCRIPTION, "player not available: " + url);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPlayEvent(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, param);
+                }
+            }
+        });
+        return 0;
+    }
+
+    public int stopPlay(boolean clearLastFrame) {
+        playing = false;
+        return 0;
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public int seek(int time) {
+        return 0;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+}
