@@ -166,6 +166,13 @@ public class DBCommon {
 			db(context).update(TABLE, values, "msg_id=?", new String[]{msgId});
 		}
 
+		/** Sets a message's status, e.g. 17 or 18 when it is withdrawn. */
+		public static void updateRcvMsg(Context context, String msgId, String status) {
+			ContentValues values = new ContentValues();
+			values.put("status", status);
+			db(context).update(TABLE, values, "msg_id=?", new String[]{msgId});
+		}
+
 		public static void updateChatMsgText(Context context, String msgId, String text) {
 			ContentValues values = new ContentValues();
 			values.put("message", text);

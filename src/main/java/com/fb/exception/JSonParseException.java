@@ -1,15 +1,13 @@
 package com.fb.exception;
 
+import org.json.JSONException;
+
 /**
- * Checked failure raised by the network and JSON helpers; callers catch it and show an error text.
+ * A JSON answer that can't be read; a JSONException, so parsers that declare JSONException pass it on.
  */
-public class JSonParseException extends Exception {
+public class JSonParseException extends JSONException {
 
 	private static final long serialVersionUID = 1L;
-
-	public JSonParseException() {
-		super();
-	}
 
 	public JSonParseException(String message) {
 		super(message);
@@ -17,9 +15,5 @@ public class JSonParseException extends Exception {
 
 	public JSonParseException(Throwable cause) {
 		super(cause);
-	}
-
-	public JSonParseException(String message, Throwable cause) {
-		super(message, cause);
 	}
 }

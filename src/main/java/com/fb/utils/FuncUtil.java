@@ -68,17 +68,17 @@ public class FuncUtil {
     // ---------- strings ----------
 
     public static boolean isStringEmpty(String str) {
-        return str == null || str.trim().length() == 0 || "null".equalsIgnoreCase(str.trim());
+        return str == null || str.trim().length() == 0;
     }
 
     /** A JSON value with no content: empty, "null", "[]" or "{}". */
     public static boolean isJsonStringEmpty(String str) {
-        return isStringEmpty(str) || "[]".equals(str.trim()) || "{}".equals(str.trim());
+        return isStringEmpty(str) || "null".equals(str.trim()) || "[]".equals(str.trim()) || "{}".equals(str.trim());
     }
 
-    /** An sms id that the server did not give. */
+    /** No sms id (or message) given yet. */
     public static boolean isMsgEmpty(String msg) {
-        return isStringEmpty(msg) || "0".equals(msg.trim());
+        return isStringEmpty(msg);
     }
 
     public static int getIntValue(boolean value) {
@@ -397,13 +397,15 @@ public class FuncUtil {
                 || activity.getCurrentFocus() != null && ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isActive(activity.getCurrentFocus());
     }
 
-    /** The soft keyboard's delete key on the focused field. */
+    /** Presses the delete key on the focused field; the key is sent off the main thread, as required. */
     public static void backspace() {
-        try {
-            new android.app.Instrumentation().sendKeyDownUpSync(android.view.KeyEvent.KEYCODE_DEL);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new Thread(() -> {
+            try {
+                new android.app.Instrumentation().sendKeyDownUpSync(android.view.KeyEvent.KEYCODE_DEL);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     public static void showToast(Context context, String text) {
