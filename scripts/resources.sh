@@ -14,7 +14,11 @@ for aar in "$t"/aar/*.aar; do
     dir="$t/aar-x/$name"
     if [ ! -d "$dir" ]; then
         mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$t/aar-classes" -x 'META-INF/*'
+        if [ -f "$dir/classes.jar" ]; then
+            unzip -q -o "$dir/classes.jar" -d "$t/aar-classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
+        fi
+        # androidx.core 1.9 declares android:lStar (API 31), which the API 29 framework-res lacks.
+        if [ -d "$dir/res" ]; then grep -rl 'android:lStar' "$dir/res" | xargs -r sed -i '/android:lStar/d' || true; fi
     fi
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     if [ -s "$dir/R.txt" ]; then

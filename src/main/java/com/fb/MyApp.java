@@ -157,10 +157,6 @@ public class MyApp extends QavsdkApplication {
 		this.liveConstractUrl = liveConstractUrl;
 	}
 
-	public boolean isAppLogOut() {
-		return appLogOut;
-	}
-
 	public void setAppLogOut(boolean appLogOut) {
 		this.appLogOut = appLogOut;
 	}

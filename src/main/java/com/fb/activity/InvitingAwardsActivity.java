@@ -108,7 +108,7 @@ public class InvitingAwardsActivity extends SwipeBackActivity
 		);
 		inFb.setText(style);
 
-		String userId = userInfo.getUserId();
+		String userId = userInfo.getUserId() + "";
 		// The QR code encodes the share link with the current user id appended as a query
 		// parameter.
 		Bitmap bmQR = QRCodeEncoder.createQRImageNew("http://share.example/iv/cr4.html?intruid=" + userId);

@@ -79,7 +79,7 @@ public class InvitingDoneActivity extends SwipeBackActivity {
 			title.setText(bean.getTitle());
 		}
 
-		String userId = userInfo.getUserId();
+		String userId = userInfo.getUserId() + "";
 		// The QR code encodes the share link with the current user id appended as a query
 		// parameter.
 		Bitmap bmQR = QRCodeEncoder.createQRImageNew("http://share.example/iv/cr4.html?intruid=" + userId);

@@ -448,7 +448,7 @@ public class WelcomeCopy extends SwipeBackActivity implements IFreebaoCallback {
         UserInfo userinfo = new UserInfo();
         userinfo.setAreacode(userInfo.getMobile_area_code());
         userinfo.setMobile(String.valueOf(userInfo.getMobile()));
-        userinfo.setUserId(userInfo.getUserId());
+        userinfo.setUserId((long) userInfo.getUserId());
         userinfo.setNickname(userInfo.getNickname());
         userinfo.setFacePath(userInfo.getFacepath());
         userinfo.setMobileExist(data.getResultMap().isMobileExist());

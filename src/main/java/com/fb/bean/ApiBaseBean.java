@@ -14,16 +14,8 @@ public class ApiBaseBean implements Serializable {
 		return OK;
 	}
 
-	public void setOK(boolean OK) {
-		this.OK = OK;
-	}
-
 	public int getErrorCode() {
 		return errorCode;
-	}
-
-	public void setErrorCode(int errorCode) {
-		this.errorCode = errorCode;
 	}
 
 	public String getMessage() {

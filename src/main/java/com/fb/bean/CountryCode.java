@@ -26,10 +26,6 @@ public class CountryCode implements Serializable {
 		this.countryCode = countryCode;
 	}
 
-	public String getFirstChar() {
-		return firstChar;
-	}
-
 	public void setFirstChar(String firstChar) {
 		this.firstChar = firstChar;
 	}

@@ -70,10 +70,6 @@ public class CourseRateBean extends ApiBaseBean {
 				return gradeRule;
 			}
 
-			public void setGradeRule(GradeRuleBean gradeRule) {
-				this.gradeRule = gradeRule;
-			}
-
 			public static class GradeRuleBean implements Serializable {
 				private int topLesson;
 				private int topLevel;
@@ -93,10 +89,7 @@ public class CourseRateBean extends ApiBaseBean {
 				public void setTopLevel(int topLevel) {
 					this.topLevel = topLevel;
 				}
-
 			}
-
 		}
-
 	}
 }

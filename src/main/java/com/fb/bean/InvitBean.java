@@ -38,10 +38,6 @@ public class InvitBean extends ApiBaseBean {
 				return imgUrl;
 			}
 
-			public void setImgUrl(String imgUrl) {
-				this.imgUrl = imgUrl;
-			}
-
 			public String getTitle() {
 				return title;
 			}
@@ -54,10 +50,6 @@ public class InvitBean extends ApiBaseBean {
 				return isdefine;
 			}
 
-			public void setIsdefine(int isdefine) {
-				this.isdefine = isdefine;
-			}
-
 			public boolean isSel() {
 				return sel;
 			}
@@ -65,8 +57,6 @@ public class InvitBean extends ApiBaseBean {
 			public void setSel(boolean sel) {
 				this.sel = sel;
 			}
-
 		}
-
 	}
 }

@@ -48,10 +48,5 @@ public class JsonBean implements Serializable {
 		public List<String> getArea() {
 			return area;
 		}
-
-		public void setArea(List<String> area) {
-			this.area = area;
-		}
-
 	}
 }

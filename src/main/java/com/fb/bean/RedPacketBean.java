@@ -37,27 +37,13 @@ public class RedPacketBean extends ApiBaseBean {
 				return reason;
 			}
 
-			public void setReason(int reason) {
-				this.reason = reason;
-			}
-
 			public boolean isIsCanGetRedPacket() {
 				return isCanGetRedPacket;
-			}
-
-			public void setIsCanGetRedPacket(boolean isCanGetRedPacket) {
-				this.isCanGetRedPacket = isCanGetRedPacket;
 			}
 
 			public RedPacket getRedPacket() {
 				return redPacket;
 			}
-
-			public void setRedPacket(RedPacket redPacket) {
-				this.redPacket = redPacket;
-			}
-
 		}
-
 	}
 }

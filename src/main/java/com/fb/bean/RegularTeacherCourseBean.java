@@ -25,10 +25,6 @@ public class RegularTeacherCourseBean extends ApiBaseBean {
 			return isBindingBooking;
 		}
 
-		public void setIsBindingBooking(int isBindingBooking) {
-			this.isBindingBooking = isBindingBooking;
-		}
-
 		public List<BindBookingMapListBean> getBindBookingMapList() {
 			return bindBookingMapList;
 		}
@@ -54,16 +50,8 @@ public class RegularTeacherCourseBean extends ApiBaseBean {
 				return studentFacepath;
 			}
 
-			public void setStudentFacepath(String studentFacepath) {
-				this.studentFacepath = studentFacepath;
-			}
-
 			public List<ListBean> getList() {
 				return list;
-			}
-
-			public void setList(List<ListBean> list) {
-				this.list = list;
 			}
 
 			public static class ListBean implements Serializable {
@@ -90,14 +78,7 @@ public class RegularTeacherCourseBean extends ApiBaseBean {
 				public String getBindingEndStr() {
 					return bindingEndStr;
 				}
-
-				public void setBindingEndStr(String bindingEndStr) {
-					this.bindingEndStr = bindingEndStr;
-				}
-
 			}
-
 		}
-
 	}
 }

@@ -36,10 +36,6 @@ public class Reward implements Serializable {
 		this.facePath = facePath;
 	}
 
-	public String getCredit() {
-		return credit;
-	}
-
 	public void setCredit(String credit) {
 		this.credit = credit;
 	}

@@ -56,16 +56,8 @@ public class ContactUser implements Serializable {
 		this.phoneNum = phoneNum;
 	}
 
-	public String getInFriendPhoneNum() {
-		return inFriendPhoneNum;
-	}
-
 	public void setInFriendPhoneNum(String inFriendPhoneNum) {
 		this.inFriendPhoneNum = inFriendPhoneNum;
-	}
-
-	public String getAreaCode() {
-		return areaCode;
 	}
 
 	public void setAreaCode(String areaCode) {
@@ -120,24 +112,12 @@ public class ContactUser implements Serializable {
 		this.gender = gender;
 	}
 
-	public String getDistance() {
-		return distance;
-	}
-
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}
 
-	public String getFansCount() {
-		return fansCount;
-	}
-
 	public void setFansCount(String fansCount) {
 		this.fansCount = fansCount;
-	}
-
-	public String getCreatetime() {
-		return createtime;
 	}
 
 	public void setCreatetime(String createtime) {

@@ -34,7 +34,7 @@ public class ErrorCode {
 	/**
 	 * Code 512 and any unlisted code give error_256.
 	 */
-	public static String getErrorMessageTwo(Context context, int errCode, ArrayList<String> arr, boolean showNeedPay) {
+	public static String getErrorMessageTwo(Context context, int errCode, ArrayList<?> arr, boolean showNeedPay) {
 		String errMessage = "";
 		switch (errCode) {
 			case 512:
@@ -51,9 +51,9 @@ public class ErrorCode {
 				// otherwise. A null list or one whose size is not 2 gives error_256.
 				if (arr != null && arr.size() == 2) {
 					if (showNeedPay) {
-						errMessage = arr.get(0); //needPay: true
+						errMessage = String.valueOf(arr.get(0)); //needPay: true
 					} else {
-						errMessage = arr.get(1); //needPay: false
+						errMessage = String.valueOf(arr.get(1)); //needPay: false
 					}
 				} else {
 					errMessage = context.getString(R.string.error_256);

@@ -287,6 +287,14 @@ public class DBCommon {
 			upsert(db(context), TABLE, values, where(), selfId, otherId, flag(entity.isGroup()));
 		}
 
+		/** Writes the conversation's row as the caller built it (the caller has counted the unread). */
+		public static void updateChatHistory(Context context, String selfId, String otherId, boolean isGroup, ContentValues values) {
+			values.put("self_id", selfId);
+			values.put("other_id", otherId);
+			values.put("is_group", isGroup ? 1 : 0);
+			upsert(db(context), TABLE, values, where(), selfId, otherId, flag(isGroup));
+		}
+
 		/** Updates the conversation only when it exists and this message isn't older than its last one. */
 		public static void updateChatHistoryIfNeed(Context context, ChatEntity entity) {
 			String selfId = FuncUtil.isStringEmpty(entity.getSelfId()) ? self() : entity.getSelfId();
@@ -778,7 +786,7 @@ public class DBCommon {
 		}
 
 		/** The requests, newest first; reading them marks them read. */
-		public static List<ContactUser> getNewFriend(Context context, String selfId) {
+		public static List<ContactUser> getNewFriend(Context context, String selfId) throws JSONException {
 			List<ContactUser> list = new ArrayList<ContactUser>();
 			SQLiteDatabase db = db(context);
 			Cursor cursor = db.query(TABLE, null, "self_id=?", new String[]{selfId}, null, null, "createtime desc");

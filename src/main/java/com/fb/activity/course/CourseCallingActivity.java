@@ -11,8 +11,8 @@ import android.media.MediaPlayer;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -46,6 +46,7 @@ import com.fb.receiver.BootBroadcastReceiver;
 import com.fb.service.chat.FScreenUnreadCallback;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.views.ChannelFragment;
+import com.fb.trtc.TICManager;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.LogUtil;
 
@@ -168,7 +169,7 @@ public class CourseCallingActivity extends NewChatActivity implements
         super.initView();
         coursecallingFragment = new CourseCallingFragment();
         mChannelFragment = new ChannelFragment();
-        mChannelFragment.setmTicManager(mTicManager);
+        mChannelFragment.setmTicManager(TICManager.getInstance());
         getIntentData();
         Bundle bundle = new Bundle();
         UserInfo usrInfo = new UserInfo(this);

@@ -11,7 +11,7 @@ import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -39,6 +39,7 @@ import com.fb.module.chat.ChatEntity;
 import com.fb.service.chat.FScreenUnreadCallback;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.views.ChannelFragment;
+import com.fb.trtc.TICManager;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.LogUtil;
 
@@ -135,7 +136,7 @@ public class CourseChatActivity extends NewChatActivity implements FScreenUnread
         data.putBoolean("urlIsEmpty",TextUtils.isEmpty(receiveUrl));
 
         mChannelFragment = new ChannelFragment();
-        mChannelFragment.setmTicManager(mTicManager);
+        mChannelFragment.setmTicManager(TICManager.getInstance());
         mChannelFragment.setArguments(data);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.layout_chat_content_video, mChannelFragment);

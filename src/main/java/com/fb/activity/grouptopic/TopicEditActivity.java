@@ -329,7 +329,7 @@ public class TopicEditActivity extends SwipeBackActivity implements View.OnClick
 			topicIV.setImageResource(R.drawable.icon_topic_add);
 			topicIV.setOnClickListener(this);
 			delIV.setVisibility(View.INVISIBLE);
-			hasPic = false;
+			this.hasPic = false;
 			// The link fields are re-enabled only when the title and content are empty too.
 			if(isEmptyDIY()){
 				setEnableLink(true);

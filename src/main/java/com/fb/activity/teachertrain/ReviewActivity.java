@@ -62,7 +62,6 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
         initAction();
     }
 
-    @Override
     protected boolean isStatusBar() {
         return true;
     }

@@ -144,7 +144,7 @@ public class VideoPlayerChatActivity extends Activity implements SurfaceVideoVie
 			// Runs in finally so the retriever is released even when setDataSource throws.
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 				ex.printStackTrace();
 			}

@@ -140,7 +140,7 @@ public class VideoRecordAdapter extends BaseAdapter{
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 				ex.printStackTrace();
 			}

@@ -1469,7 +1469,7 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
                         // The retriever is released in finally, so it is freed even when no frame
                         // was read.
                         media.release();
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

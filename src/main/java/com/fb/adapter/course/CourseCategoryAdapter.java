@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.fb.R;
 import com.fb.bean.fbcollege.CourseCategoryModel;
-import com.fb.fragment.college.CourseListFragment;
+import com.fb.activity.course.CourseListActivity;
 
 import java.util.ArrayList;
 
 /**
- * Lists course category names and forwards a tap on a name to the owning fragment, by row
+ * Lists course category names and forwards a tap on a name to the owning activity, by row
  * position.
  */
 public class CourseCategoryAdapter extends BaseAdapter {
@@ -23,10 +23,10 @@ public class CourseCategoryAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<CourseCategoryModel> items;
 
-    private CourseListFragment courseListActivity;
+    private CourseListActivity courseListActivity;
 
-    public CourseCategoryAdapter(Context context, ArrayList<CourseCategoryModel> items, CourseListFragment courseListActivity) {
-        this.context = context;
+    public CourseCategoryAdapter(CourseListActivity courseListActivity, ArrayList<CourseCategoryModel> items) {
+        this.context = courseListActivity;
         this.items = items;
         this.courseListActivity = courseListActivity;
     }

@@ -1093,7 +1093,7 @@ public class PostAdapter extends PostBaseAdapter {
 			}
 		});
 
-		window = new PopupWindow(view, PopupWindow.LayoutParams.WRAP_CONTENT, PopupWindow.LayoutParams.WRAP_CONTENT,
+		window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
 				true);
 		window.setOutsideTouchable(true);
 		window.setTouchable(true);

@@ -23,10 +23,5 @@ public class TICSignBean extends ApiBaseBean {
 		public String getUserTRTCToken() {
 			return userTRTCToken;
 		}
-
-		public void setUserTRTCToken(String userTRTCToken) {
-			this.userTRTCToken = userTRTCToken;
-		}
-
 	}
 }

@@ -28,6 +28,5 @@ public class ClassHistoryBean extends ApiBaseBean {
 		public void setDatas(List<HistoryBean> datas) {
 			this.datas = datas;
 		}
-
 	}
 }

@@ -28,6 +28,5 @@ public class ClassStudentBean extends ApiBaseBean {
 		public void setDatas(List<ClassBean> datas) {
 			this.datas = datas;
 		}
-
 	}
 }

@@ -34,17 +34,8 @@ public class CoursewareBean extends ApiBaseBean {
 			return nextLevel;
 		}
 
-		public void setNextLevel(int nextLevel) {
-			this.nextLevel = nextLevel;
-		}
-
 		public int getNextLesson() {
 			return nextLesson;
 		}
-
-		public void setNextLesson(int nextLesson) {
-			this.nextLesson = nextLesson;
-		}
-
 	}
 }

@@ -36,6 +36,5 @@ public class StuClassStartBean extends ApiBaseBean {
 		public void setActualDuration(String actualDuration) {
 			this.actualDuration = actualDuration;
 		}
-
 	}
 }

@@ -27,6 +27,5 @@ public class TeaClassStartBean extends ApiBaseBean {
 		public void setCourseId(String courseId) {
 			this.courseId = courseId;
 		}
-
 	}
 }

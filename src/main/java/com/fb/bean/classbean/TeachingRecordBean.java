@@ -26,10 +26,6 @@ public class TeachingRecordBean extends ApiBaseBean {
 			return totalPage;
 		}
 
-		public void setTotalPage(int totalPage) {
-			this.totalPage = totalPage;
-		}
-
 		public List<RecordBean> getDatas() {
 			return datas;
 		}
@@ -37,6 +33,5 @@ public class TeachingRecordBean extends ApiBaseBean {
 		public void setDatas(List<RecordBean> datas) {
 			this.datas = datas;
 		}
-
 	}
 }

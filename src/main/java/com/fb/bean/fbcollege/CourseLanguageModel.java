@@ -2,7 +2,6 @@ package com.fb.bean.fbcollege;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A course language with its categories.

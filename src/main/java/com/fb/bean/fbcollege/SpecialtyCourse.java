@@ -2,7 +2,6 @@ package com.fb.bean.fbcollege;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The courses a teacher teaches in one language.

@@ -98,32 +98,16 @@ public class StuCourse implements Serializable {
 		this.courseRecord = courseRecord;
 	}
 
-	public String getFbCourses() {
-		return fbCourses;
-	}
-
 	public void setFbCourses(String fbCourses) {
 		this.fbCourses = fbCourses;
-	}
-
-	public String getGoals() {
-		return goals;
 	}
 
 	public void setGoals(String goals) {
 		this.goals = goals;
 	}
 
-	public String getLatestComment() {
-		return latestComment;
-	}
-
 	public void setLatestComment(String latestComment) {
 		this.latestComment = latestComment;
-	}
-
-	public String getLatestTeacher() {
-		return latestTeacher;
 	}
 
 	public void setLatestTeacher(String latestTeacher) {
@@ -138,16 +122,8 @@ public class StuCourse implements Serializable {
 		this.lesson = lesson;
 	}
 
-	public String getOccupation() {
-		return occupation;
-	}
-
 	public void setOccupation(String occupation) {
 		this.occupation = occupation;
-	}
-
-	public String getOralLevel() {
-		return oralLevel;
 	}
 
 	public void setOralLevel(String oralLevel) {

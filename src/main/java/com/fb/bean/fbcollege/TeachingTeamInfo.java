@@ -2,7 +2,6 @@ package com.fb.bean.fbcollege;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A teacher of the teaching team: profile, rating, languages, courses and free times.
@@ -171,10 +170,6 @@ public class TeachingTeamInfo implements Serializable {
 		this.courseCategory = courseCategory;
 	}
 
-	public String getLastUpdate() {
-		return lastUpdate;
-	}
-
 	public void setLastUpdate(String lastUpdate) {
 		this.lastUpdate = lastUpdate;
 	}
@@ -199,23 +194,11 @@ public class TeachingTeamInfo implements Serializable {
 		return specialtyCourses;
 	}
 
-	public void setSpecialtyCourses(ArrayList<SpecialtyCourse> specialtyCourses) {
-		this.specialtyCourses = specialtyCourses;
-	}
-
 	public ArrayList<ReserveCourse> getTodayList() {
 		return todayList;
 	}
 
-	public void setTodayList(ArrayList<ReserveCourse> todayList) {
-		this.todayList = todayList;
-	}
-
 	public ArrayList<ReserveCourse> getTomorrowList() {
 		return tomorrowList;
-	}
-
-	public void setTomorrowList(ArrayList<ReserveCourse> tomorrowList) {
-		this.tomorrowList = tomorrowList;
 	}
 }

@@ -25,10 +25,6 @@ public class RedPacket implements Serializable {
 		this.mainId = mainId;
 	}
 
-	public long getSubId() {
-		return subId;
-	}
-
 	public void setSubId(long subId) {
 		this.subId = subId;
 	}
@@ -47,10 +43,6 @@ public class RedPacket implements Serializable {
 
 	public void setCount(int count) {
 		this.count = count;
-	}
-
-	public int getGroup() {
-		return group;
 	}
 
 	public void setGroup(int group) {
@@ -91,9 +83,5 @@ public class RedPacket implements Serializable {
 
 	public String getRedpacketInfo() {
 		return redpacketInfo;
-	}
-
-	public void setRedpacketInfo(String redpacketInfo) {
-		this.redpacketInfo = redpacketInfo;
 	}
 }

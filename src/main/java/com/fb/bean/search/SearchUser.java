@@ -35,10 +35,6 @@ public class SearchUser extends SearchBase implements Serializable {
 		this.matchedCategory = matchedCategory;
 	}
 
-	public int getResultCount() {
-		return resultCount;
-	}
-
 	public void setResultCount(int resultCount) {
 		this.resultCount = resultCount;
 	}

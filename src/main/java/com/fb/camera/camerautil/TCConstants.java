@@ -333,7 +333,7 @@ public class TCConstants {
             return (String) duration;
         } catch (Exception ex) {
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { e.printStackTrace(); }
         }
         return null;
     }

@@ -218,7 +218,9 @@ public class FBChatMsg {
 		}
 
 		private ChatMsgUpdateStatus(short code, ChatEntity entity) {
-			super(code, json(withFlag(entity.getJsonObject(), entity.getStatus())));
+			// Status 8 (read) goes as flag 2, any other (7, delivered) as flag 1: the inverse of
+			// what ChatThread makes of a received flag.
+			super(code, json(withFlag(entity.getJsonObject(), "8".equals(entity.getStatus()) ? "2" : "1")));
 			payloadJson = entity.getJsonObject();
 		}
 

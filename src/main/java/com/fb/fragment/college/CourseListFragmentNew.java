@@ -8,10 +8,10 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -289,7 +289,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 				freebaoService = new FreebaoService(getActivity(), this);
 			}
 
-			if (loginHelper.getLoginUser()) {
+			if (!LoginHelper.hasLogin()) {
 				// 没有腾讯的UserSig时先获取
 				if (FuncUtil.isStringEmpty(LiveConfig.getUserSig())) {
 					freebaoService.getTxSig(false);
@@ -897,7 +897,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void loginFail(int code, String error) {
+	public void loginFail(String module, int code, String error) {
 		exitFragment(code, error);
 
 	}

@@ -1501,7 +1501,7 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
                 }
             });
         } else {
-            final HashMap<String, Object> data = new HashMap<>();
+            final HashMap<String, String> data = new HashMap<>();
             data.put("lang", lang);
             data.put("wcId", params.get("wcId") + "");
             data.put("userId", userId);

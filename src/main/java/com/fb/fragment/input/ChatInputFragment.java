@@ -885,7 +885,7 @@ public class ChatInputFragment extends InputFragment implements OnClickListener 
             if (EmojiUtil.isEmojiDft(code)) {
                 int index = inputText.getSelectionStart();
                 String hexCode = EmojiUtil.getEmojiDftHexCode(code);
-                String key = EmojiParser.getInstance(getActivity()).getUnicodeKey(hexCode);
+                List<Integer> key = EmojiParser.getInstance(getActivity()).getUnicodeKey(hexCode);
                 String str = ParseMsgUtil.converUnicode(key);
                 inputText.getText().insert(index, ParseMsgUtil.convetToHtml(str, getActivity()));
             } else if (EmojiUtil.isEmojiCartoon(code)) {

@@ -21,6 +21,7 @@ import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -996,6 +997,17 @@ public class ChatInputFragmentNew extends InputFragment implements OnClickListen
 		entity.setMissView(missView);
 		list.add(entity);
 		GuideUtil.fullGuide(cxt, list);
+	}
+
+	/** Shows the more-function view in the emoji area, in place of the emoji view. */
+	public void showMore() {
+		layoutEmoji.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_bottom_in));
+		if (layoutEmoji.indexOfChild(mEmojiView) >= 0) {
+			layoutEmoji.removeView(mEmojiView);
+		}
+		if (layoutEmoji.indexOfChild(mMoreFunctionView) < 0) {
+			layoutEmoji.addView(mMoreFunctionView);
+		}
 	}
 
 	@Override

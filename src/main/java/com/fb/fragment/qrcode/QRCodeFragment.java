@@ -49,7 +49,7 @@ public class QRCodeFragment extends QRCodeBaseFragment {
 		UserInfo info = new UserInfo(getActivity());
 
 		// 为了获取个人签名
-		HashMap<String, String> userProfile = DictionaryOpenHelper
+		HashMap<String, Object> userProfile = DictionaryOpenHelper
 				.getUserProfileCache(info.getUserId() + "", getActivity());
 		if (userProfile != null) {
 			// Concatenating with "" turns a missing biography into the text "null".

@@ -1,5 +1,7 @@
 package com.fb.tencentlive.utils;
 
+import android.util.Log;
+
 public class SxbLog {
 
     // log level
@@ -9,6 +11,20 @@ public class SxbLog {
         WARN,//警告log
         DEBUG,//debug调试log
         INFO//info打印log
+    }
+
+    private static SxbLogLevel level = SxbLogLevel.INFO;
+
+    public static void d(String tag, String msg) {
+        if (level.ordinal() >= SxbLogLevel.DEBUG.ordinal()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (level.ordinal() >= SxbLogLevel.INFO.ordinal()) {
+            Log.i(tag, msg);
+        }
     }
 
 
