@@ -83,6 +83,12 @@ public class TRTCCloud {
     public void stopRemoteView(String userId) {
     }
 
+    public void startRemoteSubStreamView(String userId, TXCloudVideoView view) {
+    }
+
+    public void stopRemoteSubStreamView(String userId) {
+    }
+
     public void stopAllRemoteView() {
     }
 
@@ -102,6 +108,39 @@ public class TRTCCloud {
     }
 
     public void enableAudioVolumeEvaluation(int intervalMs) {
+    }
+
+    public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) {
+    }
+
+    public void enableAudioEarMonitoring(boolean enable) {
+    }
+
+    public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
+    }
+
+    public void setLocalViewFillMode(int mode) {
+    }
+
+    public void setRemoteViewFillMode(String userId, int mode) {
+    }
+
+    /** Mixing runs in the cloud, which can't be reached: the listener gets the error. */
+    public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onSetMixTranscodingConfig(ERR_NOT_AVAILABLE, DESC_NOT_AVAILABLE);
+                }
+            }
+        });
+    }
+
+    public void setRemoteSubStreamViewFillMode(String userId, int mode) {
+    }
+
+    public void stopBGM() {
     }
 
     private static void post(Runnable r) {

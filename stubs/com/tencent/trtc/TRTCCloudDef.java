@@ -19,6 +19,36 @@ public class TRTCCloudDef {
     public static final int TRTCSystemVolumeTypeMedia = 1;
     public static final int TRTCSystemVolumeTypeVOIP = 2;
 
+    public static final int TRTC_VIDEO_RENDER_MODE_FILL = 0;
+    public static final int TRTC_VIDEO_RENDER_MODE_FIT = 1;
+
+    public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
+    public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT = 1;
+
+    public static final int TRTCAudioRouteSpeakerphone = 0;
+    public static final int TRTCAudioRouteEarpiece = 1;
+
+    public static class TRTCVideoEncParam {
+        public int videoResolutionMode = TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT;
+    }
+
+    public static class TRTCMixUser {
+        public String userId;
+        public String roomId;
+        public int x;
+        public int y;
+        public int width;
+        public int height;
+        public int zOrder;
+        public int streamType;
+    }
+
+    public static class TRTCTranscodingConfig {
+        public int videoWidth;
+        public int videoHeight;
+        public java.util.ArrayList<TRTCMixUser> mixUsers = new java.util.ArrayList<TRTCMixUser>();
+    }
+
     public static class TRTCParams {
         public int sdkAppId;
         public String userId;

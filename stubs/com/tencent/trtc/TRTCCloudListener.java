@@ -39,4 +39,25 @@ public abstract class TRTCCloudListener {
 
     public void onStatistics(TRTCStatistics statistics) {
     }
+
+    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+    }
+
+    public void onConnectOtherRoom(String userId, int errCode, String errMsg) {
+    }
+
+    public void onDisConnectOtherRoom(int errCode, String errMsg) {
+    }
+
+    public void onAudioEffectFinished(int effectId, int code) {
+    }
+
+    public void onRecvCustomCmdMsg(String userId, int cmdId, int seq, byte[] message) {
+    }
+
+    public void onRecvSEIMsg(String userId, byte[] data) {
+    }
+
+    public void onSetMixTranscodingConfig(int errCode, String errMsg) {
+    }
 }

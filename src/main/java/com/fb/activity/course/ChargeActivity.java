@@ -35,7 +35,7 @@ public class ChargeActivity extends SwipeBackActivity implements View.OnClickLis
 		Button backBtn = (Button) findViewById(R.id.button_cancel);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.more_my_wallet);
+		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.cg_charge_title);
 		amountET = (EditText) findViewById(R.id.charge_amount_et);
 		TextView couponTV = (TextView) findViewById(R.id.charge_coupon_tv);
 		if (isSuite) {

@@ -28,7 +28,7 @@ public class CollegeTeacherActivity extends CourseListActivity {
 		resId = getResources().getIdentifier(this.getString(R.string.cg_gif_tea_go_for_class), "drawable", getPackageName());
 		super.initAction();
 		stuAdapter = new StudentCourseAdapter(this,stuCourseItems);
-		stuAdapter.setOnGrabCourseListener(new StudentCourseAdapter.OnGrabCourseListener() {
+		stuAdapter.setOnGrabCourseListener(new StudentCourseAdapter.OnGrabStuCourseListener() {
 			@Override
 			public void onGrab(View view,String courseId) {
 				// Kept in a field because the 4G dialog's confirm button sends courseid later, not

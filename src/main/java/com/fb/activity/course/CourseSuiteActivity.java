@@ -41,7 +41,7 @@ public class CourseSuiteActivity extends SwipeBackActivity implements View.OnCli
 		Button backBtn = (Button) findViewById(R.id.button_cancel);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.more_my_wallet);
+		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.cg_course_suite_title);
 		suiteListView = (ListView) findViewById(R.id.suite_list);
 		adapter = new CourseSuiteAdapter(this, suites);
 		suiteListView.setAdapter(adapter);

@@ -40,7 +40,7 @@ public class TradeRecordActivity extends SwipeBackActivity implements View.OnCli
 		Button backBtn = (Button) findViewById(R.id.button_cancel);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.more_my_wallet);
+		((TextView) findViewById(R.id.tv_title_name)).setText(R.string.cg_trade_record_title);
 		noRecordTV = (TextView) findViewById(R.id.no_record_tv);
 		ListView listView = (ListView) findViewById(R.id.trade_list);
 		adapter = new TradeRecordAdapter(this, trades);

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.fb.R;
 import com.fb.bean.classbean.ClassBean;
 import com.fb.bean.fbcollege.Course;
+import com.fb.bean.fbcollege.StuCourse;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.glide.GlideUtils;
 import com.fb.view.FAlbumImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List of student classes. Each row has a grab button and a collapsible panel of evaluation
@@ -27,6 +29,9 @@ public class StudentCourseAdapter extends BaseAdapter{
     private OnGrabCourseListener onGrabCourseListener;//抢课事件
     private Context context;
     private ArrayList<ClassBean> items;
+    // 旧版教师列表的学员课程（CourseListActivity）
+    private List<StuCourse> stuItems;
+    private OnGrabStuCourseListener onGrabStuCourseListener;
 
     /**
      * Bounds are set in the constructor because setCompoundDrawables draws nothing for a drawable
@@ -41,6 +46,25 @@ public class StudentCourseAdapter extends BaseAdapter{
 
     public void setOnGrabCourseListener(OnGrabCourseListener onGrabCourseListener) {
         this.onGrabCourseListener = onGrabCourseListener;
+    }
+
+    /**
+     * Grab callback of a StuCourse list: the grab button (tagged with its StuCourse) and the
+     * course id, or the StuCourse itself; a caller overrides the form it uses.
+     */
+    public interface OnGrabStuCourseListener {
+        default void onGrab(View view, String courseId) {}
+        default void onGrab(StuCourse course) {}
+    }
+
+    public void setOnGrabCourseListener(OnGrabStuCourseListener onGrabStuCourseListener) {
+        this.onGrabStuCourseListener = onGrabStuCourseListener;
+    }
+
+    /** Rows of StuCourse items; the list is kept, so its owner's changes show after notify. */
+    public StudentCourseAdapter(Context context, List<StuCourse> stuItems) {
+        this(context, (ArrayList<ClassBean>) null);
+        this.stuItems = stuItems;
     }
 
     public StudentCourseAdapter(Context context, ArrayList<ClassBean> items) {
@@ -64,7 +88,7 @@ public class StudentCourseAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return items == null ? 0 : items.size();
+        return items == null ? (stuItems == null ? 0 : stuItems.size()) : items.size();
     }
 
     @Override
@@ -103,7 +127,11 @@ public class StudentCourseAdapter extends BaseAdapter{
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        initOperation(position, holder);
+        if (stuItems != null) {
+            initStuOperation(position, holder);
+        } else {
+            initOperation(position, holder);
+        }
         return view;
     }
 
@@ -159,6 +187,24 @@ public class StudentCourseAdapter extends BaseAdapter{
             }else{
                 holder.getCourseBtn.setBackgroundResource(R.drawable.list_reserve_unshape);
             }
+    }
+
+    private void initStuOperation(int position, ViewHolder holder) {
+        final StuCourse course = stuItems.get(position);
+        GlideUtils.loadImgdoAnim(context, holder.facePath, course.getFacePath());
+        holder.name.setText(course.getName());
+        holder.curCourse.setText(Course.getCourse(context, course.getCurCourse()));
+        holder.startTime.setText(course.getStartTime() == null ? "" : getStartTime(course.getStartTime()));
+        holder.courseLt.setVisibility(View.GONE);
+        holder.courseComment.setVisibility(View.GONE);
+        holder.getCourseBtn.setBackgroundResource(R.drawable.list_reserve_shape);
+        holder.getCourseBtn.setTag(course);
+        holder.getCourseBtn.setOnClickListener(v->{
+            if(null != onGrabStuCourseListener){
+                onGrabStuCourseListener.onGrab(v, course.getCourseId());
+                onGrabStuCourseListener.onGrab(course);
+            }
+        });
     }
 
     /**

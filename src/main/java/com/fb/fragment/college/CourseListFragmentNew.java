@@ -210,7 +210,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 	}
 
 	private void initActionAdapter() {
-		stuAdapter.setOnGrabCourseListener(new StudentCourseAdapter.OnGrabCourseListener() {
+		stuAdapter.setOnGrabCourseListener(new StudentCourseAdapter.OnGrabStuCourseListener() {
 
 			@Override
 			public void onGrab(final StuCourse course) {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +39,7 @@ import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.data.VideoMsg;
 import com.fb.listener.IFreebaoCallback;
+import com.fb.listener.OnClassFinishListener;
 import com.fb.module.chat.ChatEntity;
 import com.fb.service.FreebaoService;
 import com.fb.tencentlive.model.CurLiveInfo;
@@ -269,10 +270,10 @@ public class ChannelStudentFragment extends Fragment implements IFreebaoCallback
             centerview.setImageDrawable(getResources().getDrawable(R.drawable.freetalk_topic));
         } else
             centerview.setImageDrawable(getResources().getDrawable(R.drawable.course_content1));
-        videoFace.setOnClassFinishListener(new CourseVideoFace.OnClassFinishListener() {
+        videoFace.setOnClassFinishListener(new OnClassFinishListener() {
 
             @Override
-            public void OnClassFinish() {//正常的结束课程,通话时间完毕
+            public void classFinish() {//正常的结束课程,通话时间完毕
                 // A normal end when the class timer runs out: CANCELTYPE[2] with FINISHTYPE[0].
                 leaveVideo(true, CANCELTYPE[2], FINISHTYPE[0], userId + "", "Android:" + userId + "计时结束课程");
             }
@@ -523,9 +524,9 @@ public class ChannelStudentFragment extends Fragment implements IFreebaoCallback
             public void run() {
                 videoFace.setVisibility(View.VISIBLE);
                 videoFace.startCounter(duration);
-                videoFace.setTimeNode(new CourseVideoFace.TimeNode() {
+                videoFace.setTimeNode(new CourseVideoFace.OnClassTimeNode() {
                     @Override
-                    public void startStudentActivity() {
+                    public void classTimeNode() {
                     }
                 });
             }

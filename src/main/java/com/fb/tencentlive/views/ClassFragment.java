@@ -33,6 +33,7 @@ import com.fb.api.ApiManager;
 import com.fb.bean.ApiBaseBean;
 import com.fb.bean.classbean.ClassBean;
 import com.fb.bean.classbean.CoursewareBean;
+import com.fb.camera.library.lisenter.TipsOnClickListener;
 import com.fb.bean.fbcollege.RoleInfo;
 import com.fb.data.ConstantValues;
 import com.fb.data.LoginInfo;
@@ -370,11 +371,15 @@ public class ClassFragment
             showDelayView();
         });
         leftView.setOnClickListener( v -> {
-            DialogUtil.showPostTips(mActivity, getString(R.string.join_city_chats_title), getString(R.string.close_freetalk_video_info), getString(R.string.ui_text12), getString(R.string.ui_text11), new View.OnClickListener() {
+            DialogUtil.showPostTips(mActivity, getString(R.string.join_city_chats_title), getString(R.string.close_freetalk_video_info), getString(R.string.ui_text12), getString(R.string.ui_text11), new TipsOnClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void OnEnsure() {
                     leaveVideo(true, CANCELTYPE[1], FINISHTYPE[0],
                             userId, "老师收到学生信息结束课程");
+                }
+
+                @Override
+                public void OnCancle() {
                 }
             });
 

@@ -16,7 +16,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Photo preview over Android's Camera: opens the front or back lens into this surface, takes a
+ * Photo preview over Android's Camera: opens the front or back lens into this surface while it
+ * exists (from its creation, or on start and switchCamera), takes a
  * picture (saved as a thumbnail file and handed to the OnCameraStatusListener) and sets the flash
  * to TCConstants.CAMERA_FLASH_TORCH, _OFF or _AUTO.
  */
@@ -140,14 +141,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         surfaceReady = true;
-        if (mCamera != null) {
-            try {
-                mCamera.setPreviewDisplay(holder);
-                mCamera.startPreview();
-            } catch (IOException | RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
+        start();
     }
 
     @Override
@@ -157,5 +151,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
+        doStopCamera();
     }
 }
