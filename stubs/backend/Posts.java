@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the friend circle's post lists (the discover list the home page
-// opens with), read from Store.posts.
+// Stand-in for the app's backend: the friend circle's post lists (the discover and following lists
+// the home page opens with), read from Store.posts.
 package backend;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Posts {
     static final int PAGE_SIZE = 10;
@@ -24,6 +25,25 @@ final class Posts {
             }
             Collections.reverse(all);
             return page(all, (int) req.getLong("query.toPage", 1));
+        });
+
+        // FindFriendsContentService (the following list): userId, passId, query.teamId,
+        // query.toPage. The signed-in user's own posts and those of the users they follow.
+        b.route("content/findFriendsPost.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) {
+                return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            }
+            Set<Integer> followed = b.store.follows.getOrDefault(u.userId, Collections.emptySet());
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (b.store.posts) {
+                for (Map<String, Object> p : b.store.posts) {
+                    Object author = p.get("user_id");
+                    if (author != null && (author.equals(u.userId) || followed.contains(author))) mine.add(p);
+                }
+            }
+            Collections.reverse(mine);
+            return page(mine, (int) req.getLong("query.toPage", 1));
         });
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,6 +36,8 @@ public final class Store {
     public final Map<Integer, User> users = new ConcurrentHashMap<>();
     /** Signed-in sessions: the passId handed out at login, to its user's id. */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    /** The ids each user follows, by user id. */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Posts, oldest first, each in the shape the app's post parser reads (JSONUtils). */
     public final List<Map<String, Object>> posts = Collections.synchronizedList(new ArrayList<>());
 

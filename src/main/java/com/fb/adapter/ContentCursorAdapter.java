@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fb.R;
@@ -31,6 +32,21 @@ public class ContentCursorAdapter extends BaseAdapter {
 		// the caller's search data sees them.
 		this.searchItems = searchItems;
 		mInflater = LayoutInflater.from(context);
+	}
+
+	ArrayList<ContactUser> selectUsers;
+
+	public ContentCursorAdapter(Context context, ArrayList<ContactUser> list, ArrayList<ContactUser> searchItems, ArrayList<ContactUser> selectUsers) {
+		this(context, list, searchItems);
+		this.selectUsers = selectUsers;
+	}
+
+	public void inviteSelect(int position, ImageView selectView) {
+		ContactUser user = datas.get(position);
+		if (!selectUsers.remove(user)) {
+			selectUsers.add(user);
+		}
+		selectView.setSelected(selectUsers.contains(user));
 	}
 
 	public void updateData(ArrayList<ContactUser> list) {	

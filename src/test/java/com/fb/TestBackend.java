@@ -1,0 +1,57 @@
+package com.fb;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.List;
+
+import backend.Backend;
+import backend.Request;
+
+/**
+ * Runs the stand-in backend (stubs/backend) for each test: {@code @Rule public TestBackend server =
+ * new TestBackend();}, then {@code server.backend} holds its state and the requests it got.
+ */
+public class TestBackend extends ExternalResource {
+    public Backend backend;
+
+    static {
+        // Retrofit picks its platform from java.vm.name once: as "Dalvik" it calls back on the main
+        // looper, as on a device, instead of on OkHttp's threads. OkHttp reads the same property,
+        // so its platform is fixed first with the real name.
+        try {
+            ClassLoader loader = TestBackend.class.getClassLoader();
+            Class.forName("okhttp3.internal.platform.Platform", true, loader);
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, loader);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start();
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the backend has had a request for the path; fails after ms. */
+    public List<Request> await(String path, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (backend.calls(path).isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no request for " + path + " in " + ms + " ms");
+            }
+            Screens.settle(50);
+        }
+        return backend.calls(path);
+    }
+}
