@@ -45,6 +45,7 @@ public class StartTest {
         assertNotNull("the manifest names no launcher", launcher);
         assertEquals(Welcome.class.getName(), launcher.getComponent().getClassName());
         Activity welcome = Robolectric.buildActivity(Welcome.class, launcher).setup().get();
+        Screens.show(welcome, "welcome");
         return Screens.nextStarted(welcome, 15000);
     }
 
