@@ -78,6 +78,18 @@ public class StartTest {
     }
 
     @Test
+    public void startsAsTouristWithoutIdWhenTheServerIsDown() throws Exception {
+        server.backend.stop();
+
+        Intent next = launch();
+
+        assertEquals(MyApp.DEFAULT_HOME_PAGE.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("NeedLogin", true));
+        assertTrue(MyApp.isTourist);
+        assertEquals(0, new LoginInfo(app).getTouristId());
+    }
+
+    @Test
     public void startsStoredUserWithoutTouristLogin() throws Exception {
         Store.User user = server.backend.store.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
         LoginInfo stored = new LoginInfo(app);
