@@ -1,17 +1,15 @@
 package com.fb.view;
 
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.util.Locale;
 
 /**
- * Shows a location in a WebView: a web map centred on the latitude and longitude, with the
- * title under it and, when a marker image from the assets is named, that image in the centre.
+ * Shows a location in a WebView. No map service can be reached here, so this is a plain stand-in
+ * for the map: the coordinates, the title under them and, when a marker image from the assets is
+ * named, that image in the centre.
  */
 public class MapView {
-
-	private static final double SPAN = 0.005;
 
 	private final WebView webView;
 	private final String latitude;
@@ -37,14 +35,9 @@ public class MapView {
 			lat = 0;
 			lng = 0;
 		}
-		WebSettings settings = webView.getSettings();
-		settings.setJavaScriptEnabled(true);
-		String src = String.format(Locale.US,
-				"https://www.openstreetmap.org/export/embed.html?bbox=%f,%f,%f,%f&layer=mapnik&marker=%f,%f",
-				lng - SPAN, lat - SPAN, lng + SPAN, lat + SPAN, lat, lng);
 		StringBuilder html = new StringBuilder();
-		html.append("<html><body style=\"margin:0\"><div style=\"position:relative;width:100%;height:100%\">")
-				.append("<iframe style=\"border:0;width:100%;height:100%\" src=\"").append(src).append("\"></iframe>");
+		html.append("<html><body style=\"margin:0\"><div style=\"position:relative;width:100%;height:100%;background:#e8eef2\">")
+				.append(String.format(Locale.US, "<p>%.5f, %.5f</p>", lat, lng));
 		if (marker != null && marker.length() > 0) {
 			html.append("<img src=\"").append(marker)
 					.append("\" style=\"position:absolute;left:50%;top:50%;transform:translate(-50%,-100%)\"/>");
