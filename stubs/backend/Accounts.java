@@ -11,7 +11,7 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Accounts {
+public final class Accounts {
     /** Error code of a request without a valid session (the app's error_N strings). */
     static final int NOT_SIGNED_IN = 9999;
     /** How long an IM signature holds, in seconds. */
@@ -57,6 +57,20 @@ final class Accounts {
         mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
         byte[] sig = mac.doFinal((userId + ":" + expiry).getBytes(StandardCharsets.UTF_8));
         return expiry + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(sig);
+    }
+
+    /**
+     * For the IM stand-in (com.tencent.imsdk.v2): 0 when sig is one this backend issued for the
+     * user and it still holds, -1 when it has expired, 1 when it is not one of this backend's.
+     */
+    public static int checkUserSig(String userId, String sig) {
+        try {
+            long expiry = Long.parseLong(sig.substring(0, sig.indexOf('.')));
+            if (!sig.equals(userSig(userId, expiry - SIG_LIFETIME))) return 1;
+            return expiry < System.currentTimeMillis() / 1000 ? -1 : 0;
+        } catch (Exception e) {
+            return 1;
+        }
     }
 
     private static final byte[] KEY = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);

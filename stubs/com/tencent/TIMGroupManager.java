@@ -1,10 +1,8 @@
-// Stand-in for the oldest Tencent IM SDK (package com.tencent): groups live in the IM cloud,
-// which can't be reached here, so every call answers "not available" on the main thread.
+// Stand-in for the oldest Tencent IM SDK (package com.tencent): joins and quits groups through
+// the in-memory IM service of com.tencent.imsdk.v2.
 package com.tencent;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 public class TIMGroupManager {
@@ -15,22 +13,24 @@ public class TIMGroupManager {
     }
 
     public void applyJoinGroup(String groupId, String reason, TIMCallBack callBack) {
-        notAvailable(callBack);
+        V2TIMManager.getInstance().joinGroup(groupId, reason, wrap(callBack));
     }
 
     public void quitGroup(String groupId, TIMCallBack callBack) {
-        notAvailable(callBack);
+        V2TIMManager.getInstance().quitGroup(groupId, wrap(callBack));
     }
 
-    private static void notAvailable(final TIMCallBack callBack) {
-        if (callBack == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private static V2TIMCallback wrap(final TIMCallBack callBack) {
+        return callBack == null ? null : new V2TIMCallback() {
             @Override
-            public void run() {
-                callBack.onError(V2TIMManager.ERR_NOT_AVAILABLE, V2TIMManager.DESC_NOT_AVAILABLE);
+            public void onSuccess() {
+                callBack.onSuccess();
             }
-        });
+
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError(code, desc);
+            }
+        };
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the older Tencent IM SDK (com.tencent.imsdk): the IM cloud can't be reached here.
+// Stand-in for the older Tencent IM SDK (com.tencent.imsdk): asks the IM service of com.tencent.imsdk.v2.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -10,7 +10,7 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    /** The logged-in user as the IM manager knows it: nobody, since IM login is not available. */
+    /** The logged-in user, or null. */
     public String getLoginUser() {
         return V2TIMManager.getInstance().getLoginUser();
     }

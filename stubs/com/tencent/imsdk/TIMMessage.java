@@ -1,5 +1,5 @@
-// Stand-in for the older Tencent IM SDK (com.tencent.imsdk): a message; none arrives here, as
-// the IM cloud can't be reached.
+// Stand-in for the older Tencent IM SDK (com.tencent.imsdk): a message; the classroom code makes
+// one for each message the IM service sent.
 package com.tencent.imsdk;
 
 public class TIMMessage {

@@ -2,6 +2,10 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendOperationResult {
+    public static final int ERR_ALREADY_FRIEND = 30515;
+    public static final int ERR_IN_BLACKLIST = 30525;
+    public static final int ERR_PENDING = 30539;
+
     String userID;
     int resultCode;
     String resultInfo;

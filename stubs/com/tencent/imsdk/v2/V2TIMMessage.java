@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a message built on this device.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a message. Sending gives it its id,
+// sender and time, and the user or group it went to.
 package com.tencent.imsdk.v2;
 
 public class V2TIMMessage {
@@ -16,7 +17,13 @@ public class V2TIMMessage {
     V2TIMTextElem textElem;
     V2TIMCustomElem customElem;
     V2TIMLocationElem locationElem;
-    final long timestamp = System.currentTimeMillis() / 1000;
+    long timestamp = System.currentTimeMillis() / 1000;
+    String msgID;
+    String sender;
+    String nickName;
+    String faceUrl;
+    String userID;
+    String groupID;
 
     public int getElemType() {
         return elemType;
@@ -36,5 +43,31 @@ public class V2TIMMessage {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public String getMsgID() {
+        return msgID;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    /** The user a one-to-one message went to; null in a group. */
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    /** Whether the login user sent it. */
+    public boolean isSelf() {
+        return sender != null && sender.equals(V2TIMManager.getInstance().getLoginUser());
     }
 }

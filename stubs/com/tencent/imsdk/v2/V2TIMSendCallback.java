@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the IM cloud can't be reached here.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): a call's outcome.
 package com.tencent.imsdk.v2;
 
 public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {

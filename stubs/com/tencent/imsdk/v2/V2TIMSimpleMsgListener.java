@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the IM cloud can't be reached here,
-// so no message ever arrives through this listener.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): gets the text and custom messages sent
+// to its user (see V2TIMManager).
 package com.tencent.imsdk.v2;
 
 public abstract class V2TIMSimpleMsgListener {

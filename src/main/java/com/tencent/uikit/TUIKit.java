@@ -2,18 +2,22 @@ package com.tencent.uikit;
 
 import android.content.Context;
 
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.uikit.base.IMEventListener;
 import com.tencent.uikit.base.IUIKitCallBack;
 import com.tencent.uikit.config.TUIKitConfigs;
+import com.tencent.uikit.modules.conversation.ConversationManagerKit;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The kit's entry point: starts the IM SDK with the app id, logs in and out through it, and keeps
- * the IM event listeners the screens add.
+ * the IM event listeners the screens add; each new message goes to them and updates the
+ * conversation list.
  */
 public class TUIKit {
     private static final String MODULE = "TUIKit";
@@ -28,6 +32,15 @@ public class TUIKit {
             sConfigs = configs;
         }
         V2TIMManager.getInstance().initSDK(sAppContext, sdkAppID);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                for (IMEventListener listener : new ArrayList<>(sIMEventListeners)) {
+                    listener.onNewMessage(msg);
+                }
+                ConversationManagerKit.getInstance().refresh();
+            }
+        });
     }
 
     public static void unInit() {
@@ -47,6 +60,7 @@ public class TUIKit {
         V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
+                ConversationManagerKit.getInstance().refresh();
                 if (callback != null) {
                     callback.onSuccess(null);
                 }

@@ -1,16 +1,21 @@
 package com.tencent.uikit.modules.conversation;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.uikit.base.IUIKitCallBack;
 import com.tencent.uikit.modules.conversation.base.ConversationInfo;
+import com.tencent.uikit.modules.message.MessageInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the conversation list and the unread total. The list is what this device has: the IM
- * cloud's conversations can't be fetched here (the IM SDK is a stand-in), so a load starts from an
- * empty list that the screen then fills with its own entries. Pinned conversations stay first, in
- * the order they were pinned.
+ * Keeps the conversation list and the unread total. A load reads the login user's IM
+ * conversations (none before the IM login), which the screen then joins with its own entries;
+ * refresh brings them up to date after a login, a new message or a read. Pinned conversations stay
+ * first, in the order they were pinned.
  */
 public class ConversationManagerKit {
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
@@ -27,11 +32,68 @@ public class ConversationManagerKit {
         return INSTANCE;
     }
 
-    public void loadConversation(IUIKitCallBack callBack) {
-        mProvider = new ConversationProvider(new ArrayList<ConversationInfo>());
-        if (callBack != null) {
-            callBack.onSuccess(mProvider);
+    public void loadConversation(final IUIKitCallBack callBack) {
+        final ConversationProvider provider = new ConversationProvider(new ArrayList<ConversationInfo>());
+        mProvider = provider;
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            if (callBack != null) {
+                callBack.onSuccess(provider);
+            }
+            return;
         }
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                for (V2TIMConversation conversation : result.getConversationList()) {
+                    provider.getDataSource().add(info(conversation));
+                }
+                if (callBack != null) {
+                    callBack.onSuccess(provider);
+                }
+                recount();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (callBack != null) {
+                    callBack.onError("ConversationManagerKit", code, desc);
+                }
+            }
+        });
+    }
+
+    /** Updates the list with the login user's IM conversations, oldest first, so the newest ends on top. */
+    public void refresh() {
+        if (V2TIMManager.getInstance().getLoginUser() == null) {
+            return;
+        }
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                List<V2TIMConversation> list = result.getConversationList();
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    updateConversations(info(list.get(i)));
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    private static ConversationInfo info(V2TIMConversation conversation) {
+        ConversationInfo info = new ConversationInfo();
+        boolean group = conversation.getType() == V2TIMConversation.V2TIM_GROUP;
+        info.setType(group ? ConversationInfo.TYPE_GROUP : V2TIMConversation.V2TIM_C2C);
+        info.setId(group ? conversation.getGroupID() : conversation.getUserID());
+        info.setTitle(conversation.getShowName());
+        info.setUnRead(conversation.getUnreadCount());
+        if (conversation.getLastMessage() != null) {
+            info.setContent(MessageInfoUtil.text(conversation.getLastMessage()));
+            info.setLastMessageTime(conversation.getLastMessage().getTimestamp());
+        }
+        return info;
     }
 
     /**
@@ -46,11 +108,15 @@ public class ConversationManagerKit {
         } else {
             list.add(topCount(list), info);
         }
+        mProvider.updateAdapter();
+        recount();
+    }
+
+    private void recount() {
         int total = 0;
-        for (ConversationInfo item : list) {
+        for (ConversationInfo item : mProvider.getDataSource()) {
             total += item.getUnRead();
         }
-        mProvider.updateAdapter();
         setmUnreadTotal(total);
     }
 
