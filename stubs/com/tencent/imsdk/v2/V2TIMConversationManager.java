@@ -47,6 +47,6 @@ public class V2TIMConversationManager {
 
     private static long time(V2TIMConversation c) {
         V2TIMMessage last = c.getLastMessage();
-        return last == null ? 0 : last.timestamp;
+        return last == null ? 0 : last.seq;
     }
 }

@@ -352,7 +352,8 @@ public class V2TIMManager {
                 }
                 to.add(receiver);
             }
-            message.msgID = "msg-" + (++lastSeq);
+            message.seq = ++lastSeq;
+            message.msgID = "msg-" + message.seq;
             message.sender = loginUser;
             message.nickName = users.get(loginUser).profile.nickName;
             message.faceUrl = users.get(loginUser).profile.faceUrl;

@@ -19,6 +19,8 @@ public class V2TIMMessage {
     V2TIMLocationElem locationElem;
     long timestamp = System.currentTimeMillis() / 1000;
     String msgID;
+    /** The order the service took it in. */
+    long seq;
     String sender;
     String nickName;
     String faceUrl;

@@ -37,7 +37,8 @@ public class MessageNotification {
     }
 
     /**
-     * A message whose sender the SDK doesn't name: the notification opens the app.
+     * A message from the IM SDK: the notification, titled with the sender's name, opens its chat
+     * (the group's, for a group message).
      */
     public void notify(V2TIMMessage msg) {
         if (msg == null) {
@@ -50,7 +51,9 @@ public class MessageNotification {
         } else {
             content = context.getString(R.string.app_name);
         }
-        notify(false, null, false, context.getString(R.string.app_name), content, null);
+        String title = msg.getNickName() != null ? msg.getNickName() : msg.getSender();
+        notify(msg.getGroupID() != null, msg.getGroupID() != null ? msg.getGroupID() : msg.getSender(), false,
+                title != null ? title : context.getString(R.string.app_name), content, null);
     }
 
     /**

@@ -54,8 +54,9 @@ public class TitleBarLayout extends RelativeLayout implements ITitleBarLayout {
         mLeftTitle = new TextView(getContext());
         mLeftGroup.addView(mLeftIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
         mLeftGroup.addView(mLeftTitle);
-        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         left.addRule(ALIGN_PARENT_LEFT);
+        left.addRule(CENTER_VERTICAL);
         addView(mLeftGroup, left);
 
         mCenterTitle = new TextView(getContext());
@@ -72,8 +73,9 @@ public class TitleBarLayout extends RelativeLayout implements ITitleBarLayout {
         mRightIcon = new ImageView(getContext());
         mRightGroup.addView(mRightTitle);
         mRightGroup.addView(mRightIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
-        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         right.addRule(ALIGN_PARENT_RIGHT);
+        right.addRule(CENTER_VERTICAL);
         addView(mRightGroup, right);
 
         mHintView = new View(getContext());

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.uikit.modules.conversation.base.ConversationInfo;
 
 /**
- * The vertical list of conversations. A tap on a notice entry (type 2) goes to the custom-item
+ * The vertical list of conversations. A tap on a notice entry (customMsgType set) goes to the custom-item
  * listener, a tap on any other entry to the item listener, and a long press on any other entry to
  * the long-press listener.
  */
@@ -77,7 +77,7 @@ public class ConversationListLayout extends RecyclerView {
     }
 
     void onItemClicked(View view, int position, ConversationInfo info) {
-        if (info.getType() == 2) {
+        if (info.getCustomMsgType() != 0) {
             if (mOnCustomItemLongClickListener != null) {
                 mOnCustomItemLongClickListener.onCustomItemClick(view, position, info);
             }
@@ -87,7 +87,7 @@ public class ConversationListLayout extends RecyclerView {
     }
 
     boolean onItemLongClicked(View view, int position, ConversationInfo info) {
-        if (info.getType() == 2 || mOnItemLongClickListener == null) {
+        if (info.getCustomMsgType() != 0 || mOnItemLongClickListener == null) {
             return false;
         }
         mOnItemLongClickListener.onItemLongClick(view, position, info);
