@@ -38,3 +38,14 @@ android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.fb
 PROPS
+# The stand-in backend's TLS key (backend.p12) and the trust store of the runs (backend-trust.p12):
+# one self-signed certificate that names every host of scripts/hosts (pom: surefire argLine).
+if [ ! "$t/backend-trust.p12" -nt "$base/scripts/hosts" ]; then
+    san=$(awk '!/^#/ && NF > 1 {printf "%sdns:%s", (n++ ? "," : ""), $2}' "$base/scripts/hosts")
+    rm -f "$t/backend.p12" "$t/backend.cer" "$t/backend-trust.p12"
+    keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend.example \
+        -ext "SAN=$san,ip:127.0.0.1" -keystore "$t/backend.p12" -storetype PKCS12 -storepass backend -noprompt
+    keytool -exportcert -alias backend -keystore "$t/backend.p12" -storepass backend -file "$t/backend.cer"
+    keytool -importcert -alias backend -file "$t/backend.cer" -keystore "$t/backend-trust.p12" \
+        -storetype PKCS12 -storepass backend -noprompt >/dev/null
+fi

@@ -7,24 +7,37 @@
 // for each endpoint, and call it from the constructor below. A route's path is matched against the
 // end of the request's path, so "activity/touristLogin.html" answers whatever prefix the base URL
 // puts before it (/app-mobile/, /mobile/...), on any of the hosts.
+//
+// The same routes are served with TLS on 443 for the code's https:// URLs. The key store is made by
+// scripts/resources.sh with keytool (its certificate names every host in scripts/hosts); the run
+// trusts it through -Djavax.net.ssl.trustStore and finds the key through -Dbackend.keystore (pom).
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Backend {
 
@@ -35,6 +48,8 @@ public final class Backend {
 
     /** The ports the code's URLs use: 80 where they name none, 81 for www.host.example:81. */
     public static final int[] PORTS = {80, 81};
+    /** The port of the code's https:// URLs. */
+    public static final int TLS_PORT = 443;
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -60,12 +75,34 @@ public final class Backend {
                 s.start();
                 b.servers.add(s);
             }
+            HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+            tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            tls.createContext("/", b::serve);
+            tls.start();
+            b.servers.add(tls);
         } catch (IOException e) {
             b.stop();
             throw new IOException("backend: can't listen on " + java.util.Arrays.toString(PORTS)
-                    + " (another run holding them, or not root?)", e);
+                    + " and " + TLS_PORT + " (another run holding them, or not root?)", e);
         }
         return b;
+    }
+
+    /** TLS with the key and certificate of the key store that -Dbackend.keystore names. */
+    private static SSLContext tlsContext() throws IOException {
+        String file = System.getProperty("backend.keystore", "target/backend.p12");
+        char[] password = System.getProperty("backend.keystorePassword", "backend").toCharArray();
+        try (InputStream in = new FileInputStream(file)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, password);
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("backend: can't use the key store " + file, e);
+        }
     }
 
     public void stop() {
