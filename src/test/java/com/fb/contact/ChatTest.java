@@ -328,6 +328,33 @@ public class ChatTest {
         assertTrue(shown(card).containsAll(List.of("Bob", id(bob))));
     }
 
+    @Test
+    public void translatorTranslatesATypedMessageThroughTheBackend() throws Exception {
+        FBMainActivity home = home();
+        messagesTab(home);
+        home.findViewById(R.id.voice_translate_btn).performClick();
+        Activity t = start(com.fb.activity.chat.TranslationActivity.class, Screens.nextStarted(home, 3000));
+
+        ((EditText) t.findViewById(R.id.chat_talk_write)).setText("Good morning, friend");
+        t.findViewById(R.id.btn_chat_send).performClick();
+        server.await("translatorAjax/getMesageTransText.html", 5000);
+        Screens.settle(500);
+        Screens.show(t, "translation");
+
+        assertEquals("zh_CN", server.backend.calls("translatorAjax/getMesageTransText.html").get(0).get("language"));
+        android.database.Cursor rows = com.fb.db.DictionaryOpenHelper.getInstance(t).rawQuery("select * from fb_tb_translation", null);
+        assertTrue(rows.moveToLast());
+        com.fb.module.TranslationEntity row = new com.fb.module.TranslationEntity(rows);
+        assertEquals("Good morning, friend", row.getTranslation("null"));
+        assertEquals("早上好朋友", row.getTranslation("zh_CN"));
+        // Signed out, the backend refuses: the screen says the translation failed.
+        server.backend.store.sessions.clear();
+        ((EditText) t.findViewById(R.id.chat_talk_write)).setText("thank you");
+        t.findViewById(R.id.btn_chat_send).performClick();
+        Screens.settle(1500);
+        assertEquals(t.getString(R.string.msg_translate_text_failed), ShadowToast.getTextOfLatestToast());
+    }
+
     private static com.tencent.imsdk.v2.V2TIMUserFullInfo nick(String name) {
         com.tencent.imsdk.v2.V2TIMUserFullInfo info = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
         info.setNickname(name);
