@@ -169,7 +169,7 @@ public class ChatTest {
         V2TIMValueCallback<List<V2TIMMessage>> cb = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> list) {
-                for (V2TIMMessage m : list) texts.add(0, m.getTextElem().getText());
+                for (V2TIMMessage m : list) texts.add(0, com.tencent.uikit.modules.message.MessageInfoUtil.text(m));
             }
 
             @Override
@@ -269,6 +269,61 @@ public class ChatTest {
         assertEquals("muted in this group (10017)", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(chat).contains("!"));
         assertEquals(List.of("Welcome all", "Thanks"), history(carol, null, group[0]));
+    }
+
+    @Test
+    public void groupOwnerRemovesAMemberFromTheMessagesMenu() throws Exception {
+        FBMainActivity home = home();
+        Store.User bob = user("bob");
+        im.createGroup("Public", "g-class", "Class", null);
+        as(bob, () -> {
+            im.joinGroup("g-class", "", null);
+            im.sendGroupTextMessage("Hi all", "g-class", 0, null);
+        });
+        Activity chat = openChat(home, messagesTab(home), "g-class");
+        Screens.show(chat, "group-chat");
+
+        RecyclerView messages = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout();
+        ((LinearLayout) messages.getChildAt(0)).getChildAt(0).performLongClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        Screens.settle(200);
+
+        int[] code = new int[1];
+        as(bob, () -> im.sendGroupTextMessage("Still in?", "g-class", 0, new V2TIMValueCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage m) {
+            }
+
+            @Override
+            public void onError(int c, String desc) {
+                code[0] = c;
+            }
+        }));
+        assertEquals(V2TIMManager.ERR_NO_PERMISSION, code[0]);
+    }
+
+    @Test
+    public void locationActionNeedsAFixThenSendsThePlace() throws Exception {
+        FBMainActivity home = home();
+        Store.User bob = user("bob");
+        as(bob, () -> im.sendC2CTextMessage("Where are you?", id(me), null));
+        Activity chat = openChat(home, messagesTab(home), id(bob));
+        LinearLayout input = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        View place = ((LinearLayout) input.getChildAt(1)).getChildAt(0);
+
+        place.performClick();
+        Screens.settle(200);
+        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
+        assertEquals(app.getString(R.string.not_get_location), toast.getText().toString());
+
+        com.fb.data.LocationInfo fix = new com.fb.data.LocationInfo();
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.saveVaules(app);
+        place.performClick();
+        Screens.settle(300);
+        assertEquals(List.of("Where are you?", "31.230400, 121.473701"), history(bob, id(me), null));
     }
 
     @Test
