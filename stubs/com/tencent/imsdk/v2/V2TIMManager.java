@@ -27,9 +27,11 @@ public class V2TIMManager {
     public static final int ERR_USER_SIG_INVALID = 6207;
     public static final int ERR_NO_PERMISSION = 10007;
     public static final int ERR_OWNER_CANNOT_QUIT = 10009;
-    public static final int ERR_GROUP_NOT_FOUND = 10010;
+    public static final int ERR_GROUP_NOT_FOUND = 10015;
     public static final int ERR_MUTED = 10017;
-    public static final int ERR_GROUP_ID_USED = 10025;
+    /** The group id is taken by another user's group, or (ERR_GROUP_ID_USED_BY_ME) by one of the login user's. */
+    public static final int ERR_GROUP_ID_USED = 10021;
+    public static final int ERR_GROUP_ID_USED_BY_ME = 10025;
     public static final int ERR_IN_BLACKLIST = 20007;
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -186,7 +188,10 @@ public class V2TIMManager {
                 groupID = "@TGS#" + UUID.randomUUID().toString().substring(0, 8);
             }
             if (groups.containsKey(groupID)) {
-                error(callback, ERR_GROUP_ID_USED, "group id already used");
+                V2TIMGroupMemberFullInfo mine = groups.get(groupID).members.get(loginUser);
+                boolean own = mine != null && mine.role == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER;
+                error(callback, own ? ERR_GROUP_ID_USED_BY_ME : ERR_GROUP_ID_USED,
+                        own ? "you already created this group" : "group id already used");
                 return;
             }
             g = new Group();
