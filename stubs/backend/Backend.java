@@ -54,6 +54,8 @@ public final class Backend {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final Store store = new Store();
+    /** The teacher-training state (Training), for the other areas' calls that change it. */
+    Training training;
     /** Every request received, in order, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -63,6 +65,7 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Posts.register(this);
+        Training.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
