@@ -1,11 +1,13 @@
-// Stand-in for Tencent's short-video SDK (com.tencent.ugc), a camera recording engine that can't
-// run here: the preview shows nothing, and a recording that starts answers with a failed result
-// when it stops.
+// Stand-in for Tencent's short-video SDK (com.tencent.ugc), a camera recording engine (a device)
+// that can't run here: the preview shows nothing; a recording hands the code a short file at the
+// video path and a plain cover picture at the cover path, whose facts (the time recorded)
+// TXVideoInfoReader then reads back.
 package com.tencent.ugc;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -18,6 +20,7 @@ public class TXUGCRecord {
     private String videoPath;
     private String coverPath;
     private boolean recording;
+    private long startedAt;
 
     public static synchronized TXUGCRecord getInstance(Context context) {
         if (instance == null) {
@@ -52,6 +55,7 @@ public class TXUGCRecord {
         this.videoPath = videoPath;
         this.coverPath = coverPath;
         recording = true;
+        startedAt = SystemClock.elapsedRealtime();
         return TXRecordCommon.RECORD_RESULT_OK;
     }
 
@@ -61,8 +65,10 @@ public class TXUGCRecord {
         }
         recording = false;
         final TXRecordCommon.TXRecordResult result = new TXRecordCommon.TXRecordResult();
-        result.retCode = TXRecordCommon.RECORD_RESULT_FAILED;
-        result.descMsg = "camera recording not available";
+        long duration = SystemClock.elapsedRealtime() - startedAt;
+        boolean written = TXVideoInfoReader.getInstance().writeClip(videoPath, coverPath, duration);
+        result.retCode = written ? TXRecordCommon.RECORD_RESULT_OK : TXRecordCommon.RECORD_RESULT_FAILED;
+        result.descMsg = written ? "" : "can't write " + videoPath;
         result.videoPath = videoPath;
         result.coverPath = coverPath;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

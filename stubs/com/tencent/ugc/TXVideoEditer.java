@@ -1,5 +1,6 @@
-// Stand-in for Tencent's short-video SDK (com.tencent.ugc), a video editing engine that can't run
-// here: the cut range is kept, preview shows nothing, and generating answers a failed result.
+// Stand-in for Tencent's short-video SDK (com.tencent.ugc), a video editing engine (a renderer)
+// that can't run here: the preview shows nothing; generating writes the source clip to the output
+// path with the cut range's length, reports its progress and answers success.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -65,14 +66,16 @@ public class TXVideoEditer {
     public void setFilter(Bitmap filter) {
     }
 
-    public void generateVideo(int videoCompressed, String outputPath) {
+    public void generateVideo(int videoCompressed, final String outputPath) {
         final TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
-        result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
-        result.descMsg = "video editing not available";
+        boolean written = TXVideoInfoReader.getInstance().copyClip(videoPath, outputPath, cutEnd - cutStart);
+        result.retCode = written ? TXVideoEditConstants.GENERATE_RESULT_OK : TXVideoEditConstants.GENERATE_RESULT_FAILED;
+        result.descMsg = written ? "" : "can't read " + videoPath;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (generateListener != null) {
+                    generateListener.onGenerateProgress(1f);
                     generateListener.onGenerateComplete(result);
                 }
             }

@@ -58,8 +58,9 @@ public class FileUtils {
         return folder("video") + "TXVideo_" + timeStr + (isVideo ? ".mp4" : ".jpg");
     }
 
+    /** The folder that recorded and edited videos are written into (their callers name the files). */
     public static String getVideoPath() {
-        return folder("video") + "video_" + getTimeString() + ".mp4";
+        return folder("video");
     }
 
     public static String getCompressVideoPath() {

@@ -1,0 +1,142 @@
+package com.fb.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.fb.Devices;
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.activity.post.PostSendActivity;
+import com.fb.camera.cameralibrary.JCameraActivity;
+import com.fb.camera.camerautil.TCVideoFileInfo;
+import com.fb.module.post.PostEntity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Taking a photo or a video with the app's cameras and handing it to a post or a chat. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Devices.PictureCamera.class, Devices.FileRecorder.class})
+public class CameraTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    static Button button(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return (Button) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = button(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the capture button for the given time (a tap takes a picture, a hold records). */
+    static void press(Button capture, long ms) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Screens.settle(Math.max(50, ms));
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 5, 5, 0));
+        Screens.settle(200);
+    }
+
+    /** The friend circle's camera button (type 0), or the chat's photo (2) and video (1) camera. */
+    private JCameraActivity camera(int type) {
+        Intent intent = new Intent(app, JCameraActivity.class);
+        Bundle b = new Bundle();
+        b.putStringArrayList("datalist", new ArrayList<>());
+        b.putInt("type", type);
+        intent.putExtras(b);
+        return Robolectric.buildActivity(JCameraActivity.class, intent).setup().get();
+    }
+
+    private static String originFile(Intent post) throws Exception {
+        assertEquals(PostSendActivity.class.getName(), post.getComponent().getClassName());
+        PostEntity entity = (PostEntity) post.getSerializableExtra("datalist");
+        return new JSONArray(entity.getOriginFiles()).getString(0);
+    }
+
+    @Test
+    public void aPhotoFromTheFriendCircleCameraGoesToANewPost() throws Exception {
+        JCameraActivity cam = camera(0);
+        Screens.show(cam, "camera");
+        press(button(cam.getWindow().getDecorView(), app.getString(R.string.record_camera_video)), 100);
+
+        String path = originFile(shadowOf(cam).getNextStartedActivity());
+        byte[] jpeg = java.nio.file.Files.readAllBytes(new File(path).toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(64, saved.getWidth());
+        assertTrue(Color.red(saved.getPixel(5, 5)) > 200 && Color.blue(saved.getPixel(5, 5)) < 60);
+        assertTrue(Color.blue(saved.getPixel(60, 5)) > 200 && Color.red(saved.getPixel(60, 5)) < 60);
+        assertTrue(cam.isFinishing());
+    }
+
+    @Test
+    public void aHeldButtonRecordsAVideoForTheChat() throws Exception {
+        JCameraActivity cam = camera(1);
+        Button capture = button(cam.getWindow().getDecorView(), app.getString(R.string.record_camera_video));
+        // Held too briefly: the code drops the clip and hands nothing back.
+        press(capture, 700);
+        assertEquals(null, shadowOf(cam).getResultIntent());
+        press(capture, 4000);
+        ArrayList<String> files = shadowOf(cam).getResultIntent().getStringArrayListExtra("datalist");
+        File video = new File(files.get(0));
+        assertTrue(video.getPath(), video.isFile() && video.getName().endsWith(".mp4"));
+        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+    }
+
+    @Test
+    public void theShortVideoCameraRecordsAndTheEditorHandsTheClipToAPost() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(app, CameraActivity.class);
+        Bundle b = new Bundle();
+        b.putStringArrayList("datalist", new ArrayList<>());
+        b.putBoolean("ispost", true);
+        intent.putExtras(b);
+        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        Button capture = button(cam.getWindow().getDecorView(), app.getString(R.string.record_camera_video));
+        long t = SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Screens.settle(100);
+        Thread.sleep(3100);
+        Screens.settle(3500);
+        capture.dispatchTouchEvent(MotionEvent.obtain(t, t + 3600, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent edit = Screens.nextStarted(cam, 3000);
+        assertEquals(VideoEditActivity.class.getName(), edit.getComponent().getClassName());
+        TCVideoFileInfo clip = (TCVideoFileInfo) edit.getSerializableExtra("single_video");
+        assertTrue(new File(clip.getFilePath()).isFile());
+        assertTrue(new File(clip.getCoverPath()).isFile());
+
+        VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, edit).setup().get();
+        Screens.settle(500);
+        Screens.show(editor, "video-edit");
+        editor.findViewById(R.id.selected_photo).performClick();
+        assertEquals(clip.getFilePath(), originFile(shadowOf(editor).getNextStartedActivity()));
+    }
+}
