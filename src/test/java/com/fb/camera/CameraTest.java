@@ -22,6 +22,7 @@ import android.widget.Button;
 import com.fb.Devices;
 import com.fb.R;
 import com.fb.Screens;
+import com.fb.TestMediaStore;
 import com.fb.activity.post.PostSendActivity;
 import com.fb.camera.cameralibrary.JCameraActivity;
 import com.fb.camera.camerautil.TCVideoFileInfo;
@@ -109,6 +110,68 @@ public class CameraTest {
         File video = new File(files.get(0));
         assertTrue(video.getPath(), video.isFile() && video.getName().endsWith(".mp4"));
         assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+    }
+
+    /** The intent as the other screen gets it on a phone: a copy through a parcel. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    private static Activity open(Intent started) throws Exception {
+        Intent intent = parcelled(started);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        Screens.settle(500);
+        return a;
+    }
+
+    /** Hands a screen's result back to the screen that started it for one. */
+    private static void returnResult(Activity from, Activity to) {
+        android.content.Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), parcelled(shadowOf(from).getResultIntent()));
+    }
+
+    @Test
+    public void theCamerasAlbumPicksTwoPicturesOfAFolderForAPost() throws Exception {
+        TestMediaStore.install();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        String red = TestMediaStore.addPicture(dcim, "red.jpg", Color.RED);
+        String green = TestMediaStore.addPicture(dcim, "green.jpg", Color.GREEN);
+        TestMediaStore.addPicture(new File(dcim.getParentFile().getParentFile(), "Download"), "blue.jpg", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_SDS);
+
+        JCameraActivity cam = camera(0);
+        button(cam.getWindow().getDecorView(), app.getString(R.string.camera_album)).performClick();
+        Activity folders = open(shadowOf(cam).peekNextStartedActivityForResult().intent);
+        Screens.show(folders, "album-folders");
+        java.util.List<String> texts = Screens.texts(folders);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.album_recent_photo)) && texts.contains("(3)")
+                && texts.contains("Camera") && texts.contains("(2)") && texts.contains("Download") && texts.contains("(1)"));
+
+        android.widget.ListView list = folders.findViewById(R.id.listview);
+        int camera = 0;
+        while (!"Camera".equals(((android.widget.TextView) list.getChildAt(camera).findViewById(R.id.name)).getText().toString())) camera++;
+        list.performItemClick(list.getChildAt(camera), camera, camera);
+        Activity pictures = open(shadowOf(folders).peekNextStartedActivityForResult().intent);
+        android.widget.GridView grid = pictures.findViewById(R.id.myGrid);
+        Screens.show(pictures, "album-pictures");
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) grid.getChildAt(i).findViewById(R.id.toggle_button).performClick();
+        pictures.findViewById(R.id.ok_textview).performClick();
+
+        returnResult(pictures, folders);
+        returnResult(folders, cam);
+        Intent post = shadowOf(cam).getNextStartedActivity();
+        JSONArray files = new JSONArray(((PostEntity) post.getSerializableExtra("datalist")).getOriginFiles());
+        assertEquals(2, files.length());
+        assertTrue(files.toString(), files.toString().contains(red.replace("/", "\\/")) || files.toString().contains(red));
+        assertTrue(files.toString().contains(green) || files.toString().contains(green.replace("/", "\\/")));
     }
 
     @Test
