@@ -67,6 +67,7 @@ public final class Backend {
         Posts.register(this);
         Training.register(this);
         Invites.register(this);
+        RedPackets.register(this);
         Translator.register(this);
     }
 

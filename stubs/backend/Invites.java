@@ -51,6 +51,7 @@ final class Invites {
                 i.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
                 inv.invitations.add(i);
             }
+            b.store.addFb(inviter, REWARD_FB);
             return Backend.ok();
         });
         // RetrofitService.getInvitationActivityImgNew: passId, userId, type 0 (the first page's

@@ -63,4 +63,12 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    /** FB coins by user id (red packets, rewards, check-in and invitation rewards; the wallet reads it). */
+    public final Map<Integer, Double> fbCredit = new ConcurrentHashMap<>();
+
+    /** Adds (or, negative, takes) FB coins; the balance after. */
+    public double addFb(int userId, double amount) {
+        return fbCredit.merge(userId, amount, Double::sum);
+    }
 }

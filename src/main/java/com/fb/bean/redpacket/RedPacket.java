@@ -81,7 +81,16 @@ public class RedPacket implements Serializable {
 		this.facePath = facePath;
 	}
 
+	/** The packet as a chat message carries it: JSON of its id, sender, shares, wishes and money. */
 	public String getRedpacketInfo() {
+		if (redpacketInfo == null) {
+			try {
+				redpacketInfo = new org.json.JSONObject().put("id", mainId).put("userId", userId).put("num", count)
+						.put("wishes", wishes).put("money", money).toString();
+			} catch (org.json.JSONException e) {
+				return null;
+			}
+		}
 		return redpacketInfo;
 	}
 }

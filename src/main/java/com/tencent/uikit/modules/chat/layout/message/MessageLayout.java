@@ -150,12 +150,12 @@ public class MessageLayout extends RecyclerView {
         menu.show();
     }
 
-    /** The red packet's id: the "mainId" of its info when that is JSON, else the info itself. */
+    /** The red packet's id: the "id" of its info when that is JSON (RedPacket.getRedpacketInfo), else the info itself. */
     static String redPacketId(JSONObject data) {
         String info = data.optString("redpacketInfo");
         try {
             JSONObject json = new JSONObject(info);
-            return json.has("mainId") ? json.getString("mainId") : info;
+            return json.has("id") ? json.getString("id") : info;
         } catch (Exception e) {
             return info;
         }
