@@ -6,6 +6,7 @@ import java.util.List;
 
 import backend.Backend;
 import backend.Request;
+import chatserver.ChatServer;
 
 /**
  * Runs the stand-in backend (stubs/backend) for each test: {@code @Rule public TestBackend server =
@@ -13,6 +14,7 @@ import backend.Request;
  */
 public class TestBackend extends ExternalResource {
     public Backend backend;
+    public ChatServer chat;
 
     static {
         // Retrofit picks its platform from java.vm.name once: as "Dalvik" it calls back on the main
@@ -36,11 +38,13 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = Backend.start();
+        chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
     }
 
     @Override
     protected void after() {
         backend.stop();
+        chat.stop();
     }
 
     /** Runs the main looper until the backend has had a request for the path; fails after ms. */

@@ -49,6 +49,7 @@ import com.fb.listener.IFreebaoCallback;
 import com.fb.module.chat.ChatEntity;
 import com.fb.module.chat.ChatHistoryEntity;
 import com.fb.service.FreebaoService;
+import com.fb.service.chat.ChatService;
 import com.fb.service.chat.ChatServiceBinder;
 import com.fb.service.chat.ChatServiceCallback;
 import com.fb.service.chat.ChatServiceInterface;
@@ -669,6 +670,7 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
     protected void onDestroy() {
         // 广播
         unresigterBroadcast();
+        unbindService(serviceConn);
         // Stops the typing countdown and drops queued posts so nothing touches views after
         // destroy.
         if (timer != null) {
@@ -685,6 +687,9 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
         super.init();
         // 初始化广播 请求置顶
         registerBroadcast();
+        Intent chat = new Intent(this, ChatService.class);
+        startService(chat);
+        bindService(chat, serviceConn, BIND_AUTO_CREATE);
         requestTopic(userid);
     }
 
