@@ -36,6 +36,7 @@ import com.fb.db.DBCommon;
 import com.fb.db.DictionaryOpenHelper;
 import com.fb.fragment.input.ChatInputFragment;
 import com.fb.module.chat.ChatEntity;
+import com.fb.service.chat.CourseCancelCallback;
 import com.fb.service.chat.FScreenUnreadCallback;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.views.ChannelFragment;
@@ -46,7 +47,7 @@ import com.fb.utils.LogUtil;
 /**
  * 学生方
  */
-public class CourseChatActivity extends NewChatActivity implements FScreenUnreadCallback {
+public class CourseChatActivity extends NewChatActivity implements FScreenUnreadCallback, CourseCancelCallback {
     ViewGroup layoutTitle, layoutVideo;
 
     LinearLayout layoutChat;
@@ -512,6 +513,7 @@ public class CourseChatActivity extends NewChatActivity implements FScreenUnread
     protected void setServiceCallback() {
         super.setServiceCallback();
         chatService.setFScreenUnreadCallback(this);
+        chatService.setCourseCancelCallback(this);
     }
 
     @Override

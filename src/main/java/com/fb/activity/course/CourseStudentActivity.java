@@ -41,6 +41,7 @@ import com.fb.db.DBCommon;
 import com.fb.db.DictionaryOpenHelper;
 import com.fb.fragment.input.ChatInputFragment;
 import com.fb.module.chat.ChatEntity;
+import com.fb.service.chat.CourseCancelCallback;
 import com.fb.service.chat.FScreenUnreadCallback;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.views.ChannelStudentFragment;
@@ -54,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CourseStudentActivity extends NewChatActivity implements FScreenUnreadCallback {
+public class CourseStudentActivity extends NewChatActivity implements FScreenUnreadCallback, CourseCancelCallback {
     String courseId; //课程编号
     String userId;
     String receiveId; //接课老师的id
@@ -405,6 +406,7 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
     protected void setServiceCallback() {
         super.setServiceCallback();
         chatService.setFScreenUnreadCallback(this);
+        chatService.setCourseCancelCallback(this);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.fb.MyApp;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.course.CourseChatActivity;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.data.chat.ChatThread;
@@ -71,6 +72,12 @@ public class NewChatActivityTest {
 
     /** Opens the chat with the friend as the contact list does, signed in as me. */
     private NewChatActivity openChat(Store.User me, Store.User other) throws Exception {
+        return open(NewChatActivity.class, me, new Intent().putExtra("userid", String.valueOf(other.userId))
+                .putExtra("name", other.nickname).putExtra("facePath", ""));
+    }
+
+    /** Opens a chat screen with the intent's extras, signed in as me, once its service is connected. */
+    private <T extends NewChatActivity> T open(Class<T> screen, Store.User me, Intent intent) throws Exception {
         LoginInfo login = new LoginInfo(app);
         login.setUid(String.valueOf(me.userId));
         login.setPassId(server.backend.store.signIn(me));
@@ -80,13 +87,12 @@ public class NewChatActivityTest {
         info.saveValues(app);
         ((MyApp) app).setUserInfo(info);
         MyApp.isTourist = false;
-        Intent intent = new Intent(app, NewChatActivity.class)
-                .putExtra("userid", String.valueOf(other.userId)).putExtra("name", other.nickname).putExtra("facePath", "");
+        intent.setClass(app, screen);
         // Robolectric has no service manager: the test runs the ChatService that the screen starts and binds.
         service = Robolectric.buildService(ChatService.class).create();
         shadowOf((Application) app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatService.class), service.get().onBind(null));
-        NewChatActivity chat = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        T chat = Robolectric.buildActivity(screen, intent).setup().get();
         Intent started = shadowOf((Application) app).getNextStartedService();
         assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
         service.withIntent(started).startCommand(0, 1);
@@ -176,5 +182,30 @@ public class NewChatActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
         assertEquals(chat.getString(R.string.chat_textnull), toast.getText().toString());
         assertTrue(server.chat.messages.isEmpty());
+    }
+
+    @Test
+    public void courseChatClosesWhenTheTeacherCancels() throws Exception {
+        Store.User me = user("13800000001", "Alice"), teacher = user("13800000002", "Bob");
+        friendOnline(teacher);
+        CourseChatActivity course = open(CourseChatActivity.class, me, new Intent()
+                .putExtra("isGroup", false).putExtra("userid", String.valueOf(teacher.userId))
+                .putExtra("senderId", String.valueOf(teacher.userId)).putExtra("name", teacher.nickname)
+                .putExtra("introUrl", "").putExtra("EXTRA_CHANNEL", "7").putExtra("EXTRA_COURSEID", "42"));
+
+        for (String room : new String[]{"8", "7"}) { // another class's cancel, then this one's
+            ChatEntity cancel = new ChatEntity();
+            cancel.setCourseMsgCode((short) 0x8007);
+            cancel.setMessageId("cancel-" + room);
+            cancel.setSenderId(String.valueOf(teacher.userId));
+            cancel.setReceiverId(String.valueOf(me.userId));
+            cancel.setCourseId("42");
+            cancel.setRoomId(room);
+            cancel.setCancelType("0");
+            cancel.setStatus("2");
+            friend.sendChatMsg(cancel);
+            Screens.settle(1500);
+            assertEquals(room.equals("7"), course.isFinishing());
+        }
     }
 }
