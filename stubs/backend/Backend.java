@@ -66,6 +66,7 @@ public final class Backend {
         Accounts.register(this);
         Posts.register(this);
         Training.register(this);
+        Chat.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

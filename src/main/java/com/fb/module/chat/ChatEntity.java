@@ -249,7 +249,10 @@ public class ChatEntity implements Serializable {
             json.put("messageId", messageId);
             json.put("uuid", uuid);
             json.put("type", type);
-            json.put("content", content);
+            // A sent picture (7) or voice (8) keeps its local file as content; the receiver gets
+            // the uploaded url, which it loads or downloads as the content.
+            boolean uploaded = ("7".equals(type) || "8".equals(type)) && !FuncUtil.isStringEmpty(uploadPath);
+            json.put("content", uploaded ? uploadPath : content);
             json.put("sender_id", senderId);
             json.put("receiver_id", receiverId);
             json.put("group_id", groupId);

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +23,17 @@ import com.fb.MyApp;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.camera.album.AlbumCollActivity;
 import com.fb.activity.course.CourseChatActivity;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.data.chat.ChatThread;
 import com.fb.module.chat.ChatEntity;
 import com.fb.service.chat.ChatService;
+import com.fb.utils.upload.UploadManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +44,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +70,14 @@ public class NewChatActivityTest {
     private ChatThread friend;
 
     private ServiceController<ChatService> service;
+
+    @Before
+    public void freshUploadManager() throws Exception {
+        // A process-wide singleton: it would keep the Application (and login) of an earlier test.
+        Field instance = UploadManager.class.getDeclaredField("mUploadManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @After
     public void stopThreads() {
@@ -172,6 +191,49 @@ public class NewChatActivityTest {
         // Alice's message: delivered (7); Bob's answers: received (12), in the order sent.
         assertEquals(Arrays.asList("hello Bob:7", "hi Alice:12", "how are you?:12"), rows);
         assertTrue(Screens.texts(chat).contains("how are you?"));
+    }
+
+    @Test
+    public void pictureIsUploadedThenSent() throws Exception {
+        Store.User me = user("13800000001", "Alice"), other = user("13800000002", "Bob");
+        friendOnline(other);
+        NewChatActivity chat = openChat(me, other);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        chat.findViewById(R.id.chat_talk_more).performClick();
+        chat.findViewById(R.id.input_function_pic).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumCollActivity.class.getName(), album.getComponent().getClassName());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putExtra("datalist", new ArrayList<>(Arrays.asList(photo.getPath()))));
+
+        ChatEntity got = friendGot("recvData", "11");
+        assertEquals(1, server.backend.calls("uploadImage/uploadPic.html").size());
+        assertEquals("21", got.getType()); // a picture, with the url its upload answered
+        assertTrue(got.getContent(), ChatEntity.getNewPicUrl(got.getContent()).startsWith("http://am.app.example/upload/files/"));
+    }
+
+    @Test
+    public void voiceIsUploadedThenSent() throws Exception {
+        Store.User me = user("13800000001", "Alice"), other = user("13800000002", "Bob");
+        friendOnline(other);
+        NewChatActivity chat = openChat(me, other);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        View record = chat.findViewById(R.id.send_imageView);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Screens.settle(1600);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        ChatEntity got = friendGot("recvData", "11");
+        assertEquals("8", got.getType()); // a voice clip, by the url of its upload, with its length
+        assertEquals(1, server.backend.calls("upload/uploadSound.html").size());
+        assertTrue(got.getContent(), got.getContent().startsWith("http://am.app.example/upload/files/"));
+        assertTrue(Integer.parseInt(got.getVoiceTime()) >= 1);
     }
 
     @Test
