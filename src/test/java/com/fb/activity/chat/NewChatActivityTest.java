@@ -1,6 +1,7 @@
 package com.fb.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,10 +158,10 @@ public class NewChatActivityTest {
     @Test
     public void textGoesToTheFriendAndTheirAnswersComeBack() throws Exception {
         Store.User me = user("13800000001", "Alice"), other = user("13800000002", "Bob");
-        friendOnline(other);
         NewChatActivity chat = openChat(me, other);
 
-        type(chat, "hello Bob");
+        type(chat, "hello Bob"); // Bob is not logged in: the server keeps it for him
+        friendOnline(other);
         ChatEntity got = friendGot("recvData", "11");
         assertEquals("hello Bob", got.getContent());
         assertEquals(String.valueOf(me.userId), got.getSenderId());
@@ -191,6 +192,10 @@ public class NewChatActivityTest {
         // Alice's message: delivered (7); Bob's answers: received (12), in the order sent.
         assertEquals(Arrays.asList("hello Bob:7", "hi Alice:12", "how are you?:12"), rows);
         assertTrue(Screens.texts(chat).contains("how are you?"));
+
+        app.sendBroadcast(new Intent("action_logout")); // the app's log-out logs the chat out too
+        for (int i = 0; i < 50 && server.chat.isOnline(String.valueOf(me.userId)); i++) Screens.settle(100);
+        assertFalse(server.chat.isOnline(String.valueOf(me.userId)));
     }
 
     @Test
