@@ -26,9 +26,11 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.camera.album.AlbumCollActivity;
 import com.fb.activity.course.CourseChatActivity;
+import com.fb.bean.FreebaoUser;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.data.chat.ChatThread;
+import com.fb.db.DictionaryOpenHelper;
 import com.fb.module.chat.ChatEntity;
 import com.fb.service.chat.ChatService;
 import com.fb.utils.upload.UploadManager;
@@ -242,13 +244,31 @@ public class NewChatActivityTest {
     }
 
     @Test
-    public void emptyTextIsNotSent() throws Exception {
+    public void refusedMessagesAreNotSent() throws Exception {
         Store.User me = user("13800000001", "Alice"), other = user("13800000002", "Bob");
         NewChatActivity chat = openChat(me, other);
         type(chat, "  ");
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
-        assertEquals(chat.getString(R.string.chat_textnull), toast.getText().toString());
+        assertEquals(chat.getString(R.string.chat_textnull), centerToast());
+
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = chat.findViewById(R.id.send_imageView);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.settle(300);
+        assertEquals(chat.getString(R.string.msg_chat_voice_short), centerToast());
+
+        FreebaoUser blocked = new FreebaoUser();
+        blocked.setUserId(String.valueOf(other.userId));
+        DictionaryOpenHelper.insertBlackListCache(app, new ArrayList<>(Arrays.asList(blocked)), false);
+        type(chat, "are you there?");
+        Screens.settle(300);
+        assertEquals(chat.getString(R.string.has_blocked), ShadowToast.getTextOfLatestToast());
         assertTrue(server.chat.messages.isEmpty());
+    }
+
+    /** The text of DialogUtil's centred toast. */
+    private static String centerToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
 
     @Test
