@@ -75,11 +75,13 @@ public class NewChatActivityTest {
     private ServiceController<ChatService> service;
 
     @Before
-    public void freshUploadManager() throws Exception {
-        // A process-wide singleton: it would keep the Application (and login) of an earlier test.
-        Field instance = UploadManager.class.getDeclaredField("mUploadManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void freshSingletons() throws Exception {
+        // Process-wide singletons: they would keep an earlier test's Application, login and database.
+        for (Field instance : new Field[]{UploadManager.class.getDeclaredField("mUploadManager"),
+                DictionaryOpenHelper.class.getDeclaredField("mSQLiteOpenHelper")}) {
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After
