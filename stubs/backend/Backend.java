@@ -66,6 +66,8 @@ public final class Backend {
         Accounts.register(this);
         Posts.register(this);
         Training.register(this);
+        Invites.register(this);
+        Translator.register(this);
         Chat.register(this);
     }
 
