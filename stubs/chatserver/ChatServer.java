@@ -2,8 +2,10 @@
 // FBChatMsg), which can't be reached here. It speaks the frames ChatThread writes and reads: a
 // 10-byte head (total length int, code short, source and target module shorts, big endian) and a
 // payload, JSON for chat and course messages. It keeps the signed-in users and the messages in
-// memory: a message goes back to its sender as the send result and on to its receiver, at once
-// when online, else when they log in; delivery and read receipts go back to the sender.
+// memory: a login is checked against the backend's sessions; a message goes back to its sender as
+// the send result and on to its receiver, at once when online, else when they log in; delivery and
+// read receipts go back to the sender, typing notices and course cancels on to the receiver; a
+// heartbeat is answered, a logout ends the session.
 package chatserver;
 
 import com.google.gson.JsonObject;
@@ -33,7 +35,8 @@ public final class ChatServer {
     static final int LOGIN = 0x9001, LOGIN_RESP = 0x9002, HEART_BEAT = 0x9005, HEART_BEAT_RESP = 0x9006,
             LOGOUT = 0x9007, CHAT = 0x9101, CHAT_RESP = 0x9102, STATUS = 0x9103, OFFLINE_MSG = 0x9200,
             ONLINE_MSG = 0x9201, UA = 0x9803, UA_RESP = 0x9804, RECONNECT = 0x9807, RECONNECT_RESP = 0x9808,
-            RELOGIN = 0x0886, INPUT = 0x7001, INPUT_PUSH = 0x7002, COURSE_CANCEL = 0x8007, COURSE_CANCEL_RESP = 0x8008, COURSE_CANCEL_PUSH = 0x8010;
+            RELOGIN = 0x0886, INPUT = 0x7001, INPUT_PUSH = 0x7002, COURSE_CANCEL = 0x8007,
+            COURSE_CANCEL_RESP = 0x8008, COURSE_CANCEL_PUSH = 0x8010;
 
     /** Every chat message received, in order. */
     public final List<JsonObject> messages = Collections.synchronizedList(new ArrayList<>());
@@ -91,8 +94,8 @@ public final class ChatServer {
     /** Sends to the user when online, else keeps the message for their next login. */
     void deliver(String userId, int code, JsonObject json) {
         Client c = online.get(userId);
-        if (c == null || !c.send(code, json)) {
-            if (code == ONLINE_MSG) waiting.computeIfAbsent(userId, k -> new ArrayList<>()).add(json);
+        if ((c == null || !c.send(code, json)) && code == ONLINE_MSG) {
+            waiting.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(json);
         }
     }
 
