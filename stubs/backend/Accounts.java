@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: the account endpoints (tourist login at the start, the IM
-// signature a signed-in user fetches on the home page).
+// signature a signed-in user fetches on the home page, SMS codes, sign-up, the logins, passwords
+// and phone changes, and the user's college role asked for after a login).
 package backend;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +18,11 @@ final class Accounts {
     static final int NOT_SIGNED_IN = 9999;
     /** How long an IM signature holds, in seconds. */
     static final long SIG_LIFETIME = 7 * 24 * 3600;
+
+    /** The app's error_N codes: no such user, wrong password, phone already registered, bad code. */
+    static final int NO_USER = 1001, WRONG_PASSWORD = 1002, PHONE_USED = 1024, WRONG_CODE = 1020;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private Accounts() {}
 
@@ -48,6 +55,152 @@ final class Accounts {
             reply.put("result", result);
             return reply;
         });
+
+        // MobileSmsService and the login screen: mobile, device, area_code. Sends a new 6-digit
+        // code to the phone (kept in Store.smsCodes, where a test reads it as the user reads the
+        // SMS) and answers resultMap.smsId (JSONUtils.parseMobileSmsJSon). A sign-up code is
+        // refused for a phone that is already a user's.
+        Backend.Handler sendCode = req -> {
+            String phone = req.get("mobile");
+            if (phone.isEmpty()) return Backend.error(NO_USER, "mobile is required");
+            if (req.path.endsWith("mobile_sms_code.html") && b.store.byLogname(phone) != null) {
+                return Backend.error(PHONE_USED, "this phone is already registered");
+            }
+            String smsId = UUID.randomUUID().toString();
+            b.store.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            b.store.smsIds.put(smsId, phone);
+            return reply("resultMap", Map.of("smsId", smsId));
+        };
+        b.route("user/quickLoginSmsCode.html", sendCode);
+        b.route("user/mobile_sms_code.html", sendCode);
+        b.route("user/password_sms_code.html", sendCode);
+
+        // ValidateSmsService and the login screens: smsId, smscode. The code last sent to the
+        // smsId's phone answers resultMap.access_token, which proves that phone to the next call.
+        b.route("user/validateSmsCode.html", req -> {
+            String phone = checkCode(b, req);
+            if (phone == null) return Backend.error(WRONG_CODE, "wrong verification code");
+            String token = UUID.randomUUID().toString();
+            b.store.phoneTokens.put(token, phone);
+            return reply("resultMap", Map.of("access_token", token));
+        });
+
+        // LoginService and the login screen: user.logname, password (the app's MD5), area_code.
+        // Answers the user in the login shape (FBQuickLoginBean, JSONUtils.parseLoginJSon).
+        b.route("login/login.html", req -> {
+            Store.User u = b.store.byLogname(req.get("user.logname"));
+            if (u == null) return Backend.error(NO_USER, "no user with this phone");
+            if (u.password == null || !u.password.equals(req.get("password"))) {
+                return Backend.error(WRONG_PASSWORD, "wrong password");
+            }
+            return login(b, u, "userInfo");
+        });
+
+        // QuickLoginService and the login screen: mobile, access_token, area_code. Signs in the
+        // phone's user, or makes one (with no password) for a phone that has none.
+        b.route("user/mobileQuickLogin.html", req -> {
+            String phone = b.store.phoneTokens.remove(req.get("access_token"));
+            if (phone == null || !phone.equals(req.get("mobile"))) {
+                return Backend.error(WRONG_CODE, "the phone is not verified");
+            }
+            Store.User u = b.store.byLogname(phone);
+            if (u == null) u = newUser(b, phone, null, req.get("area_code"));
+            return login(b, u, "userInfo");
+        });
+
+        // MobileRegistService: mobile, access_token, password, nation. Answers the new user as
+        // resultMap.registerUser (JSONUtils.parseMobileRegistJSon).
+        b.route("user/mobileRegist.html", req -> {
+            String phone = b.store.phoneTokens.remove(req.get("access_token"));
+            if (phone == null || !phone.equals(req.get("mobile"))) {
+                return Backend.error(WRONG_CODE, "the phone is not verified");
+            }
+            if (b.store.byLogname(phone) != null) return Backend.error(PHONE_USED, "this phone is already registered");
+            return login(b, newUser(b, phone, req.get("password"), req.get("nation")), "registerUser");
+        });
+
+        // ResetPasswordService: mobile, access_token, password. Sets the phone's user's password.
+        b.route("user/resetPassword.html", req -> {
+            String phone = b.store.phoneTokens.remove(req.get("access_token"));
+            Store.User u = phone == null ? null : b.store.byLogname(phone);
+            if (u == null || !phone.equals(req.get("mobile"))) return Backend.error(NO_USER, "no user with this phone");
+            u.password = req.get("password");
+            return login(b, u, "registerUser");
+        });
+
+        // SetPasswordService: userId, passId, password, repassword. Sets the signed-in user's.
+        b.route("user/setPassword.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(NOT_SIGNED_IN, "not signed in");
+            if (!req.get("password").equals(req.get("repassword"))) {
+                return Backend.error(WRONG_PASSWORD, "the passwords differ");
+            }
+            u.password = req.get("password");
+            return Backend.ok();
+        });
+
+        // updatePhoneService: passId, userId, smsId, smscode, mobile. Moves the signed-in user to
+        // the phone the code was sent to.
+        b.route("user/updateMobile.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(NOT_SIGNED_IN, "not signed in");
+            String phone = checkCode(b, req);
+            if (phone == null || !phone.equals(req.get("mobile"))) {
+                return Backend.error(WRONG_CODE, "wrong verification code");
+            }
+            if (b.store.byLogname(phone) != null) return Backend.error(PHONE_USED, "this phone is already registered");
+            u.logname = phone;
+            return Backend.ok();
+        });
+
+        // GetUserRoleService, after each login: passId, query.userId. A user here has no college
+        // role yet (roleId -1, RoleInfo.ROLE_NULL) and no teacher or student id.
+        b.route("educating/getUserRoleByUserId.html", req -> {
+            Integer id = b.store.sessions.get(req.get("passId"));
+            if (id == null || !String.valueOf(id).equals(req.get("query.userId"))) {
+                return Backend.error(NOT_SIGNED_IN, "not signed in");
+            }
+            return reply("result", Map.of("data", Map.of("roleId", -1)));
+        });
+    }
+
+    /** The phone whose last code the request's smsId and smscode name, or null; a code is used once. */
+    private static String checkCode(Backend b, Request req) {
+        String phone = b.store.smsIds.get(req.get("smsId"));
+        String code = phone == null ? null : b.store.smsCodes.get(phone);
+        if (code == null || !code.equals(req.get("smscode"))) return null;
+        b.store.smsCodes.remove(phone);
+        return phone;
+    }
+
+    private static Store.User newUser(Backend b, String phone, String password, String areaCode) {
+        Store.User u = b.store.addUser(phone, password, "user" + phone.substring(Math.max(0, phone.length() - 4)));
+        b.store.areaCodes.put(u.userId, areaCode);
+        return u;
+    }
+
+    /** A new session for the user, answered in the shape of the login replies: resultMap.key. */
+    private static Map<String, Object> login(Backend b, Store.User u, String key) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("userId", u.userId);
+        user.put("passId", b.store.signIn(u));
+        user.put("nickname", u.nickname);
+        user.put("facepath", "");
+        user.put("mobile", u.logname.matches("\\d{1,18}") ? (Object) Long.valueOf(u.logname) : u.logname);
+        user.put("mobile_area_code", b.store.areaCodes.getOrDefault(u.userId, "86"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put(key, user);
+        result.put("mobileExist", true);
+        result.put("passwordExist", u.password != null);
+        result.put("timestamp", System.currentTimeMillis());
+        result.put("curTime", System.currentTimeMillis());
+        return reply("resultMap", result);
+    }
+
+    private static Map<String, Object> reply(String key, Object value) {
+        Map<String, Object> reply = Backend.ok();
+        reply.put(key, value);
+        return reply;
     }
 
     /** "expiry.signature": an HMAC of the user id and expiry under this backend's key. */

@@ -63,4 +63,18 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Area account: SMS codes, phone tokens and each user's phone area code.
+    /** The last code sent to each phone, and the phone each sent code's smsId names. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> smsIds = new ConcurrentHashMap<>();
+    /** A checked code's access_token, to the phone it proves. */
+    public final Map<String, String> phoneTokens = new ConcurrentHashMap<>();
+    public final Map<Integer, String> areaCodes = new ConcurrentHashMap<>();
+
+    /** The user whose login name (the phone) is given, or null. */
+    public User byLogname(String logname) {
+        for (User u : users.values()) if (u.logname.equals(logname)) return u;
+        return null;
+    }
 }

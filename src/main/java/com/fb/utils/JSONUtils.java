@@ -3383,6 +3383,7 @@ public class JSONUtils {
         } else {
             int errorCode = getInteger(jObject, "errorCode");
             map.put("errorCode", errorCode);
+            map.put("message", getString(jObject, "message"));
         }
 
         list.add(map);

@@ -1,0 +1,141 @@
+package com.fb.activity.loginnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fb.MyApp;
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.Welcome;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.data.LoginInfo;
+import com.fb.utils.MD5;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** The login screen a tourist reaches from the Me tab: password and SMS-code logins, and their mistakes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FBLoginActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The text of the latest toast, plain or in the app's own toast view. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null && t.getView().findViewById(R.id.toast_txt) != null) {
+            return ((TextView) t.getView().findViewById(R.id.toast_txt)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and runs the main looper (ButterKnife takes clicks again only after that). */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The login screen as a tourist's tap on the Me tab's wallet entry opens it. */
+    private FBLoginActivity loginFromMeTab() throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        FBMainActivity home = open(Screens.nextStarted(welcome, 15000));
+        Screens.settle(300);
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.settle(300);
+        home.findViewById(R.id.layout_wallet).performClick();
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void touristLogsInWithPasswordAndHomeShowsTheUser() throws Exception {
+        Store.User alice = server.backend.store.addUser("13800000001", MD5.PasswordMD5("secret1"), "Alice");
+        FBLoginActivity login = loginFromMeTab();
+        click(login, R.id.fb_login_paslogin);
+        type(login, R.id.fb_login_phone, "13800000001");
+
+        click(login, R.id.fb_login_submit);
+        assertEquals(login.getString(R.string.ui_text65), toast());
+
+        type(login, R.id.login_password, "wrong12");
+        click(login, R.id.fb_login_submit);
+        server.await("login/login.html", 5000);
+        Screens.settle(500);
+        assertEquals("wrong password", toast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        type(login, R.id.login_password, "secret1");
+        click(login, R.id.fb_login_submit);
+        Screens.show(login, "login");
+        Intent next = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals(String.valueOf(alice.userId), new LoginInfo(app).getUid());
+        assertEquals(1, server.backend.calls("educating/getUserRoleByUserId.html").size());
+
+        FBMainActivity home = open(next);
+        Screens.settle(500);
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.texts(home).contains("Alice"));
+        assertTrue(Screens.texts(home).contains("ID: " + alice.userId));
+        Screens.show(home, "login-home");
+    }
+
+    @Test
+    public void smsCodeLoginMakesTheUserAndRefusesAWrongCode() throws Exception {
+        FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
+        click(login, R.id.fb_login_getcode);
+        assertEquals(login.getString(R.string.ui_text218), toast());
+
+        type(login, R.id.fb_login_phone, "13900000002");
+        click(login, R.id.fb_login_getcode);
+        server.await("user/quickLoginSmsCode.html", 5000);
+        Screens.settle(300);
+        String code = server.backend.store.smsCodes.get("13900000002");
+        type(login, R.id.fb_login_code, code.equals("000000") ? "111111" : "000000");
+        click(login, R.id.fb_login_submit);
+        server.await("user/validateSmsCode.html", 5000);
+        Screens.settle(300);
+        assertEquals("wrong verification code", toast());
+
+        type(login, R.id.fb_login_code, code);
+        click(login, R.id.fb_login_submit);
+        Intent next = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), next.getComponent().getClassName());
+        Store.User made = server.backend.store.byLogname("13900000002");
+        assertEquals(String.valueOf(made.userId), new LoginInfo(app).getUid());
+        assertTrue(!MyApp.isTourist);
+    }
+}
