@@ -138,4 +138,30 @@ public class FBLoginActivityTest {
         assertEquals(String.valueOf(made.userId), new LoginInfo(app).getUid());
         assertTrue(!MyApp.isTourist);
     }
+
+    @Test
+    public void forgottenPasswordIsResetWithACodeAndSignsIn() throws Exception {
+        Store.User bob = server.backend.store.addUser("13700000003", MD5.PasswordMD5("old123"), "Bob");
+        FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
+        click(login, R.id.fb_login_forgetpwd);
+        FBPwdSettingActivity codeStep = open(shadowOf(login).getNextStartedActivity());
+        type(codeStep, R.id.fb_pwdcode_phone, "13700000003");
+        click(codeStep, R.id.fb_pwdcode_getcode);
+        server.await("user/password_sms_code.html", 5000);
+        Screens.settle(300);
+        type(codeStep, R.id.fb_pwdcode_code, server.backend.store.smsCodes.get("13700000003"));
+        click(codeStep, R.id.fb_pwdcode_submit);
+        FBPwdInputActivity pwdStep = open(Screens.nextStarted(codeStep, 10000));
+
+        type(pwdStep, R.id.fb_pwdinput_pwd, "new123");
+        type(pwdStep, R.id.fb_pwdinput_spwd, "new124");
+        click(pwdStep, R.id.fb_pwdinput_submit);
+        assertEquals(pwdStep.getString(R.string.ui_text182), toast());
+        type(pwdStep, R.id.fb_pwdinput_spwd, "new123");
+        click(pwdStep, R.id.fb_pwdinput_submit);
+        Intent next = Screens.nextStarted(pwdStep, 10000);
+        assertEquals(FBMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MD5.PasswordMD5("new123"), bob.password);
+        assertEquals(String.valueOf(bob.userId), new LoginInfo(app).getUid());
+    }
 }

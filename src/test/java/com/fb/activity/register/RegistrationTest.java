@@ -1,0 +1,95 @@
+package com.fb.activity.register;
+
+import static com.fb.activity.loginnew.FBLoginActivityTest.open;
+import static com.fb.activity.loginnew.FBLoginActivityTest.toast;
+import static com.fb.activity.loginnew.FBLoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.login.UserLoginByPhoneActivity;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.data.LoginInfo;
+import com.fb.utils.MD5;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+
+/** Sign-up from the phone login screen: phone and SMS code, then a password. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RegistrationTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private static void click(Activity a, int id) throws Exception {
+        a.findViewById(id).performClick();
+        Screens.settle(100);
+    }
+
+    private RegistrationBaseActivity codeStep() throws Exception {
+        UserLoginByPhoneActivity login = Robolectric.buildActivity(UserLoginByPhoneActivity.class).setup().get();
+        click(login, R.id.text_register);
+        return open(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void signsUpWithCodeAndPassword() throws Exception {
+        RegistrationBaseActivity codeStep = codeStep();
+        type(codeStep, R.id.text_phone, "13600000004");
+        click(codeStep, R.id.code_btn);
+        server.await("user/mobile_sms_code.html", 5000);
+        Screens.settle(300);
+        String code = server.backend.store.smsCodes.get("13600000004");
+        type(codeStep, R.id.edit_captcha, code.equals("000000") ? "111111" : "000000");
+        click(codeStep, R.id.next_btn);
+        server.await("user/validateSmsCode.html", 5000);
+        Screens.settle(300);
+        assertEquals(codeStep.getString(R.string.live_txt73), toast());
+
+        type(codeStep, R.id.edit_captcha, code);
+        click(codeStep, R.id.next_btn);
+        Intent next = Screens.nextStarted(codeStep, 10000);
+        RegistrationThreedActivity pwdStep = open(next);
+        type(pwdStep, R.id.text_password, "pass12");
+        type(pwdStep, R.id.text_passwordconfirm, "pass13");
+        click(pwdStep, R.id.next_btn);
+        assertEquals(pwdStep.getString(R.string.ui_text182), toast());
+        type(pwdStep, R.id.text_passwordconfirm, "pass12");
+        click(pwdStep, R.id.next_btn);
+        Screens.show(pwdStep, "register");
+        Intent home = Screens.nextStarted(pwdStep, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+
+        Store.User made = server.backend.store.byLogname("13600000004");
+        assertEquals(MD5.PasswordMD5("pass12"), made.password);
+        assertEquals(String.valueOf(made.userId), new LoginInfo(RuntimeEnvironment.getApplication()).getUid());
+    }
+
+    @Test
+    public void aRegisteredPhoneGetsNoSignUpCode() throws Exception {
+        server.backend.store.addUser("13600000005", MD5.PasswordMD5("pass12"), "Eve");
+        RegistrationBaseActivity codeStep = codeStep();
+        click(codeStep, R.id.code_btn);
+        assertEquals(codeStep.getString(R.string.ui_text218), toast());
+        type(codeStep, R.id.text_phone, "13600000005");
+        click(codeStep, R.id.code_btn);
+        server.await("user/mobile_sms_code.html", 5000);
+        Screens.settle(300);
+        assertEquals(codeStep.getString(R.string.error_1024), toast());
+        assertTrue(server.backend.store.smsCodes.isEmpty());
+    }
+}
