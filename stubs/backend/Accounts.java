@@ -153,6 +153,14 @@ final class Accounts {
             return Backend.ok();
         });
 
+        // LogoutService: passId, userId. Ends the session.
+        b.route("login/logout.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(NOT_SIGNED_IN, "not signed in");
+            b.store.sessions.remove(req.get("passId"));
+            return Backend.ok();
+        });
+
         // GetUserRoleService, after each login: passId, query.userId. A user here has no college
         // role yet (roleId -1, RoleInfo.ROLE_NULL) and no teacher or student id.
         b.route("educating/getUserRoleByUserId.html", req -> {

@@ -1,6 +1,7 @@
 package com.fb.activity;
 
 import static com.fb.activity.loginnew.FBLoginActivityTest.click;
+import static com.fb.activity.loginnew.FBLoginActivityTest.meTabAfterLogin;
 import static com.fb.activity.loginnew.FBLoginActivityTest.open;
 import static com.fb.activity.loginnew.FBLoginActivityTest.toast;
 import static com.fb.activity.loginnew.FBLoginActivityTest.type;
@@ -10,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.LinearLayout;
 
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.login.CaptchaActivity;
 import com.fb.activity.login.UpdatePhoneActivity;
-import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.activity.main.FBMainActivity;
 import com.fb.data.UserInfo;
 import com.fb.utils.MD5;
@@ -27,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Store;
@@ -46,15 +44,7 @@ public class ChangephoneActivityTest {
     @Before
     public void logInAndOpenPhoneEntry() throws Exception {
         carol = server.backend.store.addUser("13500000006", MD5.PasswordMD5("pass12"), "Carol");
-        FBLoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), FBLoginActivity.class));
-        click(login, R.id.fb_login_paslogin);
-        type(login, R.id.fb_login_phone, "13500000006");
-        type(login, R.id.login_password, "pass12");
-        click(login, R.id.fb_login_submit);
-        FBMainActivity home = open(Screens.nextStarted(login, 10000));
-        Screens.settle(300);
-        ((LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
-        Screens.settle(300);
+        FBMainActivity home = meTabAfterLogin("13500000006", "pass12");
         home.findViewById(R.id.layout_phone).performClick();
         phone = open(shadowOf(home).getNextStartedActivity());
         assertTrue(Screens.texts(phone).contains("135****0006"));

@@ -66,6 +66,20 @@ public class FBLoginActivityTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Logs in on the login screen with phone and password, and shows the home page's Me tab. */
+    public static FBMainActivity meTabAfterLogin(String phone, String password) throws Exception {
+        FBLoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), FBLoginActivity.class));
+        click(login, R.id.fb_login_paslogin);
+        type(login, R.id.fb_login_phone, phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.fb_login_submit);
+        FBMainActivity home = open(Screens.nextStarted(login, 10000));
+        Screens.settle(300);
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.settle(300);
+        return home;
+    }
+
     /** The login screen as a tourist's tap on the Me tab's wallet entry opens it. */
     private FBLoginActivity loginFromMeTab() throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class,
@@ -163,5 +177,18 @@ public class FBLoginActivityTest {
         assertEquals(FBMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MD5.PasswordMD5("new123"), bob.password);
         assertEquals(String.valueOf(bob.userId), new LoginInfo(app).getUid());
+    }
+
+    @Test
+    public void qqAndWechatSignInFailThroughTheAppsOwnPath() throws Exception {
+        FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
+        click(login, R.id.fb_login_qq);
+        Screens.settle(200);
+        assertEquals(login.getString(R.string.third_login_failed), toast());
+        click(login, R.id.fb_login_wx);
+        assertEquals(login.getString(R.string.uninstall_wechat), toast());
+        Screens.settle(200);
+        assertTrue(server.backend.requests.isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
