@@ -1,0 +1,68 @@
+package com.fb.activity;
+
+import static com.fb.activity.loginnew.FBLoginActivityTest.open;
+import static com.fb.activity.loginnew.FBLoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.activity.register.RegistrationBaseActivity;
+import com.fb.data.LoginInfo;
+import com.fb.utils.permissonutil.PermissionUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+
+/** The first-start guide: its pages, the terms popup, and its sign-up with a phone and an SMS code. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuideActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    @Test
+    public void guideShowsTermsThenSignsUpWithAnSmsCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_LOGIN);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("fromWelcome", true)).setup().get();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.view_pager)).getAdapter().getCount());
+        Screens.settle(700);
+        PopupWindow terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(terms.isShowing());
+        terms.getContentView().findViewById(R.id.terms_terms).performClick();
+        Intent page = shadowOf(guide).getNextStartedActivity();
+        assertEquals(TermsPrivacyActivity.class.getName(), page.getComponent().getClassName());
+        Screens.show(guide, "guide");
+
+        guide.findViewById(R.id.register_btn).performClick();
+        RegistrationBaseActivity signUp = open(shadowOf(guide).getNextStartedActivity());
+        type(signUp, R.id.text_phone, "13300000009");
+        signUp.findViewById(R.id.code_btn).performClick();
+        server.await("user/quickLoginSmsCode.html", 5000);
+        Screens.settle(300);
+        type(signUp, R.id.edit_captcha, server.backend.store.smsCodes.get("13300000009"));
+        signUp.findViewById(R.id.login_btn).performClick();
+        Intent home = Screens.nextStarted(signUp, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        // the quick login is an https call
+        assertEquals(1, server.backend.calls("user/mobileQuickLogin.html").size());
+        Store.User made = server.backend.store.byLogname("13300000009");
+        assertEquals(String.valueOf(made.userId), new LoginInfo(RuntimeEnvironment.getApplication()).getUid());
+    }
+}
