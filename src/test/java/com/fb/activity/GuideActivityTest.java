@@ -65,4 +65,19 @@ public class GuideActivityTest {
         Store.User made = server.backend.store.byLogname("13300000009");
         assertEquals(String.valueOf(made.userId), new LoginInfo(RuntimeEnvironment.getApplication()).getUid());
     }
+
+    @Test
+    public void aboutOpensTheGuideAndTheTerms() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_terms).performClick();
+        Intent terms = shadowOf(about).getNextStartedActivity();
+        assertEquals(TermsPrivacyActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals("0", terms.getStringExtra("tag"));
+        about.findViewById(R.id.about_guide).performClick();
+        GuideActivity guide = open(shadowOf(about).getNextStartedActivity());
+        assertEquals(android.view.View.INVISIBLE, guide.findViewById(R.id.register_btn).getVisibility());
+        guide.findViewById(R.id.enter_btn).performClick();
+        assertTrue(guide.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(guide).getResultCode());
+    }
 }
