@@ -191,4 +191,21 @@ public class FBLoginActivityTest {
         assertTrue(server.backend.requests.isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void countryPickerSetsTheAreaCode() throws Exception {
+        FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
+        assertEquals("+86", ((TextView) login.findViewById(R.id.fb_login_area)).getText().toString());
+        click(login, R.id.fb_login_area);
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        com.fb.activity.CountryCodeActivity countries = open(pick);
+        assertTrue(((android.widget.ExpandableListView) countries.findViewById(R.id.expandablelistview)).getExpandableListAdapter().getGroupCount() > 1);
+        type(countries, R.id.edit_search, "852");
+        android.widget.ListView found = countries.findViewById(R.id.list_search);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertTrue(countries.isFinishing());
+        shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+852", ((TextView) login.findViewById(R.id.fb_login_area)).getText().toString());
+    }
 }
