@@ -58,14 +58,12 @@ final class Accounts {
 
         // MobileSmsService and the login screen: mobile, device, area_code. Sends a new 6-digit
         // code to the phone (kept in Store.smsCodes, where a test reads it as the user reads the
-        // SMS) and answers resultMap.smsId (JSONUtils.parseMobileSmsJSon). A sign-up code is
-        // refused for a phone that is already a user's.
+        // SMS) and answers resultMap.smsId (JSONUtils.parseMobileSmsJSon). The app asks for the
+        // mobile_sms_code kind for sign-up, password reset and binding alike, so the calls that
+        // use a checked code refuse a phone that is taken, not this one.
         Backend.Handler sendCode = req -> {
             String phone = req.get("mobile");
             if (phone.isEmpty()) return Backend.error(NO_USER, "mobile is required");
-            if (req.path.endsWith("mobile_sms_code.html") && b.store.byLogname(phone) != null) {
-                return Backend.error(PHONE_USED, "this phone is already registered");
-            }
             String smsId = UUID.randomUUID().toString();
             b.store.smsCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
             b.store.smsIds.put(smsId, phone);

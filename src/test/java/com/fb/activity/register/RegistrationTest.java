@@ -13,6 +13,8 @@ import android.content.Intent;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.login.ForgetPasswordByPhoneActivity;
+import com.fb.activity.login.ForgetPasswordThreedActivity;
 import com.fb.activity.login.UserLoginByPhoneActivity;
 import com.fb.activity.main.FBMainActivity;
 import com.fb.data.LoginInfo;
@@ -80,16 +82,39 @@ public class RegistrationTest {
     }
 
     @Test
-    public void aRegisteredPhoneGetsNoSignUpCode() throws Exception {
-        server.backend.store.addUser("13600000005", MD5.PasswordMD5("pass12"), "Eve");
+    public void aRegisteredPhoneIsRefusedAndItsPasswordCanBeReset() throws Exception {
+        Store.User eve = server.backend.store.addUser("13600000005", MD5.PasswordMD5("pass12"), "Eve");
         RegistrationBaseActivity codeStep = codeStep();
         click(codeStep, R.id.code_btn);
         assertEquals(codeStep.getString(R.string.ui_text218), toast());
-        type(codeStep, R.id.text_phone, "13600000005");
-        click(codeStep, R.id.code_btn);
-        server.await("user/mobile_sms_code.html", 5000);
+        RegistrationThreedActivity pwdStep = open(passwordStep(codeStep, "13600000005"));
+        type(pwdStep, R.id.text_password, "pass34");
+        type(pwdStep, R.id.text_passwordconfirm, "pass34");
+        click(pwdStep, R.id.next_btn);
+        server.await("user/mobileRegist.html", 5000);
         Screens.settle(300);
-        assertEquals(codeStep.getString(R.string.error_1024), toast());
-        assertTrue(server.backend.store.smsCodes.isEmpty());
+        assertEquals(pwdStep.getString(R.string.error_1024), toast());
+
+        // the phone login's "forgot password", by phone
+        ForgetPasswordByPhoneActivity forgot = Robolectric.buildActivity(ForgetPasswordByPhoneActivity.class).setup().get();
+        ForgetPasswordThreedActivity reset = open(passwordStep(forgot, "13600000005"));
+        type(reset, R.id.text_password, "pass34");
+        type(reset, R.id.text_passwordconfirm, "pass34");
+        click(reset, R.id.next_btn);
+        server.await("user/resetPassword.html", 5000);
+        Screens.settle(300);
+        assertEquals(reset.getString(R.string.reset_password_success), toast());
+        assertEquals(UserLoginByPhoneActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MD5.PasswordMD5("pass34"), eve.password);
+    }
+
+    /** Types the phone, asks for a code, types the one sent and goes on to the password step. */
+    private Intent passwordStep(RegistrationBaseActivity codeStep, String phone) throws Exception {
+        type(codeStep, R.id.text_phone, phone);
+        click(codeStep, R.id.code_btn);
+        Screens.settle(300);
+        type(codeStep, R.id.edit_captcha, server.backend.store.smsCodes.get(phone));
+        click(codeStep, R.id.next_btn);
+        return Screens.nextStarted(codeStep, 10000);
     }
 }
