@@ -1,0 +1,79 @@
+package com.fb.activity.login;
+
+import static com.fb.activity.loginnew.FBLoginActivityTest.open;
+import static com.fb.activity.loginnew.FBLoginActivityTest.toast;
+import static com.fb.activity.loginnew.FBLoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.GuideActivity;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.data.LoginInfo;
+import com.fb.utils.MD5;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.Store;
+
+/** The phone login the guide's login button opens: password and SMS-code logins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserLoginByPhoneActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private UserLoginByPhoneActivity fromGuide() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("fromWelcome", true)).setup().get();
+        guide.findViewById(R.id.login_btn).performClick();
+        return open(org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void logsInWithPasswordAfterAWrongOne() throws Exception {
+        Store.User frank = server.backend.store.addUser("13200000010", MD5.PasswordMD5("pass12"), "Frank");
+        UserLoginByPhoneActivity login = fromGuide();
+        login.findViewById(R.id.switch_btn).performClick();
+        type(login, R.id.text_phone, "13200000010");
+        type(login, R.id.edit_password, "pass99");
+        login.findViewById(R.id.login_btn).performClick();
+        server.await("login/login.html", 5000);
+        Screens.settle(300);
+        assertEquals(login.getString(R.string.error_1002), toast());
+
+        type(login, R.id.edit_password, "pass12");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent home = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(frank.userId), new LoginInfo(login).getUid());
+    }
+
+    @Test
+    public void logsInWithAnSmsCode() throws Exception {
+        Store.User gina = server.backend.store.addUser("13200000011", MD5.PasswordMD5("pass12"), "Gina");
+        UserLoginByPhoneActivity login = fromGuide();
+        type(login, R.id.text_phone, "13200000011");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.ui_text220), toast());
+        login.findViewById(R.id.code_btn).performClick();
+        server.await("user/quickLoginSmsCode.html", 5000);
+        Screens.settle(300);
+        type(login, R.id.edit_captcha, server.backend.store.smsCodes.get("13200000011"));
+        login.findViewById(R.id.login_btn).performClick();
+        Intent home = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(gina.userId), new LoginInfo(login).getUid());
+    }
+}
