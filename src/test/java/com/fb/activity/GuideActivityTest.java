@@ -80,4 +80,27 @@ public class GuideActivityTest {
         assertTrue(guide.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(guide).getResultCode());
     }
+
+    @Test
+    public void termsScreenAsksAgainBeforeLeaving() throws Exception {
+        GuideTermsActivity terms = Robolectric.buildActivity(GuideTermsActivity.class).setup().get();
+        terms.findViewById(R.id.terms_trac).performClick();
+        assertEquals("11", shadowOf(terms).getNextStartedActivity().getStringExtra("tag"));
+        String[] panelA = {"Terms terms", "Terms trac", "Terms ensure a", "Terms cancel a"};
+        assertEquals(java.util.Arrays.asList(panelA), Screens.texts(terms));
+        Screens.settle(50);
+        terms.findViewById(R.id.terms_cancel_a).performClick();
+        assertTrue(terms.findViewById(R.id.terms_tips_b).isShown());
+        Screens.settle(50);
+        terms.findViewById(R.id.terms_check_b).performClick();
+        assertTrue(terms.findViewById(R.id.terms_tips_a).isShown());
+        Screens.settle(50);
+        terms.findViewById(R.id.terms_cancel_a).performClick();
+        Screens.settle(50);
+        terms.findViewById(R.id.terms_cancel_b).performClick();
+        Screens.settle(50);
+        terms.findViewById(R.id.terms_cancel_c).performClick();
+        assertTrue(terms.isFinishing());
+        assertEquals(1003, shadowOf(terms).getResultCode());
+    }
 }
