@@ -151,6 +151,11 @@ public final class Accounts {
             return Backend.ok();
         });
 
+        // ForgotPsdService (reset by email): user.logname, the email an account logs in with. The
+        // reset mail can't be sent from here: the account is found, or the request is refused.
+        b.route("indexAjax/processSendEmail.html", req -> b.store.byLogname(req.get("user.logname")) == null
+                ? Backend.error(NO_USER, "no account with this email") : Backend.ok());
+
         // LogoutService: passId, userId. Ends the session.
         b.route("login/logout.html", req -> {
             Store.User u = b.store.signedIn(req);

@@ -76,4 +76,39 @@ public class UserLoginByPhoneActivityTest {
         assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(String.valueOf(gina.userId), new LoginInfo(login).getUid());
     }
+
+    @Test
+    public void forgotPasswordByEmailFindsTheAccount() throws Exception {
+        server.backend.store.addUser("hana@mail.example", MD5.PasswordMD5("pass12"), "Hana");
+        UserLoginByPhoneActivity login = fromGuide();
+        login.findViewById(R.id.text_forgetpassword).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListView choices = find(dialog.getWindow().getDecorView());
+        assertEquals(2, choices.getAdapter().getCount());
+        choices.performItemClick(null, 1, 1);
+        ForgetPasswordActivity forgot = open(org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+
+        type(forgot, R.id.edit_email, "hana@");
+        forgot.findViewById(R.id.next_btn).performClick();
+        assertEquals(forgot.getString(R.string.cg_email_invaild), toast());
+        type(forgot, R.id.edit_email, "ivan@mail.example");
+        forgot.findViewById(R.id.next_btn).performClick();
+        server.await("indexAjax/processSendEmail.html", 5000);
+        Screens.settle(300);
+        assertEquals("no account with this email", toast());
+        type(forgot, R.id.edit_email, "hana@mail.example");
+        forgot.findViewById(R.id.next_btn).performClick();
+        Screens.settle(500);
+        assertEquals(forgot.getString(R.string.forget_password_email_sent), toast());
+        org.junit.Assert.assertTrue(forgot.isFinishing());
+    }
+
+    private static android.widget.ListView find(android.view.View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView l = find(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
 }
