@@ -13,6 +13,7 @@ import android.content.Intent;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.login.BindPhoneActivity;
 import com.fb.activity.login.ForgetPasswordByPhoneActivity;
 import com.fb.activity.login.ForgetPasswordThreedActivity;
 import com.fb.activity.login.UserLoginByPhoneActivity;
@@ -106,6 +107,16 @@ public class RegistrationTest {
         assertEquals(reset.getString(R.string.reset_password_success), toast());
         assertEquals(UserLoginByPhoneActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MD5.PasswordMD5("pass34"), eve.password);
+    }
+
+    @Test
+    public void bindingAPhoneKeepsTheCheckedNumber() throws Exception {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra("FromLogin", true);
+        BindPhoneActivity codeStep = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        Intent next = passwordStep(codeStep, "13600000012");
+        assertEquals(codeStep.getString(R.string.ui_text231), toast());
+        assertEquals(FBMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13600000012", new com.fb.data.UserInfo(codeStep).getMobile());
     }
 
     /** Types the phone, asks for a code, types the one sent and goes on to the password step. */
