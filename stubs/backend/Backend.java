@@ -48,6 +48,8 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Posts.register(this);
+        Emoji.register(this);
+        Search.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
@@ -109,6 +111,7 @@ public final class Backend {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
         try {
             Request req = new Request(ex);
             requests.add(req);
@@ -119,6 +122,7 @@ public final class Backend {
                 System.err.println("backend: " + req.method + " " + body);
             } else {
                 Object out = h.handle(req);
+                if (out instanceof byte[]) raw = (byte[]) out;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }
         } catch (Exception e) {
@@ -126,7 +130,7 @@ public final class Backend {
             body = String.valueOf(e);
             e.printStackTrace();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type",
                 status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -63,4 +63,12 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Emoji (issue 16): the shop's packs, in the shape the app's pack parser reads (EmojiEntity:
+    // id, gname_en, code, downlink...), and each user's own stickers by user id (id, picUrl).
+    public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
+    public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
+    // Groups (issue 16's search reads them): groupId, groupName, gremark, groupFacePath, userId
+    // (the owner) and members (user ids).
+    public final List<Map<String, Object>> groups = Collections.synchronizedList(new ArrayList<>());
 }
