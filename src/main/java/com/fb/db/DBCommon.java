@@ -533,14 +533,14 @@ public class DBCommon {
 					+ "status int default 0,own int default 0,local_path text");
 		}
 
-		/** isCloud: only the shop's data is written, the local state (status, own, path) stays. */
-		public static void insertOrUpdate(Context context, EmojiEntity entity, boolean isCloud) {
-			upsert(db(context), TABLE, entity.getContentValues(isCloud), "number=?", entity.getNumber());
+		/** withState: the local state (status, own, path) is written too; else only the shop's data. */
+		public static void insertOrUpdate(Context context, EmojiEntity entity, boolean withState) {
+			upsert(db(context), TABLE, entity.getContentValues(!withState), "number=?", entity.getNumber());
 		}
 
-		public static void insertOrUpdate(Context context, List<EmojiEntity> list, boolean isCloud) {
+		public static void insertOrUpdate(Context context, List<EmojiEntity> list, boolean withState) {
 			for (EmojiEntity entity : list) {
-				insertOrUpdate(context, entity, isCloud);
+				insertOrUpdate(context, entity, withState);
 			}
 		}
 
