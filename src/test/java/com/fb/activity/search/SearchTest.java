@@ -9,18 +9,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fb.MyApp;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.SocialActivity;
+import com.fb.activity.main.FBMainActivity;
 import com.fb.activity.post.PostInformationActivity;
 import com.fb.bean.search.SearchPost;
 import com.fb.bean.search.SearchUser;
 import com.fb.contact.ChatActivity;
 import com.fb.data.LoginInfo;
+import com.fb.module.post.PostEntity;
 import com.tencent.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Before;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -175,5 +182,55 @@ public class SearchTest {
         search(groups, "zebra");
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    /** Picks a search kind in the dialog that the search button opens: 0 by id, 1 by name, 2 posts. */
+    private static void choose(Activity screen, String text, int kind) throws Exception {
+        ((EditText) screen.findViewById(R.id.edit_search)).setText(text);
+        screen.findViewById(R.id.btn_search).performClick();
+        ListView kinds = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
+        kinds.performItemClick(null, kind, kind);
+        Screens.settle(800);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void homeSearchFindsUsersByNameOrIdAndPostsByText() throws Exception {
+        MyApp.isTourist = false;
+        FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class,
+                new Intent(app, FBMainActivity.class).putExtra("FromLogin", true)).setup().get();
+        Screens.settle(500);
+        home.findViewById(R.id.menu_sociel).performClick();
+        SocialActivity social = Robolectric.buildActivity(SocialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        social.findViewById(R.id.layout_search).performClick();
+        SecondSearchActivity search = Robolectric.buildActivity(SecondSearchActivity.class,
+                shadowOf(social).getNextStartedActivity()).setup().get();
+        ListView list = search.findViewById(R.id.searchpersontimeline);
+
+        choose(search, "anna", 1);
+        assertEquals("anna", server.backend.calls("clientUser/searchUserList.html").get(0).get("query.nickname"));
+        assertEquals(4, list.getAdapter().getCount());
+        Screens.show(search, "search-by-name");
+
+        choose(search, "anna", 0);
+        assertEquals(app.getString(R.string.searchuserid_num), ShadowToast.getTextOfLatestToast());
+        choose(search, String.valueOf(anna.userId), 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Screens.texts(search).contains("Anna Lee"));
+
+        choose(search, "picnic", 2);
+        assertEquals("picnic", server.await("content/searchPost.html", 3000).get(0).get("query.contentBody"));
+        Screens.settle(500);
+        ListView posts = find(search.findViewById(R.id.layout_content), ListView.class);
+        assertEquals(1, posts.getAdapter().getCount() - posts.getHeaderViewsCount() - posts.getFooterViewsCount());
+        assertEquals("Picnic with Anna today", ((PostEntity) posts.getAdapter().getItem(posts.getHeaderViewsCount())).getContentBody());
     }
 }
