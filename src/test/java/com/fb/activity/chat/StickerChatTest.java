@@ -16,6 +16,7 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.emoji.EmojiDetailActivity;
 import com.fb.activity.emoji.EmojiShopActivity;
+import com.fb.activity.emoji.EmojiShopTest;
 import com.fb.db.DBCommon;
 import com.fb.data.LoginInfo;
 
@@ -40,6 +41,7 @@ public class StickerChatTest {
 
     @Test
     public void emojiPanelOpensTheShopAndShowsADownloadedPack() throws Exception {
+        EmojiShopTest.freshDatabase();
         Store store = server.backend.store;
         Store.User me = store.addUser("13800000000", "x", "Me");
         Store.User anna = store.addUser("13800000001", "x", "Anna");

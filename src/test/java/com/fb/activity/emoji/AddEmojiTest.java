@@ -54,7 +54,8 @@ public class AddEmojiTest {
     private GridView grid;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        EmojiShopTest.freshDatabase();
         Store store = server.backend.store;
         me = store.addUser("13800000000", "x", "Me");
         LoginInfo login = new LoginInfo(app);

@@ -18,6 +18,7 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.data.LoginInfo;
 import com.fb.db.DBCommon;
+import com.fb.db.DictionaryOpenHelper;
 import com.fb.module.emoji.EmojiEntity;
 import com.fb.utils.emoji.EmojiUtil;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,8 +51,16 @@ public class EmojiShopTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** The app's database helper is a process-wide singleton: it would keep an earlier test's tables. */
+    public static void freshDatabase() throws Exception {
+        Field helper = DictionaryOpenHelper.class.getDeclaredField("mSQLiteOpenHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
+
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        freshDatabase();
         Store store = server.backend.store;
         Store.User me = store.addUser("13800000000", "x", "Me");
         LoginInfo login = new LoginInfo(app);
