@@ -70,6 +70,7 @@ public final class Backend {
         Training.register(this);
         Invites.register(this);
         Translator.register(this);
+        Chat.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
