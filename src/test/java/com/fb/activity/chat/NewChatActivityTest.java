@@ -195,6 +195,7 @@ public class NewChatActivityTest {
         }
         // Alice's message: delivered (7); Bob's answers: received (12), in the order sent.
         assertEquals(Arrays.asList("hello Bob:7", "hi Alice:12", "how are you?:12"), rows);
+        list.setSelection(list.getCount() - 1); // scrolled to the newest, as the chat keeps it
         for (int i = 0; i < 60 && !Screens.texts(chat).contains("how are you?"); i++) Screens.settle(50);
         assertTrue(Screens.texts(chat).contains("how are you?"));
 
