@@ -63,4 +63,7 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    /** College: courses, reservations, class records and the wallet (College.java). */
+    public final College.Data college = new College.Data();
 }

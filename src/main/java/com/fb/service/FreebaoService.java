@@ -3646,7 +3646,7 @@ public class FreebaoService {
 	}
 
 	//获取交易历史
-	public void getTradeHistory(String fromTime,String toTime){
+	public void getTradeHistory(String pageNumber,String pageSize){
 		ConstantValues.getInstance();
 		ConstantValues.getInstance();
 		String url = "http://am.app.example/app-mobile/educating/getCreditTradeHistory.html";
@@ -3656,7 +3656,7 @@ public class FreebaoService {
 			String uid = loginInfo.getUid();
 			if(FreebaoHttpService.isNetworkAvailable(mContext)){
 				request = new GetTradeHistoryService(mContext, url, 748, mCallback);
-				request.execute(passid,uid,fromTime,toTime);
+				request.execute(passid,uid,pageNumber,pageSize);
 			}else{
 				mCallback.onException(748, mContext.getResources().getString(R.string.error_4));
 				mCallback.onUpdateUI(748);
@@ -3665,7 +3665,7 @@ public class FreebaoService {
 	}	
 
 	//获取交易历史
-	public void getTradeHistoryNew(String fromTime,String toTime,String pageNumber){
+	public void getTradeHistoryNew(String tradeTag,String pageNumber,String pageSize){
 		ConstantValues.getInstance();
 		ConstantValues.getInstance();
 		String url = "http://am.app.example/app-mobile/educating/getCreditTradeHistoryNew.html";
@@ -3675,7 +3675,7 @@ public class FreebaoService {
 			String uid = loginInfo.getUid();
 			if(FreebaoHttpService.isNetworkAvailable(mContext)){
 				request = new GetTradeHistoryNewService(mContext, url, 748, mCallback);
-				request.execute(passid,uid,fromTime,toTime,pageNumber);
+				request.execute(passid,uid,tradeTag,pageNumber,pageSize);
 			}else{
 				mCallback.onException(748, mContext.getResources().getString(R.string.error_4));
 				mCallback.onUpdateUI(748);

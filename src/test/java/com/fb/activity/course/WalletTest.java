@@ -1,0 +1,69 @@
+package com.fb.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import backend.College;
+import backend.Store;
+
+/** The wallet: balance, trade records, course suites and a charge that the billing leaves unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WalletTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    @Test
+    public void walletShowsBalanceTradesAndSuitesAndChargeStaysUnpaid() throws Exception {
+        Store.User user = CollegeUser.signIn(server, "Alice", 1);
+        College.Wallet wallet = server.backend.store.college.wallet(user.userId);
+        wallet.trade(50, true, "topup", "Top up");
+        wallet.trade(12.5, false, "course", "Course fee");
+        List<java.util.Map<String, Object>> suites = server.backend.store.college.suites;
+        suites.add(College.map("id", 1, "price", "100", "value", "110", "couponFee", "10", "priceExp", "100 for 110", "currencyCode", "CNY"));
+        suites.add(College.map("id", 2, "price", "300", "value", "350", "couponFee", "50", "priceExp", "300 for 350", "currencyCode", "CNY"));
+        suites.add(College.map("id", 3, "price", "50", "value", "50", "couponFee", "", "currencyCode", "USD"));
+
+        WalletActivity home = CollegeUser.open(new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+        assertEquals("37.50", ((TextView) home.findViewById(R.id.balance_tv)).getText().toString());
+        Screens.show(home, "wallet");
+
+        home.findViewById(R.id.wallet_records).performClick();
+        TradeRecordActivity records = CollegeUser.next(home);
+        ListView trades = records.findViewById(R.id.trade_list);
+        assertEquals(2, CollegeUser.rows(trades));
+        assertEquals("1", server.backend.calls("getCreditTradeHistory.html").get(0).get("pageNumber"));
+        assertEquals("20", server.backend.calls("getCreditTradeHistory.html").get(0).get("pageSize"));
+        assertTrue(Screens.texts(records).contains("Course fee"));
+
+        home.findViewById(R.id.charge_btn).performClick();
+        CourseSuiteActivity suiteList = CollegeUser.next(home);
+        ListView list = suiteList.findViewById(R.id.suite_list);
+        assertEquals(2, CollegeUser.rows(list));
+        assertTrue(Screens.texts(suiteList).contains("300 for 350"));
+        Screens.show(suiteList, "wallet-suites");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ChargeActivity charge = CollegeUser.next(suiteList);
+        assertEquals("300", ((TextView) charge.findViewById(R.id.charge_amount_et)).getText().toString());
+        charge.findViewById(R.id.charge_pay_btn).performClick();
+        assertEquals(charge.getString(R.string.pay_failed), CollegeUser.toast());
+        assertEquals(37.5, wallet.balance(), 0.001);
+    }
+}
