@@ -25,6 +25,28 @@ public final class College {
         /** The course suites on sale, each {id, price, value, couponFee, currencyCode}. */
         public final List<Map<String, Object>> suites = Collections.synchronizedList(new ArrayList<>());
 
+        /** What each teacher teaches, by teacher id: {lang, courseCategories: [...]}. */
+        public final Map<Integer, List<Map<String, Object>>> professions = new ConcurrentHashMap<>();
+        /** The time segments each teacher opened for booking, by "teacherId:dateFlag". */
+        public final Map<String, java.util.Set<String>> openSlots = new ConcurrentHashMap<>();
+        /** Bookings, oldest first: {bookingId, teacherId, studentId, dateFlag, timeSeg, courseCategory}. */
+        public final List<Map<String, Object>> bookings = Collections.synchronizedList(new ArrayList<>());
+
+        public java.util.Set<String> slots(int teacherId, int dateFlag) {
+            return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
+        }
+
+        /** The live booking of a teacher's segment on a day, or null. */
+        public Map<String, Object> booking(int teacherId, int dateFlag, String timeSeg) {
+            synchronized (bookings) {
+                for (Map<String, Object> bk : bookings) {
+                    if (bk.get("teacherId").equals(teacherId) && bk.get("dateFlag").equals(dateFlag)
+                            && bk.get("timeSeg").equals(timeSeg)) return bk;
+                }
+            }
+            return null;
+        }
+
         public Wallet wallet(int userId) {
             return wallets.computeIfAbsent(userId, k -> new Wallet());
         }
@@ -61,7 +83,34 @@ public final class College {
         }
     }
 
+    /** The day's bookable half hours, 08:00 to 22:00. */
+    static final List<String> SEGMENTS = new ArrayList<>();
+
+    static {
+        for (int m = 8 * 60; m < 22 * 60; m += 30) {
+            SEGMENTS.add(String.format("%02d:%02d-%02d:%02d", m / 60, m % 60, (m + 30) / 60, (m + 30) % 60));
+        }
+    }
+
     private College() {}
+
+    /** The date of today (dateFlag 0) or tomorrow (1). */
+    static String dateSeg(int dateFlag) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + dateFlag * 86400000L));
+    }
+
+    static int id(Request req, String name) {
+        return (int) req.getLong(name, -1);
+    }
+
+    /** A booked segment's detail as the viewer with the given student id sees it. */
+    static Map<String, Object> detail(Backend b, Map<String, Object> bk, int viewerStudent, boolean showTeacher) {
+        Store.User other = b.store.users.get((Integer) (showTeacher ? bk.get("teacherId") : bk.get("studentId")));
+        return map("role", showTeacher ? 0 : 1, "bookingId", bk.get("bookingId"), "isGu", 0, "facePath", "",
+                "realName", other == null ? "" : other.nickname, "courseCategory", bk.get("courseCategory"),
+                "isSelf", bk.get("studentId").equals(viewerStudent),
+                "teacherProfessions", b.store.college.professions.getOrDefault((Integer) bk.get("teacherId"), new ArrayList<>()));
+    }
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -101,6 +150,7 @@ public final class College {
 
     static void register(Backend b) {
         Data d = b.store.college;
+        registerReservations(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -206,6 +256,131 @@ public final class College {
             w.trade(amount, true, "exchange", "Exchange");
             return Backend.ok();
         });
+    }
+
+    static void registerReservations(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getReserveSchedule (GetReserveScheduleService): query.teacherId (a teacher's
+        // own day) or query.studentId, with query.toTeacherId (a student at a teacher's) or without
+        // (the student's own bookings); query.dateFlag 0 today, 1 tomorrow. viewType 1, 0, 2.
+        b.route("educating/getTeachingBookingInfos.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int dateFlag = id(req, "query.dateFlag");
+            int student = id(req, "query.studentId");
+            int teacher = req.params.containsKey("query.teacherId") ? id(req, "query.teacherId") : id(req, "query.toTeacherId");
+            List<Map<String, Object>> items = new ArrayList<>();
+            int viewType;
+            if (teacher >= 0) {
+                viewType = req.params.containsKey("query.teacherId") ? 1 : 0;
+                for (String seg : d.slots(teacher, dateFlag)) {
+                    Map<String, Object> bk = d.booking(teacher, dateFlag, seg);
+                    Map<String, Object> item = map("timeSeg", seg, "bookStatus", bk == null ? 0 : 1,
+                            "clickable", bk != null && !bk.get("studentId").equals(student) ? 1 : 0);
+                    if (bk != null) item.put("detail", detail(b, bk, student, viewType == 0));
+                    items.add(item);
+                }
+            } else {
+                viewType = 2;
+                synchronized (d.bookings) {
+                    for (Map<String, Object> bk : d.bookings) {
+                        if (bk.get("studentId").equals(student) && bk.get("dateFlag").equals(dateFlag)) {
+                            items.add(map("timeSeg", bk.get("timeSeg"), "bookStatus", 1, "clickable", 0,
+                                    "detail", detail(b, bk, student, true)));
+                        }
+                    }
+                }
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            days.add(map("dateSeg", dateSeg(dateFlag), "timeSetted", !items.isEmpty(), "itemList", items));
+            return result(map("bindingOffset", 0, "breakFbCredit", 0, "breakOffset", 0,
+                    "bookingInfo", map("viewType", viewType, "datas", days,
+                            "teacherProfessions", viewType == 0 ? d.professions.getOrDefault(teacher, new ArrayList<>()) : new ArrayList<>())));
+        });
+
+        // FreebaoService.getReserveSetting (GetReserveSettingService): query.teacherId,
+        // query.dateFlag. Every segment of the day: 10 where the teacher opened it, 1 booked, 0 not.
+        b.route("educating/getTeacherBookingSettings.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "query.teacherId");
+            int dateFlag = id(req, "query.dateFlag");
+            java.util.Set<String> open = d.slots(teacher, dateFlag);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String seg : SEGMENTS) {
+                Map<String, Object> bk = d.booking(teacher, dateFlag, seg);
+                Map<String, Object> item = map("timeSeg", seg, "bookStatus", bk != null ? 1 : open.contains(seg) ? 10 : 0);
+                if (bk != null) item.put("detail", detail(b, bk, -1, false));
+                items.add(item);
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            days.add(map("dateSeg", dateSeg(dateFlag), "itemList", items));
+            return result(map("bookingInfo", map("viewType", 1, "datas", days,
+                    "teacherProfessions", d.professions.getOrDefault(teacher, new ArrayList<>()))));
+        });
+
+        // FreebaoService.upsertBookingInfo (GetReserveUpsertService): query.teacherId, query.json
+        // {"settings":[{"dateFlag":0,"changes":[{"timeSeg":..,"oper":1 open / 0 close}]}]}.
+        b.route("educating/upsertTeacherBookingSettings.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            int teacher = id(req, "query.teacherId");
+            if (signed == null || signed != teacher) return notSignedIn();
+            com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(req.get("query.json")).getAsJsonObject();
+            for (com.google.gson.JsonElement day : json.getAsJsonArray("settings")) {
+                int dateFlag = day.getAsJsonObject().get("dateFlag").getAsInt();
+                for (com.google.gson.JsonElement c : day.getAsJsonObject().getAsJsonArray("changes")) {
+                    String seg = c.getAsJsonObject().get("timeSeg").getAsString();
+                    if (c.getAsJsonObject().get("oper").getAsInt() == 1) d.slots(teacher, dateFlag).add(seg);
+                    else if (d.booking(teacher, dateFlag, seg) == null) d.slots(teacher, dateFlag).remove(seg);
+                }
+            }
+            return Backend.ok();
+        });
+
+        // FreebaoService.reserveCourse (ReserveCourseService): query.studentId, query.toTeacherId,
+        // query.timeSeg, query.dateSeg, query.courseCategory. Books an open, free segment.
+        b.route("educating/bookTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            int student = id(req, "query.studentId");
+            if (signed == null || signed != student) return notSignedIn();
+            int teacher = id(req, "query.toTeacherId");
+            String seg = req.get("query.timeSeg");
+            int dateFlag = dateSeg(1).equals(req.get("query.dateSeg")) ? 1 : 0;
+            Map<String, Object> taken = d.booking(teacher, dateFlag, seg);
+            if (taken != null || !d.slots(teacher, dateFlag).contains(seg)) {
+                Map<String, Object> err = Backend.error(taken != null && taken.get("studentId").equals(student) ? 261 : 802, "can't book");
+                err.put("result", map("expected", 0));
+                err.put("errorInfo", map("cn", "", "en", ""));
+                return err;
+            }
+            int id = b.store.nextId();
+            d.bookings.add(map("bookingId", id, "teacherId", teacher, "studentId", student, "dateFlag", dateFlag,
+                    "timeSeg", seg, "courseCategory", req.get("query.courseCategory")));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("bookingId", id);
+            reply.put("facePath", "");
+            return reply;
+        });
+
+        // FreebaoService.cancleReserveCourse (CancelReserveService): query.teacherId or
+        // query.studentId, query.id. Either side of the booking may cancel it.
+        b.route("educating/cancelBooking.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            int id = id(req, "query.id");
+            synchronized (d.bookings) {
+                for (Map<String, Object> bk : d.bookings) {
+                    if (bk.get("bookingId").equals(id) && (bk.get("studentId").equals(signed) || bk.get("teacherId").equals(signed))) {
+                        d.bookings.remove(bk);
+                        return Backend.ok();
+                    }
+                }
+            }
+            return Backend.error(NOT_FOUND, "no such booking");
+        });
+
+        // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId. No
+        // regular (bound) course table is kept here: isBindingBooking 0.
+        b.route("educating/getBindBookingInfo.html", req -> result(map("isBindingBooking", 0, "bindBookingMapList", new ArrayList<>())));
     }
 
     static String fmt(double v) {

@@ -35,6 +35,8 @@ final class CollegeUser {
         stored.saveValues(app);
         RoleInfo roleInfo = new RoleInfo(app);
         roleInfo.setRole(role);
+        roleInfo.setStudentId(String.valueOf(user.userId));
+        roleInfo.setTeacherId(String.valueOf(user.userId));
         roleInfo.saveAll(app);
         MyApp.isTourist = false;
         return user;
