@@ -97,4 +97,25 @@ public class ReserveTest {
         assertTrue(Screens.texts(mine).contains("09:00-09:30"));
         Screens.show(mine, "reserve-mine");
     }
+
+    @Test
+    public void teacherOpensTimesForToday() throws Exception {
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        ReserveClassActivity own = CollegeUser.open(reserve(0, "-1", String.valueOf(teacher.userId), true));
+        own.findViewById(R.id.load_time).performClick();
+        assertEquals(own.getString(R.string.stated_available), CollegeUser.toast());
+
+        own.findViewById(R.id.start_setting).performClick();
+        server.await("getTeacherBookingSettings.html", 5000);
+        Screens.settle(500);
+        GridView times = grid(own);
+        assertEquals(28, times.getAdapter().getCount());
+        times.performItemClick(times.getChildAt(2), 2, 2);
+        times.performItemClick(times.getChildAt(3), 3, 3);
+        own.findViewById(R.id.load_time).performClick();
+        server.await("upsertTeacherBookingSettings.html", 5000);
+        Screens.settle(800);
+        assertEquals(Arrays.asList("09:00-09:30", "09:30-10:00"), new ArrayList<>(server.backend.store.college.slots(teacher.userId, 0)));
+        assertEquals(2, grid(own).getAdapter().getCount());
+    }
 }
