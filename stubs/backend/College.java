@@ -32,6 +32,28 @@ public final class College {
         /** Bookings, oldest first: {bookingId, teacherId, studentId, dateFlag, timeSeg, courseCategory}. */
         public final List<Map<String, Object>> bookings = Collections.synchronizedList(new ArrayList<>());
 
+        /** Classes held, oldest first: {id, teacherId, studentId, courseCategory, createTime,
+         *  isFreetalk, studentAssessed, score, scomment (the student's rate of the teacher),
+         *  teacherAssessed, comment, level, lesson, voc, grammer, pron, perf (the teacher's). */
+        public final List<Map<String, Object>> classes = Collections.synchronizedList(new ArrayList<>());
+
+        /** Records a class held between a teacher and a student, not yet rated by either. */
+        public Map<String, Object> held(int id, int teacherId, int studentId, String courseCategory, boolean freetalk) {
+            Map<String, Object> c = map("id", id, "teacherId", teacherId, "studentId", studentId,
+                    "courseCategory", courseCategory, "createTime", now(), "isFreetalk", freetalk,
+                    "studentAssessed", 0, "score", "0", "scomment", "", "teacherAssessed", 0, "comment", "",
+                    "level", 1, "lesson", 1, "voc", "", "grammer", "", "pron", "", "perf", "");
+            classes.add(c);
+            return c;
+        }
+
+        public Map<String, Object> heldClass(long id) {
+            synchronized (classes) {
+                for (Map<String, Object> c : classes) if (((Integer) c.get("id")) == id) return c;
+            }
+            return null;
+        }
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -151,6 +173,7 @@ public final class College {
     static void register(Backend b) {
         Data d = b.store.college;
         registerReservations(b);
+        registerRecords(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -381,6 +404,123 @@ public final class College {
         // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId. No
         // regular (bound) course table is kept here: isBindingBooking 0.
         b.route("educating/getBindBookingInfo.html", req -> result(map("isBindingBooking", 0, "bindBookingMapList", new ArrayList<>())));
+    }
+
+    /** A class as one side's record shows it: the other side's name as real_name. */
+    static Map<String, Object> record(Backend b, Map<String, Object> c, boolean ofStudent) {
+        Map<String, Object> r = new LinkedHashMap<>(c);
+        Store.User other = b.store.users.get((Integer) c.get(ofStudent ? "teacherId" : "studentId"));
+        r.put("real_name", other == null ? "" : other.nickname);
+        r.put("facepath", "");
+        return r;
+    }
+
+    static void registerRecords(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getStudyRecord (GetStudyRecordService): query.studentId,
+        // query.courseCategory ("" for all), pageSize, pageNumber. The student's classes, newest first.
+        b.route("educating/getStudentTeachingHistory.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            int student = id(req, "query.studentId");
+            String category = req.get("query.courseCategory");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (c.get("studentId").equals(student) && !Boolean.TRUE.equals(c.get("isFreetalk"))
+                            && (category.isEmpty() || category.equals(c.get("courseCategory")))) {
+                        rows.add(0, record(b, c, true));
+                    }
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
+        });
+
+        // FreebaoService.getTeachRecord (GetTeachRecordService): query.teacherId, pageSize,
+        // pageNumber, assessFlag (0 all, 1 rated by the teacher, 2 not yet). Newest first.
+        b.route("educating/getTeacherTeachingHistory.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            int teacher = id(req, "query.teacherId");
+            String flag = req.get("assessFlag");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    boolean rated = !Integer.valueOf(0).equals(c.get("teacherAssessed"));
+                    if (c.get("teacherId").equals(teacher)
+                            && (flag.equals("1") ? rated : !flag.equals("2") || !rated)) {
+                        rows.add(0, record(b, c, false));
+                    }
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
+        });
+
+        // FreebaoService.getTeacherScore (GetTeacherScoreService): grade.teacherId. The mean of the
+        // scores students gave, one decimal; "-1" before any.
+        b.route("educating/getTeacherAverScore.html", req -> {
+            int teacher = id(req, "grade.teacherId");
+            double sum = 0;
+            int n = 0;
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (c.get("teacherId").equals(teacher) && !Integer.valueOf(0).equals(c.get("studentAssessed"))) {
+                        sum += Double.parseDouble(c.get("score").toString());
+                        n++;
+                    }
+                }
+            }
+            return result(map("data", map("teacherAverScore", n == 0 ? "-1" : String.valueOf(Math.round(sum / n * 10) / 10.0))));
+        });
+
+        // assessTeaching: a class's student rates its teacher (FreebaoService.rateTeacher,
+        // RateTeacherService: query.id, query.studentId, grade.score, grade.scomment), or its
+        // teacher rates the student (FreebaoService.rateStudent / RetrofitService.rateStudent:
+        // query.id, query.teacherId, grade.comment, voc, grammer, pron, perf, level, lesson). Once each.
+        b.route("educating/assessTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> c = d.heldClass(req.getLong("query.id", -1));
+            if (signed == null) return notSignedIn();
+            boolean byTeacher = req.params.containsKey("query.teacherId");
+            if (c == null || !c.get(byTeacher ? "teacherId" : "studentId").equals(signed)) {
+                return Backend.error(NOT_FOUND, "no such class");
+            }
+            if (!Integer.valueOf(0).equals(c.get(byTeacher ? "teacherAssessed" : "studentAssessed"))) {
+                return Backend.error(261, "already rated");
+            }
+            if (byTeacher) {
+                for (String k : new String[]{"comment", "voc", "grammer", "pron", "perf"}) c.put(k, req.get("grade." + k));
+                c.put("level", (int) req.getLong("grade.level", 1));
+                c.put("lesson", (int) req.getLong("grade.lesson", 1));
+                c.put("teacherAssessed", 1);
+                return Backend.ok();
+            }
+            double score = Double.parseDouble(req.get("grade.score"));
+            if (score <= 0 || score > 5) return Backend.error(802, "score out of range");
+            c.put("score", req.get("grade.score"));
+            c.put("scomment", req.get("grade.scomment"));
+            c.put("studentAssessed", 1);
+            return Backend.ok();
+        });
+
+        // FreebaoService.getAssessDetail (GetAssessDetailService): grade.studentId or
+        // grade.teacherId, grade.teachingId. One class's rates, as either of its two sides.
+        b.route("educating/getTeachingAssessDetail.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> c = d.heldClass(req.getLong("grade.teachingId", -1));
+            if (signed == null) return notSignedIn();
+            if (c == null || !(c.get("studentId").equals(signed) || c.get("teacherId").equals(signed))) {
+                return Backend.error(NOT_FOUND, "no such class");
+            }
+            Map<String, Object> data = record(b, c, c.get("studentId").equals(signed));
+            data.put("realName", data.get("real_name"));
+            return result(map("data", data));
+        });
     }
 
     static String fmt(double v) {

@@ -1,0 +1,94 @@
+package com.fb.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.main.FBMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.College;
+import backend.Store;
+
+/** Class records: a student's courses from the College tab, rating the teacher, and the teacher's record. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordsTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void studentRatesATeacherFromTheCourseRecord() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
+        Store.User student = CollegeUser.signIn(server, "Erin", 1);
+        Map<String, Object> first = college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
+
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_assessment_layout).performClick();
+        CourseRecordActivity records = CollegeUser.next(home);
+        ListView list = records.findViewById(R.id.list_view);
+        assertEquals(2, CollegeUser.rows(list));
+        Screens.show(records, "course-records");
+
+        // newest first: the Speaking class is the second row
+        list.getChildAt(1).findViewById(R.id.commentOrNot).performClick();
+        TeacherRateActivity rate = CollegeUser.next(records);
+        assertFalse(rate.findViewById(R.id.summit_btn).isEnabled());
+        ((RatingBar) rate.findViewById(R.id.rate_bar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.comment_content)).setText("Clear and patient");
+        rate.findViewById(R.id.summit_btn).performClick();
+        server.await("assessTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals(rate.getString(R.string.cg_rate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, first.get("studentAssessed"));
+        assertEquals("4.0", first.get("score"));
+        assertEquals("Clear and patient", first.get("scomment"));
+    }
+
+    @Test
+    public void teacherRecordListsClassesWithTheAverageScore() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User a = server.backend.store.addUser("13900000001", "x", "Ann");
+        Store.User b = server.backend.store.addUser("13900000002", "x", "Ben");
+        Map<String, Object> one = college.held(server.backend.store.nextId(), teacher.userId, a.userId, "Speaking", false);
+        one.put("studentAssessed", 1);
+        one.put("score", "5.0");
+        Map<String, Object> two = college.held(server.backend.store.nextId(), teacher.userId, b.userId, "Grammar", false);
+        two.put("studentAssessed", 1);
+        two.put("score", "4.0");
+
+        TeachRecordActivity record = CollegeUser.open(new Intent(app, TeachRecordActivity.class).putExtra("teacherId", String.valueOf(teacher.userId)));
+        java.lang.reflect.Field bar = TeachRecordActivity.class.getDeclaredField("ratingBar");
+        bar.setAccessible(true);
+        assertEquals(4.5, ((RatingBar) bar.get(record)).getRating(), 0.01);
+        ListView list = record.findViewById(R.id.teach_record_listview);
+        assertEquals(2, CollegeUser.rows(list));
+        assertTrue(Screens.texts(record).contains("Ann"));
+        assertEquals("0", server.backend.calls("getTeacherTeachingHistory.html").get(0).get("assessFlag"));
+        Screens.show(record, "teach-records");
+    }
+}
