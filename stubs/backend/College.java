@@ -174,6 +174,7 @@ public final class College {
         Data d = b.store.college;
         registerReservations(b);
         registerRecords(b);
+        registerClassInfo(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -520,6 +521,55 @@ public final class College {
             Map<String, Object> data = record(b, c, c.get("studentId").equals(signed));
             data.put("realName", data.get("real_name"));
             return result(map("data", data));
+        });
+    }
+
+    static void registerClassInfo(Backend b) {
+        Data d = b.store.college;
+
+        // RetrofitService.getPlaybackInfoList (ClassHistoryBean): passId, studentId. The student's
+        // classes that were recorded (mp4Url set), newest first, as HistoryBean.
+        b.route("neweducating/getPlaybackInfoList.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int student = id(req, "studentId");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    Object mp4 = c.get("mp4Url");
+                    if (c.get("studentId").equals(student) && mp4 != null && !mp4.toString().isEmpty()) {
+                        Store.User t = b.store.users.get((Integer) c.get("teacherId"));
+                        rows.add(0, map("id", c.get("id"), "bookingId", c.get("id"), "url", mp4, "mp4Url", mp4,
+                                "courseCategory", c.get("courseCategory"), "realName", t == null ? "" : t.nickname,
+                                "teacherUserId", c.get("teacherId"), "teacherFacepath", "", "level", c.get("level"),
+                                "lesson", c.get("lesson"), "createTime", c.get("createTime")));
+                    }
+                }
+            }
+            return result(map("datas", rows));
+        });
+
+        // RetrofitService.getTeachingInformationList (TeachingRecordBean): passId, teacherId,
+        // dateSeg ("yyyy-MM"), pageSize, pageNumber. The teacher's classes of that month, newest
+        // first, as RecordBean.
+        b.route("neweducating/getTeachingInformationList.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "teacherId");
+            String month = req.get("dateSeg");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    String time = c.get("createTime").toString();
+                    if (c.get("teacherId").equals(teacher) && time.startsWith(month)) {
+                        Store.User st = b.store.users.get((Integer) c.get("studentId"));
+                        rows.add(0, map("facepath", "", "bookMonth", month, "bookTime", time,
+                                "realName", st == null ? "" : st.nickname, "courseCatagory", c.get("courseCategory"),
+                                "level", c.get("level"), "lesson", c.get("lesson"), "studentId", c.get("studentId"),
+                                "teacherId", teacher, "actualDuration", c.getOrDefault("duration", 25),
+                                "teachingStatus", 2, "bookStatus", 1));
+                    }
+                }
+            }
+            return result(page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10)));
         });
     }
 

@@ -33,7 +33,7 @@ public class CollegeTabTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    static CourseStudentFragment studentTab(FBMainActivity home) throws Exception {
+    public static CourseStudentFragment studentTab(FBMainActivity home) throws Exception {
         ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         Screens.settle(1500);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

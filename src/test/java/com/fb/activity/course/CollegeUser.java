@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 /** The college tests' signed-in user (stored as the start stores an account) and screen steps. */
-final class CollegeUser {
+public final class CollegeUser {
     private CollegeUser() {}
 
     /** Adds and signs in a user, stores the account as the app does, with the given college role. */
-    static Store.User signIn(TestBackend server, String name, int role) {
+    public static Store.User signIn(TestBackend server, String name, int role) {
         Context app = RuntimeEnvironment.getApplication();
         Store.User user = server.backend.store.addUser("1380000" + name.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", name);
         LoginInfo stored = new LoginInfo(app);
@@ -43,7 +43,7 @@ final class CollegeUser {
     }
 
     /** Opens the screen the intent names, as the system would, and lets its requests come back. */
-    static <T extends Activity> T open(Intent intent) throws Exception {
+    public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         Screens.settle(800);
@@ -52,12 +52,12 @@ final class CollegeUser {
     }
 
     /** The screen the activity started last, opened. */
-    static <T extends Activity> T next(Activity from) throws Exception {
+    public static <T extends Activity> T next(Activity from) throws Exception {
         return open(Screens.nextStarted(from, 5000));
     }
 
     /** The latest toast's text: a plain one's, or the app's own toast view's (DialogUtil). */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         if (t.getView() != null) {
@@ -68,14 +68,14 @@ final class CollegeUser {
     }
 
     /** Lays the list out so that its rows exist, and returns their count. */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list.getAdapter().getCount();
     }
 
-    static Intent started(Activity from) {
+    public static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 }

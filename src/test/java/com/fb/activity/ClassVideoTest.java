@@ -1,0 +1,73 @@
+package com.fb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.course.CollegeTabTest;
+import com.fb.activity.course.CollegeUser;
+import com.fb.activity.main.FBMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.College;
+import backend.Store;
+
+/** Class videos (a student's recorded classes, from the College tab) and a teacher's class information. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClassVideoTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void studentSeesRecordedClassesOnly() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
+        Store.User student = CollegeUser.signIn(server, "Fay", 1);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false).put("mp4Url", "http://video.example/1.mp4");
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Reading", false).put("mp4Url", "http://video.example/3.mp4");
+
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
+        ClassHistoryVideoListActivity videos = CollegeUser.next(home);
+        RecyclerView list = videos.findViewById(R.id.rel_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, videos.findViewById(R.id.no_content_layout).getVisibility());
+        Screens.show(videos, "class-videos");
+    }
+
+    @Test
+    public void teacherSeesThisMonthsClasses() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User a = server.backend.store.addUser("13900000001", "x", "Ann");
+        Store.User b = server.backend.store.addUser("13900000002", "x", "Ben");
+        college.held(server.backend.store.nextId(), teacher.userId, a.userId, "Speaking", false);
+        college.held(server.backend.store.nextId(), teacher.userId, b.userId, "Grammar", false);
+        college.held(server.backend.store.nextId(), teacher.userId, b.userId, "Grammar", false).put("createTime", "2020-01-05 10:00:00");
+
+        ClassInfomationActivity info = CollegeUser.open(new Intent(app, ClassInfomationActivity.class));
+        assertTrue(Screens.texts(info).contains("Ann"));
+        assertTrue(Screens.texts(info).contains("Ben"));
+        assertTrue(!Screens.texts(info).contains("2020-01-05 10:00:00"));
+        assertEquals(String.valueOf(teacher.userId), server.backend.calls("getTeachingInformationList.html").get(0).get("teacherId"));
+        Screens.show(info, "class-info");
+    }
+}
