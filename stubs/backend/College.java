@@ -54,6 +54,16 @@ public final class College {
             return null;
         }
 
+        /** Each student's class package, by student id: {spcId, totalLeaveCount, leaves: [{weekStart, count, lastUpdate}]}. */
+        public final Map<Integer, Map<String, Object>> packages = new ConcurrentHashMap<>();
+
+        public Map<String, Object> addPackage(int studentId, int spcId, int totalLeaveCount) {
+            Map<String, Object> p = map("spcId", spcId, "totalLeaveCount", totalLeaveCount,
+                    "leaves", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+            packages.put(studentId, p);
+            return p;
+        }
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -175,6 +185,7 @@ public final class College {
         registerReservations(b);
         registerRecords(b);
         registerClassInfo(b);
+        registerLeave(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -570,6 +581,52 @@ public final class College {
                 }
             }
             return result(page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10)));
+        });
+    }
+
+    /** The Monday of this week, "yyyy-MM-dd". */
+    static String weekStart() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return today.minusDays(today.getDayOfWeek().getValue() - 1).toString();
+    }
+
+    static void registerLeave(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getLatestSpcInfo (GetCurLeaveInfoService): query.studentId. The student's
+        // package: leaves taken and allowed, their history, and leaveFlag: 0 may ask, 1 all used,
+        // 2 asked this week. 513 without a package.
+        b.route("packageclass/getCurLeaveInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> p = d.packages.get(id(req, "query.studentId"));
+            if (p == null) return Backend.error(513, "no class package");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> leaves = (List<Map<String, Object>>) p.get("leaves");
+            boolean thisWeek = false;
+            synchronized (leaves) {
+                for (Map<String, Object> l : leaves) thisWeek |= weekStart().equals(l.get("weekStart"));
+            }
+            int total = (Integer) p.get("totalLeaveCount");
+            String flag = thisWeek ? "2" : leaves.size() >= total ? "1" : "0";
+            return result(map("leaveHistory", new ArrayList<>(leaves), "totalLeaveCount", String.valueOf(total),
+                    "leaveCount", String.valueOf(leaves.size()), "spcId", String.valueOf(p.get("spcId")), "leaveFlag", flag));
+        });
+
+        // FreebaoService.askForLeave (AskForLeaveService): query.userId, query.id (the package),
+        // query.leaveCount. Takes one leave this week: 517 if one was taken, 518 if none is left.
+        b.route("packageclass/askForLeave.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.userId")) return notSignedIn();
+            Map<String, Object> p = d.packages.get(signed);
+            if (p == null || !String.valueOf(p.get("spcId")).equals(req.get("query.id"))) return Backend.error(513, "no class package");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> leaves = (List<Map<String, Object>>) p.get("leaves");
+            synchronized (leaves) {
+                for (Map<String, Object> l : leaves) {
+                    if (weekStart().equals(l.get("weekStart"))) return Backend.error(517, "already on leave this week");
+                }
+                if (leaves.size() >= (Integer) p.get("totalLeaveCount")) return Backend.error(518, "no leave left");
+                leaves.add(map("count", String.valueOf(leaves.size() + 1), "weekStart", weekStart(), "lastUpdate", now()));
+            }
+            return Backend.ok();
         });
     }
 

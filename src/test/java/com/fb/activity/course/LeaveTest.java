@@ -1,0 +1,63 @@
+package com.fb.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import backend.Store;
+
+/** Leave requests, from the learning progress screen: one leave a week, out of the package's allowance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeaveTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void studentTakesALeaveOnceAWeek() throws Exception {
+        Store.User student = CollegeUser.signIn(server, "Gus", 1);
+        server.backend.store.college.addPackage(student.userId, 77, 3);
+
+        LearningProgress progress = CollegeUser.open(new Intent(app, LearningProgress.class).putExtra("studentId", String.valueOf(student.userId)));
+        progress.findViewById(R.id.lessons_ask_leave).performClick();
+        LeaveActivity leave = CollegeUser.next(progress);
+        TextView button = leave.findViewById(R.id.leave_btn);
+        assertEquals(leave.getString(R.string.lessons_leave_confirm), button.getText().toString());
+        assertEquals("0/3", ((TextView) leave.findViewById(R.id.leave_rest_num)).getText().toString());
+
+        button.performClick();
+        server.await("askForLeave.html", 5000);
+        Screens.settle(800);
+        assertEquals("77", server.backend.calls("askForLeave.html").get(0).get("query.id"));
+        assertEquals(leave.getString(R.string.lessons_leaved), button.getText().toString());
+        assertEquals("1/3", ((TextView) leave.findViewById(R.id.leave_rest_num)).getText().toString());
+        assertEquals(1, CollegeUser.rows((ListView) leave.findViewById(R.id.list_leave)));
+        Screens.show(leave, "leave");
+    }
+
+    @Test
+    public void withoutAPackageTheScreenSaysSo() throws Exception {
+        Store.User student = CollegeUser.signIn(server, "Hal", 1);
+        LeaveActivity leave = CollegeUser.open(new Intent(app, LeaveActivity.class).putExtra("studentId", String.valueOf(student.userId)));
+        assertEquals(leave.getString(R.string.cur_leave_info), CollegeUser.toast());
+    }
+}
