@@ -64,6 +64,9 @@ public final class College {
             return p;
         }
 
+        /** The college's courses: {courseCategory, enName, cnName, bgPicUrl, introPicUrls: [...]}. */
+        public final List<Map<String, Object>> courses = Collections.synchronizedList(new ArrayList<>());
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -186,6 +189,7 @@ public final class College {
         registerRecords(b);
         registerClassInfo(b);
         registerLeave(b);
+        registerCourses(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -627,6 +631,31 @@ public final class College {
                 leaves.add(map("count", String.valueOf(leaves.size() + 1), "weekStart", weekStart(), "lastUpdate", now()));
             }
             return Backend.ok();
+        });
+    }
+
+    static void registerCourses(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getCourseIntroData (GetCourseIntroService): passId, userId. The courses,
+        // each with totalCount, the number of students who have had a class of it.
+        b.route("educating/getCourseCategoryInfo.html", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.courses) {
+                for (Map<String, Object> c : d.courses) {
+                    java.util.Set<Object> students = new java.util.HashSet<>();
+                    synchronized (d.classes) {
+                        for (Map<String, Object> held : d.classes) {
+                            if (c.get("courseCategory").equals(held.get("courseCategory"))) students.add(held.get("studentId"));
+                        }
+                    }
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    row.put("introPicUrls", Backend.GSON.toJson(c.getOrDefault("introPicUrls", new ArrayList<>())));
+                    row.put("totalCount", String.valueOf(students.size()));
+                    rows.add(row);
+                }
+            }
+            return result(map("data", map("ccInfos", rows)));
         });
     }
 

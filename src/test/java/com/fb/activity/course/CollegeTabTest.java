@@ -45,10 +45,27 @@ public class CollegeTabTest {
     }
 
     @Test
-    public void studentTabOpens() throws Exception {
+    public void studentOpensTheCourseIntrosWithTheirLearnerCounts() throws Exception {
+        backend.College.Data college = server.backend.store.college;
+        college.courses.add(backend.College.map("courseCategory", "Speaking", "enName", "Speaking", "cnName", "Speaking",
+                "bgPicUrl", "", "introPicUrls", java.util.Arrays.asList("http://img.example/s1.png", "http://img.example/s2.png")));
+        college.courses.add(backend.College.map("courseCategory", "Grammar", "enName", "Grammar", "cnName", "Grammar",
+                "bgPicUrl", "", "introPicUrls", java.util.Arrays.asList("http://img.example/g1.png")));
+        Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
+        Store.User other = server.backend.store.addUser("13900000001", "x", "Ann");
         Store.User user = CollegeUser.signIn(server, "Carol", 1);
+        college.held(server.backend.store.nextId(), teacher.userId, user.userId, "Speaking", false);
+        college.held(server.backend.store.nextId(), teacher.userId, user.userId, "Speaking", false);
+        college.held(server.backend.store.nextId(), teacher.userId, other.userId, "Speaking", false);
+        college.held(server.backend.store.nextId(), teacher.userId, other.userId, "Grammar", false);
+
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        CourseStudentFragment tab = studentTab(home);
-        Screens.show(home, "college-tab");
+        studentTab(home).getView().findViewById(R.id.fb_course_intro).performClick();
+        FbCourseIntroActivity intro = CollegeUser.next(home);
+        Screens.settle(500);
+        String learned = intro.getString(R.string.fb_student_learned);
+        assertTrue(Screens.texts(intro).toString(), Screens.texts(intro).contains("2" + learned));
+        assertTrue(Screens.texts(intro).contains("1" + learned));
+        Screens.show(intro, "course-intro");
     }
 }
