@@ -67,6 +67,10 @@ public final class College {
         /** The college's courses: {courseCategory, enName, cnName, bgPicUrl, introPicUrls: [...]}. */
         public final List<Map<String, Object>> courses = Collections.synchronizedList(new ArrayList<>());
 
+        /** Courses students asked to start, waiting for a teacher: {id, teachingNo, studentId,
+         *  courseCategory, createTime, status "waiting" / "cancelled"}. */
+        public final List<Map<String, Object>> teachings = Collections.synchronizedList(new ArrayList<>());
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -190,6 +194,7 @@ public final class College {
         registerClassInfo(b);
         registerLeave(b);
         registerCourses(b);
+        registerStart(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -656,6 +661,100 @@ public final class College {
                 }
             }
             return result(map("data", map("ccInfos", rows)));
+        });
+    }
+
+    /** The teachers whose professions hold the course category. */
+    static int teachersOf(Data d, String category) {
+        int n = 0;
+        for (List<Map<String, Object>> ps : d.professions.values()) {
+            boolean teaches = false;
+            for (Map<String, Object> p : ps) teaches |= ((List<?>) p.get("courseCategories")).contains(category);
+            if (teaches) n++;
+        }
+        return n;
+    }
+
+    static void registerStart(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getCollegeLanguage (GetCourseCategoryService): passId, userId. The
+        // courses grouped by their "lang", each group's courseCategories as a JSON string.
+        b.route("educating/getAllCourseCategories.html", req -> {
+            Map<String, List<Map<String, Object>>> byLang = new LinkedHashMap<>();
+            synchronized (d.courses) {
+                for (Map<String, Object> c : d.courses) {
+                    byLang.computeIfAbsent(String.valueOf(c.get("lang")), k -> new ArrayList<>()).add(map(
+                            "courseCategory", c.get("courseCategory"), "category", c.get("courseCategory"),
+                            "cnName", c.get("cnName"), "enName", c.get("enName"), "desp", "",
+                            "isFreetalk", Boolean.TRUE.equals(c.get("isFreetalk")), "unitPrice", c.getOrDefault("unitPrice", "0")));
+                }
+            }
+            List<Map<String, Object>> langs = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> e : byLang.entrySet()) {
+                langs.add(map("lang", e.getKey(), "enName", e.getKey(), "cnName", e.getKey(), "desp", "", "imageUrl", "",
+                        "courseCategories", Backend.GSON.toJson(e.getValue())));
+            }
+            return result(map("data", map("needUpdate", true, "langs", langs)));
+        });
+
+        // FreebaoService.startCourse (StartCourseService): query.studentId, query.courseCategory,
+        // device. Opens a course that waits for a teacher; interestingCount is how many teach it.
+        b.route("educating/createTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.studentId")) return notSignedIn();
+            String category = req.get("query.courseCategory");
+            int teachers = teachersOf(d, category);
+            if (teachers == 0) return Backend.error(802, "no teacher teaches " + category);
+            int id = b.store.nextId();
+            Map<String, Object> t = map("id", id, "teachingNo", String.format("T%08d", id), "studentId", signed,
+                    "courseCategory", category, "createTime", now(), "status", "waiting");
+            d.teachings.add(t);
+            return result(map("data", map("id", String.valueOf(id), "teachingNo", t.get("teachingNo"), "createTime", t.get("createTime"),
+                    "interestingCount", String.valueOf(teachers), "teacherUserId", "")));
+        });
+
+        // FreebaoService.cancelCourse (CancelCourseService): query.studentId or query.teacherId,
+        // query.id. The student who opened a waiting course takes it back.
+        b.route("educating/cancelTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            long id = req.getLong("query.id", -1);
+            synchronized (d.teachings) {
+                for (Map<String, Object> t : d.teachings) {
+                    if (((Integer) t.get("id")) == id && t.get("studentId").equals(signed) && "waiting".equals(t.get("status"))) {
+                        t.put("status", "cancelled");
+                        return Backend.ok();
+                    }
+                }
+            }
+            return Backend.error(NOT_FOUND, "no such waiting course");
+        });
+
+        // FreebaoService.getCurrentCourse (GetCurrentCoursesService) and CourseListFragmentNew:
+        // query.teacherId, query.courseCategory ("" for all), pageSize, pageNumber. The waiting
+        // courses the teacher teaches, newest first.
+        b.route("educating/getTeachingInfos.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            List<Map<String, Object>> mine = d.professions.getOrDefault(id(req, "query.teacherId"), new ArrayList<>());
+            String category = req.get("query.courseCategory");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.teachings) {
+                for (Map<String, Object> t : d.teachings) {
+                    boolean teaches = false;
+                    for (Map<String, Object> p : mine) teaches |= ((List<?>) p.get("courseCategories")).contains(t.get("courseCategory"));
+                    if (teaches && "waiting".equals(t.get("status")) && (category.isEmpty() || category.equals(t.get("courseCategory")))) {
+                        Store.User st = b.store.users.get((Integer) t.get("studentId"));
+                        rows.add(0, map("id", String.valueOf(t.get("id")), "courseCategory", t.get("courseCategory"),
+                                "studentId", String.valueOf(t.get("studentId")), "userId", String.valueOf(t.get("studentId")),
+                                "realName", st == null ? "" : st.nickname, "facePath", "", "lastUpdate", t.get("createTime"),
+                                "isBooking", false, "isFreetalk", false, "level", "1", "lesson", "1"));
+                    }
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
         });
     }
 

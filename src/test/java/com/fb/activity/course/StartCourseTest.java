@@ -1,0 +1,112 @@
+package com.fb.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.main.FBMainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import backend.College;
+import backend.Store;
+
+/** Starting a course: a student picks language and course, waits for a teacher, and takes it back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartCourseTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static <T extends View> T find(View v, Class<T> cls, String text) {
+        if (cls.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls, text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a row of the dialog the screen shows last. */
+    private static void pick(int row) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class, null);
+        list.performItemClick(null, row, row);
+        Screens.settle(100);
+    }
+
+    @Test
+    public void studentStartsACourseThenCancelsTheWait() throws Exception {
+        College.Data college = server.backend.store.college;
+        for (String c : new String[]{"Speaking", "Grammar"}) {
+            college.courses.add(College.map("lang", "English", "courseCategory", c, "enName", c, "cnName", c));
+        }
+        Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
+        Store.User una = server.backend.store.addUser("13900000001", "x", "Una");
+        for (Store.User t : new Store.User[]{tom, una}) {
+            List<Map<String, Object>> teaches = new ArrayList<>();
+            teaches.add(College.map("lang", "English", "courseCategories", Arrays.asList("Grammar")));
+            college.professions.put(t.userId, teaches);
+        }
+        Store.User student = CollegeUser.signIn(server, "Ivy", 1);
+        // the College tab fetches the course languages the start screen offers
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        CollegeTabTest.studentTab(home);
+
+        Bundle bd = new Bundle();
+        bd.putInt("role", 1);
+        bd.putString("currentId", String.valueOf(student.userId));
+        StartCourseActivity start = CollegeUser.open(new Intent(app, StartCourseActivity.class).putExtras(bd));
+        assertFalse(start.findViewById(R.id.send_btn).isEnabled());
+        start.findViewById(R.id.edit_language).performClick();
+        pick(0);
+        start.findViewById(R.id.edit_course).performClick();
+        pick(1);
+        assertEquals("Grammar", ((TextView) start.findViewById(R.id.edit_course)).getText().toString());
+        assertTrue(start.findViewById(R.id.send_btn).isEnabled());
+        start.findViewById(R.id.send_btn).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, start.getString(R.string.ui_text11)).performClick();
+
+        CourseWaitActivity wait = CollegeUser.next(start);
+        Map<String, Object> asked = college.teachings.get(0);
+        assertEquals("Grammar", asked.get("courseCategory"));
+        assertEquals(String.valueOf(asked.get("id")), wait.getIntent().getStringExtra("courseId"));
+        assertEquals("2", wait.getIntent().getStringExtra("interestingCount"));
+        Screens.show(wait, "course-wait");
+
+        wait.findViewById(R.id.cancel_course_btn).performClick();
+        Screens.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("cancelTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals("cancelled", asked.get("status"));
+    }
+}
