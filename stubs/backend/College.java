@@ -71,6 +71,16 @@ public final class College {
          *  courseCategory, createTime, status "waiting" / "cancelled"}. */
         public final List<Map<String, Object>> teachings = Collections.synchronizedList(new ArrayList<>());
 
+        /** The AI reading test: its sentences ({aId, tStr, imgUrl, tVoicepath, type, wtTime,
+         *  bwTime}), the lesson it tests and what one test costs from the wallet. */
+        public final List<Map<String, Object>> aiSentences = Collections.synchronizedList(new ArrayList<>());
+        public String aiCourse = "Speaking";
+        public String aiLevel = "1";
+        public String aiLesson = "1";
+        public double aiFee = 2;
+        /** The evaluation results uploaded, by "userId:aId". */
+        public final Map<String, String> aiResults = new ConcurrentHashMap<>();
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -195,6 +205,7 @@ public final class College {
         registerLeave(b);
         registerCourses(b);
         registerStart(b);
+        registerAi(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -755,6 +766,38 @@ public final class College {
             Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
             page.put("pageSize", req.getLong("pageSize", 10));
             return result(page);
+        });
+    }
+
+    static void registerAi(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getAiTemplates (GetAiTemplatesService): passId, userId. The test's lesson,
+        // cost (consumeFb) and sentences (aiListMap).
+        b.route("ai/getAiTemplates.html", req -> {
+            if (user(b, req, "userId") == null) return notSignedIn();
+            return result(map("courseType", "1", "courseCategory", d.aiCourse, "level", d.aiLevel, "lesson", d.aiLesson,
+                    "shareUrl", "", "consumeFb", fmt(d.aiFee), "aiListMap", new ArrayList<>(d.aiSentences)));
+        });
+
+        // FreebaoService.aiStartTest (AiStartTestService): query.userId, query.level, query.lesson.
+        // Pays the test from the wallet; 260 when the balance is short.
+        b.route("ai/aiStartTest.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            if (w.balance() < d.aiFee) return Backend.error(260, "The balance is not enough for the AI test");
+            w.trade(d.aiFee, false, "ai", "AI test " + req.get("query.level") + "-" + req.get("query.lesson"));
+            return Backend.ok();
+        });
+
+        // FreebaoService.uploadAiScore (UploadAiScoreService): query.userId, query.aId,
+        // query.aiXml, the evaluation's result for one sentence.
+        b.route("ai/getAiReadScore.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            d.aiResults.put(u.userId + ":" + req.get("query.aId"), req.get("query.aiXml"));
+            return Backend.ok();
         });
     }
 
