@@ -450,26 +450,29 @@ public final class College {
     static void registerRecords(Backend b) {
         Data d = b.store.college;
 
-        // FreebaoService.getStudyRecord (GetStudyRecordService): query.studentId,
-        // query.courseCategory ("" for all), pageSize, pageNumber. The student's classes, newest first.
-        b.route("educating/getStudentTeachingHistory.html", req -> {
-            Integer signed = b.store.sessions.get(req.get("passId"));
-            if (signed == null) return notSignedIn();
-            int student = id(req, "query.studentId");
-            String category = req.get("query.courseCategory");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (d.classes) {
-                for (Map<String, Object> c : d.classes) {
-                    if (c.get("studentId").equals(student) && !Boolean.TRUE.equals(c.get("isFreetalk"))
-                            && (category.isEmpty() || category.equals(c.get("courseCategory")))) {
-                        rows.add(0, record(b, c, true));
+        // FreebaoService.getStudyRecord (GetStudyRecordService) and getFreetalkRecord
+        // (GetFreetalkRecordService): query.studentId, query.courseCategory ("" for all),
+        // pageSize, pageNumber. The student's classes, or free talks, newest first.
+        for (boolean freetalk : new boolean[]{false, true}) {
+            b.route(freetalk ? "educating/getStudentFreetalkHistory.html" : "educating/getStudentTeachingHistory.html", req -> {
+                Integer signed = b.store.sessions.get(req.get("passId"));
+                if (signed == null) return notSignedIn();
+                int student = id(req, "query.studentId");
+                String category = req.get("query.courseCategory");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                synchronized (d.classes) {
+                    for (Map<String, Object> c : d.classes) {
+                        if (c.get("studentId").equals(student) && Boolean.valueOf(freetalk).equals(c.get("isFreetalk"))
+                                && (category.isEmpty() || category.equals(c.get("courseCategory")))) {
+                            rows.add(0, record(b, c, true));
+                        }
                     }
                 }
-            }
-            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
-            page.put("pageSize", req.getLong("pageSize", 10));
-            return result(page);
-        });
+                Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+                page.put("pageSize", req.getLong("pageSize", 10));
+                return result(page);
+            });
+        }
 
         // FreebaoService.getTeachRecord (GetTeachRecordService): query.teacherId, pageSize,
         // pageNumber, assessFlag (0 all, 1 rated by the teacher, 2 not yet). Newest first.

@@ -24,8 +24,12 @@ public final class CollegeUser {
     private CollegeUser() {}
 
     /** Adds and signs in a user, stores the account as the app does, with the given college role. */
-    public static Store.User signIn(TestBackend server, String name, int role) {
+    public static Store.User signIn(TestBackend server, String name, int role) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The app keeps one database helper in a static; each test's fresh database needs a new one.
+        java.lang.reflect.Field db = com.fb.db.DictionaryOpenHelper.class.getDeclaredField("mSQLiteOpenHelper");
+        db.setAccessible(true);
+        db.set(null, null);
         Store.User user = server.backend.store.addUser("1380000" + name.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", name);
         LoginInfo stored = new LoginInfo(app);
         stored.setLogName(user.logname);

@@ -82,6 +82,8 @@ public class RecordsTest {
         two.put("score", "4.0");
 
         TeachRecordActivity record = CollegeUser.open(new Intent(app, TeachRecordActivity.class).putExtra("teacherId", String.valueOf(teacher.userId)));
+        server.await("getTeacherAverScore.html", 5000);
+        Screens.settle(500);
         java.lang.reflect.Field bar = TeachRecordActivity.class.getDeclaredField("ratingBar");
         bar.setAccessible(true);
         assertEquals(4.5, ((RatingBar) bar.get(record)).getRating(), 0.01);
@@ -90,5 +92,19 @@ public class RecordsTest {
         assertTrue(Screens.texts(record).contains("Ann"));
         assertEquals("0", server.backend.calls("getTeacherTeachingHistory.html").get(0).get("assessFlag"));
         Screens.show(record, "teach-records");
+    }
+
+    @Test
+    public void freetalkRecordListsFreeTalksOnly() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
+        Store.User student = CollegeUser.signIn(server, "Lea", 1);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "FreeTalk", true);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "FreeTalk", true);
+        college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
+
+        FreetalkRecordActivity talks = CollegeUser.open(new Intent(app, FreetalkRecordActivity.class).putExtra("studentId", String.valueOf(student.userId)));
+        assertEquals(2, CollegeUser.rows((ListView) talks.findViewById(R.id.list_view)));
+        assertTrue(Screens.texts(talks).contains("Tom"));
     }
 }
