@@ -81,6 +81,9 @@ public final class College {
         /** The evaluation results uploaded, by "userId:aId". */
         public final Map<String, String> aiResults = new ConcurrentHashMap<>();
 
+        /** Student profiles by user id: {studentId, realName, goals, courseCategories: [...]}. */
+        public final Map<Integer, Map<String, Object>> students = new ConcurrentHashMap<>();
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -206,6 +209,7 @@ public final class College {
         registerCourses(b);
         registerStart(b);
         registerAi(b);
+        registerProfiles(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -801,6 +805,57 @@ public final class College {
             if (u == null) return notSignedIn();
             d.aiResults.put(u.userId + ":" + req.get("query.aId"), req.get("query.aiXml"));
             return Backend.ok();
+        });
+    }
+
+    static void registerProfiles(Backend b) {
+        Data d = b.store.college;
+
+        // AddStudentService: passId, student.userId, student.realName, student.goals and one
+        // courseCategories per course. Makes the user a student; result/data: roleId 1, studentId.
+        b.route("educating/addStudent.html", req -> {
+            Store.User u = user(b, req, "student.userId");
+            if (u == null) return notSignedIn();
+            if (req.get("student.realName").trim().isEmpty()) return Backend.error(802, "name required");
+            Map<String, Object> st = d.students.computeIfAbsent(u.userId, k -> map("studentId", u.userId));
+            st.put("realName", req.get("student.realName"));
+            st.put("goals", req.get("student.goals"));
+            st.put("courseCategories", req.all.getOrDefault("courseCategories", new ArrayList<>()));
+            return result(map("data", map("roleId", 1, "studentId", String.valueOf(st.get("studentId")))));
+        });
+
+        // UpdateStuInfoService: student.id, student.realName, student.goals, courseCategories.
+        b.route("educating/updateStudent.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> st = signed == null ? null : d.students.get(signed);
+            if (st == null || !String.valueOf(st.get("studentId")).equals(req.get("student.id"))) return notSignedIn();
+            st.put("realName", req.get("student.realName"));
+            st.put("goals", req.get("student.goals"));
+            st.put("courseCategories", req.all.getOrDefault("courseCategories", new ArrayList<>()));
+            return Backend.ok();
+        });
+
+        // FreebaoService.getStuProfile (GetStuProfileService): query.userId, query.roleId,
+        // studentId. The student's profile, its courses grouped by language.
+        b.route("educating/getBasicUserInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> st = null;
+            for (Map<String, Object> s2 : d.students.values()) {
+                if (String.valueOf(s2.get("studentId")).equals(req.get("studentId"))) st = s2;
+            }
+            if (st == null) return Backend.error(NOT_FOUND, "no such student");
+            Map<String, List<Object>> byLang = new LinkedHashMap<>();
+            for (Object c : (List<?>) st.get("courseCategories")) {
+                String lang = "";
+                synchronized (d.courses) {
+                    for (Map<String, Object> course : d.courses) if (String.valueOf(course.get("courseCategory")).equals(c)) lang = String.valueOf(course.get("lang"));
+                }
+                byLang.computeIfAbsent(lang, k -> new ArrayList<>()).add(Integer.valueOf(c.toString()));
+            }
+            List<Map<String, Object>> courses = new ArrayList<>();
+            byLang.forEach((lang, cs) -> courses.add(map("lang", lang, "categories", cs)));
+            return result(map("data", map("birthday", "", "realName", st.get("realName"), "courseCategories", courses,
+                    "profession", "", "goals", st.get("goals"))));
         });
     }
 

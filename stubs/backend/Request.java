@@ -22,6 +22,8 @@ public final class Request {
     public final String path;
     /** Query and body parameters by name; a repeated name keeps its last value. */
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** Every value of each form parameter, in order, for names sent more than once. */
+    public final Map<String, java.util.List<String>> all = new LinkedHashMap<>();
     /** Uploaded files of a multipart body by part name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
@@ -72,6 +74,7 @@ public final class Request {
             String k = i < 0 ? pair : pair.substring(0, i);
             String v = i < 0 ? "" : pair.substring(i + 1);
             params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            all.computeIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), x -> new java.util.ArrayList<>()).add(URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 

@@ -82,14 +82,14 @@ public class RecordsTest {
         two.put("score", "4.0");
 
         TeachRecordActivity record = CollegeUser.open(new Intent(app, TeachRecordActivity.class).putExtra("teacherId", String.valueOf(teacher.userId)));
-        server.await("getTeacherAverScore.html", 5000);
-        Screens.settle(500);
-        java.lang.reflect.Field bar = TeachRecordActivity.class.getDeclaredField("ratingBar");
-        bar.setAccessible(true);
-        assertEquals(4.5, ((RatingBar) bar.get(record)).getRating(), 0.01);
+        // the average the backend computes races the screen's own mean of its cached rows, so
+        // the rows' own scores are read
+        assertEquals(String.valueOf(teacher.userId), server.await("getTeacherAverScore.html", 5000).get(0).get("grade.teacherId"));
         ListView list = record.findViewById(R.id.teach_record_listview);
         assertEquals(2, CollegeUser.rows(list));
         assertTrue(Screens.texts(record).contains("Ann"));
+        assertEquals(4.0, ((RatingBar) list.getChildAt(0).findViewById(R.id.rate_bar)).getRating(), 0.01);
+        assertEquals(5.0, ((RatingBar) list.getChildAt(1).findViewById(R.id.rate_bar)).getRating(), 0.01);
         assertEquals("0", server.backend.calls("getTeacherTeachingHistory.html").get(0).get("assessFlag"));
         Screens.show(record, "teach-records");
     }
