@@ -84,6 +84,13 @@ public final class College {
         /** Student profiles by user id: {studentId, realName, goals, courseCategories: [...]}. */
         public final Map<Integer, Map<String, Object>> students = new ConcurrentHashMap<>();
 
+        /** Promotion codes on offer, to their coupon ids; a code serves each user once. */
+        public final Map<String, Integer> coupons = new ConcurrentHashMap<>();
+        /** The codes each user has redeemed, by "userId:code". */
+        public final java.util.Set<String> couponsUsed = ConcurrentHashMap.newKeySet();
+        /** Teachers' salary accounts by user id: {accountType, accountNo}. */
+        public final Map<Integer, Map<String, Object>> salaryAccounts = new ConcurrentHashMap<>();
+
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
         }
@@ -246,6 +253,35 @@ public final class College {
             List<Map<String, Object>> all = new ArrayList<>(d.wallet(u.userId).trades);
             Collections.reverse(all);
             return result(page(all, req.getLong("pageNumber", 1), req.getLong("pageSize", 10)));
+        });
+
+        // FreebaoService.getCouponId (GetCouponIdService): query.userId, query.code. The coupon a
+        // promotion code stands for, once per user.
+        b.route("pay/getDepositCouponInfo.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            String code = req.get("query.code").trim();
+            Integer coupon = d.coupons.get(code);
+            if (coupon == null || !d.couponsUsed.add(u.userId + ":" + code)) return Backend.error(NOT_FOUND, "no such code");
+            return result(map("data", map("couponId", String.valueOf(coupon))));
+        });
+
+        // FreebaoService.updateSalaryAccount (UpdateSalaryAccountService): teacher.userId,
+        // teacher.accountType, teacher.accountNo. isInsert, with roleId and teacherId, the first time.
+        b.route("educating/upsertTeacherSalaryAccountInfo.html", req -> {
+            Store.User u = user(b, req, "teacher.userId");
+            if (u == null) return notSignedIn();
+            boolean insert = !d.salaryAccounts.containsKey(u.userId);
+            d.salaryAccounts.put(u.userId, map("accountType", req.get("teacher.accountType"), "accountNo", req.get("teacher.accountNo")));
+            return result(map("data", map("isInsert", insert, "roleId", "0", "teacherId", String.valueOf(u.userId))));
+        });
+
+        // FreebaoService.getSalaryAccount (GetSalaryAccountService): teacherId.
+        b.route("educating/getTeacherSalaryAccountInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> acc = d.salaryAccounts.get(id(req, "teacherId"));
+            if (acc == null) return Backend.error(NOT_FOUND, "no salary account");
+            return result(map("data", acc));
         });
 
         // FreebaoService.getAccountInfo (GetAccountInfo): passId, query.userId. The cash-out view

@@ -85,4 +85,22 @@ public class AccountTest {
         assertTrue(pop.isShowing());
         assertEquals(cash.getString(R.string.live_txt51), ((TextView) pop.getContentView().findViewById(R.id.cash_ans)).getText().toString());
     }
+
+    @Test
+    public void teacherSavesASalaryAccount() throws Exception {
+        Store.User teacher = CollegeUser.signIn(server, "Oto", 0);
+        SalaryAccountActivity salary = CollegeUser.open(new Intent(app, SalaryAccountActivity.class));
+        salary.findViewById(R.id.edit_btn).performClick();
+        salary.findViewById(R.id.save_btn).performClick();
+        assertEquals(salary.getString(R.string.cg_account_not_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) salary.findViewById(R.id.edit_account)).setText("City Bank");
+        ((EditText) salary.findViewById(R.id.edit_number)).setText("6222 0000 1111");
+        salary.findViewById(R.id.save_btn).performClick();
+        server.await("upsertTeacherSalaryAccountInfo.html", 5000);
+        Screens.settle(300);
+        assertEquals(salary.getString(R.string.remark_save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("6222 0000 1111", server.backend.store.college.salaryAccounts.get(teacher.userId).get("accountNo"));
+        assertEquals(String.valueOf(teacher.userId), new com.fb.bean.fbcollege.RoleInfo(app).getTeacherId());
+    }
 }

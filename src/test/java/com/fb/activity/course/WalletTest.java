@@ -66,4 +66,23 @@ public class WalletTest {
         assertEquals(charge.getString(R.string.pay_failed), CollegeUser.toast());
         assertEquals(37.5, wallet.balance(), 0.001);
     }
+
+    @Test
+    public void promotionCodeGivesItsCouponOnce() throws Exception {
+        CollegeUser.signIn(server, "Nia", 1);
+        server.backend.store.college.coupons.put("SPRING10", 501);
+        CourseCouponActivity coupon = CollegeUser.open(new Intent(RuntimeEnvironment.getApplication(), CourseCouponActivity.class));
+        android.widget.EditText code = coupon.findViewById(R.id.coupon_edit);
+        code.setText("WINTER");
+        coupon.findViewById(R.id.confirm_btn).performClick();
+        server.await("getDepositCouponInfo.html", 5000);
+        Screens.settle(300);
+        assertEquals(coupon.getString(R.string.promotion_code_incorrect), CollegeUser.toast());
+
+        code.setText("SPRING10");
+        coupon.findViewById(R.id.confirm_btn).performClick();
+        Screens.settle(800);
+        assertTrue(coupon.isFinishing());
+        assertEquals("501", org.robolectric.Shadows.shadowOf(coupon).getResultIntent().getStringExtra("couponId"));
+    }
 }
