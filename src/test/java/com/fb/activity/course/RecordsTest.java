@@ -107,4 +107,25 @@ public class RecordsTest {
         assertEquals(2, CollegeUser.rows((ListView) talks.findViewById(R.id.list_view)));
         assertTrue(Screens.texts(talks).contains("Tom"));
     }
+
+    @Test
+    public void teacherRatesAFreeTalkFromTheTeachingRecord() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User student = server.backend.store.addUser("13900000001", "x", "Ann");
+        Map<String, Object> talk = college.held(server.backend.store.nextId(), teacher.userId, student.userId, "FreeTalk", true);
+
+        TeachRecordActivity record = CollegeUser.open(new Intent(app, TeachRecordActivity.class).putExtra("teacherId", String.valueOf(teacher.userId)));
+        ListView list = record.findViewById(R.id.teach_record_listview);
+        assertEquals(1, CollegeUser.rows(list));
+        list.getChildAt(0).findViewById(R.id.commentOrNot).performClick();
+        StudentFreetalkRateActivity rate = CollegeUser.next(record);
+        ((EditText) rate.findViewById(R.id.comment_content)).setText("Good questions today");
+        rate.findViewById(R.id.summit_btn).performClick();
+        server.await("assessTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals(rate.getString(R.string.cg_rate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, talk.get("teacherAssessed"));
+        assertEquals("Good questions today", talk.get("comment"));
+    }
 }
