@@ -50,8 +50,8 @@ public class ReserveTest {
         return new Intent(app, ReserveClassActivity.class).putExtras(bundle);
     }
 
-    private static GridView grid(ReserveClassActivity screen) {
-        GridView grid = screen.findViewById(R.id.grid_view);
+    private static GridView grid(android.app.Activity screen) {
+        GridView grid = screen.findViewById(screen instanceof ReserveTeacherClassActivity ? R.id.teacher_view : R.id.grid_view);
         grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 2000);
@@ -117,5 +117,32 @@ public class ReserveTest {
         Screens.settle(800);
         assertEquals(Arrays.asList("09:00-09:30", "09:30-10:00"), new ArrayList<>(server.backend.store.college.slots(teacher.userId, 0)));
         assertEquals(2, grid(own).getAdapter().getCount());
+    }
+
+    @Test
+    public void teacherSeesTodaysAndTomorrowsReservations() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User ann = server.backend.store.addUser("13900000001", "x", "Ann");
+        college.slots(teacher.userId, 0).addAll(Arrays.asList("09:00-09:30", "10:00-10:30"));
+        college.slots(teacher.userId, 1).add("11:00-11:30");
+        college.bookings.add(College.map("bookingId", 9001, "teacherId", teacher.userId, "studentId", ann.userId,
+                "dateFlag", 0, "timeSeg", "10:00-10:30", "courseCategory", "Speaking"));
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("role", 0);
+        bundle.putString("currentId", String.valueOf(teacher.userId));
+        bundle.putString("toTeacherId", "-1");
+        bundle.putBoolean("isSelf", true);
+        ReserveTeacherClassActivity mine = CollegeUser.open(new Intent(app, ReserveTeacherClassActivity.class).putExtras(bundle));
+        Screens.settle(500);
+        assertEquals(2, grid(mine).getAdapter().getCount());
+        List<String> texts = Screens.texts(mine);
+        assertTrue(texts.toString(), texts.contains("09:00-09:30"));
+        assertTrue(texts.contains("10:00-10:30"));
+        boolean tomorrow = false;
+        for (backend.Request r : server.backend.calls("getTeachingBookingInfos.html")) tomorrow |= "1".equals(r.get("query.dateFlag"));
+        assertTrue(tomorrow);
+        Screens.show(mine, "reserve-teacher-own");
     }
 }
