@@ -473,6 +473,34 @@ public final class College {
             return Backend.error(NOT_FOUND, "no such booking");
         });
 
+        // RetrofitService.getTodayTeachingBookOrRoom4T / ...Top4S (ClassTeacherBean,
+        // ClassStudentBean): passId, teacherId or studentId. Today's bookings of that side, in
+        // time order, as ClassBean; the College tab lists them.
+        for (String side : new String[]{"teacherId", "studentId"}) {
+            b.route(side.equals("teacherId") ? "neweducating/getTodayTeachingBookOrRoom4T.html"
+                    : "neweducating/getTodayTeachingBookOrRoomTop4S.html", req -> {
+                if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+                int me = id(req, side);
+                List<Map<String, Object>> today = new ArrayList<>();
+                synchronized (d.bookings) {
+                    for (Map<String, Object> bk : d.bookings) {
+                        if (bk.get(side).equals(me) && bk.get("dateFlag").equals(0)) {
+                            Store.User t = b.store.users.get((Integer) bk.get("teacherId"));
+                            Store.User st = b.store.users.get((Integer) bk.get("studentId"));
+                            today.add(map("courseId", String.valueOf(bk.get("bookingId")), "roomId", bk.get("bookingId"),
+                                    "courseCategory", bk.get("courseCategory"), "teachingTime", dateSeg(0) + " " + bk.get("timeSeg"),
+                                    "teacherId", bk.get("teacherId"), "teacherUserId", bk.get("teacherId"),
+                                    "teacherName", t == null ? "" : t.nickname, "studentId", bk.get("studentId"),
+                                    "studentUserId", bk.get("studentId"), "studentName", st == null ? "" : st.nickname,
+                                    "level", 1, "lesson", 1, "isCanIn", 0));
+                        }
+                    }
+                }
+                today.sort((x, y) -> x.get("teachingTime").toString().compareTo(y.get("teachingTime").toString()));
+                return result(map("datas", today));
+            });
+        }
+
         // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId. No
         // regular (bound) course table is kept here: isBindingBooking 0.
         b.route("educating/getBindBookingInfo.html", req -> result(map("isBindingBooking", 0, "bindBookingMapList", new ArrayList<>())));

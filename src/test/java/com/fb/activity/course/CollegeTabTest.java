@@ -68,4 +68,28 @@ public class CollegeTabTest {
         assertTrue(Screens.texts(intro).contains("1" + learned));
         Screens.show(intro, "course-intro");
     }
+
+    @Test
+    public void teacherTabListsTodaysBookings() throws Exception {
+        backend.College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User ann = server.backend.store.addUser("13900000001", "x", "Ann");
+        Store.User ben = server.backend.store.addUser("13900000002", "x", "Ben");
+        college.bookings.add(backend.College.map("bookingId", 9001, "teacherId", teacher.userId, "studentId", ann.userId,
+                "dateFlag", 0, "timeSeg", "10:00-10:30", "courseCategory", "Speaking"));
+        college.bookings.add(backend.College.map("bookingId", 9002, "teacherId", teacher.userId, "studentId", ben.userId,
+                "dateFlag", 0, "timeSeg", "09:00-09:30", "courseCategory", "Grammar"));
+        college.bookings.add(backend.College.map("bookingId", 9003, "teacherId", teacher.userId, "studentId", ben.userId,
+                "dateFlag", 1, "timeSeg", "09:00-09:30", "courseCategory", "Grammar"));
+
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        server.await("getTodayTeachingBookOrRoom4T.html", 5000);
+        Screens.settle(800);
+        java.util.List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.contains("Ann"));
+        assertTrue(texts.contains("Ben"));
+        assertTrue(texts.indexOf("Ben") < texts.indexOf("Ann"));
+        Screens.show(home, "college-tab-teacher");
+    }
 }
