@@ -30,6 +30,9 @@ public final class CollegeUser {
         java.lang.reflect.Field db = com.fb.db.DictionaryOpenHelper.class.getDeclaredField("mSQLiteOpenHelper");
         db.setAccessible(true);
         db.set(null, null);
+        // and the course languages the college screens publish in statics
+        com.fb.activity.main.FBMainActivity.mDataListEn.clear();
+        com.fb.activity.main.FBMainActivity.mDataListZh.clear();
         Store.User user = server.backend.store.addUser("1380000" + name.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", name);
         LoginInfo stored = new LoginInfo(app);
         stored.setLogName(user.logname);
