@@ -542,6 +542,29 @@ public final class College {
             });
         }
 
+        // GetLearnProgressService / GetStudentAllLevelsService: grade.studentId. Per course the
+        // student has had, the level and lesson of the latest class its teacher rated (1-1 before
+        // any), of 18 levels of 6 lessons.
+        b.route("educating/getStudentLevelInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int student = id(req, "grade.studentId");
+            Map<Object, Map<String, Object>> byCourse = new LinkedHashMap<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("studentId").equals(student) || Boolean.TRUE.equals(c.get("isFreetalk"))) continue;
+                    Map<String, Object> info = byCourse.computeIfAbsent(c.get("courseCategory"), k -> map("courseCategory", k,
+                            "level", 1, "lesson", 1, "maxLevel", 18, "lessonPerLevel", 6, "lessonToAdd", 0));
+                    if (!Integer.valueOf(0).equals(c.get("teacherAssessed"))) {
+                        info.put("level", c.get("level"));
+                        info.put("lesson", c.get("lesson"));
+                    }
+                    info.put("availLevel", info.get("level"));
+                    info.put("availLesson", info.get("lesson"));
+                }
+            }
+            return result(map("data", map("levelInfos", new ArrayList<>(byCourse.values()))));
+        });
+
         // FreebaoService.getTeachRecord (GetTeachRecordService): query.teacherId, pageSize,
         // pageNumber, assessFlag (0 all, 1 rated by the teacher, 2 not yet). Newest first.
         b.route("educating/getTeacherTeachingHistory.html", req -> {

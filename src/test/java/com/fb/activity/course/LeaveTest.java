@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Leave requests, from the learning progress screen: one leave a week, out of the package's allowance. */
+/** Learning progress (each course at the level its teacher last rated) and leave requests from it: one leave a week, out of the package's allowance. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeaveTest {
@@ -33,11 +33,26 @@ public class LeaveTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void studentTakesALeaveOnceAWeek() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void progressShowsRatedLevelsAndALeaveIsTakenOnceAWeek() throws Exception {
         Store.User student = CollegeUser.signIn(server, "Gus", 1);
         server.backend.store.college.addPackage(student.userId, 77, 3);
 
+        Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
+        java.util.Map<String, Object> rated = server.backend.store.college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
+        rated.put("teacherAssessed", 1);
+        rated.put("level", 3);
+        rated.put("lesson", 4);
+        server.backend.store.college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
         LearningProgress progress = CollegeUser.open(new Intent(app, LearningProgress.class).putExtra("studentId", String.valueOf(student.userId)));
+        server.await("getStudentLevelInfo.html", 5000);
+        Screens.settle(300);
+        java.lang.reflect.Field models = LearningProgress.class.getDeclaredField("mDataList");
+        models.setAccessible(true);
+        List<com.fb.bean.fbcollege.LearningProgressModel> courses = (List<com.fb.bean.fbcollege.LearningProgressModel>) models.get(progress);
+        assertEquals(2, courses.size());
+        assertEquals(3, courses.get(0).getLevel());
+        assertEquals(4, courses.get(0).getLesson());
         progress.findViewById(R.id.lessons_ask_leave).performClick();
         LeaveActivity leave = CollegeUser.next(progress);
         TextView button = leave.findViewById(R.id.leave_btn);
