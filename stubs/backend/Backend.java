@@ -66,7 +66,12 @@ public final class Backend {
         Accounts.register(this);
         Posts.register(this);
         College.register(this);
+        Emoji.register(this);
+        Search.register(this);
         Training.register(this);
+        Invites.register(this);
+        Translator.register(this);
+        Chat.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
@@ -150,6 +155,7 @@ public final class Backend {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
         try {
             Request req = new Request(ex);
             requests.add(req);
@@ -160,6 +166,7 @@ public final class Backend {
                 System.err.println("backend: " + req.method + " " + body);
             } else {
                 Object out = h.handle(req);
+                if (out instanceof byte[]) raw = (byte[]) out;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }
         } catch (Exception e) {
@@ -167,7 +174,7 @@ public final class Backend {
             body = String.valueOf(e);
             e.printStackTrace();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type",
                 status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
