@@ -65,6 +65,7 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Posts.register(this);
+        College.register(this);
         Emoji.register(this);
         Search.register(this);
         Training.register(this);

@@ -64,6 +64,8 @@ public final class Store {
         return users.get(id);
     }
 
+    /** College: courses, reservations, class records and the wallet (College.java). */
+    public final College.Data college = new College.Data();
     // Area account: SMS codes, phone tokens and each user's phone area code.
     /** The last code sent to each phone, and the phone each sent code's smsId names. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
