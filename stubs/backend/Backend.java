@@ -68,6 +68,7 @@ public final class Backend {
         Training.register(this);
         Invites.register(this);
         Translator.register(this);
+        Contacts.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
@@ -177,9 +178,18 @@ public final class Backend {
         }
     }
 
-    /** The route for the longest tail of the path: a/b/c.html, then b/c.html, then c.html. */
+    /**
+     * The route for the longest tail of the path: a/b/c.html, then b/c.html, then c.html; where
+     * none matches, the same for the path without its last segment (a route "a/b" answers a/b/7/0).
+     */
     private Handler find(String path) {
         String p = path.startsWith("/") ? path.substring(1) : path;
+        Handler h = tail(p);
+        for (String q = p; h == null && q.lastIndexOf('/') > 0; ) h = tail(q = q.substring(0, q.lastIndexOf('/')));
+        return h;
+    }
+
+    private Handler tail(String p) {
         while (true) {
             Handler h = routes.get(p);
             if (h != null) return h;

@@ -63,4 +63,10 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Contacts area (stubs/backend/Contacts.java).
+    /** Each user's changes to the users they follow, in order: {friendId, type 0 added / 1 removed}. */
+    public final Map<Integer, List<int[]>> followLog = new ConcurrentHashMap<>();
+    /** The ids each user has blocked, by user id. */
+    public final Map<Integer, Set<Integer>> blacklists = new ConcurrentHashMap<>();
 }

@@ -1,0 +1,142 @@
+package com.fb.activity.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.BlacklistActivity;
+import com.fb.activity.Welcome;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
+import com.tencent.uikit.modules.conversation.ConversationLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Set;
+
+import backend.Store;
+
+/** Friends (the contact list, friend requests) and the blacklist, from the home page of a stored user. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContactsTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Store.User me;
+
+    /** The app starts with a stored account and reaches the home page. */
+    private FBMainActivity home() throws Exception {
+        Store store = server.backend.store;
+        me = store.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
+        LoginInfo stored = new LoginInfo(app);
+        stored.setLogName(me.logname);
+        stored.setPassword(me.password);
+        stored.setUid(String.valueOf(me.userId));
+        stored.setPassId(store.signIn(me));
+        stored.saveValues(app);
+        UserInfo user = new UserInfo(app);
+        user.setUserId((long) me.userId);
+        user.saveValues(app);
+        Activity welcome = start(Welcome.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        FBMainActivity home = start(FBMainActivity.class, Screens.nextStarted(welcome, 15000));
+        server.await("neweducating/getUserSig.html", 10000);
+        Screens.settle(300);
+        return home;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The contacts screen, opened by the Messages tab's title bar. */
+    private FBContactActivity contacts(FBMainActivity home) throws Exception {
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        Screens.settle(300);
+        ConversationLayout list = home.findViewById(R.id.conversation_layout);
+        ((android.view.ViewGroup) list.getTitleBar()).getChildAt(0).performClick();
+        return start(FBContactActivity.class, Screens.nextStarted(home, 3000));
+    }
+
+    /** The text of the app's last toast (DialogUtil's own view). */
+    static String toast() {
+        return ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void friendRequestIsAcceptedAndTheFriendsListShowsFriendsByLetter() throws Exception {
+        FBMainActivity home = home();
+        Store.User bob = server.backend.store.addUser("bob", "x", "Bob"), zoe = server.backend.store.addUser("zoe", "x", "zoe");
+        server.backend.store.addUser("ann", "x", "ann");
+        FBContactActivity contacts = contacts(home);
+        // Bob and Zoe ask to be friends: the push service delivers the requests.
+        for (Store.User u : List.of(zoe, bob)) {
+            com.fb.utils.notify.NotificationCenter.getInstance(app).showNotifyGetui("[{\"type\":100,\"id\":\"" + u.userId
+                    + "\",\"userId\":\"" + u.userId + "\",\"nickname\":\"" + u.nickname + "\",\"body\":\"wants to be friends\"}]");
+        }
+        contacts.findViewById(R.id.layout_contact_new_friend).performClick();
+        NewFriendsActivity requests = start(NewFriendsActivity.class, Screens.nextStarted(contacts, 3000));
+        Screens.settle(300);
+        Screens.show(requests, "new-friends");
+        assertTrue(Screens.texts(requests).containsAll(List.of("Bob", "zoe")));
+
+        ListView rows = requests.findViewById(R.id.list_new_friends);
+        for (int i = 0; i < 2; i++) {
+            rows.getChildAt(rows.getHeaderViewsCount() + i).findViewById(R.id.s_image_follow).performClick();
+            server.await("friend/followFriend.html", 5000);
+            Screens.settle(300);
+        }
+        assertEquals(app.getString(R.string.Add_newfriend), toast());
+        assertEquals(Set.of(bob.userId, zoe.userId), server.backend.store.follows.get(me.userId));
+
+        contacts.findViewById(R.id.layout_contact_freebao_friend).performClick();
+        FreebaoFriendsActivity friends = start(FreebaoFriendsActivity.class, Screens.nextStarted(contacts, 3000));
+        server.await("snapshot/friend/" + me.userId + "/0", 5000);
+        Screens.settle(500);
+        Screens.show(friends, "friends");
+        List<String> shown = Screens.texts(friends);
+        // Accepted Zoe first, listed by letter: B, Bob, Z, zoe.
+        assertEquals(List.of("B", "Bob", "Z", "zoe"), shown.subList(shown.indexOf("B"), shown.indexOf("zoe") + 1));
+    }
+
+    @Test
+    public void blacklistListsBlockedUsersAndRemovesOne() throws Exception {
+        home();
+        Store.User bob = server.backend.store.addUser("bob", "x", "Bob"), carol = server.backend.store.addUser("carol", "x", "Carol");
+        server.backend.store.blacklists.put(me.userId, new java.util.concurrent.CopyOnWriteArraySet<>(List.of(bob.userId, carol.userId)));
+        BlacklistActivity black = start(BlacklistActivity.class, new Intent(app, BlacklistActivity.class));
+        server.await("blacklist/findBlackList.html", 5000);
+        Screens.settle(300);
+        Screens.show(black, "blacklist");
+        assertTrue(Screens.texts(black).containsAll(List.of("Bob", "Carol")));
+
+        // A long press shows the row's remove button; it unblocks Bob.
+        ListView rows = black.findViewById(R.id.friends_listview);
+        android.view.View bobRow = rows.getChildAt(Screens.texts(black).indexOf("Bob") < Screens.texts(black).indexOf("Carol") ? 0 : 1);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, bobRow, rows.getPositionForView(bobRow), 0);
+        bobRow.findViewById(R.id.remove_btn).performClick();
+        server.await("blacklist/unblockUser.html", 5000);
+        Screens.settle(300);
+        assertEquals(app.getString(R.string.blacklist_remove_success), toast());
+        assertEquals(Set.of(carol.userId), server.backend.store.blacklists.get(me.userId));
+        assertTrue(Screens.texts(black).contains("Carol"));
+        assertTrue(!Screens.texts(black).contains("Bob"));
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in for the app's backend: the contacts endpoints (following a user as a friend, the friend
+// list's snapshots, fans, the blacklist), over Store.follows, Store.followLog and Store.blacklists.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Contacts {
+    /** Error code of a request about a user who doesn't exist (the app's error_N strings). */
+    static final int NO_SUCH_USER = 4;
+
+    private Contacts() {}
+
+    static void register(Backend b) {
+        Store s = b.store;
+        // AddFollowService: userId, passId, friend.receiveUid. Answers OK (parseAddFriendSon).
+        b.route("friend/followFriend.html", req -> follow(s, req, true));
+        // CancleFollowService: the same fields. Answers OK (parseDeleteFriendJSon).
+        b.route("friend/cancleFollowFriend.html", req -> follow(s, req, false));
+
+        // FreebaoFriendsService: GET snapshot/friend/<userId>/<version>. The changes to the
+        // user's friends after that version, in dataList (type 0 added, 1 removed), and curVersion.
+        b.route("snapshot/friend", req -> {
+            String[] parts = req.path.substring(req.path.indexOf("snapshot/friend/") + 16).split("/");
+            int uid = Integer.parseInt(parts[0]);
+            int from = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            List<int[]> log = s.followLog.getOrDefault(uid, Collections.emptyList());
+            List<Map<String, Object>> rows = new ArrayList<>();
+            int version;
+            synchronized (log) {
+                version = log.size();
+                for (int[] change : log.subList(Math.min(from, version), version)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    Store.User f = s.users.get(change[0]);
+                    row.put("id", change[0]);
+                    row.put("friendUserId", String.valueOf(change[0]));
+                    row.put("nickname", f == null ? "" : f.nickname);
+                    row.put("facePath", "");
+                    row.put("remark", "");
+                    row.put("pinyin", f == null ? "" : f.nickname);
+                    row.put("type", change[1]);
+                    rows.add(row);
+                }
+            }
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("curVersion", version);
+            reply.put("dataList", rows);
+            return reply;
+        });
+
+        // FansService: userId, passId, query.receiveUid, query.toPage, query.perPageSize. The
+        // users who follow receiveUid, in resultMap.fansList with resultMap.currentPageInfo.
+        b.route("friend/fansList.html", req -> {
+            if (s.signedIn(req) == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            int of = (int) req.getLong("query.receiveUid", 0);
+            List<Map<String, Object>> fans = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> e : s.follows.entrySet()) {
+                if (e.getValue().contains(of) && s.users.containsKey(e.getKey())) fans.add(user(s.users.get(e.getKey())));
+            }
+            return page(fans, req, "fansList");
+        });
+
+        // GetBlacklistService: passId, query.userId. The blocked users in resultMap.list.
+        b.route("blacklist/findBlackList.html", req -> {
+            Store.User u = me(s, req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int id : s.blacklists.getOrDefault(u.userId, Collections.emptySet())) list.add(user(s.users.get(id)));
+            Map<String, Object> resultMap = new LinkedHashMap<>();
+            resultMap.put("list", list);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", resultMap);
+            return reply;
+        });
+        // AddBlacklistService / RemoveBlacklistService: passId, query.userId, query.blackUid.
+        b.route("blacklist/blockUser.html", req -> block(s, req, true));
+        b.route("blacklist/unblockUser.html", req -> block(s, req, false));
+    }
+
+    /** The signed-in user of a request that names itself by query.userId. */
+    static Store.User me(Store s, Request req) {
+        Integer id = s.sessions.get(req.get("passId"));
+        return id != null && String.valueOf(id).equals(req.get("query.userId")) ? s.users.get(id) : null;
+    }
+
+    private static Object follow(Store s, Request req, boolean add) {
+        Store.User u = s.signedIn(req);
+        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+        int to = (int) req.getLong("friend.receiveUid", 0);
+        if (!s.users.containsKey(to) || to == u.userId) return Backend.error(NO_SUCH_USER, "no such user");
+        Set<Integer> mine = s.follows.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
+        if (add ? mine.add(to) : mine.remove(to)) {
+            List<int[]> log = s.followLog.computeIfAbsent(u.userId, k -> Collections.synchronizedList(new ArrayList<>()));
+            log.add(new int[] {to, add ? 0 : 1});
+        }
+        return Backend.ok();
+    }
+
+    private static Object block(Store s, Request req, boolean add) {
+        Store.User u = me(s, req);
+        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+        int other = (int) req.getLong("query.blackUid", 0);
+        if (!s.users.containsKey(other)) return Backend.error(NO_SUCH_USER, "no such user");
+        Set<Integer> mine = s.blacklists.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
+        if (add) mine.add(other);
+        else mine.remove(other);
+        Map<String, Object> reply = Backend.ok();
+        reply.put("userId", other);
+        return reply;
+    }
+
+    /** A user as the app's user lists read one. */
+    static Map<String, Object> user(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", u.userId);
+        m.put("nickname", u.nickname);
+        m.put("facePath", "");
+        m.put("remark", "");
+        return m;
+    }
+
+    /** One page (query.toPage, query.perPageSize) of rows under resultMap.<name>. */
+    static Map<String, Object> page(List<Map<String, Object>> all, Request req, String name) {
+        int size = (int) Math.max(req.getLong("query.perPageSize", 10), 1);
+        int page = (int) Math.max(req.getLong("query.toPage", 1), 1);
+        int from = Math.min((page - 1) * size, all.size());
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("pageSize", size);
+        info.put("returnCount", Math.min(size, all.size() - from));
+        info.put("toPage", page);
+        info.put("totalPage", (all.size() + size - 1) / size);
+        Map<String, Object> resultMap = new LinkedHashMap<>();
+        resultMap.put(name, all.subList(from, Math.min(from + size, all.size())));
+        resultMap.put("currentPageInfo", info);
+        Map<String, Object> reply = Backend.ok();
+        reply.put("resultMap", resultMap);
+        return reply;
+    }
+}
