@@ -14,7 +14,18 @@ final class Contacts {
     /** Error code of a request about a user who doesn't exist (the app's error_N strings). */
     static final int NO_SUCH_USER = 4;
 
+    /** Error code of a nearby query without a position. */
+    static final int NO_POSITION = 1;
+
     private Contacts() {}
+
+    /** The great-circle distance in km from lat, lng to a {latitude, longitude}. */
+    static double km(double lat, double lng, double[] to) {
+        double dLat = Math.toRadians(to[0] - lat), dLng = Math.toRadians(to[1] - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(to[0])) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
 
     static void register(Backend b) {
         Store s = b.store;
@@ -63,6 +74,35 @@ final class Contacts {
                 if (e.getValue().contains(of) && s.users.containsKey(e.getKey())) fans.add(user(s.users.get(e.getKey())));
             }
             return page(fans, req, "fansList");
+        });
+
+        // FindNearByPeopleService: passId, query.userId, query.latitude, query.longgitude,
+        // query.gender ("" all), query.nation, query.city, query.toPage, query.perPageSize. Records
+        // where the user is, then answers the others seen, nearest first, with their distance in
+        // km, in resultMap.users.
+        b.route("instance/nearbyUsers.html", req -> {
+            Store.User u = me(s, req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            double lat, lng;
+            try {
+                lat = Double.parseDouble(req.get("query.latitude"));
+                lng = Double.parseDouble(req.get("query.longgitude"));
+            } catch (NumberFormatException e) {
+                return Backend.error(NO_POSITION, "no position");
+            }
+            s.positions.put(u.userId, new double[] {lat, lng});
+            String gender = req.get("query.gender");
+            List<Map<String, Object>> near = new ArrayList<>();
+            for (Map.Entry<Integer, double[]> e : s.positions.entrySet()) {
+                Store.User o = s.users.get(e.getKey());
+                if (o == null || o == u || !gender.isEmpty() && !gender.equals(s.genders.get(o.userId))) continue;
+                Map<String, Object> row = user(o);
+                row.put("distance", String.format(java.util.Locale.ROOT, "%.2f", km(lat, lng, e.getValue())));
+                row.put("userGender", Integer.parseInt(s.genders.getOrDefault(o.userId, "1")));
+                near.add(row);
+            }
+            near.sort(java.util.Comparator.comparingDouble(r -> Double.parseDouble((String) r.get("distance"))));
+            return page(near, req, "users");
         });
 
         // GetBlacklistService: passId, query.userId. The blocked users in resultMap.list.

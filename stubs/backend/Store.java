@@ -69,4 +69,8 @@ public final class Store {
     public final Map<Integer, List<int[]>> followLog = new ConcurrentHashMap<>();
     /** The ids each user has blocked, by user id. */
     public final Map<Integer, Set<Integer>> blacklists = new ConcurrentHashMap<>();
+    /** Where each user was last seen, {latitude, longitude}, by user id (their nearby queries). */
+    public final Map<Integer, double[]> positions = new ConcurrentHashMap<>();
+    /** Each user's gender as the app sends it ("0" female, "1" male), by user id. */
+    public final Map<Integer, String> genders = new ConcurrentHashMap<>();
 }
