@@ -105,6 +105,35 @@ final class Contacts {
             return page(near, req, "users");
         });
 
+        // RecommendFriendsService: userId, passId. People the user may know: those followed by
+        // the users they follow, not yet followed nor blocked, the most shared first, each with
+        // whom they are known through in friendRelationType, in resultMap.recommentList.
+        b.route("clientUser/recommendFriendList.html", req -> {
+            Store.User u = s.signedIn(req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Set<Integer> mine = s.follows.getOrDefault(u.userId, Collections.emptySet());
+            Set<Integer> blocked = s.blacklists.getOrDefault(u.userId, Collections.emptySet());
+            Map<Integer, List<String>> via = new LinkedHashMap<>();
+            for (int f : mine) {
+                for (int o : s.follows.getOrDefault(f, Collections.emptySet())) {
+                    if (o != u.userId && !mine.contains(o) && !blocked.contains(o) && s.users.containsKey(o)) {
+                        via.computeIfAbsent(o, k -> new ArrayList<>()).add(s.users.get(f).nickname);
+                    }
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            via.entrySet().stream().sorted((x, y) -> y.getValue().size() - x.getValue().size()).forEach(e -> {
+                Map<String, Object> row = user(s.users.get(e.getKey()));
+                row.put("friendRelationType", String.join(", ", e.getValue()));
+                list.add(row);
+            });
+            Map<String, Object> resultMap = new LinkedHashMap<>();
+            resultMap.put("recommentList", list);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", resultMap);
+            return reply;
+        });
+
         // GetBlacklistService: passId, query.userId. The blocked users in resultMap.list.
         b.route("blacklist/findBlackList.html", req -> {
             Store.User u = me(s, req);

@@ -119,4 +119,27 @@ public class FindPeopleTest {
         assertTrue(shown.toString(), shown.contains("Near Nina") && shown.contains("Mid Mary"));
         assertFalse(shown.contains("8.13km"));
     }
+
+    @Test
+    public void peopleYouMayKnowAreTheFriendsOfFriendsMostSharedFirst() throws Exception {
+        FBMainActivity home = home();
+        Store s = server.backend.store;
+        Store.User bob = someone("Bob", "1", 0, 0), carol = someone("Carol", "0", 0, 0);
+        Store.User dan = someone("Dan", "1", 0, 0), eve = someone("Eve", "0", 0, 0);
+        s.follows.put(me.userId, new java.util.HashSet<>(List.of(bob.userId, carol.userId)));
+        s.follows.put(bob.userId, new java.util.HashSet<>(List.of(eve.userId, dan.userId, me.userId)));
+        s.follows.put(carol.userId, new java.util.HashSet<>(List.of(dan.userId, bob.userId)));
+
+        home.findViewById(R.id.menu_sociel).performClick();
+        SocialActivity social = start(SocialActivity.class, Screens.nextStarted(home, 3000));
+        social.findViewById(R.id.layout_foreigner).performClick();
+        Activity mayKnow = start(com.fb.activity.MayKnowListActivity.class, Screens.nextStarted(social, 3000));
+        server.await("clientUser/recommendFriendList.html", 5000);
+        Screens.settle(500);
+        Screens.show(mayKnow, "may-know");
+        List<String> shown = Screens.texts(mayKnow);
+        assertTrue(shown.toString(), shown.indexOf("Dan") >= 0 && shown.indexOf("Dan") < shown.indexOf("Eve"));
+        assertTrue(shown.contains("Bob, Carol") || shown.contains("Carol, Bob"));
+        assertFalse(shown.contains("Alice"));
+    }
 }
