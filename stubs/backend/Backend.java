@@ -69,6 +69,7 @@ public final class Backend {
         Invites.register(this);
         Translator.register(this);
         Contacts.register(this);
+        Groups.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

@@ -73,7 +73,7 @@ final class Contacts {
             for (Map.Entry<Integer, Set<Integer>> e : s.follows.entrySet()) {
                 if (e.getValue().contains(of) && s.users.containsKey(e.getKey())) fans.add(user(s.users.get(e.getKey())));
             }
-            return page(fans, req, "fansList");
+            return page(fans, req, "query.toPage", "query.perPageSize", "fansList");
         });
 
         // FindNearByPeopleService: passId, query.userId, query.latitude, query.longgitude,
@@ -102,7 +102,7 @@ final class Contacts {
                 near.add(row);
             }
             near.sort(java.util.Comparator.comparingDouble(r -> Double.parseDouble((String) r.get("distance"))));
-            return page(near, req, "users");
+            return page(near, req, "query.toPage", "query.perPageSize", "users");
         });
 
         // RecommendFriendsService: userId, passId. People the user may know: those followed by
@@ -193,16 +193,17 @@ final class Contacts {
         return m;
     }
 
-    /** One page (query.toPage, query.perPageSize) of rows under resultMap.<name>. */
-    static Map<String, Object> page(List<Map<String, Object>> all, Request req, String name) {
-        int size = (int) Math.max(req.getLong("query.perPageSize", 10), 1);
-        int page = (int) Math.max(req.getLong("query.toPage", 1), 1);
+    /** One page (the request's toPage and perPageSize parameters) of rows under resultMap.<name>. */
+    static Map<String, Object> page(List<Map<String, Object>> all, Request req, String toPage, String perPage, String name) {
+        int size = (int) Math.max(req.getLong(perPage, 10), 1);
+        int page = (int) Math.max(req.getLong(toPage, 1), 1);
         int from = Math.min((page - 1) * size, all.size());
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("pageSize", size);
         info.put("returnCount", Math.min(size, all.size() - from));
         info.put("toPage", page);
         info.put("totalPage", (all.size() + size - 1) / size);
+        info.put("totalCount", all.size());
         Map<String, Object> resultMap = new LinkedHashMap<>();
         resultMap.put(name, all.subList(from, Math.min(from + size, all.size())));
         resultMap.put("currentPageInfo", info);

@@ -73,4 +73,37 @@ public final class Store {
     public final Map<Integer, double[]> positions = new ConcurrentHashMap<>();
     /** Each user's gender as the app sends it ("0" female, "1" male), by user id. */
     public final Map<Integer, String> genders = new ConcurrentHashMap<>();
+
+    // Groups (stubs/backend/Groups.java).
+    /** A group: a city's group (one a city, named by locus) or another group, with its members. */
+    public static final class Group {
+        public final int groupId;
+        public String name;
+        public String city;
+        public int owner;
+        public boolean cityGroup;
+        /** 1 open to all, 0 private: joining takes an application the owner passes. */
+        public int privateFlag = 1;
+        /** Member ids with the time each joined, in the order they joined. */
+        public final Map<Integer, Long> members = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        /** Open applications to join: applicant id to what they wrote. */
+        public final Map<Integer, String> applications = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
+        Group(int groupId) {
+            this.groupId = groupId;
+        }
+    }
+
+    public final Map<Integer, Group> groups = new ConcurrentHashMap<>();
+
+    public Group addGroup(String name, String city, User owner, boolean cityGroup) {
+        Group g = new Group(nextId());
+        g.name = name;
+        g.city = city;
+        g.owner = owner.userId;
+        g.cityGroup = cityGroup;
+        g.members.put(owner.userId, System.currentTimeMillis());
+        groups.put(g.groupId, g);
+        return g;
+    }
 }

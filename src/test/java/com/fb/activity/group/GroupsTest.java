@@ -1,0 +1,152 @@
+package com.fb.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.ApplyJoinGroupActivity;
+import com.fb.activity.GroupsListActivity;
+import com.fb.activity.SocialActivity;
+import com.fb.activity.UserGroupActivity;
+import com.fb.activity.Welcome;
+import com.fb.activity.contacts.NewFriendsActivity;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Store;
+
+/** Groups: my groups and the applications to them, other users' groups and applying to join. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupsTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Store.User me;
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The app starts with a stored account; the friend circle's social menu is opened. */
+    private SocialActivity social() throws Exception {
+        Store store = server.backend.store;
+        me = store.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
+        LoginInfo stored = new LoginInfo(app);
+        stored.setLogName(me.logname);
+        stored.setPassword(me.password);
+        stored.setUid(String.valueOf(me.userId));
+        stored.setPassId(store.signIn(me));
+        stored.saveValues(app);
+        UserInfo user = new UserInfo(app);
+        user.setUserId((long) me.userId);
+        user.setNickname(me.nickname);
+        user.saveValues(app);
+        Activity welcome = start(Welcome.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        FBMainActivity home = start(FBMainActivity.class, Screens.nextStarted(welcome, 15000));
+        Screens.settle(500);
+        home.findViewById(R.id.menu_sociel).performClick();
+        return start(SocialActivity.class, Screens.nextStarted(home, 3000));
+    }
+
+    private Store.User user(String name) {
+        return server.backend.store.addUser(name, "x", name);
+    }
+
+    @Test
+    public void myGroupsAreListedAndTheOwnerTakesInAnApplicant() throws Exception {
+        SocialActivity social = social();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob"), carol = user("Carol");
+        Store.Group readers = s.addGroup("Readers", "Shanghai", me, false);
+        readers.privateFlag = 0;
+        s.addGroup("Shanghai", "Shanghai", bob, true).members.put(me.userId, 1L);
+        s.addGroup("Chess", "Beijing", bob, false);
+        readers.applications.put(carol.userId, "I read a lot");
+
+        social.findViewById(R.id.layout_group).performClick();
+        GroupsListActivity groups = start(GroupsListActivity.class, Screens.nextStarted(social, 3000));
+        server.await("group/findMyGroup.html", 5000);
+        Screens.settle(300);
+        Screens.show(groups, "my-groups");
+        List<String> shown = Screens.texts(groups);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Readers", "Shanghai")));
+        assertFalse(shown.contains("Chess"));
+
+        groups.findViewById(R.id.contact_image).performClick();
+        NewFriendsActivity applications = start(NewFriendsActivity.class, Screens.nextStarted(groups, 3000));
+        server.await("group/getApplyList.html", 5000);
+        Screens.settle(300);
+        Screens.show(applications, "group-applications");
+        assertTrue(Screens.texts(applications).containsAll(List.of("Carol", "I read a lot")));
+        ListView rows = applications.findViewById(R.id.list_new_friends);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.s_image_follow).performClick();
+        server.await("group/passApply.html", 5000);
+        Screens.settle(300);
+        assertTrue(readers.members.containsKey(carol.userId));
+        assertTrue(readers.applications.isEmpty());
+    }
+
+    @Test
+    public void aUserAppliesToJoinAnotherUsersGroupOnce() throws Exception {
+        SocialActivity social = social();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob");
+        Store.Group chess = s.addGroup("Chess", "Beijing", bob, false);
+        chess.privateFlag = 0;
+        s.addGroup("Hiking", "Beijing", user("Dan"), false);
+
+        social.findViewById(R.id.layout_usergroup).performClick();
+        UserGroupActivity others = start(UserGroupActivity.class, Screens.nextStarted(social, 3000));
+        server.await("instance/findAllGroups.html", 5000);
+        Screens.settle(300);
+        Screens.show(others, "user-groups");
+        List<String> shown = Screens.texts(others);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Chess", "Hiking")));
+
+        ListView rows = others.findViewById(R.id.list_group);
+        int chessRow = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getChildAt(chessRow), chessRow, rows.getAdapter().getItemId(chessRow));
+        Intent toApply = Screens.nextStarted(others, 3000);
+        ApplyJoinGroupActivity apply = start(ApplyJoinGroupActivity.class, toApply);
+        ((EditText) apply.findViewById(R.id.edittext)).setText("I play chess");
+        apply.findViewById(R.id.filtrate).performClick();
+        server.await("group/applyJoinGroup.html", 5000);
+        Screens.settle(300);
+        assertEquals("I play chess", chess.applications.get(me.userId));
+        assertTrue(apply.isFinishing());
+
+        // Applying again: the screen says so.
+        apply = start(ApplyJoinGroupActivity.class, toApply);
+        apply.findViewById(R.id.filtrate).performClick();
+        Screens.settle(1000);
+        assertEquals(app.getString(R.string.apply_group_applied), toast());
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+}
