@@ -185,14 +185,17 @@ final class Groups {
             return reply;
         });
 
-        // QuitGroupService: passId, userId, groupXUser.groupId. The owner can't quit; dismisses.
+        // QuitGroupService (passId, userId, groupXUser.groupId): the user leaves; DeleteMemberService
+        // (the same fields, userId the member): the owner, named by passId, removes the member.
+        // The owner doesn't leave (they dismiss the group).
         b.route("group/quitGroup.html", req -> {
-            Store.User u = s.signedIn(req);
-            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Integer by = s.sessions.get(req.get("passId"));
+            if (by == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
             Store.Group g = s.groups.get((int) req.getLong("groupXUser.groupId", 0));
-            if (g == null || !g.members.containsKey(u.userId)) return Backend.error(NO_SUCH_GROUP, "not in the group");
-            if (g.owner == u.userId) return Backend.error(NOT_ALLOWED, "the owner dismisses the group");
-            g.members.remove(u.userId);
+            int who = (int) req.getLong("userId", 0);
+            if (g == null || !g.members.containsKey(who)) return Backend.error(NO_SUCH_GROUP, "not in the group");
+            if (g.owner == who || by != who && by != g.owner) return Backend.error(NOT_ALLOWED, "not allowed");
+            g.members.remove(who);
             return Backend.ok();
         });
         // DismissGroupService: passId, userId, groupId. The owner only.

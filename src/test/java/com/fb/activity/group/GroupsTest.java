@@ -146,6 +146,61 @@ public class GroupsTest {
         assertEquals(app.getString(R.string.apply_group_applied), toast());
     }
 
+    @Test
+    public void theOwnerRenamesTheGroupOnItsPageAndRemovesAMember() throws Exception {
+        social();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob"), carol = user("Carol");
+        Store.Group readers = s.addGroup("Readers", "Shanghai", me, false);
+        readers.members.put(bob.userId, 2L);
+        readers.members.put(carol.userId, 3L);
+        // The chat's details button opens the page with the group's id.
+        com.fb.bean.Group g = new com.fb.bean.Group();
+        g.setGroupId(String.valueOf(readers.groupId));
+        Intent open = new Intent(app, com.fb.activity.GroupPageActivity.class).putExtra("isGroup", true).putExtra("group", g);
+        com.fb.activity.GroupPageActivity page = start(com.fb.activity.GroupPageActivity.class, open);
+        server.await("group/findSevenMembers.html", 5000);
+        Screens.settle(500);
+        Screens.show(page, "group-page");
+        assertTrue(Screens.texts(page).containsAll(List.of("Readers", "Shanghai", "Bob", "Carol")));
+
+        // The name: an empty one or one with a space is refused, a new one saved.
+        page.findViewById(R.id.groupName).performClick();
+        Intent toName = Screens.nextStarted(page, 3000);
+        com.fb.activity.GroupAccountSaveActivity name = start(com.fb.activity.GroupAccountSaveActivity.class, toName);
+        EditText field = name.findViewById(R.id.value_edittext);
+        field.setText("");
+        name.findViewById(R.id.save_textview).performClick();
+        assertEquals(app.getString(R.string.groupname_empty), ShadowToast.getTextOfLatestToast());
+        field.setText("Book club");
+        name.findViewById(R.id.save_textview).performClick();
+        assertEquals(app.getString(R.string.username_contain_black), ShadowToast.getTextOfLatestToast());
+        field.setText("BookClub");
+        name.findViewById(R.id.save_textview).performClick();
+        org.robolectric.Shadows.shadowOf(page).receiveResult(toName, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(name).getResultIntent());
+        Screens.settle(500);
+        assertEquals("BookClub", readers.name);
+
+        // The members: the owner removes Bob.
+        page.findViewById(R.id.tv_group_name).performClick();
+        com.fb.activity.GroupMemberActivity members = start(com.fb.activity.GroupMemberActivity.class, Screens.nextStarted(page, 3000));
+        server.await("group/findGroupById.html", 5000);
+        Screens.settle(300);
+        Screens.show(members, "group-members");
+        ListView rows = members.findViewById(R.id.mycomment_list);
+        int bobRow = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof java.util.Map && String.valueOf(bob.userId).equals(String.valueOf(((java.util.Map<?, ?>) item).get("userId")))) bobRow = i;
+        }
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, bobRow, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("group/quitGroup.html", 5000);
+        Screens.settle(300);
+        assertFalse(readers.members.containsKey(bob.userId));
+        assertFalse(Screens.texts(members).contains("Bob"));
+    }
+
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
