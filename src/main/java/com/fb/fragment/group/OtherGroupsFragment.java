@@ -67,7 +67,7 @@ public class OtherGroupsFragment extends GroupsBaseFragment {
                                 bundle.putString("facePath", facePath);
                                 bundle.putString("cityName", city);
                                 bundle.putString("city", city);
-                                onCityChatClickListener.joinGroup(bundle, position, groupId);
+                                onCityChatClickListener.joinGroup(bundle, position - list_search.getHeaderViewsCount(), groupId);
                                 // The dialog closes only after joinGroup has returned.
                                 alertDialogUtil.cancel();
                             }

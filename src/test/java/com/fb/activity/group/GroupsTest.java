@@ -201,6 +201,84 @@ public class GroupsTest {
         assertFalse(Screens.texts(members).contains("Bob"));
     }
 
+    @Test
+    public void cityGroupsStartWithTheUsersCityAndOtherGroupsAreJoinedUnlessPrivate() throws Exception {
+        social();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob"), dan = user("Dan");
+        s.addGroup("Beijing", "Beijing", dan, true);
+        s.addGroup("Shanghai", "Shanghai", bob, true);
+        Store.Group chess = s.addGroup("Chess", "Beijing", bob, false);
+        chess.privateFlag = 0;
+        Store.Group hiking = s.addGroup("Hiking", "Beijing", dan, false);
+        com.fb.data.LocationInfo here = new com.fb.data.LocationInfo();
+        here.setCity("Shanghai");
+        ((com.fb.MyApp) app).setLocationInfo(here);
+
+        Activity groups = start(com.fb.activity.CityStarActivity.class,
+                new Intent(app, com.fb.activity.CityStarActivity.class).putExtra("type", "0"));
+        server.await("instance/findAllGroups.html", 5000);
+        Screens.settle(500);
+        Screens.show(groups, "city-groups");
+        List<String> shown = Screens.texts(groups);
+        assertTrue(shown.toString(), shown.indexOf("Shanghai") >= 0 && shown.indexOf("Shanghai") < shown.indexOf("Beijing"));
+
+        ((androidx.viewpager.widget.ViewPager) groups.findViewById(R.id.layout_post_list)).setCurrentItem(1);
+        Screens.settle(800);
+        com.fb.fragment.group.OtherGroupsFragment other = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) groups).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.fb.fragment.group.OtherGroupsFragment) other = (com.fb.fragment.group.OtherGroupsFragment) f;
+        }
+        ListView rows = other.getView().findViewById(R.id.timeline);
+        assertTrue(Screens.texts(groups).containsAll(List.of("Chess", "Hiking")));
+        // Chess is private: the backend refuses, the row is marked refused.
+        assertEquals(Boolean.TRUE, ((java.util.Map<?, ?>) rows.getItemAtPosition(join(rows, "Chess"))).get("beRefused"));
+        assertFalse(chess.members.containsKey(me.userId));
+        join(rows, "Hiking");
+        assertEquals(app.getString(R.string.join_city_to_chat), ShadowToast.getTextOfLatestToast());
+        assertTrue(hiking.members.containsKey(me.userId));
+    }
+
+    /** Taps the group's row and confirms the join dialog; answers the row's position. */
+    private int join(ListView rows, String name) throws Exception {
+        int row = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof java.util.Map && name.equals(((java.util.Map<?, ?>) item).get("groupName"))) {
+                rows.performItemClick(null, row = i, i);
+                break;
+            }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, app.getString(R.string.ui_text11), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        Screens.settle(1000);
+        return row;
+    }
+
+    @Test
+    public void recommendedGroupsAreTheBiggestNotJoinedAndASearchNarrowsThem() throws Exception {
+        social();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob"), dan = user("Dan");
+        s.addGroup("Chess", "Beijing", bob, false).members.put(dan.userId, 1L);
+        s.addGroup("Hiking", "Beijing", dan, false);
+        s.addGroup("Readers", "Shanghai", me, false);
+        Activity hot = start(com.fb.activity.RecommendGroupActivity.class, new Intent(app, com.fb.activity.RecommendGroupActivity.class));
+        server.await("group/getRecomGroup.html", 5000);
+        Screens.settle(500);
+        Screens.show(hot, "recommended-groups");
+        List<String> shown = Screens.texts(hot);
+        assertTrue(shown.toString(), shown.indexOf("Chess") >= 0 && shown.indexOf("Chess") < shown.indexOf("Hiking"));
+        assertFalse(shown.contains("Readers"));
+
+        ((EditText) hot.findViewById(R.id.edit_search)).setText("hik");
+        Screens.settle(1000);
+        shown = Screens.texts(hot);
+        assertTrue(shown.toString(), shown.contains("Hiking") && !shown.contains("Chess"));
+    }
+
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
