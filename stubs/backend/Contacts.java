@@ -4,6 +4,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,41 @@ final class Contacts {
             });
             Map<String, Object> resultMap = new LinkedHashMap<>();
             resultMap.put("recommentList", list);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", resultMap);
+            return reply;
+        });
+
+        // UploadContactsService: passId, query.userId, contacts ({"contacts": [{contactName,
+        // phoneNumber, oper}]}, oper 1 new), deviceId. Keeps the user's phone book and answers
+        // all of it in resultMap.contacts: users of the app (by their login number) first, with
+        // their userId and nickName, then the others by name, each with its capital letter.
+        b.route("contact/uploadGetContacts.html", req -> {
+            Store.User u = me(s, req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            com.google.gson.JsonObject upload = new com.google.gson.JsonParser().parse(req.get("contacts")).getAsJsonObject();
+            Map<String, String> book = s.phoneBooks.computeIfAbsent(u.userId, k -> new java.util.LinkedHashMap<>());
+            for (com.google.gson.JsonElement e : upload.getAsJsonArray("contacts")) {
+                com.google.gson.JsonObject c = e.getAsJsonObject();
+                book.put(c.get("phoneNumber").getAsString(), c.get("contactName").getAsString());
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, String> c : book.entrySet()) {
+                Store.User known = null;
+                for (Store.User o : s.users.values()) if (c.getKey().equals(o.logname) && o != u) known = o;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", known == null ? 0 : known.userId);
+                row.put("nickName", known == null ? "" : known.nickname);
+                row.put("facePath", "");
+                row.put("contactName", c.getValue());
+                row.put("phoneNum", c.getKey());
+                row.put("capital", c.getValue().isEmpty() ? "" : c.getValue().substring(0, 1).toUpperCase());
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> (Integer) r.get("userId") == 0)
+                    .thenComparing(r -> (String) r.get("contactName")));
+            Map<String, Object> resultMap = new LinkedHashMap<>();
+            resultMap.put("contacts", rows);
             Map<String, Object> reply = Backend.ok();
             reply.put("resultMap", resultMap);
             return reply;

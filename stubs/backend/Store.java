@@ -74,6 +74,9 @@ public final class Store {
     /** Each user's gender as the app sends it ("0" female, "1" male), by user id. */
     public final Map<Integer, String> genders = new ConcurrentHashMap<>();
 
+    /** Each user's uploaded phone book: number to the name it has there, in upload order. */
+    public final Map<Integer, Map<String, String>> phoneBooks = new ConcurrentHashMap<>();
+
     // Groups (stubs/backend/Groups.java).
     /** A group: a city's group (one a city, named by locus) or another group, with its members. */
     public static final class Group {

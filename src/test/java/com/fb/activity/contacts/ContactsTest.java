@@ -139,4 +139,57 @@ public class ContactsTest {
         assertTrue(Screens.texts(black).contains("Carol"));
         assertTrue(!Screens.texts(black).contains("Bob"));
     }
+
+    /** The phone's contacts (the device's contacts provider): a name and a number each. */
+    public static class PhoneBook extends android.content.ContentProvider {
+        static final String[][] PEOPLE = {{"Zed Phone", "139 0000 0001"}, {"Bob Mobile", "13900000002"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+            for (String[] p : PEOPLE) c.addRow(p);
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void phoneContactsAreMatchedWithTheAppsUsers() throws Exception {
+        home();
+        Store.User bob = server.backend.store.addUser("13900000002", "x", "Bobby");
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        PhoneFriendsActivity phone = start(PhoneFriendsActivity.class, new Intent(app, PhoneFriendsActivity.class));
+        server.await("contact/uploadGetContacts.html", 5000);
+        Screens.settle(800);
+        Screens.show(phone, "phone-friends");
+        assertEquals(java.util.Map.of("13900000001", "Zed Phone", "13900000002", "Bob Mobile"), server.backend.store.phoneBooks.get(me.userId));
+        List<String> shown = Screens.texts(phone);
+        // Bob uses the app: listed first under his nickname; Zed gets an invitation.
+        assertTrue(shown.toString(), shown.indexOf("Bobby") >= 0 && shown.indexOf("Bobby") < shown.indexOf("Zed Phone"));
+        assertTrue(shown.contains("13900000001"));
+    }
 }
