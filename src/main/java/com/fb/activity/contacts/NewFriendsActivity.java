@@ -581,7 +581,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
 
                     @Override
                     public void OnEnsure() {
-                        listData.remove(NewFriendsActivity.this.position);
+                        listData.remove(position);
                         newFriendsAdapter.notifyDataSetChanged();
                         deleteCache(userId);
                     }

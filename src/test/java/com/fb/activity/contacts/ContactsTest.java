@@ -84,10 +84,10 @@ public class ContactsTest {
     public void friendRequestIsAcceptedAndTheFriendsListShowsFriendsByLetter() throws Exception {
         FBMainActivity home = home();
         Store.User bob = server.backend.store.addUser("bob", "x", "Bob"), zoe = server.backend.store.addUser("zoe", "x", "zoe");
-        server.backend.store.addUser("ann", "x", "ann");
+        Store.User ann = server.backend.store.addUser("ann", "x", "ann");
         FBContactActivity contacts = contacts(home);
-        // Bob and Zoe ask to be friends: the push service delivers the requests.
-        for (Store.User u : List.of(zoe, bob)) {
+        // Zoe, Bob and Ann ask to be friends: the push service delivers the requests.
+        for (Store.User u : List.of(zoe, bob, ann)) {
             com.fb.utils.notify.NotificationCenter.getInstance(app).showNotifyGetui("[{\"type\":100,\"id\":\"" + u.userId
                     + "\",\"userId\":\"" + u.userId + "\",\"nickname\":\"" + u.nickname + "\",\"body\":\"wants to be friends\"}]");
         }
@@ -95,7 +95,7 @@ public class ContactsTest {
         NewFriendsActivity requests = start(NewFriendsActivity.class, Screens.nextStarted(contacts, 3000));
         Screens.settle(300);
         Screens.show(requests, "new-friends");
-        assertTrue(Screens.texts(requests).containsAll(List.of("Bob", "zoe")));
+        assertTrue(Screens.texts(requests).containsAll(List.of("Bob", "zoe", "ann")));
 
         ListView rows = requests.findViewById(R.id.list_new_friends);
         for (int i = 0; i < 2; i++) {
@@ -105,6 +105,13 @@ public class ContactsTest {
         }
         assertEquals(app.getString(R.string.Add_newfriend), toast());
         assertEquals(Set.of(bob.userId, zoe.userId), server.backend.store.follows.get(me.userId));
+        // Ann's request is ignored: a long press deletes it.
+        android.view.View annRow = rows.getChildAt(rows.getHeaderViewsCount() + 2);
+        annRow.findViewById(R.id.s_tablelayout1).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        Screens.settle(300);
+        List<String> left = Screens.texts(requests);
+        assertTrue(left.toString(), left.containsAll(List.of("Bob", "zoe")) && !left.contains("ann"));
 
         contacts.findViewById(R.id.layout_contact_freebao_friend).performClick();
         FreebaoFriendsActivity friends = start(FreebaoFriendsActivity.class, Screens.nextStarted(contacts, 3000));
