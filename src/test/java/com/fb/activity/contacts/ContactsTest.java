@@ -121,6 +121,17 @@ public class ContactsTest {
         List<String> shown = Screens.texts(friends);
         // Accepted Zoe first, listed by letter: B, Bob, Z, zoe.
         assertEquals(List.of("B", "Bob", "Z", "zoe"), shown.subList(shown.indexOf("B"), shown.indexOf("zoe") + 1));
+
+        // Unfollowing Zoe: the list, opened again, gets only the change since its cached version.
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.s_image_follow).performClick();
+        server.await("friend/cancleFollowFriend.html", 5000);
+        Screens.settle(300);
+        assertEquals(app.getString(R.string.Cancel_friend), toast());
+        friends = start(FreebaoFriendsActivity.class, new Intent(app, FreebaoFriendsActivity.class));
+        server.await("snapshot/friend/" + me.userId + "/2", 5000);
+        Screens.settle(500);
+        shown = Screens.texts(friends);
+        assertTrue(shown.toString(), shown.contains("Bob") && !shown.contains("zoe"));
     }
 
     @Test
