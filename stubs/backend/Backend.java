@@ -70,6 +70,7 @@ public final class Backend {
         Translator.register(this);
         Contacts.register(this);
         Groups.register(this);
+        Chat.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */
