@@ -138,7 +138,30 @@ public class ContactsTest {
     public void blacklistListsBlockedUsersAndRemovesOne() throws Exception {
         home();
         Store.User bob = server.backend.store.addUser("bob", "x", "Bob"), carol = server.backend.store.addUser("carol", "x", "Carol");
-        server.backend.store.blacklists.put(me.userId, new java.util.concurrent.CopyOnWriteArraySet<>(List.of(bob.userId, carol.userId)));
+        // Blocking, as a user's page does through the service: Bob, then Carol; a third call
+        // for nobody is refused.
+        List<Object> codes = new java.util.ArrayList<>();
+        com.fb.listener.IFreebaoCallback result = new com.fb.listener.IFreebaoCallback() {
+            public void onSuccess(Object... o) {
+                codes.add(o[0]);
+            }
+
+            public void onError(Object... o) {
+                codes.add("error " + ((java.util.Map<?, ?>) ((List<?>) o[1]).get(0)).get("errorCode"));
+            }
+
+            public void onException(Object... o) {
+                codes.add("exception");
+            }
+
+            public void onUpdateUI(Object... o) {
+            }
+        };
+        for (String id : List.of(String.valueOf(bob.userId), String.valueOf(carol.userId), "1")) {
+            new com.fb.service.FreebaoService(app, result).addToBlacklist(id);
+            Screens.settle(500);
+        }
+        assertEquals(List.of(712, 712, "error 4"), codes);
         BlacklistActivity black = start(BlacklistActivity.class, new Intent(app, BlacklistActivity.class));
         server.await("blacklist/findBlackList.html", 5000);
         Screens.settle(300);
