@@ -111,36 +111,32 @@ final class Search {
         return out;
     }
 
-    /** Groups by name (matchedCategory 2), description (3) or a member's nickname (0). */
+    /** Groups by name (matchedCategory 2) or a member's nickname (0). */
     static List<Map<String, Object>> groups(Backend b, String query) {
         String q = lower(query);
         List<Map<String, Object>> out = new ArrayList<>();
         if (q.isEmpty()) return out;
-        synchronized (b.store.groups) {
-            for (Map<String, Object> g : b.store.groups) {
-                Store.User member = null;
-                Object members = g.get("members");
-                if (members instanceof Iterable) {
-                    for (Object id : (Iterable<?>) members) {
-                        Store.User u = b.store.users.get(Integer.valueOf(id.toString()));
-                        if (u != null && lower(u.nickname).contains(q)) member = u;
-                    }
+        for (Store.Group g : b.store.groups.values()) {
+            Store.User member = null;
+            synchronized (g.members) {
+                for (Integer id : g.members.keySet()) {
+                    Store.User u = b.store.users.get(id);
+                    if (u != null && lower(u.nickname).contains(q)) member = u;
                 }
-                int matched = lower(g.get("groupName")).contains(q) ? 2 : lower(g.get("gremark")).contains(q) ? 3
-                        : member != null ? 0 : -2;
-                if (matched == -2) continue;
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("category", matched);
-                r.put("groupId", String.valueOf(g.get("groupId")));
-                r.put("groupName", g.get("groupName"));
-                r.put("gremark", g.get("gremark"));
-                r.put("groupFacePath", g.get("groupFacePath"));
-                if (member != null) {
-                    r.put("userId", member.userId);
-                    r.put("nickname", member.nickname);
-                }
-                out.add(r);
             }
+            int matched = lower(g.name).contains(q) ? 2 : member != null ? 0 : -2;
+            if (matched == -2) continue;
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("category", matched);
+            r.put("groupId", String.valueOf(g.groupId));
+            r.put("groupName", g.name);
+            r.put("gremark", "");
+            r.put("groupFacePath", "");
+            if (member != null) {
+                r.put("userId", member.userId);
+                r.put("nickname", member.nickname);
+            }
+            out.add(r);
         }
         return out;
     }

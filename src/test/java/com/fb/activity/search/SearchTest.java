@@ -69,11 +69,7 @@ public class SearchTest {
         login.saveValues(app);
         anna = store.addUser("13800000001", "x", "Anna Lee");
         for (String name : new String[]{"Joanna", "Hanna", "Annabel", "Bob"}) store.addUser("1390000" + name.length(), "x", name);
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("groupId", "g1");
-        group.put("groupName", "Annapolis hikers");
-        group.put("members", Arrays.asList(anna.userId));
-        store.groups.add(group);
+        store.addGroup("Annapolis hikers", "Shanghai", anna, false);
         store.posts.add(post(1, "Picnic with Anna today"));
         store.posts.add(post(2, "Nothing to see"));
     }
