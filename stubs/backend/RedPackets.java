@@ -52,15 +52,6 @@ final class RedPackets {
 
     static void register(Backend b) {
         RedPackets r = new RedPackets(b);
-        // GetFBCreditService: passId, userId. The user's FB coins.
-        b.route("educating/getUserAccountNew.html", req -> r.as(req, "userId", me -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("fbCredit", b.store.fbCredit.getOrDefault(me, 0.0));
-            data.put("topUpCensFb", 0);
-            data.put("giftCensFb", b.store.fbCredit.getOrDefault(me, 0.0));
-            data.put("agreeFlag", true);
-            return data(data);
-        }));
         // CreateRedPacketService: passId, redPacket.userId, num, money, wishes, flag. The money is
         // taken from the sender's coins and split into num random shares of at least 0.01.
         b.route("redPacket/createRedPacket.html", req -> r.as(req, "redPacket.userId", me -> {
@@ -72,8 +63,8 @@ final class RedPackets {
                 money = 0;
             }
             if (num < 1 || money < 1 || money / num < 0.01) return Backend.error(NO_PACKET, "bad packet");
-            if (b.store.fbCredit.getOrDefault(me, 0.0) < money) return Backend.error(TOO_LOW, "not enough FB");
-            b.store.addFb(me, -money);
+            if (b.store.fb(me) < money) return Backend.error(TOO_LOW, "not enough FB");
+            b.store.addFb(me, -money, "Red packet");
             Packet p = new Packet();
             p.id = b.store.nextId();
             p.sender = me;
@@ -101,7 +92,7 @@ final class RedPackets {
                     share = p.left.remove(0);
                     p.taken.put(me, share);
                     p.takenAt.put(me, now());
-                    b.store.addFb(me, share);
+                    b.store.addFb(me, share, "Red packet");
                 }
                 data.put("isCanGetRedPacket", reason == -1);
                 data.put("reason", reason);
@@ -118,7 +109,7 @@ final class RedPackets {
                 double back = 0;
                 for (double d : p.left) back += d;
                 p.left.clear();
-                b.store.addFb(me, back);
+                b.store.addFb(me, back, "Red packet");
             }
             return Backend.ok();
         }));
@@ -157,7 +148,7 @@ final class RedPackets {
         // GetRewardInfoService: passId, userId, postId. Whether the user rewarded the post, the
         // price and whether the user's coins cover it.
         b.route("core/getPostRewardInfo.html", req -> r.as(req, "userId", me -> {
-            double fb = b.store.fbCredit.getOrDefault(me, 0.0);
+            double fb = b.store.fb(me);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("rewardedBefore", r.rewards.getOrDefault(req.get("postId"), Collections.emptyMap()).containsKey(me));
             data.put("rewardFbCredit", String.valueOf(REWARD_FB));
@@ -171,10 +162,10 @@ final class RedPackets {
             if (post == null) return Backend.error(NO_PACKET, "no such post");
             Map<Integer, String> done = r.rewards.computeIfAbsent(req.get("postId"), k -> new ConcurrentHashMap<>());
             if (done.containsKey(me)) return Backend.error(CHECKED_IN, "rewarded before");
-            if (b.store.fbCredit.getOrDefault(me, 0.0) < REWARD_FB) return Backend.error(TOO_LOW, "not enough FB");
-            b.store.addFb(me, -REWARD_FB);
+            if (b.store.fb(me) < REWARD_FB) return Backend.error(TOO_LOW, "not enough FB");
+            b.store.addFb(me, -REWARD_FB, "Reward");
             Object author = post.get("user_id");
-            if (author instanceof Number) b.store.addFb(((Number) author).intValue(), REWARD_FB);
+            if (author instanceof Number) b.store.addFb(((Number) author).intValue(), REWARD_FB, "Reward");
             done.put(me, now());
             return Backend.ok();
         }));
@@ -197,7 +188,7 @@ final class RedPackets {
             if (!r.checkIns.computeIfAbsent(me, k -> new TreeSet<>()).add(today())) {
                 return Backend.error(CHECKED_IN, "checked in today");
             }
-            b.store.addFb(me, CHECK_IN_FB);
+            b.store.addFb(me, CHECK_IN_FB, "Check-in");
             return Backend.ok();
         }));
         // SignImgService: passId, userId. Today's check-in, the run of days up to today, the total.

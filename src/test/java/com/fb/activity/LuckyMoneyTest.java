@@ -119,7 +119,7 @@ public class LuckyMoneyTest {
     @Test
     public void aPacketFromTheBalanceIsSentInAChatGrabbedAndListed() throws Exception {
         Store.User alice = server.backend.store.addUser("alice", "x", "Alice"), bob = server.backend.store.addUser("bob", "x", "Bob");
-        server.backend.store.addFb(alice.userId, 20);
+        server.backend.store.addFb(alice.userId, 20, "Top-up");
         signIn(alice);
         // The chat's red packet button: a one-to-one chat's packet has one share.
         LuckyMoneyEditActivity edit = open(LuckyMoneyEditActivity.class, new Intent(app, LuckyMoneyEditActivity.class).putExtra("isSingle", true));
@@ -136,7 +136,7 @@ public class LuckyMoneyTest {
         Intent result = shadowOf(edit).getResultIntent();
         RedPacket packet = (RedPacket) result.getSerializableExtra("redPacket");
         assertEquals("12.5", packet.getMoney());
-        assertEquals(7.5, server.backend.store.fbCredit.get(alice.userId), 0.001);
+        assertEquals(7.5, server.backend.store.fb(alice.userId), 0.001);
 
         // The chat sends what the edit screen handed back to Bob.
         Activity chat = chatWith(edit, bob);
@@ -152,7 +152,7 @@ public class LuckyMoneyTest {
         Screens.settle(800);
         List<String> shown = popup();
         assertTrue(shown.toString(), shown.contains("Alice") && shown.contains("Happy new year") && shown.toString().contains("12.5"));
-        assertEquals(12.5, server.backend.store.fbCredit.get(bob.userId), 0.001);
+        assertEquals(12.5, server.backend.store.fb(bob.userId), 0.001);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         packetRow(bobsChat).performClick();
         Screens.settle(800);
@@ -177,7 +177,7 @@ public class LuckyMoneyTest {
         PunchActivity punch = open(PunchActivity.class, new Intent(app, PunchActivity.class));
         punch.findViewById(R.id.punch_clock).performClick();
         Screens.settle(800);
-        assertEquals(1.0, server.backend.store.fbCredit.get(alice.userId), 0);
+        assertEquals(1.0, server.backend.store.fb(alice.userId), 0);
         // Checked in, the screen reloads and goes on to the share page with the day's card.
         Intent share = shadowOf(punch).getNextStartedActivity();
         assertEquals(PunchShareActivity.class.getName(), share.getComponent().getClassName());
@@ -192,6 +192,6 @@ public class LuckyMoneyTest {
         Screens.settle(800);
         android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
         assertEquals(app.getString(R.string.arg_new_11), toast.getText().toString());
-        assertEquals(1.0, server.backend.store.fbCredit.get(alice.userId), 0);
+        assertEquals(1.0, server.backend.store.fb(alice.userId), 0);
     }
 }
