@@ -186,12 +186,23 @@ public class LuckyMoneyTest {
         PunchShareActivity shareScreen = open(PunchShareActivity.class, share);
         Screens.show(shareScreen, "punch-share");
 
-        // Again the same day, before the screen knows it: the server's refusal gives the code's message.
-        PunchActivity again = Robolectric.buildActivity(PunchActivity.class, new Intent(app, PunchActivity.class)).setup().get();
+        // Again the same day: the screen knows today is done and goes to the share page instead.
+        PunchActivity again = open(PunchActivity.class, new Intent(app, PunchActivity.class));
         again.findViewById(R.id.punch_clock).performClick();
-        Screens.settle(800);
-        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
-        assertEquals(app.getString(R.string.arg_new_11), toast.getText().toString());
+        Screens.settle(500);
+        assertEquals(PunchShareActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.backend.calls("activity/sign.html").size());
         assertEquals(1.0, server.backend.store.fb(alice.userId), 0);
+    }
+
+    @Test
+    public void theTrophiesPageLoadsTheUsersWebPage() throws Exception {
+        Store.User alice = signIn(server.backend.store.addUser("alice", "x", "Alice"));
+        // Started by its intent (nothing in the app opens it), with the page and title it shows.
+        TrophyActivity trophies = open(TrophyActivity.class, new Intent(app, TrophyActivity.class)
+                .putExtra("url", "/trophy/index.html").putExtra("title", "My trophies"));
+        assertTrue(Screens.texts(trophies).contains("My trophies"));
+        assertEquals("http://am.webapp.example/web-mobile/trophy/index.html?from=app&userId=" + alice.userId,
+                shadowOf((android.webkit.WebView) trophies.findViewById(R.id.web_trophy)).getLastLoadedUrl());
     }
 }
