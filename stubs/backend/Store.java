@@ -63,4 +63,12 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Area posts: who liked each post and each user's favourites (by contentId), each post's
+    // comments (newest first), uploaded pictures by their URL, and the reports received.
+    public final Map<String, Set<Integer>> likes = new ConcurrentHashMap<>();
+    public final Map<Integer, Set<String>> favorites = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 }

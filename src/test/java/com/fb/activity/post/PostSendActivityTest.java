@@ -1,0 +1,109 @@
+package com.fb.activity.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.Welcome;
+import com.fb.camera.camerautil.TCConstants;
+import com.fb.data.LoginInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Request;
+import backend.Store;
+
+/** Writing a post: text and a picture, sent from the home page's friend circle. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostSendActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Stores a signed-in account as the login screen does; returns its user. */
+    static Store.User signIn(TestBackend server, Context app, String nickname) {
+        Store.User user = server.backend.store.addUser("1380000" + nickname.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", nickname);
+        LoginInfo stored = new LoginInfo(app);
+        stored.setLogName(user.logname);
+        stored.setPassword(user.password);
+        stored.setUid(String.valueOf(user.userId));
+        stored.setPassId(server.backend.store.signIn(user));
+        stored.saveValues(app);
+        return user;
+    }
+
+    /** The home page as the start opens it. */
+    static Activity home(Context app) throws Exception {
+        Activity welcome = Robolectric.buildActivity(Welcome.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent next = Screens.nextStarted(welcome, 15000);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    /** A picture file as the camera or album leaves it. */
+    static String picture(Context app, String name, int color) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        File file = new File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** The screen the camera opens with the pictures taken (JCameraActivity.goSendPost). */
+    static PostSendActivity sendScreen(Context app, String... pictures) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("datalist", TCConstants.getPostEntity(new ArrayList<>(List.of(pictures))));
+        bundle.putBoolean("fromFb", true);
+        Intent intent = new Intent(app, PostSendActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sendsTextAndPicturesToTheFeed() throws Exception {
+        Store.User user = signIn(server, app, "Alice");
+        Activity home = home(app);
+        server.await("content/findAllPosts.html", 10000);
+
+        PostSendActivity send = sendScreen(app, picture(app, "a.jpg", Color.RED), picture(app, "b.jpg", Color.BLUE));
+        ((EditText) send.findViewById(R.id.postedit)).setText("Hello from the park");
+        send.findViewById(R.id.text_post).performClick();
+        Request sent = server.await("content/createContent.html", 15000).get(0);
+        Screens.settle(1000);
+
+        assertEquals(2, server.backend.calls("core/upload.html").size());
+        assertEquals("Hello from the park", sent.get("content.contentbody"));
+        assertEquals(2, sent.get("content_image").split(",").length);
+        Map<String, Object> post = server.backend.store.posts.get(0);
+        assertEquals(user.userId, post.get("user_id"));
+        assertTrue(server.backend.store.files.containsKey(sent.get("content_image").split(",")[0]));
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Hello from the park"));
+        Screens.show(home, "post-sent");
+    }
+}
