@@ -216,6 +216,92 @@ final class Posts {
             b.store.reports.add(new LinkedHashMap<>(req.params));
             return Backend.ok();
         });
+        registerPages(b);
+    }
+
+    /** A user's own pages: posts, photos, fans, following, and following or dropping someone. */
+    static void registerPages(Backend b) {
+        // FindFriendContentService: userId, passId, query.sendUid (whose posts), query.toPage.
+        b.route("content/findUserPost.html", req -> {
+            List<Map<String, Object>> posts = byAuthor(b, req.get("query.sendUid"));
+            return page(views(b, b.store.sessions.get(req.get("passId")), posts), (int) req.getLong("query.toPage", 1));
+        });
+
+        // FindUserPicService: passId, userId, query.sendUid, query.toPage. The user's posts with
+        // pictures, in resultMap.userPic (createtime, pic_urls).
+        b.route("content/findUserPic.html", req -> {
+            List<Map<String, Object>> pics = new ArrayList<>();
+            for (Map<String, Object> p : byAuthor(b, req.get("query.sendUid"))) {
+                String urls = String.valueOf(p.getOrDefault("pic_urls", ""));
+                if (urls.isEmpty()) continue;
+                Map<String, Object> pic = new LinkedHashMap<>();
+                pic.put("contentId", p.get("contentId"));
+                pic.put("createtime", String.valueOf(p.getOrDefault("created", "")));
+                pic.put("pic_urls", urls);
+                pics.add(pic);
+            }
+            return page(pics, (int) req.getLong("query.toPage", 1), "userPic");
+        });
+
+        // FansService: userId, passId, query.receiveUid, query.toPage: who follows that user.
+        b.route("friend/fansList.html", req -> {
+            long whom = req.getLong("query.receiveUid", -1);
+            List<Map<String, Object>> fans = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> e : b.store.follows.entrySet()) {
+                if (e.getValue().contains((int) whom)) fans.add(person(b, e.getKey()));
+            }
+            return page(fans, (int) req.getLong("query.toPage", 1), "fansList");
+        });
+
+        // FollowsService: userId, passId, query.sendUid, query.toPage: whom that user follows.
+        b.route("friend/followList.html", req -> {
+            List<Map<String, Object>> following = new ArrayList<>();
+            for (Integer id : b.store.follows.getOrDefault((int) req.getLong("query.sendUid", -1), Collections.emptySet())) {
+                following.add(person(b, id));
+            }
+            return page(following, (int) req.getLong("query.toPage", 1), "followList");
+        });
+
+        // AddFollowService / CancleFollowService: userId, passId, friend.receiveUid.
+        b.route("friend/followFriend.html", req -> follow(b, req, true));
+        b.route("friend/cancleFollowFriend.html", req -> follow(b, req, false));
+
+        // RemoveFansService: passId, userId, friend.receiveUid: that fan no longer follows the user.
+        b.route("friend/removeFans.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Set<Integer> theirs = b.store.follows.get((int) req.getLong("friend.receiveUid", -1));
+            if (theirs == null || !theirs.remove(u.userId)) return Backend.error(ERROR, "not a fan");
+            return Backend.ok();
+        });
+    }
+
+    static List<Map<String, Object>> byAuthor(Backend b, String userId) {
+        List<Map<String, Object>> posts = new ArrayList<>();
+        synchronized (b.store.posts) {
+            for (Map<String, Object> p : b.store.posts) if (String.valueOf(p.get("user_id")).equals(userId)) posts.add(p);
+        }
+        Collections.reverse(posts);
+        return posts;
+    }
+
+    static Map<String, Object> person(Backend b, Integer id) {
+        Store.User u = b.store.users.get(id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", id);
+        m.put("nickname", u == null ? "" : u.nickname);
+        m.put("facePath", "");
+        return m;
+    }
+
+    static Object follow(Backend b, Request req, boolean add) {
+        Store.User u = b.store.signedIn(req);
+        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+        int whom = (int) req.getLong("friend.receiveUid", -1);
+        if (!b.store.users.containsKey(whom) || whom == u.userId) return Backend.error(ERROR, "no such user");
+        Set<Integer> mine = b.store.follows.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
+        if (add ? !mine.add(whom) : !mine.remove(whom)) return Backend.error(ERROR, add ? "followed already" : "not followed");
+        return Backend.ok();
     }
 
     /** Error code of a refused post request (an error_N string of the app). */

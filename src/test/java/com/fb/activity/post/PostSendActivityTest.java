@@ -45,7 +45,7 @@ public class PostSendActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** Stores a signed-in account as the login screen does; returns its user. */
-    static Store.User signIn(TestBackend server, Context app, String nickname) {
+    public static Store.User signIn(TestBackend server, Context app, String nickname) {
         Store.User user = server.backend.store.addUser("1380000" + nickname.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", nickname);
         LoginInfo stored = new LoginInfo(app);
         stored.setLogName(user.logname);
@@ -57,7 +57,7 @@ public class PostSendActivityTest {
     }
 
     /** The home page as the start opens it. */
-    static Activity home(Context app) throws Exception {
+    public static Activity home(Context app) throws Exception {
         Activity welcome = Robolectric.buildActivity(Welcome.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent next = Screens.nextStarted(welcome, 15000);
@@ -66,7 +66,7 @@ public class PostSendActivityTest {
     }
 
     /** A picture file as the camera or album leaves it. */
-    static String picture(Context app, String name, int color) throws Exception {
+    public static String picture(Context app, String name, int color) throws Exception {
         Bitmap bmp = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(color);
         File file = new File(app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir(), name);

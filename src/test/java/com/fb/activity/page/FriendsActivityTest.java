@@ -1,0 +1,87 @@
+package com.fb.activity.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.post.PostSendActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Store;
+
+/** A user's fans and following pages, opened as the user page opens them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private <T extends Activity> T open(Class<T> cls, String userId, String countKey, String count) {
+        Bundle b = new Bundle();
+        b.putString("userid", userId);
+        b.putString(countKey, count);
+        return Robolectric.buildActivity(cls, new Intent(app, cls).putExtras(b)).setup().get();
+    }
+
+    private void follow(Store.User who, Store.User... whom) {
+        Set<Integer> set = server.backend.store.follows.computeIfAbsent(who.userId, k -> ConcurrentHashMap.newKeySet());
+        for (Store.User u : whom) set.add(u.userId);
+    }
+
+    @Test
+    public void listsFollowingAndFansAndUnfollows() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("b", "x", "Bob");
+        Store.User carol = server.backend.store.addUser("c", "x", "Carol");
+        Store.User dave = server.backend.store.addUser("d", "x", "Dave");
+        follow(alice, bob, carol);
+        follow(dave, alice);
+        follow(bob, alice);
+
+        FollowingActivity following = open(FollowingActivity.class, String.valueOf(alice.userId), "followcount", "2");
+        server.await("friend/followList.html", 5000);
+        Screens.settle(300);
+        List<String> texts = Screens.texts(following);
+        assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("Carol"));
+
+        // Unfollowing asks first, then the server drops Bob.
+        following.findViewById(R.id.fans_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tips_ensure).performClick();
+        assertEquals(String.valueOf(bob.userId),
+                server.await("friend/cancleFollowFriend.html", 5000).get(0).get("friend.receiveUid"));
+        Screens.settle(300);
+        assertEquals(Set.of(carol.userId), server.backend.store.follows.get(alice.userId));
+        assertFalse(Screens.texts(following).contains("Bob"));
+
+        FansActivity fans = open(FansActivity.class, String.valueOf(alice.userId), "fanscount", "2");
+        server.await("friend/fansList.html", 5000);
+        Screens.settle(300);
+        texts = Screens.texts(fans);
+        assertTrue(texts.toString(), texts.contains("Dave") && texts.contains("Bob"));
+        Screens.show(fans, "fans");
+    }
+}
