@@ -217,6 +217,56 @@ final class Posts {
             return Backend.ok();
         });
         registerPages(b);
+
+        // ContentService.searchContent (SearchContentService, a topic's posts): userId, passId,
+        // query.contentBody, query.toPage. The posts whose text holds the words.
+        b.route("content/searchPost.html", req -> {
+            String words = req.get("query.contentBody").trim();
+            List<Map<String, Object>> found = new ArrayList<>();
+            synchronized (b.store.posts) {
+                for (Map<String, Object> p : b.store.posts) {
+                    if (!words.isEmpty() && String.valueOf(p.get("text")).contains(words)) found.add(p);
+                }
+            }
+            Collections.reverse(found);
+            return page(views(b, b.store.sessions.get(req.get("passId")), found), (int) req.getLong("query.toPage", 1));
+        });
+
+        // UploadTopicPicService: passId and the picture as picFile. Answers resultMap.pic.
+        b.route("uploadImage/uploadPic.html", req -> {
+            if (!b.store.sessions.containsKey(req.get("passId"))) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            byte[] file = req.files.get("picFile");
+            if (file == null || file.length == 0) return Backend.error(ERROR, "no file");
+            String url = "http://p.topic-images.example/" + b.store.nextId() + ".jpg";
+            b.store.files.put(url, file);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", Map.of("pic", url));
+            return reply;
+        });
+
+        // PublishTopicService: passId, topic.user_id, topic.group_id, topic.name, topic.des,
+        // topic.pic, topic.link. A group's new topic replaces its last one.
+        b.route("group/createGroupTopic.html", req -> {
+            if (user(b, req, "topic.user_id") == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            String name = req.get("topic.name").trim();
+            if (req.get("topic.group_id").isEmpty() || name.isEmpty()) return Backend.error(ERROR, "no group or title");
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("name", name);
+            topic.put("des", req.get("topic.des"));
+            topic.put("pic", req.get("topic.pic"));
+            topic.put("link", req.get("topic.link"));
+            b.store.topics.put(req.get("topic.group_id"), topic);
+            return Backend.ok();
+        });
+
+        // GetGroupTopicService: passId, groupId. Answers the topic as resultMap.
+        b.route("group/getGroupTopic.html", req -> {
+            Map<String, Object> topic = b.store.topics.get(req.get("groupId"));
+            if (topic == null) return Backend.error(ERROR, "no topic");
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", topic);
+            return reply;
+        });
     }
 
     /** A user's own pages: posts, photos, fans, following, and following or dropping someone. */

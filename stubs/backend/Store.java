@@ -71,4 +71,6 @@ public final class Store {
     public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Area posts: each group's topic (name, des, pic, link) by group id. */
+    public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
 }
