@@ -40,7 +40,7 @@ public class PostDetailActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** A post on the server, as the send screen leaves it. */
-    static Map<String, Object> post(TestBackend server, Store.User author, String text) {
+    public static Map<String, Object> post(TestBackend server, Store.User author, String text) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("contentId", server.backend.store.nextId());
         p.put("user_id", author.userId);

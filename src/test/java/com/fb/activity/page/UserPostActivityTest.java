@@ -1,0 +1,85 @@
+package com.fb.activity.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.post.PostDetailActivityTest;
+import com.fb.activity.post.PostListByTopicActivity;
+import com.fb.activity.post.PostSendActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import backend.Store;
+
+/** Browsing posts beside the home feed: a user's posts, one's favourites, a topic's posts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserPostActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** The texts of the posts that the screen's post list holds, in order. */
+    static String posts(Activity a) {
+        android.widget.Adapter list = ((android.widget.ListView) a.findViewById(com.fb.R.id.timeline)).getAdapter();
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItem(i) instanceof com.fb.module.post.PostEntity) out.add(((com.fb.module.post.PostEntity) list.getItem(i)).getContentBody());
+        }
+        return out.toString();
+    }
+
+    /** A screen opened with the user page's extras. */
+    private Activity open(Class<? extends Activity> cls, String... extras) throws InterruptedException {
+        Bundle b = new Bundle();
+        for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
+        Activity a = Robolectric.buildActivity(cls, new Intent(app, cls).putExtras(b)).setup().get();
+        Screens.settle(800);
+        return a;
+    }
+
+    @Test
+    public void showsAUsersPostsFavouritesAndATopicsPosts() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("b", "x", "Bob");
+        PostDetailActivityTest.post(server, bob, "#Hike# up the hill");
+        Object lunch = PostDetailActivityTest.post(server, bob, "Lunch by the river").get("contentId");
+        PostDetailActivityTest.post(server, alice, "#Hike# photos soon");
+        server.backend.store.favorites.computeIfAbsent(alice.userId, k -> ConcurrentHashMap.newKeySet()).add(String.valueOf(lunch));
+
+        String bobs = posts(open(UserPostActivity.class, "userid", String.valueOf(bob.userId), "postcount", "2"));
+        assertEquals(String.valueOf(bob.userId), server.backend.calls("content/findUserPost.html").get(0).get("query.sendUid"));
+        assertTrue(bobs, bobs.contains("Lunch by the river") && bobs.contains("#Hike# up the hill"));
+        assertFalse(bobs.contains("photos soon"));
+
+        String favourites = posts(open(FavorPostActivity.class, "userid", String.valueOf(alice.userId), "favorcount", "1"));
+        assertTrue(favourites, favourites.contains("Lunch by the river"));
+        assertFalse(favourites.contains("#Hike#"));
+
+        Activity topic = Robolectric.buildActivity(PostListByTopicActivity.class,
+                new Intent(app, PostListByTopicActivity.class).putExtra("topic", "#Hike#")).setup().get();
+        Screens.settle(800);
+        String hikes = posts(topic);
+        assertEquals("#Hike#", server.backend.calls("content/searchPost.html").get(0).get("query.contentBody"));
+        assertTrue(hikes, hikes.contains("#Hike# up the hill") && hikes.contains("#Hike# photos soon"));
+        assertFalse(hikes.contains("Lunch"));
+    }
+}
