@@ -3,6 +3,8 @@
 // reports, over Store.posts and the posts area's tables at the end of Store.
 package backend;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -286,7 +288,8 @@ final class Posts {
                 if (urls.isEmpty()) continue;
                 Map<String, Object> pic = new LinkedHashMap<>();
                 pic.put("contentId", p.get("contentId"));
-                pic.put("createtime", String.valueOf(p.getOrDefault("created", "")));
+                long created = (Long) p.getOrDefault("created", System.currentTimeMillis());
+                pic.put("createtime", LocalDateTime.ofEpochSecond(created / 1000, 0, ZoneOffset.UTC).toString());
                 pic.put("pic_urls", urls);
                 pics.add(pic);
             }

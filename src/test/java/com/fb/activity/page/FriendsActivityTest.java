@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.post.PostDetailActivityTest;
 import com.fb.activity.post.PostSendActivityTest;
 
 import org.junit.Rule;
@@ -83,5 +84,14 @@ public class FriendsActivityTest {
         texts = Screens.texts(fans);
         assertTrue(texts.toString(), texts.contains("Dave") && texts.contains("Bob"));
         Screens.show(fans, "fans");
+
+        // The photos page: Alice's posts with pictures, then the closing entry.
+        PostDetailActivityTest.post(server, alice, "Trees").put("pic_urls", "http://am.service.example/files/1.jpg");
+        PostDetailActivityTest.post(server, alice, "Words only");
+        PostDetailActivityTest.post(server, alice, "Sky").put("pic_urls", "http://am.service.example/files/2.jpg,http://am.service.example/files/3.jpg");
+        PhotosActivity photos = open(PhotosActivity.class, String.valueOf(alice.userId), "photocount", "3");
+        server.await("content/findUserPic.html", 5000);
+        Screens.settle(300);
+        assertEquals(3, ((android.widget.ListView) photos.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 }
