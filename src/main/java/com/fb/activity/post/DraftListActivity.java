@@ -89,7 +89,7 @@ public class DraftListActivity extends SwipeBackActivity {
                         PostSendActivity.class);
                 // contentId must be numeric text, because Long.valueOf throws for anything else.
                 verifyIntent.putExtra("postId", Long.valueOf(post.getContentId()));
-                verifyIntent.putExtra("data", post);
+                verifyIntent.putExtra("datalist", post);
                 DraftListActivity.this.startActivity(verifyIntent);
                 overridePendingTransition(R.anim.slide_right_in,
                         R.anim.base_slide_remain);
