@@ -103,6 +103,13 @@ public class PostDetailActivityTest {
         detail.findViewById(R.id.iv_post_like).performClick();
         server.await("likeAjax/addLike.html", 5000);
         assertTrue(server.backend.store.likes.get(id).contains(alice.userId));
+        // The likes list, with one more liker.
+        server.backend.store.likes.get(id).add(server.backend.store.addUser("c", "x", "Carol").userId);
+        detail.findViewById(R.id.tv_post_like_count_layout).performClick();
+        Activity likes = open(Screens.nextStarted(detail, 5000));
+        assertEquals(id, server.await("likeAjax/getLikeUsers.html", 5000).get(0).get("query.contentid"));
+        Screens.settle(300);
+        assertTrue(Screens.texts(likes).toString(), Screens.texts(likes).containsAll(java.util.List.of("Alice", "Carol")));
 
         // The more menu: favour, then report as spam; a post of someone else has no delete.
         detail.findViewById(R.id.btn_post_more).performClick();
