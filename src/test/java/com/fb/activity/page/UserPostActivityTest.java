@@ -38,7 +38,7 @@ public class UserPostActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The texts of the posts that the screen's post list holds, in order. */
-    static String posts(Activity a) {
+    public static String posts(Activity a) {
         android.widget.Adapter list = ((android.widget.ListView) a.findViewById(com.fb.R.id.timeline)).getAdapter();
         java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {

@@ -16,6 +16,7 @@ import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class PostDetailActivityTest {
     public TestBackend server = new TestBackend();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshTools() throws Exception {
+        PostSendActivityTest.resetTools();
+    }
 
     /** A post on the server, as the send screen leaves it. */
     public static Map<String, Object> post(TestBackend server, Store.User author, String text) {
@@ -79,7 +85,7 @@ public class PostDetailActivityTest {
         assertEquals(String.valueOf(mine.get("contentId")), server.await("content/deleteContent.html", 5000).get(0).get("content.contentid"));
         assertEquals(1, server.backend.store.posts.size());
         Screens.settle(300);
-        assertFalse(Screens.texts(home).toString().contains("My breakfast"));
+        assertEquals("[Sunset at the lake]", com.fb.activity.page.UserPostActivityTest.posts(home));
         assertTrue(Screens.texts(home).toString().contains("Bob  Sunset at the lake"));
 
         home.findViewById(R.id.btn_post_comment).performClick();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fb.R;
 import com.fb.Screens;
@@ -17,7 +18,10 @@ import com.fb.TestBackend;
 import com.fb.activity.Welcome;
 import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
+import com.fb.utils.post.PostOperationTool;
+import com.fb.utils.upload.UploadManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +48,26 @@ public class PostSendActivityTest {
     public TestBackend server = new TestBackend();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The app keeps its upload and post-operation tools for the life of the process, each with the
+     * Application it first saw; each test has a new Application, so they start afresh.
+     */
+    @Before
+    public void freshTools() throws Exception {
+        resetTools();
+    }
+
+    public static void resetTools() throws Exception {
+        for (Class<?> c : new Class<?>[]{UploadManager.class, PostOperationTool.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
 
     /** Stores a signed-in account as the login screen does; returns its user. */
     public static Store.User signIn(TestBackend server, Context app, String nickname) {
@@ -105,5 +130,29 @@ public class PostSendActivityTest {
         assertTrue(server.backend.store.files.containsKey(sent.get("content_image").split(",")[0]));
         assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Hello from the park"));
         Screens.show(home, "post-sent");
+    }
+
+    @Test
+    public void refusesAPostWithoutPictureAndDropsOneTheServerRefuses() throws Exception {
+        signIn(server, app, "Alice");
+        Activity home = home(app);
+        server.await("content/findAllPosts.html", 10000);
+
+        PostSendActivity empty = sendScreen(app);
+        ((EditText) empty.findViewById(R.id.postedit)).setText("Only words");
+        empty.findViewById(R.id.text_post).performClick();
+        assertEquals(app.getString(R.string.post_must_have_pic), ShadowToast.getTextOfLatestToast());
+
+        // The session ended on the server: the picture upload is refused and the post not sent.
+        server.backend.store.sessions.clear();
+        PostSendActivity send = sendScreen(app, picture(app, "c.jpg", Color.GREEN));
+        ((EditText) send.findViewById(R.id.postedit)).setText("Lost post");
+        send.findViewById(R.id.text_post).performClick();
+        server.await("core/upload.html", 15000);
+        Screens.settle(1000);
+        assertTrue(server.backend.calls("content/createContent.html").isEmpty());
+        assertTrue(server.backend.store.posts.isEmpty());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
+        assertEquals(app.getString(R.string.post_send_failed), toast.getText().toString());
     }
 }
