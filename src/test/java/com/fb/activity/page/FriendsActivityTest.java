@@ -16,6 +16,7 @@ import com.fb.TestBackend;
 import com.fb.activity.post.PostDetailActivityTest;
 import com.fb.activity.post.PostSendActivityTest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class FriendsActivityTest {
     public TestBackend server = new TestBackend();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshTools() throws Exception {
+        PostSendActivityTest.resetTools();
+    }
 
     private <T extends Activity> T open(Class<T> cls, String userId, String countKey, String count) {
         Bundle b = new Bundle();

@@ -15,6 +15,7 @@ import com.fb.activity.post.PostDetailActivityTest;
 import com.fb.activity.post.PostListByTopicActivity;
 import com.fb.activity.post.PostSendActivityTest;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class UserPostActivityTest {
     public TestBackend server = new TestBackend();
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshTools() throws Exception {
+        PostSendActivityTest.resetTools();
+    }
 
     /** The texts of the posts that the screen's post list holds, in order. */
     public static String posts(Activity a) {

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.page.UserPostActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -85,7 +86,7 @@ public class PostDetailActivityTest {
         assertEquals(String.valueOf(mine.get("contentId")), server.await("content/deleteContent.html", 5000).get(0).get("content.contentid"));
         assertEquals(1, server.backend.store.posts.size());
         Screens.settle(300);
-        assertEquals("[Sunset at the lake]", com.fb.activity.page.UserPostActivityTest.posts(home));
+        assertEquals("[Sunset at the lake]", UserPostActivityTest.posts(home));
         assertTrue(Screens.texts(home).toString().contains("Bob  Sunset at the lake"));
 
         home.findViewById(R.id.btn_post_comment).performClick();

@@ -18,6 +18,7 @@ import com.fb.TestBackend;
 import com.fb.activity.Welcome;
 import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
+import com.fb.db.DictionaryOpenHelper;
 import com.fb.utils.post.PostOperationTool;
 import com.fb.utils.upload.UploadManager;
 
@@ -50,8 +51,9 @@ public class PostSendActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /**
-     * The app keeps its upload and post-operation tools for the life of the process, each with the
-     * Application it first saw; each test has a new Application, so they start afresh.
+     * The app keeps its database helper and its upload and post-operation tools for the life of the
+     * process, each with the Application it first saw; each test has a new Application, so they
+     * start afresh.
      */
     @Before
     public void freshTools() throws Exception {
@@ -59,7 +61,7 @@ public class PostSendActivityTest {
     }
 
     public static void resetTools() throws Exception {
-        for (Class<?> c : new Class<?>[]{UploadManager.class, PostOperationTool.class}) {
+        for (Class<?> c : new Class<?>[]{DictionaryOpenHelper.class, UploadManager.class, PostOperationTool.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
                     f.setAccessible(true);
