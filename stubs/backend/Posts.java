@@ -234,19 +234,8 @@ final class Posts {
             return page(views(b, b.store.sessions.get(req.get("passId")), found), (int) req.getLong("query.toPage", 1));
         });
 
-        // UploadTopicPicService: passId and the picture as picFile. Answers resultMap.pic.
-        b.route("uploadImage/uploadPic.html", req -> {
-            if (!b.store.sessions.containsKey(req.get("passId"))) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-            byte[] file = req.files.get("picFile");
-            if (file == null || file.length == 0) return Backend.error(ERROR, "no file");
-            String url = "http://p.topic-images.example/" + b.store.nextId() + ".jpg";
-            b.store.files.put(url, file);
-            Map<String, Object> reply = Backend.ok();
-            reply.put("resultMap", Map.of("pic", url));
-            return reply;
-        });
-
-        // PublishTopicService: passId, topic.user_id, topic.group_id, topic.name, topic.des,
+        // PublishTopicService (after the picture went to uploadImage/uploadPic.html, Chat's route):
+        // passId, topic.user_id, topic.group_id, topic.name, topic.des,
         // topic.pic, topic.link. A group's new topic replaces its last one.
         b.route("group/createGroupTopic.html", req -> {
             if (user(b, req, "topic.user_id") == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");

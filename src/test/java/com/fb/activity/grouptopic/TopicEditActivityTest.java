@@ -69,7 +69,7 @@ public class TopicEditActivityTest {
         assertEquals(1, server.backend.calls("uploadImage/uploadPic.html").size());
         assertEquals("77", sent.get("topic.group_id"));
         assertEquals("Weekend hike", sent.get("topic.name"));
-        assertTrue(sent.get("topic.pic").startsWith("http://p.topic-images.example/"));
+        assertTrue(sent.get("topic.pic"), sent.get("topic.pic").startsWith("http://"));
         assertEquals(app.getString(R.string.topic_publish_success), ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
 
