@@ -220,20 +220,6 @@ final class Posts {
         });
         registerPages(b);
 
-        // ContentService.searchContent (SearchContentService, a topic's posts): userId, passId,
-        // query.contentBody, query.toPage. The posts whose text holds the words.
-        b.route("content/searchPost.html", req -> {
-            String words = req.get("query.contentBody").trim();
-            List<Map<String, Object>> found = new ArrayList<>();
-            synchronized (b.store.posts) {
-                for (Map<String, Object> p : b.store.posts) {
-                    if (!words.isEmpty() && String.valueOf(p.get("text")).contains(words)) found.add(p);
-                }
-            }
-            Collections.reverse(found);
-            return page(views(b, b.store.sessions.get(req.get("passId")), found), (int) req.getLong("query.toPage", 1));
-        });
-
         // PublishTopicService (after the picture went to uploadImage/uploadPic.html, Chat's route):
         // passId, topic.user_id, topic.group_id, topic.name, topic.des,
         // topic.pic, topic.link. A group's new topic replaces its last one.

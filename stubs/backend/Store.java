@@ -64,6 +64,28 @@ public final class Store {
         return users.get(id);
     }
 
+    // Area account: SMS codes, phone tokens and each user's phone area code.
+    /** The last code sent to each phone, and the phone each sent code's smsId names. */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> smsIds = new ConcurrentHashMap<>();
+    /** A checked code's access_token, to the phone it proves. */
+    public final Map<String, String> phoneTokens = new ConcurrentHashMap<>();
+    public final Map<Integer, String> areaCodes = new ConcurrentHashMap<>();
+
+    /** The user whose login name (the phone) is given, or null. */
+    public User byLogname(String logname) {
+        for (User u : users.values()) if (u.logname.equals(logname)) return u;
+        return null;
+    }
+
+    // Emoji (issue 16): the shop's packs, in the shape the app's pack parser reads (EmojiEntity:
+    // id, gname_en, code, downlink...), and each user's own stickers by user id (id, picUrl).
+    public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
+    public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
+    // Groups (issue 16's search reads them): groupId, groupName, gremark, groupFacePath, userId
+    // (the owner) and members (user ids).
+    public final List<Map<String, Object>> groups = Collections.synchronizedList(new ArrayList<>());
+
     // Area posts: who liked each post and each user's favourites (by contentId), each post's
     // comments (newest first), uploaded pictures by their URL, and the reports received.
     public final Map<String, Set<Integer>> likes = new ConcurrentHashMap<>();
