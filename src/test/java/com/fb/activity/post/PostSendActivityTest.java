@@ -18,6 +18,7 @@ import com.fb.TestBackend;
 import com.fb.activity.Welcome;
 import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
 import com.fb.db.DictionaryOpenHelper;
 import com.fb.utils.post.PostOperationTool;
 import com.fb.utils.upload.UploadManager;
@@ -80,6 +81,11 @@ public class PostSendActivityTest {
         stored.setUid(String.valueOf(user.userId));
         stored.setPassId(server.backend.store.signIn(user));
         stored.saveValues(app);
+        UserInfo info = new UserInfo(app);
+        info.setUserId((long) user.userId);
+        info.setNickname(nickname);
+        info.setPassId(stored.getPassId());
+        info.saveValues(app);
         return user;
     }
 
