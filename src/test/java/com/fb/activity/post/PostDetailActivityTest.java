@@ -105,7 +105,7 @@ public class PostDetailActivityTest {
         Screens.settle(500);
         ((ListView) detail.findViewById(R.id.comments)).setSelection(1);
         Screens.settle(300);
-        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Lovely colours"));
+        assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Alice  Lovely colours"));
 
         detail.findViewById(R.id.iv_post_like).performClick();
         server.await("likeAjax/addLike.html", 5000);

@@ -136,7 +136,7 @@ public class PostSendActivityTest {
         Map<String, Object> post = server.backend.store.posts.get(0);
         assertEquals(user.userId, post.get("user_id"));
         assertTrue(server.backend.store.files.containsKey(sent.get("content_image").split(",")[0]));
-        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Hello from the park"));
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Alice  Hello from the park"));
         Screens.show(home, "post-sent");
     }
 
