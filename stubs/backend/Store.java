@@ -144,4 +144,18 @@ public final class Store {
     // id, gname_en, code, downlink...), and each user's own stickers by user id (id, picUrl).
     public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
+
+    // Groups (issue 16's search reads them): groupId, groupName, gremark, groupFacePath, userId
+    // (the owner) and members (user ids).
+    public final List<Map<String, Object>> groups = Collections.synchronizedList(new ArrayList<>());
+
+    // Area posts: who liked each post and each user's favourites (by contentId), each post's
+    // comments (newest first), uploaded pictures by their URL, and the reports received.
+    public final Map<String, Set<Integer>> likes = new ConcurrentHashMap<>();
+    public final Map<Integer, Set<String>> favorites = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Area posts: each group's topic (name, des, pic, link) by group id. */
+    public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
 }
