@@ -1,6 +1,6 @@
 // Stand-in for Tencent's player/live SDK (com.tencent.rtmp), a media engine that can't run here:
-// settings are kept, and starting playback answers the listener with a "not available" error
-// event, as the real player answers a stream it cannot open.
+// nothing is fetched or rendered. Settings are kept; starting playback of a given address answers
+// the listener with the connect and begin events, as the real player does once a stream opens.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -57,14 +57,16 @@ public class TXLivePlayer {
     }
 
     public int startPlay(String url, int type) {
-        playing = false;
-        final Bundle param = new Bundle();
-        param.putString(TXLiveConstants.EVT_DESCRIPTION, "player not available: " + url);
+        if (url == null || url.isEmpty()) {
+            return -1;
+        }
+        playing = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onPlayEvent(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, param);
+                if (listener != null && playing) {
+                    listener.onPlayEvent(TXLiveConstants.PLAY_EVT_CONNECT_SUCC, new Bundle());
+                    listener.onPlayEvent(TXLiveConstants.PLAY_EVT_PLAY_BEGIN, new Bundle());
                 }
             }
         });
@@ -77,9 +79,11 @@ public class TXLivePlayer {
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void resume() {
+        playing = true;
     }
 
     public int seek(int time) {

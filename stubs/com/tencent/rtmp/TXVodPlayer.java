@@ -1,6 +1,6 @@
 // Stand-in for Tencent's player/live SDK (com.tencent.rtmp), an on-demand media engine that can't
-// run here: settings are kept, and starting playback answers the listeners with a "not available"
-// error event, as the real player answers a stream it cannot open.
+// run here: nothing is fetched or rendered. Settings are kept; starting playback of a given address
+// answers the listeners with the prepared and begin events, as the real player does once a file opens.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -55,17 +55,20 @@ public class TXVodPlayer {
     }
 
     public int startPlay(String url) {
-        playing = false;
-        final Bundle param = new Bundle();
-        param.putString(TXLiveConstants.EVT_DESCRIPTION, "player not available: " + url);
+        if (url == null || url.isEmpty()) {
+            return -1;
+        }
+        playing = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onPlayEvent(TXVodPlayer.this, TXLiveConstants.PLAY_ERR_NET_DISCONNECT, param);
-                }
-                if (playListener != null) {
-                    playListener.onPlayEvent(TXLiveConstants.PLAY_ERR_NET_DISCONNECT, param);
+                for (int event : new int[]{TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED, TXLiveConstants.PLAY_EVT_PLAY_BEGIN}) {
+                    if (listener != null && playing) {
+                        listener.onPlayEvent(TXVodPlayer.this, event, new Bundle());
+                    }
+                    if (playListener != null && playing) {
+                        playListener.onPlayEvent(event, new Bundle());
+                    }
                 }
             }
         });
@@ -78,9 +81,11 @@ public class TXVodPlayer {
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void resume() {
+        playing = true;
     }
 
     public int seek(int time) {

@@ -1,6 +1,11 @@
 // Stand-in for Tencent's real-time audio/video SDK (com.tencent.trtc), a media engine and cloud
-// that can't run here: the calls are taken, and entering a room or switching role answers the
-// listener with an error, as the real engine answers a room it cannot reach.
+// that can't run here: nothing is captured, sent or rendered. Entering a room, switching role and
+// leaving answer the listener with success, and the room is kept in this process: an anchor who
+// enters a room is told to the users already in it (onRemoteUserEnterRoom, onUserVideoAvailable,
+// onUserAudioAvailable) and they to him, and a user who leaves is told to the others. In the live
+// scene an audience is not told to anyone, as on the real engine. One user a process is the real
+// case; a second user in the same process (a second screen on the shared instance) is kept apart
+// by the listener that was set when he entered.
 package com.tencent.trtc;
 
 import android.content.Context;
@@ -9,17 +14,43 @@ import android.os.Looper;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 public class TRTCCloud {
-    public static final int ERR_NOT_AVAILABLE = -3308;
-    public static final String DESC_NOT_AVAILABLE = "TRTC service not available";
+    /** A user in a room: his id, role, whether he sends a picture, and the listener he entered with. */
+    private static final class Member {
+        String userId;
+        int role;
+        boolean video;
+        TRTCCloudListener listener;
+
+        boolean announced(int scene) {
+            return scene != TRTCCloudDef.TRTC_APP_SCENE_LIVE && scene != TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM
+                    || role == TRTCCloudDef.TRTCRoleAnchor;
+        }
+    }
 
     private static TRTCCloud instance;
 
+    private final Context app;
     private TRTCCloudListener listener;
+    private boolean videoMuted;
+    /** The rooms entered through this instance, by room id, with their scene and users. */
+    private final Map<String, List<Member>> rooms = new LinkedHashMap<String, List<Member>>();
+    private final Map<String, Integer> scenes = new LinkedHashMap<String, Integer>();
 
+    private TRTCCloud(Context app) {
+        this.app = app;
+    }
+
+    /** One instance for the application; a new application (a new run) starts with no rooms. */
     public static synchronized TRTCCloud sharedInstance(Context context) {
-        if (instance == null) {
-            instance = new TRTCCloud();
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) {
+            instance = new TRTCCloud(app);
         }
         return instance;
     }
@@ -32,28 +63,145 @@ public class TRTCCloud {
         this.listener = listener;
     }
 
-    public void enterRoom(final TRTCCloudDef.TRTCParams params, int scene) {
+    public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
+        final long start = System.currentTimeMillis();
+        final Member me = new Member();
+        me.userId = params.userId;
+        me.role = params.role;
+        me.video = !videoMuted;
+        me.listener = listener;
+        String room = params.strRoomId != null && !params.strRoomId.isEmpty() ? params.strRoomId : String.valueOf(params.roomId);
+        List<Member> members = rooms.get(room);
+        if (members == null) {
+            members = new ArrayList<Member>();
+            rooms.put(room, members);
+            scenes.put(room, scene);
+        }
+        for (Member m : new ArrayList<Member>(members)) {
+            if (m.userId != null && m.userId.equals(me.userId)) {
+                members.remove(m);
+            }
+        }
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onError(ERR_NOT_AVAILABLE, DESC_NOT_AVAILABLE, null);
-                    listener.onEnterRoom(ERR_NOT_AVAILABLE);
+                if (me.listener != null) {
+                    me.listener.onEnterRoom(Math.max(1, System.currentTimeMillis() - start));
+                }
+            }
+        });
+        int sc = scenes.get(room);
+        for (Member m : members) {
+            if (me.announced(sc)) {
+                tell(m, me, true);
+            }
+            if (m.announced(sc)) {
+                tell(me, m, true);
+            }
+        }
+        members.add(me);
+    }
+
+    /** Tells one user, on the main thread, that another came into view (or left it). */
+    private static void tell(final Member to, final Member who, final boolean came) {
+        final TRTCCloudListener l = to.listener;
+        final boolean video = who.video;
+        if (l == null) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (came) {
+                    l.onRemoteUserEnterRoom(who.userId);
+                    l.onUserAudioAvailable(who.userId, true);
+                    if (video) {
+                        l.onUserVideoAvailable(who.userId, true);
+                    }
+                } else {
+                    if (video) {
+                        l.onUserVideoAvailable(who.userId, false);
+                    }
+                    l.onUserAudioAvailable(who.userId, false);
+                    l.onRemoteUserLeaveRoom(who.userId, 0);
                 }
             }
         });
     }
 
-    /** No room was ever entered, so there is nothing to leave and no exit event. */
-    public void exitRoom() {
+    /** The user of this screen: the one who entered with the listener now set, else the last to enter. */
+    private Member current() {
+        Member last = null;
+        for (List<Member> members : rooms.values()) {
+            for (Member m : members) {
+                if (listener != null && m.listener == listener) {
+                    return m;
+                }
+                last = m;
+            }
+        }
+        return last;
     }
 
-    public void switchRole(final int role) {
+    private String roomOf(Member me) {
+        for (Map.Entry<String, List<Member>> e : rooms.entrySet()) {
+            if (e.getValue().contains(me)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Leaves the room: the listener hears onExitRoom, the others that this user left. */
+    public void exitRoom() {
+        final Member me = current();
+        if (me == null) {
+            return;
+        }
+        String room = roomOf(me);
+        List<Member> members = rooms.get(room);
+        members.remove(me);
+        for (Member m : members) {
+            if (me.announced(scenes.get(room))) {
+                tell(m, me, false);
+            }
+        }
+        if (members.isEmpty()) {
+            rooms.remove(room);
+            scenes.remove(room);
+        }
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onSwitchRole(ERR_NOT_AVAILABLE, DESC_NOT_AVAILABLE);
+                if (me.listener != null) {
+                    me.listener.onExitRoom(0);
+                }
+            }
+        });
+    }
+
+    /** Switches between anchor and audience; in the live scene the others see the anchor come or go. */
+    public void switchRole(int role) {
+        Member me = current();
+        if (me != null && me.role != role) {
+            String room = roomOf(me);
+            int scene = scenes.get(room);
+            boolean was = me.announced(scene);
+            me.role = role;
+            if (was != me.announced(scene)) {
+                for (Member m : rooms.get(room)) {
+                    if (m != me) {
+                        tell(m, me, !was);
+                    }
+                }
+            }
+        }
+        final TRTCCloudListener l = listener;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) {
+                    l.onSwitchRole(0, "");
                 }
             }
         });
@@ -71,7 +219,26 @@ public class TRTCCloud {
     public void stopLocalAudio() {
     }
 
-    public void muteLocalVideo(boolean mute) {
+    /** Whether this user's picture is sent; in a room, the others hear of it. */
+    public void muteLocalVideo(final boolean mute) {
+        videoMuted = mute;
+        final Member me = current();
+        if (me == null || me.video == !mute) {
+            return;
+        }
+        me.video = !mute;
+        String room = roomOf(me);
+        for (final Member m : rooms.get(room)) {
+            final TRTCCloudListener l = m.listener;
+            if (m != me && l != null && me.announced(scenes.get(room))) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onUserVideoAvailable(me.userId, !mute);
+                    }
+                });
+            }
+        }
     }
 
     public void muteLocalAudio(boolean mute) {
@@ -125,13 +292,14 @@ public class TRTCCloud {
     public void setRemoteViewFillMode(String userId, int mode) {
     }
 
-    /** Mixing runs in the cloud, which can't be reached: the listener gets the error. */
+    /** Mixing the streams is taken; no picture is made. */
     public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {
+        final TRTCCloudListener l = listener;
         post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onSetMixTranscodingConfig(ERR_NOT_AVAILABLE, DESC_NOT_AVAILABLE);
+                if (l != null) {
+                    l.onSetMixTranscodingConfig(0, "");
                 }
             }
         });

@@ -1,0 +1,66 @@
+package com.fb.activity.course.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.bean.classbean.ClassBean;
+import com.fb.tencentlive.views.ClassFragment;
+import com.fb.trtc.tctools.videolayout.TRTCVideoLayoutManager;
+import com.fb.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The live class room: teacher and student enter the same room and see each other. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClassRoomActivityTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static ClassBean lesson() {
+        ClassBean c = new ClassBean();
+        c.setRoomId(5001);
+        c.setCourseId("77");
+        c.setTeacherUserId(2001);
+        c.setTeacherName("Tom");
+        c.setStudentUserId(2002);
+        c.setStudentName("Anna");
+        c.setFullIntroUrl("http://www.host.example/course/intro.html?lesson=1");
+        c.setCourseCategory("1");
+        return c;
+    }
+
+    /** Opens the class room as CourseListFragment does, signed in as the given user. */
+    private ClassRoomActivity open(long userId, int role) throws Exception {
+        app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("userId", userId).commit();
+        Intent intent = new Intent(app, ClassRoomActivity.class).putExtra("classBean", lesson()).putExtra("role", role);
+        ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, intent).setup().get();
+        Screens.settle(500);
+        return room;
+    }
+
+    @Test
+    public void teacherSeesStudentJoin() throws Exception {
+        ClassRoomActivity teacher = open(2001, 0);
+        ClassRoomActivity student = open(2002, 1);
+        Screens.settle(500);
+        TRTCVideoLayoutManager layout = teacher.findViewById(R.id.trtc_video_view_layout);
+        assertNotNull(layout.findCloudViewView("2002", 0));
+        Screens.show(teacher, "classroom-teacher");
+    }
+}
