@@ -63,4 +63,13 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Live (issue 14): live rooms, each in the shape the live list's parser reads (wcId, userId of
+    // the anchor, roomId, wcStatus "2" live or "4" finished, ...), with "latitude"/"longitude" kept
+    // for the nearby list; the viewers who joined each room by wcId; every gift sent; and each
+    // user's credit, which only a test sets (billing answers unpaid).
+    public final List<Map<String, Object>> webcasts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Set<Integer>> webcastViewers = new ConcurrentHashMap<>();
+    public final List<Map<String, Object>> liveGifts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<Integer, Double> credits = new ConcurrentHashMap<>();
 }
