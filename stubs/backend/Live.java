@@ -18,8 +18,8 @@ final class Live {
     /** Error codes the live screens check: a finished room, and credit that can't pay. */
     static final int FINISHED = 767;
     static final int NO_CREDIT = 260;
-    /** The gift shop: id, price in credit, and the code its animation is named by. */
-    static final Object[][] GIFTS = {{1, 1.0, "flower"}, {2, 10.0, "car"}, {3, 100.0, "rocket"}};
+    /** The gift shop: id, price in credit, and the code the gift window names and draws it by. */
+    static final Object[][] GIFTS = {{1, 0.18, "1"}, {3, 0.8, "3"}};
     /** What one danmaku costs. */
     static final double BULLET_PRICE = 1.0;
 
@@ -103,7 +103,7 @@ final class Live {
             for (int viewer : st.webcastViewers.getOrDefault(wcId, Collections.emptySet())) {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("userId", viewer);
-                v.put("giftCount", given(st, wcId, null, viewer));
+                v.put("giftCount", (int) given(st, wcId, null, viewer));
                 v.put("facePath", "");
                 v.put("joinTime", "");
                 datas.add(v);

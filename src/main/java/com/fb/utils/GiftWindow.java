@@ -72,12 +72,7 @@ public class GiftWindow implements View.OnClickListener {
      * Each inner list becomes one ViewPager page and one indicator dot. Each map in it needs the
      * keys "giftId" and "price". Every call builds a new popup and new grids.
      */
-    public void initData(ArrayList<HashMap<String, String>> gifts){
-        // The gifts are shown in pages of two rows.
-        ArrayList<ArrayList<HashMap<String, String>>> list = new ArrayList<>();
-        for (int i = 0; i < gifts.size(); i += giftGridCols * 2) {
-            list.add(new ArrayList<>(gifts.subList(i, Math.min(gifts.size(), i + giftGridCols * 2))));
-        }
+    public void initData(ArrayList<ArrayList<HashMap<String, String>>> list){
         if(viewList != null && viewList.size() > 0){
             for(int i=0; i<viewList.size(); i++){
                 // Markers from the previous grids are hidden, since those grids are replaced

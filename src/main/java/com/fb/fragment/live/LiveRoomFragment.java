@@ -2716,7 +2716,7 @@ public class LiveRoomFragment extends Fragment implements
         if (map.isEmpty()){
             return;
         }
-        ArrayList<HashMap<String, String>> dataList = (ArrayList<HashMap<String, String>>) map.get("datas");
+        ArrayList<ArrayList<HashMap<String, String>>> dataList = (ArrayList<ArrayList<HashMap<String, String>>>) map.get("datas");
         String fbBirdCoin  = String.valueOf(map.get("fbCredit"));
         // If the gift window is already showing, only the coin balance is refreshed; the list and
         // callbacks stay as they are.

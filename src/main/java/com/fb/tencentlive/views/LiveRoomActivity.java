@@ -1137,7 +1137,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        ArrayList<HashMap<String, String>> dataList = (ArrayList<HashMap<String, String>>) map.get("datas");
+        ArrayList<ArrayList<HashMap<String, String>>> dataList = (ArrayList<ArrayList<HashMap<String, String>>>) map.get("datas");
         final String fbCredit = String.valueOf(map.get("fbCredit"));
 
         if (giftWindow != null && giftWindow.isShowing()) {

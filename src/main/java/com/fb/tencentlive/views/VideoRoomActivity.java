@@ -1503,7 +1503,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
         // An empty map does nothing. While the window is already open, only the balance is
         // refreshed. Every other open sets the callback again.
         if (map.isEmpty()) return;
-        ArrayList<HashMap<String, String>> suitList = (ArrayList<HashMap<String, String>>) map.get("datas");
+        ArrayList<ArrayList<HashMap<String, String>>> suitList = (ArrayList<ArrayList<HashMap<String, String>>>) map.get("datas");
         String balance = String.valueOf(map.get("fbCredit"));
         if (giftWindow != null && giftWindow.isShowing()) {
             giftWindow.setGiftCoin(balance);
