@@ -1667,8 +1667,8 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             isGetInfo = true;
         } else if (type == 843) {//发送礼物失败
             isGetInfo = true;
-            ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) objects[1];
-            HashMap<String, String> map = data.get(0);
+            ArrayList<HashMap<String, Object>> data = (ArrayList<HashMap<String, Object>>) objects[1];
+            HashMap<String, Object> map = data.get(0);
             int errorCode = Integer.valueOf(map.get("errorCode").toString());
             if (errorCode != 277) {
                 DialogUtil.showToast(getString(R.string.live_txt64), this);
@@ -1682,7 +1682,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         } else if (type == 848) {
             isGetInfo = true;
         } else if (type == 844) {
-            HashMap<String, String> map = ((ArrayList<HashMap<String, String>>) objects[1]).get(0);
+            HashMap<String, Object> map = ((ArrayList<HashMap<String, Object>>) objects[1]).get(0);
             int errorCode = Integer.valueOf(map.get("errorCode").toString());
             if (errorCode == 260) {
                 DialogUtil.showToast(getString(R.string.reward_unafford), this);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,10 +42,13 @@ public class LiveRoomActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void viewerSeesMembersAndAnUnpaidGiftIsRefused() throws Exception {
-        Store st = server.backend.store;
-        Store.User me = st.addUser("13800000000", "x", "Me");
+    private Store st;
+    private Store.User me;
+
+    /** A signed-in viewer opens Ann's live room as TomLiveBaseFragment does after joining it. */
+    private LiveRoomActivity open() throws Exception {
+        st = server.backend.store;
+        me = st.addUser("13800000000", "x", "Me");
         LoginInfo login = new LoginInfo(app);
         login.setUid(String.valueOf(me.userId));
         login.setPassId(st.signIn(me));
@@ -65,14 +70,23 @@ public class LiveRoomActivityTest {
                 .putExtra("curMicUser", "0").putExtra("live_room_name", "7001").putExtra("lang", "");
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, intent).setup().get();
         Screens.settle(1500);
+        return room;
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
+    }
+
+    @Test
+    public void viewerSeesMembersAndAnUnpaidGiftIsRefused() throws Exception {
+        LiveRoomActivity room = open();
         assertEquals("2", ((TextView) room.findViewById(R.id.tomlive_online_user_num)).getText().toString());
 
         room.findViewById(R.id.tomlive_online_gift).performClick();
         Screens.settle(800);
         GridView gifts = gridIn(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);
-        assertEquals(room.getString(R.string.reward_unafford),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString());
+        assertEquals(room.getString(R.string.reward_unafford), toast());
         assertTrue(server.backend.calls("webcast/sendGift.html").isEmpty());
 
         st.credits.put(me.userId, 1.0); // a payment, which only a test makes
@@ -83,6 +97,31 @@ public class LiveRoomActivityTest {
         Screens.settle(800);
         assertEquals(0.2, st.credits.get(me.userId), 1e-9);
         Screens.show(room, "live-room");
+    }
+
+    @Test
+    public void danmakuIsChargedAndEmptyTextRefused() throws Exception {
+        LiveRoomActivity room = open();
+        EditText input = room.findViewById(R.id.tomlive_message_input);
+        ((CheckBox) room.findViewById(R.id.broad_checkbox)).setChecked(true);
+        room.findViewById(R.id.tomlive_message_send).performClick();
+        assertEquals(room.getString(R.string.fb_main_tomlive_message_no_content), toast());
+
+        input.setText("Hello Ann");
+        room.findViewById(R.id.tomlive_message_send).performClick();
+        server.await("webcast/createBullet.html", 3000);
+        Screens.settle(500);
+        assertEquals(room.getString(R.string.reward_unafford), toast());
+
+        st.credits.put(me.userId, 1.5); // a payment, which only a test makes
+        int casts = server.backend.calls("webcast/getCastingInfo.html").size();
+        input.setText("Hello again");
+        room.findViewById(R.id.tomlive_message_send).performClick();
+        Screens.settle(1500);
+        assertEquals(0.5, st.credits.get(me.userId), 1e-9);
+        assertEquals("Hello again", server.backend.calls("webcast/createBullet.html").get(1).get("bullet.content"));
+        // a danmaku shown refreshes the viewers
+        assertEquals(casts + 1, server.backend.calls("webcast/getCastingInfo.html").size());
     }
 
     private static GridView gridIn(View v) {
