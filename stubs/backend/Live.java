@@ -187,30 +187,29 @@ final class Live {
         // getContriList (GetHostContriService): query.userId the anchor; who gave him most, over
         // all his rooms.
         b.route("webcast/getHistoryRankingUsers.html", req -> {
-            int anchor = (int) req.getLong("query.userId", -1);
-            Map<Integer, Double> byUser = new LinkedHashMap<>();
-            synchronized (st.liveGifts) {
-                for (Map<String, Object> g : st.liveGifts) {
-                    if (anchor == (Integer) g.get("anchorId")) byUser.merge((Integer) g.get("userId"), (Double) g.get("value"), Double::sum);
-                }
-            }
-            List<Map<String, Object>> datas = new ArrayList<>();
-            byUser.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue(), x.getValue())).forEach(e -> {
-                Store.User u = st.users.get(e.getKey());
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("userId", String.valueOf(e.getKey()));
-                m.put("nickname", u == null ? "" : u.nickname);
-                m.put("facePath", "");
-                m.put("totalGiftFee", String.valueOf(e.getValue()));
-                m.put("birdCredit", e.getValue());
-                datas.add(m);
-            });
+            List<Map<String, Object>> datas = ranking(st, (int) req.getLong("query.userId", -1));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("totalCount", datas.size());
             result.put("pageSize", datas.size());
             result.put("pageNumber", 1);
             result.put("totalPage", 1);
             result.put("datas", datas);
+            return ok(result);
+        });
+
+        // getAnchorInfo (GetAnchorInfoNewService): the card of user query.userId seen from
+        // query.curUserId in room query.id: name, fans, whether followed, and who gave him most.
+        b.route("webcast/getAnchorUserInfo.html", req -> {
+            int user = (int) req.getLong("query.userId", -1);
+            int fans = 0;
+            for (Set<Integer> f : st.follows.values()) if (f.contains(user)) fans++;
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("userId", String.valueOf(user));
+            result.put("nickname", name(st, user));
+            result.put("facePath", "");
+            result.put("fansCount", fans);
+            result.put("hasFollowed", st.follows.getOrDefault((int) req.getLong("query.curUserId", -1), Collections.emptySet()).contains(user) ? 1 : 0);
+            result.put("rankingUsers", ranking(st, user));
             return ok(result);
         });
 
@@ -249,6 +248,37 @@ final class Live {
             result.put("recommends", others);
             return ok(result);
         });
+    }
+
+    /** Who gave the anchor most, over all his rooms, most first. */
+    private static List<Map<String, Object>> ranking(Store st, int anchor) {
+        Map<Integer, Double> byUser = new LinkedHashMap<>();
+        synchronized (st.liveGifts) {
+            for (Map<String, Object> g : st.liveGifts) {
+                if (anchor == (Integer) g.get("anchorId")) byUser.merge((Integer) g.get("userId"), (Double) g.get("value"), Double::sum);
+            }
+        }
+        List<Map<String, Object>> datas = new ArrayList<>();
+        byUser.entrySet().stream().sorted((x, y) -> Double.compare(y.getValue(), x.getValue())).forEach(e -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", String.valueOf(e.getKey()));
+            m.put("nickname", name(st, e.getKey()));
+            m.put("facePath", "");
+            m.put("totalGiftFee", String.valueOf(e.getValue()));
+            m.put("birdCredit", e.getValue());
+            datas.add(m);
+        });
+        return datas;
+    }
+
+    /** A user's nickname, or for an anchor who is no account here the name his rooms carry. */
+    private static String name(Store st, int userId) {
+        Store.User u = st.users.get(userId);
+        if (u != null) return u.nickname;
+        synchronized (st.webcasts) {
+            for (Map<String, Object> w : st.webcasts) if (String.valueOf(userId).equals(String.valueOf(w.get("userId")))) return String.valueOf(w.get("realName"));
+        }
+        return "";
     }
 
     private static Map<String, Object> ok(Object result) {

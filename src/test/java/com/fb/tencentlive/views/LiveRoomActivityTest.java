@@ -2,6 +2,7 @@ package com.fb.tencentlive.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -78,13 +79,13 @@ public class LiveRoomActivityTest {
     }
 
     @Test
-    public void viewerSeesMembersAndAnUnpaidGiftIsRefused() throws Exception {
+    public void viewerSeesMembersGiftsAndContributions() throws Exception {
         LiveRoomActivity room = open();
         assertEquals("2", ((TextView) room.findViewById(R.id.tomlive_online_user_num)).getText().toString());
 
         room.findViewById(R.id.tomlive_online_gift).performClick();
         Screens.settle(800);
-        GridView gifts = gridIn(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        GridView gifts = gridIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, 1);
         assertEquals(room.getString(R.string.reward_unafford), toast());
         assertTrue(server.backend.calls("webcast/sendGift.html").isEmpty());
@@ -97,6 +98,18 @@ public class LiveRoomActivityTest {
         Screens.settle(800);
         assertEquals(0.2, st.credits.get(me.userId), 1e-9);
         Screens.show(room, "live-room");
+
+        // the anchor's card, then his contribution list
+        room.findViewById(R.id.tomlive_teacher_face).performClick();
+        server.await("webcast/getAnchorUserInfo.html", 3000);
+        Screens.settle(500);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.host_rank_lin).performClick();
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals("3001", next.getStringExtra("hostId"));
+        ContriListActivity contri = Robolectric.buildActivity(ContriListActivity.class, next).setup().get();
+        server.await("webcast/getHistoryRankingUsers.html", 3000);
+        Screens.settle(500);
+        assertTrue(Screens.texts(contri).toString(), Screens.texts(contri).contains("Me"));
     }
 
     @Test
