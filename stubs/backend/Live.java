@@ -2,7 +2,7 @@
 // lists, joining a room, its viewers, gifts (charged against the user's credit, which no payment
 // ever fills: a gift or a danmaku answers "credit not enough" unless a test gave the user credit),
 // danmaku, an anchor's contribution ranking, and finishing a room with its end screen. Rooms are in
-// Store.webcasts.
+// Store.webcasts. Also the live class room's reports of its minutes and its end (Store.classRooms).
 package backend;
 
 import java.util.ArrayList;
@@ -27,6 +27,11 @@ final class Live {
 
     static void register(Backend b) {
         Store st = b.store;
+
+        // The live class room (ClassFragment): finishTeaching4S when the class ends, and
+        // chargingTeaching4S each minute it runs: passId, studentId, roomId, actualDuration.
+        b.route("neweducating/finishTeaching4S.html", classReport(st, true));
+        b.route("neweducating/chargingTeaching4S.html", classReport(st, false));
 
         // getTomNewliveData (GetTomNewliveService): query.flag 0 hot (most viewers first), 2 rooms of
         // the anchors query.userId follows, 3 nearby (nearest to query.latitude/longitude first);
@@ -279,6 +284,18 @@ final class Live {
             for (Map<String, Object> w : st.webcasts) if (String.valueOf(userId).equals(String.valueOf(w.get("userId")))) return String.valueOf(w.get("realName"));
         }
         return "";
+    }
+
+    /** A class room's minutes taken so far (the largest reported), and whether it was finished. */
+    private static Backend.Handler classReport(Store st, boolean finish) {
+        return req -> {
+            if (!st.sessions.containsKey(req.get("passId"))) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Map<String, Object> room = st.classRooms.computeIfAbsent(req.get("roomId"), k -> new ConcurrentHashMap<>());
+            room.merge("actualDuration", (int) req.getLong("actualDuration", 0), (x, y) -> Math.max((Integer) x, (Integer) y));
+            room.put("studentId", req.get("studentId"));
+            if (finish) room.put("finished", true);
+            return Backend.ok();
+        };
     }
 
     private static Map<String, Object> ok(Object result) {

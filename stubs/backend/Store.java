@@ -72,4 +72,6 @@ public final class Store {
     public final Map<String, Set<Integer>> webcastViewers = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> liveGifts = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, Double> credits = new ConcurrentHashMap<>();
+    /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
+    public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
 }
