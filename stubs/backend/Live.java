@@ -72,6 +72,16 @@ final class Live {
             return ok(result);
         });
 
+        // FBTomliveFragment's banner (GetKFCBannerService): result.publicity, the announcements
+        // (type, url, id, thumbnail, clickUrl, title) in Store.liveAnnouncements.
+        b.route("webcast/getLatestWebcastAnncmnts.html", req -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            synchronized (st.liveAnnouncements) {
+                result.put("publicity", new ArrayList<>(st.liveAnnouncements));
+            }
+            return ok(result);
+        });
+
         // joinTomliveNew (JoinTomliveService): query.id the room, query.userId the viewer (or a
         // tourist's query.touristId). A finished room answers FINISHED; a paid (KFC) room says
         // whether this viewer may join: only after paying, which no one does here.

@@ -72,6 +72,8 @@ public final class Store {
     public final Map<String, Set<Integer>> webcastViewers = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> liveGifts = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, Double> credits = new ConcurrentHashMap<>();
+    /** The live tab's banner: announcements in the shape its parser reads (type, url, title, ...). */
+    public final List<Map<String, Object>> liveAnnouncements = Collections.synchronizedList(new ArrayList<>());
     /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
     public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
 }

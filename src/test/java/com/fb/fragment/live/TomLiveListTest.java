@@ -17,6 +17,8 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.main.FBMainActivity;
 import com.fb.activity.main.FBTomliveFragment;
+import com.fb.adapter.RollLoopAdapter;
+import com.fb.view.rollview.RollPagerView;
 import com.fb.data.LoginInfo;
 import com.fb.tencentlive.views.VideoRoomActivity;
 import com.fb.utils.permissonutil.PermissionUtils;
@@ -94,10 +96,19 @@ public class TomLiveListTest {
         room(3002, "Bob", 9, "2", 10.0);
         room(3003, "Cid", 2, "2", 20.0);
         room(3004, "Dan", 7, "4", 0.0);
+        for (String title : new String[]{"Spring class", "Summer camp"}) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("type", "1");
+            a.put("title", title);
+            server.backend.store.liveAnnouncements.add(a);
+        }
         FBMainActivity home = liveTab(false);
         Fragment live = home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FBTomliveFragment).findFirst().get();
 
+        // the banner of announcements
+        RollPagerView banner = live.getView().findViewById(R.id.rollpagerview);
+        assertEquals(2, ((RollLoopAdapter) banner.getViewPager().getAdapter()).getRealCount());
         List<HashMap<String, Object>> hot = rows(fragment(live, TomLiveHotFragment.class));
         assertEquals(List.of("Bob", "Dan", "Ann", "Cid"), hot.stream().map(r -> r.get("realName")).toList());
         List<HashMap<String, Object>> followed = rows(fragment(live, TomLiveFollowFragment.class));
@@ -111,7 +122,7 @@ public class TomLiveListTest {
     }
 
     @Test
-    public void touristTapOnPlaybackOpensVideoRoom() throws Exception {
+    public void touristTapOnPlaybackPlaysTheRecording() throws Exception {
         room(3002, "Bob", 9, "2", 10.0);
         Map<String, Object> dan = room(3004, "Dan", 7, "4", 0.0);
         FBMainActivity home = liveTab(true);
@@ -126,5 +137,12 @@ public class TomLiveListTest {
         assertEquals(VideoRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(dan.get("playbackUrl"), next.getStringExtra("urlPath"));
         assertEquals(dan.get("roomId"), next.getStringExtra("roomId"));
+
+        VideoRoomActivity room = Robolectric.buildActivity(VideoRoomActivity.class, next).setup().get();
+        server.await("webcast/getCastingInfo.html", 3000);
+        Screens.settle(500);
+        // the recording plays: the cover is taken away
+        assertEquals(View.GONE, room.findViewById(R.id.audio_bg).getVisibility());
+        Screens.show(room, "video-room");
     }
 }
