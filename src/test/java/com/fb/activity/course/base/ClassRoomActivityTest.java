@@ -53,12 +53,16 @@ public class ClassRoomActivityTest {
 
     /** Opens the class room as CourseListFragment does, signed in as the given user. */
     private ClassRoomActivity open(long userId, int role) throws Exception {
+        return open(ClassRoomActivity.class, userId, role);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, long userId, int role) throws Exception {
         app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("userId", userId).commit();
         Store.User u = server.backend.store.addUser("1380000" + userId, "x", "u" + userId);
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
                 .putString("passId", server.backend.store.signIn(u)).commit();
-        Intent intent = new Intent(app, ClassRoomActivity.class).putExtra("classBean", lesson()).putExtra("role", role);
-        ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, intent).setup().get();
+        Intent intent = new Intent(app, screen).putExtra("classBean", lesson()).putExtra("role", role);
+        T room = Robolectric.buildActivity(screen, intent).setup().get();
         Screens.settle(500);
         return room;
     }
@@ -83,5 +87,16 @@ public class ClassRoomActivityTest {
         assertEquals(true, server.backend.store.classRooms.get("5001").get("finished"));
         assertEquals(25, server.backend.store.classRooms.get("5001").get("actualDuration"));
         assertTrue(student.isFinishing());
+    }
+
+    @Test
+    public void landscapeRoomsMeetToo() throws Exception {
+        ClassRoomLandscapeActivity teacher = open(ClassRoomLandscapeActivity.class, 2001, 0);
+        ClassRoomLandscapeActivity student = open(ClassRoomLandscapeActivity.class, 2002, 1);
+        Screens.settle(500);
+        assertNotNull(((TRTCVideoLayoutManager) teacher.findViewById(R.id.trtc_video_view_layout)).findCloudViewView("2002", 0));
+        assertNotNull(((TRTCVideoLayoutManager) student.findViewById(R.id.trtc_video_view_layout)).findCloudViewView("2001", 0));
+        assertEquals("http://www.host.example/course/intro.html?lesson=1&userId=2002&isStudent=1&teachingId=31",
+                shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
     }
 }
