@@ -5,30 +5,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.api.ApiManager;
 import com.fb.bean.classbean.ClassBean;
-import com.fb.tencentlive.views.ClassFragment;
 import com.fb.trtc.tctools.videolayout.TRTCVideoLayoutManager;
-import com.fb.R;
+import com.tencent.imsdk.v2.V2TIMManager;
 
-import backend.Store;
-
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The live class room: teacher and student enter the same room and see each other. */
+import backend.Store;
+
+/**
+ * The live class room, as CourseListFragment opens it: teacher and student enter the same room in
+ * this process (two screens, each signed in to IM as its user while it opens) and see each other.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassRoomActivityTest {
@@ -36,14 +41,23 @@ public class ClassRoomActivityTest {
     public TestBackend server = new TestBackend();
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private Store.User tom, anna;
+    private String coursePage;
 
-    private static ClassBean lesson() {
+    @Before
+    public void users() {
+        tom = server.backend.store.addUser("13800000001", "x", "Tom");
+        anna = server.backend.store.addUser("13800000002", "x", "Anna");
+        coursePage = "http://www.host.example/course/intro.html?lesson=1&userId=" + anna.userId + "&isStudent=1&teachingId=31";
+    }
+
+    private ClassBean lesson() {
         ClassBean c = new ClassBean();
         c.setRoomId(5001);
         c.setCourseId("77");
-        c.setTeacherUserId(2001);
+        c.setTeacherUserId(tom.userId);
         c.setTeacherName("Tom");
-        c.setStudentUserId(2002);
+        c.setStudentUserId(anna.userId);
         c.setStudentName("Anna");
         c.setFullIntroUrl("http://www.host.example/course/intro.html?lesson=1");
         c.setCourseCategory("1");
@@ -51,33 +65,32 @@ public class ClassRoomActivityTest {
         return c;
     }
 
-    /** Opens the class room as CourseListFragment does, signed in as the given user. */
-    private ClassRoomActivity open(long userId, int role) throws Exception {
-        return open(ClassRoomActivity.class, userId, role);
-    }
-
-    private <T extends android.app.Activity> T open(Class<T> screen, long userId, int role) throws Exception {
-        app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("userId", userId).commit();
-        Store.User u = server.backend.store.addUser("1380000" + userId, "x", "u" + userId);
-        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
-                .putString("passId", server.backend.store.signIn(u)).commit();
-        Intent intent = new Intent(app, screen).putExtra("classBean", lesson()).putExtra("role", role);
-        T room = Robolectric.buildActivity(screen, intent).setup().get();
+    /** Opens the class room with the intent openActivity sends, on this device signed in as u. */
+    private <T extends Activity> T open(Class<T> screen, Store.User u, int role) throws Exception {
+        String passId = server.backend.store.signIn(u);
+        app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putLong("userId", u.userId).commit();
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("passId", passId).commit();
+        String sig = ApiManager.getInstence().getService().getUserSig(String.valueOf(u.userId), passId)
+                .execute().body().getResult().getUserTRTCToken();
+        V2TIMManager.getInstance().login(String.valueOf(u.userId), sig, null);
+        T room = Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("classBean", lesson()).putExtra("role", role)).setup().get();
         Screens.settle(500);
         return room;
     }
 
+    private static TRTCVideoLayoutManager videos(Activity room) {
+        return room.findViewById(R.id.trtc_video_view_layout);
+    }
+
     @Test
     public void teacherAndStudentMeetThenTheStudentEndsTheClass() throws Exception {
-        ClassRoomActivity teacher = open(2001, 0);
-        ClassRoomActivity student = open(2002, 1);
+        ClassRoomActivity teacher = open(ClassRoomActivity.class, tom, 0);
+        ClassRoomActivity student = open(ClassRoomActivity.class, anna, 1);
         Screens.settle(500);
         // each sees the other's picture; the student's course page opens once the teacher is there
-        TRTCVideoLayoutManager layout = teacher.findViewById(R.id.trtc_video_view_layout);
-        assertNotNull(layout.findCloudViewView("2002", 0));
-        assertNotNull(((TRTCVideoLayoutManager) student.findViewById(R.id.trtc_video_view_layout)).findCloudViewView("2001", 0));
-        assertEquals("http://www.host.example/course/intro.html?lesson=1&userId=2002&isStudent=1&teachingId=31",
-                shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
+        assertNotNull(videos(teacher).findCloudViewView(String.valueOf(anna.userId), 0));
+        assertNotNull(videos(student).findCloudViewView(String.valueOf(tom.userId), 0));
+        assertEquals(coursePage, shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
         Screens.show(teacher, "classroom-teacher");
 
         student.findViewById(R.id.leftview).performClick();
@@ -87,16 +100,17 @@ public class ClassRoomActivityTest {
         assertEquals(true, server.backend.store.classRooms.get("5001").get("finished"));
         assertEquals(25, server.backend.store.classRooms.get("5001").get("actualDuration"));
         assertTrue(student.isFinishing());
+        // the student's end message (IM, to the teacher) ends the teacher's class too
+        assertTrue(teacher.isFinishing());
     }
 
     @Test
     public void landscapeRoomsMeetToo() throws Exception {
-        ClassRoomLandscapeActivity teacher = open(ClassRoomLandscapeActivity.class, 2001, 0);
-        ClassRoomLandscapeActivity student = open(ClassRoomLandscapeActivity.class, 2002, 1);
+        ClassRoomLandscapeActivity teacher = open(ClassRoomLandscapeActivity.class, tom, 0);
+        ClassRoomLandscapeActivity student = open(ClassRoomLandscapeActivity.class, anna, 1);
         Screens.settle(500);
-        assertNotNull(((TRTCVideoLayoutManager) teacher.findViewById(R.id.trtc_video_view_layout)).findCloudViewView("2002", 0));
-        assertNotNull(((TRTCVideoLayoutManager) student.findViewById(R.id.trtc_video_view_layout)).findCloudViewView("2001", 0));
-        assertEquals("http://www.host.example/course/intro.html?lesson=1&userId=2002&isStudent=1&teachingId=31",
-                shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
+        assertNotNull(videos(teacher).findCloudViewView(String.valueOf(anna.userId), 0));
+        assertNotNull(videos(student).findCloudViewView(String.valueOf(tom.userId), 0));
+        assertEquals(coursePage, shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
     }
 }
