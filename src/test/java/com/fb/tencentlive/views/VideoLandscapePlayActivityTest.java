@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** A recorded class played back, as the class history list opens it. */
+/** A recorded class played back: landscape as the class history list opens it, portrait by its intent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoLandscapePlayActivityTest {
@@ -60,5 +60,19 @@ public class VideoLandscapePlayActivityTest {
     @Test
     public void aClassWithoutVideoGoesBack() throws Exception {
         assertTrue(play("").isFinishing());
+    }
+
+    @Test
+    public void thePortraitPlayerPlaysARecordingByItsIntent() throws Exception {
+        HistoryBean bean = new HistoryBean();
+        bean.setUrl("http://www.host.example/v/class-1-4.m3u8");
+        bean.setRealName("Tom");
+        bean.setLevel(1);
+        bean.setLesson(4);
+        VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent(app, VideoPlayActivity.class).putExtra("bean", bean)).setup().get();
+        Screens.settle(500);
+        assertTrue(Screens.texts(screen).contains("Tom"));
+        assertEquals(View.GONE, screen.findViewById(R.id.video_bg).getVisibility());
     }
 }
