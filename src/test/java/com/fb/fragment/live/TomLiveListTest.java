@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,9 +20,11 @@ import com.fb.activity.main.FBMainActivity;
 import com.fb.activity.main.FBTomliveFragment;
 import com.fb.adapter.RollLoopAdapter;
 import com.fb.view.rollview.RollPagerView;
+import com.fb.api.ApiManager;
 import com.fb.data.LoginInfo;
 import com.fb.tencentlive.views.VideoRoomActivity;
 import com.fb.utils.permissonutil.PermissionUtils;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -71,6 +75,8 @@ public class TomLiveListTest {
         login.setUid(String.valueOf(me.userId));
         login.setPassId(server.backend.store.signIn(me));
         login.saveValues(app);
+        V2TIMManager.getInstance().login(String.valueOf(me.userId), ApiManager.getInstence().getService()
+                .getUserSig(login.getUid(), login.getPassId()).execute().body().getResult().getUserTRTCToken(), null);
         MyApp.isTourist = tourist;
         server.backend.store.follows.put(me.userId, new HashSet<>(List.of(3001, 3003)));
         FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class,
@@ -144,5 +150,25 @@ public class TomLiveListTest {
         // the recording plays: the cover is taken away
         assertEquals(View.GONE, room.findViewById(R.id.audio_bg).getVisibility());
         Screens.show(room, "video-room");
+    }
+
+    @Test
+    public void aLiveThatEndedMeanwhileIsTakenOffWithTheScreensMessage() throws Exception {
+        room(3001, "Ann", 5, "2", 30.0);
+        Map<String, Object> bob = room(3002, "Bob", 9, "2", 10.0);
+        FBMainActivity home = liveTab(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+        bob.put("wcStatus", "4"); // Bob ends his live after the list came
+        TomLiveHotFragment hot = fragment(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FBTomliveFragment).findFirst().get(), TomLiveHotFragment.class);
+        ListView list = hot.getView().findViewById(R.id.tomlive_base_list);
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        server.await("webcast/signupAndJoinWebcast.html", 3000);
+        Screens.settle(500);
+        assertEquals(home.getString(R.string.fb_main_tomlive_finished),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString());
+        assertEquals(List.of("Ann"), rows(hot).stream().map(r -> r.get("realName")).toList());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }
