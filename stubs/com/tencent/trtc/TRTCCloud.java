@@ -71,16 +71,19 @@ public class TRTCCloud {
         me.video = !videoMuted;
         me.listener = listener;
         String room = params.strRoomId != null && !params.strRoomId.isEmpty() ? params.strRoomId : String.valueOf(params.roomId);
+        // a user is in one room at a time: entering again moves him
+        for (List<Member> others : rooms.values()) {
+            for (Member m : new ArrayList<Member>(others)) {
+                if (m.userId != null && m.userId.equals(me.userId)) {
+                    others.remove(m);
+                }
+            }
+        }
         List<Member> members = rooms.get(room);
         if (members == null) {
             members = new ArrayList<Member>();
             rooms.put(room, members);
             scenes.put(room, scene);
-        }
-        for (Member m : new ArrayList<Member>(members)) {
-            if (m.userId != null && m.userId.equals(me.userId)) {
-                members.remove(m);
-            }
         }
         post(new Runnable() {
             @Override
