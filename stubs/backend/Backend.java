@@ -68,6 +68,7 @@ public final class Backend {
         Training.register(this);
         Invites.register(this);
         Translator.register(this);
+        Chat.register(this);
         Live.register(this);
     }
 
