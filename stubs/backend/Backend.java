@@ -65,9 +65,14 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Posts.register(this);
+        College.register(this);
+        Emoji.register(this);
+        Search.register(this);
         Training.register(this);
         Invites.register(this);
         Translator.register(this);
+        Contacts.register(this);
+        Groups.register(this);
         Chat.register(this);
         Live.register(this);
     }
@@ -153,6 +158,7 @@ public final class Backend {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
         try {
             Request req = new Request(ex);
             requests.add(req);
@@ -163,6 +169,7 @@ public final class Backend {
                 System.err.println("backend: " + req.method + " " + body);
             } else {
                 Object out = h.handle(req);
+                if (out instanceof byte[]) raw = (byte[]) out;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }
         } catch (Exception e) {
@@ -170,7 +177,7 @@ public final class Backend {
             body = String.valueOf(e);
             e.printStackTrace();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type",
                 status == 200 ? "application/json;charset=UTF-8" : "text/plain;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
@@ -179,9 +186,18 @@ public final class Backend {
         }
     }
 
-    /** The route for the longest tail of the path: a/b/c.html, then b/c.html, then c.html. */
+    /**
+     * The route for the longest tail of the path: a/b/c.html, then b/c.html, then c.html; where
+     * none matches, the same for the path without its last segment (a route "a/b" answers a/b/7/0).
+     */
     private Handler find(String path) {
         String p = path.startsWith("/") ? path.substring(1) : path;
+        Handler h = tail(p);
+        for (String q = p; h == null && q.lastIndexOf('/') > 0; ) h = tail(q = q.substring(0, q.lastIndexOf('/')));
+        return h;
+    }
+
+    private Handler tail(String p) {
         while (true) {
             Handler h = routes.get(p);
             if (h != null) return h;
