@@ -75,6 +75,7 @@ public final class Backend {
         Contacts.register(this);
         Groups.register(this);
         Chat.register(this);
+        Live.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

@@ -145,10 +145,6 @@ public final class Store {
     public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
 
-    // Groups (issue 16's search reads them): groupId, groupName, gremark, groupFacePath, userId
-    // (the owner) and members (user ids).
-    public final List<Map<String, Object>> groups = Collections.synchronizedList(new ArrayList<>());
-
     // Area posts: who liked each post and each user's favourites (by contentId), each post's
     // comments (newest first), uploaded pictures by their URL, and the reports received.
     public final Map<String, Set<Integer>> likes = new ConcurrentHashMap<>();
@@ -158,4 +154,17 @@ public final class Store {
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** Area posts: each group's topic (name, des, pic, link) by group id. */
     public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
+
+    // Live (issue 14): live rooms, each in the shape the live list's parser reads (wcId, userId of
+    // the anchor, roomId, wcStatus "2" live or "4" finished, ...), with "latitude"/"longitude" kept
+    // for the nearby list; the viewers who joined each room by wcId; every gift sent; and each
+    // user's credit, which only a test sets (billing answers unpaid).
+    public final List<Map<String, Object>> webcasts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Set<Integer>> webcastViewers = new ConcurrentHashMap<>();
+    public final List<Map<String, Object>> liveGifts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<Integer, Double> credits = new ConcurrentHashMap<>();
+    /** The live tab's banner: announcements in the shape its parser reads (type, url, title, ...). */
+    public final List<Map<String, Object>> liveAnnouncements = Collections.synchronizedList(new ArrayList<>());
+    /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
+    public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
 }
