@@ -330,6 +330,8 @@ public final class College {
             if (u == null) return notSignedIn();
             Wallet w = d.wallet(u.userId);
             double amount = Double.parseDouble(req.get("withdraw.wcCredit"));
+            // Category 3 is the teacher-training fees' cash-out (AccountExchCashActivity fromTeacherTraining).
+            if ("3".equals(req.get("withdraw.category"))) return b.training.cashOut(u.userId, amount, w.account, NOT_ENOUGH);
             if (w.account.isEmpty() || amount <= 0 || amount > w.earned) {
                 return Backend.error(NOT_ENOUGH, "not enough to cash out");
             }

@@ -107,6 +107,17 @@ final class Training {
         b.route("teacher/deleteRecruit.html", req -> t.delete(req, t.recruits));
     }
 
+    /** Cashes the amount of the user's training fees out to the bound account (College's withdraw, category 3). */
+    Object cashOut(int me, double amount, String account, int notEnough) {
+        synchronized (withdrawn) {
+            if (account.isEmpty() || amount <= 0 || amount > earned(me) - withdrawn.getOrDefault(me, 0.0)) {
+                return Backend.error(notEnough, "not enough to cash out");
+            }
+            withdrawn.merge(me, amount, Double::sum);
+        }
+        return Backend.ok();
+    }
+
     /** Runs the call as the signed-in user whose id the named parameter gives. */
     private Object as(Request req, String idParam, java.util.function.IntFunction<Object> call) {
         Integer me = b.store.sessions.get(req.get("passId"));

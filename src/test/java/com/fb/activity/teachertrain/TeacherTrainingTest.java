@@ -224,9 +224,27 @@ public class TeacherTrainingTest {
         assertTrue(next.getBooleanExtra("fromTeacherTraining", false));
         assertEquals(1000.0, next.getDoubleExtra("maxThreshold", 0), 0);
 
+        // With an account bound, the cash-out goes to the exchange screen, within the limits.
+        server.backend.store.college.wallet(me.userId).account = "trainer@pay.example";
+        cashout = openFrom(index, R.id.cashout_cardview);
+        cashout.findViewById(R.id.cashout_tv).performClick();
+        next = shadowOf(cashout).getNextStartedActivity();
+        assertEquals(com.fb.activity.course.AccountExchCashActivity.class.getName(), next.getComponent().getClassName());
+        Activity exchange = Robolectric.buildActivity(com.fb.activity.course.AccountExchCashActivity.class, next).setup().get();
+        ((EditText) exchange.findViewById(R.id.exch_cash_et)).setText("25");
+        exchange.findViewById(R.id.exch_cash_btn).performClick();
+        Screens.settle(800);
+        assertTrue(shown(openFrom(index, R.id.cashout_cardview), "cashout-after").containsAll(java.util.Arrays.asList("USD15", "USD40", "USD25")));
+        ((EditText) exchange.findViewById(R.id.exch_cash_et)).setText("30");
+        exchange.findViewById(R.id.exch_cash_btn).performClick();
+        Screens.settle(800);
+        // More than is left is refused: the balance stays.
+        assertEquals(2, server.backend.calls("withdrawAjax/withdraw.html").size());
+        assertTrue(shown(openFrom(index, R.id.cashout_cardview), "cashout-refused").contains("USD15"));
+
         // The payout-method screen (started by its intent) shows the same balance and adds an account.
         CashoutAccount account = open(CashoutAccount.class);
-        assertTrue(shown(account, "cashout-account").contains("USD40"));
+        assertTrue(shown(account, "cashout-account").contains("USD15"));
         account.findViewById(R.id.account_paypal).performClick();
         next = shadowOf(account).getNextStartedActivity();
         assertEquals(AccountAddActivity.class.getName(), next.getComponent().getClassName());
