@@ -228,6 +228,34 @@ final class Live {
             return ok(result);
         });
 
+        // findLocaUserByCity (FindLocaUserByCityService, the users of a city star): passId,
+        // query.userId, query.city, query.gender ("" all), query.nation, query.toPage,
+        // query.perPageSize. A city's users are the members of its city group, but the asker, in
+        // the order they joined, each with whether the asker follows them and, where both were
+        // seen (Store.positions), the distance in km; in resultMap.list.
+        b.route("instance/findLocaUserByCity.html", req -> {
+            Store.User me = Contacts.me(st, req);
+            if (me == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            String gender = req.get("query.gender");
+            double[] here = st.positions.get(me.userId);
+            Set<Integer> followed = st.follows.getOrDefault(me.userId, Collections.emptySet());
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Store.Group g : st.groups.values()) {
+                if (!g.cityGroup || !g.city.equals(req.get("query.city"))) continue;
+                for (int id : new ArrayList<>(g.members.keySet())) {
+                    Store.User o = st.users.get(id);
+                    if (o == null || o == me || !gender.isEmpty() && !gender.equals(st.genders.get(id))) continue;
+                    Map<String, Object> row = Contacts.user(o);
+                    double[] there = st.positions.get(id);
+                    row.put("distance", here == null || there == null ? "" : String.format(java.util.Locale.ROOT, "%.2f", Contacts.km(here[0], here[1], there)));
+                    row.put("userGender", Integer.parseInt(st.genders.getOrDefault(id, "1")));
+                    row.put("follow", String.valueOf(followed.contains(id)));
+                    users.add(row);
+                }
+            }
+            return Contacts.page(users, req, "query.toPage", "query.perPageSize", "list");
+        });
+
         // finishWebcast (FinishWebcastService): the anchor query.userId ends room query.id.
         b.route("webcast/finishWebcast.html", req -> {
             Map<String, Object> w = find(st, req.get("query.id"));

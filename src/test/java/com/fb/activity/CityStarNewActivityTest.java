@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import backend.Request;
 import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The city groups of the social menu: the user's city first, then a name filter over what was loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +54,17 @@ public class CityStarNewActivityTest {
         return out;
     }
 
-    @Test
-    public void theUsersCityComesFirstAndANameFiltersTheList() throws Exception {
+    private Store.User me, dan;
+
+    private static android.view.View row(ListView rows, int position) {
+        return rows.getChildAt(position + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
+    }
+
+    /** Alice, signed in, in Shanghai, opens the city groups: Beijing, Berlin and Shanghai, all Dan's. */
+    private CityStarNewActivity openCities() throws Exception {
         Store s = server.backend.store;
-        Store.User me = s.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
-        Store.User dan = s.addUser("Dan", "x", "Dan");
+        me = s.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
+        dan = s.addUser("Dan", "x", "Dan");
         s.addGroup("Beijing", "Beijing", dan, true);
         s.addGroup("Berlin", "Berlin", dan, true);
         s.addGroup("Shanghai", "Shanghai", dan, true);
@@ -79,12 +90,71 @@ public class CityStarNewActivityTest {
         CityStarNewActivity cities = Robolectric.buildActivity(CityStarNewActivity.class, Screens.nextStarted(social, 3000)).setup().get();
         server.await("instance/findAllGroups.html", 5000);
         Screens.settle(500);
+        return cities;
+    }
 
+    @Test
+    public void theUsersCityComesFirstAndANameFiltersTheList() throws Exception {
+        CityStarNewActivity cities = openCities();
         ListView rows = cities.findViewById(R.id.city_timeline);
         assertEquals(List.of("Shanghai", "Beijing", "Berlin"), names(rows));
         ((EditText) cities.findViewById(R.id.edit_search)).setText("Be");
         Screens.settle(200);
         assertEquals(List.of("Beijing", "Berlin"), names(rows));
         assertTrue(server.backend.calls("instance/findGroupsByName.html").isEmpty());
+    }
+
+    /** A city's users are its group's members but the asker, nearest shown with its distance; the filter asks again. */
+    @Test
+    public void aCitysUsersAreItsGroupsMembersAndTheFilterAsksAgain() throws Exception {
+        CityStarNewActivity cities = openCities();
+        Store s = server.backend.store;
+        Store.User eve = s.addUser("Eve", "x", "Eve");
+        Store.Group beijing = s.groups.values().stream().filter(g -> g.city.equals("Beijing")).findFirst().get();
+        beijing.members.put(eve.userId, 1L);
+        beijing.members.put(me.userId, 2L);
+        s.genders.put(eve.userId, "0");
+        s.positions.put(me.userId, new double[] {31.23, 121.47});
+        s.positions.put(eve.userId, new double[] {39.90, 116.40});
+        ListView rows = cities.findViewById(R.id.city_timeline);
+        row(rows, 1).findViewById(R.id.city_info).performClick();
+        CityStarUserActivity users = Robolectric.buildActivity(CityStarUserActivity.class, Screens.nextStarted(cities, 3000)).setup().get();
+        Request asked = server.await("instance/findLocaUserByCity.html", 5000).get(0);
+        Screens.settle(500);
+        Screens.show(users, "city-users");
+        assertEquals("Beijing", asked.get("query.city"));
+        assertEquals("1", asked.get("query.toPage"));
+        List<String> shown = Screens.texts(users);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Beijing", "Dan", "Eve", "1067.08km")) && !shown.contains("Alice"));
+
+        users.findViewById(R.id.filter_text).performClick();
+        Intent toFilter = Screens.nextStarted(users, 3000);
+        UserFilterActivity filter = Robolectric.buildActivity(UserFilterActivity.class, toFilter).setup().get();
+        filter.findViewById(R.id.gender_famale).performClick();
+        filter.findViewById(R.id.text_done).performClick();
+        shadowOf(users).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Screens.settle(1000);
+        List<Request> calls = server.backend.calls("instance/findLocaUserByCity.html");
+        assertEquals("0", calls.get(calls.size() - 1).get("query.gender"));
+        shown = Screens.texts(users);
+        assertTrue(shown.toString(), shown.contains("Eve") && !shown.contains("Dan"));
+    }
+
+    /** A city with no one else says so; a request the backend refuses gives the list's failure text. */
+    @Test
+    public void anEmptyCityAndARefusedRequestShowTheirMessages() throws Exception {
+        CityStarNewActivity cities = openCities();
+        row(cities.findViewById(R.id.city_timeline), 0).findViewById(R.id.top_layout).performClick();
+        Intent toShanghai = Screens.nextStarted(cities, 3000);
+        server.backend.store.groups.values().forEach(g -> g.members.remove(dan.userId));
+        Robolectric.buildActivity(CityStarUserActivity.class, toShanghai).setup();
+        server.await("instance/findLocaUserByCity.html", 5000);
+        Screens.settle(500);
+        assertEquals(app.getString(R.string.no_people_matched), ShadowToast.getTextOfLatestToast());
+
+        server.backend.store.sessions.clear();
+        Robolectric.buildActivity(CityStarUserActivity.class, toShanghai).setup();
+        Screens.settle(1500);
+        assertEquals(app.getString(R.string.ui_text115), ShadowToast.getTextOfLatestToast());
     }
 }
