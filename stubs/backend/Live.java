@@ -232,7 +232,8 @@ final class Live {
         // query.userId, query.city, query.gender ("" all), query.nation, query.toPage,
         // query.perPageSize. A city's users are the members of its city group, but the asker, in
         // the order they joined, each with whether the asker follows them and, where both were
-        // seen (Store.positions), the distance in km; in resultMap.list.
+        // seen (Store.positions), the distance in km; in resultMap.list. No area keeps a user's
+        // nationality yet, so query.nation filters nothing (as in Contacts' nearby users).
         b.route("instance/findLocaUserByCity.html", req -> {
             Store.User me = Contacts.me(st, req);
             if (me == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
