@@ -56,6 +56,8 @@ public final class Backend {
     public final Store store = new Store();
     /** The teacher-training state (Training), for the other areas' calls that change it. */
     Training training;
+    /** The rewards and red packets of posts (RedPackets), for the post lists. */
+    RedPackets redPackets;
     /** Every request received, in order, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 

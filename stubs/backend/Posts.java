@@ -78,9 +78,10 @@ final class Posts {
             post.put("original_pic", pics);
             post.put("location", req.get("content.location"));
             post.put("geo", Map.of("latitude", req.get("content.latitude"), "longgitude", req.get("content.longgitude")));
+            post.put("redPacketId", req.getLong("content.redPacketId", 0));
             b.store.posts.add(post);
             Map<String, Object> reply = Backend.ok();
-            reply.put("resultMap", Map.of("contentId", post.get("contentId"), "redPacketId", 0));
+            reply.put("resultMap", Map.of("contentId", post.get("contentId"), "redPacketId", post.get("redPacketId")));
             return reply;
         });
 
@@ -384,6 +385,7 @@ final class Posts {
         v.put("like_count", likers.size());
         v.put("likes", likes);
         v.put("comment_count", comments.size());
+        b.redPackets.ofPost(viewer, id, v);
         synchronized (comments) {
             v.put("comments", new ArrayList<>(comments.subList(0, Math.min(3, comments.size()))));
         }

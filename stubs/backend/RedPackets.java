@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class RedPackets {
     /** FB a reward of a post costs, and what a day's check-in earns. */
-    static final double REWARD_FB = 2, CHECK_IN_FB = 1;
+    static final double REWARD_FB = 1, CHECK_IN_FB = 1;
     /** The app's codes: no such packet, balance too low, already checked in today. */
     static final int NO_PACKET = 0x113, TOO_LOW = 0x202, CHECKED_IN = 512;
     /** Why a packet can't be grabbed (TakeRedPacketService's reason): taken, none left, own unopened, own opened. */
@@ -52,6 +52,7 @@ final class RedPackets {
 
     static void register(Backend b) {
         RedPackets r = new RedPackets(b);
+        b.redPackets = r;
         // CreateRedPacketService: passId, redPacket.userId, num, money, wishes, flag. The money is
         // taken from the sender's coins and split into num random shares of at least 0.01.
         b.route("redPacket/createRedPacket.html", req -> r.as(req, "redPacket.userId", me -> {
@@ -218,6 +219,15 @@ final class RedPackets {
             out.put("result", Collections.singletonMap("datas", month));
             return out;
         }));
+    }
+
+    /** A post's rewards and red packet as the viewer (a user id, or null) sees them in the post lists. */
+    void ofPost(Integer viewer, String id, Map<String, Object> v) {
+        Map<Integer, String> done = rewards.getOrDefault(id, Collections.emptyMap());
+        Packet p = packets.get(((Number) v.getOrDefault("redPacketId", 0L)).longValue());
+        v.put("rewardTimes", done.size());
+        v.put("rewardedBefore", viewer != null && done.containsKey(viewer));
+        v.put("isGrabedRedPacket", p != null && viewer != null && p.taken.containsKey(viewer));
     }
 
     /** Runs the call as the signed-in user that the named parameter names. */

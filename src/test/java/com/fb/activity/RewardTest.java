@@ -1,0 +1,123 @@
+package com.fb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.post.PostDetailActivityTest;
+import com.fb.activity.post.PostSendActivity;
+import com.fb.activity.post.PostSendActivityTest;
+import com.fb.camera.camerautil.TCConstants;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Request;
+import backend.Store;
+
+/** Rewarding a post from the friend circle, its rewarders, and a red packet sent with a post. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RewardTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshTools() throws Exception {
+        PostSendActivityTest.resetTools();
+    }
+
+    /** The home page's friend circle, loaded. */
+    private Activity feed() throws Exception {
+        Activity home = PostSendActivityTest.home(app);
+        server.await("content/findAllPosts.html", 10000);
+        Screens.settle(500);
+        return home;
+    }
+
+    /** A reward the user gives from another phone. */
+    private void rewardElsewhere(Store.User u, String postId) throws Exception {
+        String passId = server.backend.store.signIn(u);
+        new URL("http://api.service.example/mobile/core/rewardPost.html?passId=" + passId + "&userId=" + u.userId
+                + "&postId=" + postId).openStream().close();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the first post's reward button and answers the reward dialog; returns its balance. */
+    private String reward(Activity home) throws Exception {
+        int asked = server.backend.calls("core/getPostRewardInfo.html").size();
+        home.findViewById(R.id.btn_reward).performClick();
+        while (server.backend.calls("core/getPostRewardInfo.html").size() == asked) Screens.settle(50);
+        Screens.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String balance = ((TextView) dialog.findViewById(R.id.balance_tv)).getText().toString();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        Screens.settle(500);
+        return balance;
+    }
+
+    @Test
+    public void aPostIsRewardedFromTheFeedAndItsRewardersListed() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("13900000000", "x", "Bob");
+        Store.User carol = server.backend.store.addUser("13700000000", "x", "Carol");
+        server.backend.store.addFb(alice.userId, 5, "Top-up");
+        server.backend.store.addFb(carol.userId, 5, "Top-up");
+        String id = String.valueOf(PostDetailActivityTest.post(server, bob, "Sunset at the lake").get("contentId"));
+        rewardElsewhere(carol, id);
+        Activity home = feed();
+        assertEquals("1", text(home, R.id.tv_post_reward__count));
+
+        assertEquals(app.getString(R.string.reward_balance, "5.00"), reward(home));
+        Request sent = server.await("core/rewardPost.html", 5000).get(1);
+        assertEquals(id, sent.get("postId"));
+        // The thank-you pop shows for a second, then the row counts the reward.
+        for (long end = System.currentTimeMillis() + 5000; !text(home, R.id.tv_post_reward__count).equals("2")
+                && System.currentTimeMillis() < end; ) Screens.settle(100);
+        assertEquals(4.0, server.backend.store.fb(alice.userId), 0.001);
+        assertEquals(2.0, server.backend.store.fb(bob.userId), 0.001);
+        assertEquals("2", text(home, R.id.tv_post_reward__count));
+        Screens.show(home, "post-rewarded");
+
+        // The post's reward count opens who rewarded it.
+        home.findViewById(R.id.tv_post_reward__count).performClick();
+        Intent next = Screens.nextStarted(home, 5000);
+        assertEquals(id, next.getStringExtra("postId"));
+        Activity list = Robolectric.buildActivity(RewardListActivity.class, next).setup().get();
+        server.await("core/getPostRewardList.html", 5000);
+        Screens.settle(500);
+        Screens.show(list, "reward-list");
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(List.of("Carol", "Alice")));
+    }
+}
