@@ -69,6 +69,14 @@ public class RewardTest {
                 + "&postId=" + postId).openStream().close();
     }
 
+    /** Runs the screens until the backend has had n requests for the path, then lets the answer in. */
+    private void awaitCalls(String path, int n) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; server.backend.calls(path).size() < n; Screens.settle(50)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no request " + n + " for " + path);
+        }
+        Screens.settle(500);
+    }
+
     private String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -77,8 +85,7 @@ public class RewardTest {
     private String reward(Activity home) throws Exception {
         int asked = server.backend.calls("core/getPostRewardInfo.html").size();
         home.findViewById(R.id.btn_reward).performClick();
-        while (server.backend.calls("core/getPostRewardInfo.html").size() == asked) Screens.settle(50);
-        Screens.settle(300);
+        awaitCalls("core/getPostRewardInfo.html", asked + 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String balance = ((TextView) dialog.findViewById(R.id.balance_tv)).getText().toString();
@@ -119,5 +126,82 @@ public class RewardTest {
         Screens.settle(500);
         Screens.show(list, "reward-list");
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(List.of("Carol", "Alice")));
+    }
+
+    @Test
+    public void aRedPacketSentWithAPostIsOpenedFromTheFeed() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        server.backend.store.addFb(alice.userId, 20, "Top-up");
+        feed();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("datalist", TCConstants.getPostEntity(new ArrayList<>(List.of(PostSendActivityTest.picture(app, "r.jpg", Color.RED)))));
+        bundle.putBoolean("fromFb", true);
+        PostSendActivity send = Robolectric.buildActivity(PostSendActivity.class, new Intent(app, PostSendActivity.class).putExtras(bundle)).setup().get();
+        Screens.settle(300);
+        // The input bar's red packet button opens the packet editor; its packet comes back to the post.
+        send.findViewById(R.id.layout_menu).findViewById(R.id.post_packet).performClick();
+        Intent toEdit = Screens.nextStarted(send, 2000);
+        LuckyMoneyEditActivity edit = Robolectric.buildActivity(LuckyMoneyEditActivity.class, toEdit).setup().get();
+        Screens.settle(600);
+        ((EditText) edit.findViewById(R.id.red_packet_count)).setText("1");
+        ((EditText) edit.findViewById(R.id.red_packet_total)).setText("6");
+        ((EditText) edit.findViewById(R.id.red_packet_msg)).setText("Lucky you");
+        edit.findViewById(R.id.send_money_btn).performClick();
+        server.await("redPacket/createRedPacket.html", 5000);
+        Screens.settle(500);
+        shadowOf(send).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        ((EditText) send.findViewById(R.id.postedit)).setText("Catch it");
+        send.findViewById(R.id.text_post).performClick();
+        Request sent = server.await("content/createContent.html", 15000).get(0);
+        Screens.settle(500);
+        String packetId = sent.get("content.redPacketId");
+        assertEquals(14.0, server.backend.store.fb(alice.userId), 0.001);
+
+        // Bob opens it from his feed and gets the one share.
+        Store.User bob = PostSendActivityTest.signIn(server, app, "Bob");
+        grab(feed());
+        assertEquals(packetId, server.backend.calls("redPacket/grabRedPacket.html").get(0).get("redPacket.parentId"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("[Alice, Lucky you, 6.00]", List.of(popText(pop, R.id.nick_name), popText(pop, R.id.wishes_tv), popText(pop, R.id.money_tv)).toString());
+        assertEquals(6.0, server.backend.store.fb(bob.userId), 0.001);
+        pop.dismiss();
+
+        // Dave comes too late: the packet's card says none is left.
+        PostSendActivityTest.signIn(server, app, "Dave");
+        grab(feed());
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing() && pop.getContentView().findViewById(R.id.no_money_tv).isShown());
+    }
+
+    /** Taps the first post's red packet. */
+    private void grab(Activity home) throws Exception {
+        int asked = server.backend.calls("redPacket/grabRedPacket.html").size();
+        home.findViewById(R.id.red_packet_image).performClick();
+        awaitCalls("redPacket/grabRedPacket.html", asked + 1);
+    }
+
+    private static String popText(PopupWindow pop, int id) {
+        return ((TextView) pop.getContentView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRewardNeedsACoinAndIsGivenOnce() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("13900000000", "x", "Bob");
+        String id = String.valueOf(PostDetailActivityTest.post(server, bob, "Sunset at the lake").get("contentId"));
+        server.backend.store.addFb(alice.userId, 0.5, "Top-up");
+        Activity home = feed();
+        // Too few coins: the dialog shows the balance, and confirming is refused.
+        assertEquals(app.getString(R.string.reward_balance, "0.50"), reward(home));
+        assertEquals(app.getString(R.string.reward_unafford), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.backend.calls("core/rewardPost.html").isEmpty());
+
+        // Topped up, but rewarded already from another phone: the server refuses a second reward.
+        server.backend.store.addFb(alice.userId, 5, "Top-up");
+        rewardElsewhere(alice, id);
+        assertEquals(app.getString(R.string.reward_balance, "4.50"), reward(home));
+        assertEquals(2, server.await("core/rewardPost.html", 5000).size());
+        assertEquals(app.getString(R.string.has_rewarded), ShadowToast.getTextOfLatestToast());
+        assertEquals(4.5, server.backend.store.fb(alice.userId), 0.001);
     }
 }
