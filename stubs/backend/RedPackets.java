@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 final class RedPackets {
     /** FB a reward of a post costs, and what a day's check-in earns. */
     static final double REWARD_FB = 1, CHECK_IN_FB = 1;
-    /** The app's codes: no such packet, balance too low, already checked in today. */
-    static final int NO_PACKET = 0x113, TOO_LOW = 0x202, CHECKED_IN = 512;
+    /** The app's codes: no such packet, balance too low, already checked in today (or rewarded), no such post. */
+    static final int NO_PACKET = 0x113, TOO_LOW = 0x202, CHECKED_IN = 512, NO_POST = 513;
     /** Why a packet can't be grabbed (TakeRedPacketService's reason): taken, none left, own unopened, own opened. */
     static final int TAKEN = 1, NONE_LEFT = 2, OWN_UNOPENED = 3, OWN_OPENED = 4;
 
@@ -160,7 +160,7 @@ final class RedPackets {
         // RewardPostService: passId, userId, postId. The price goes from the user to the post's author.
         b.route("core/rewardPost.html", req -> r.as(req, "userId", me -> {
             Map<String, Object> post = r.post(req.get("postId"));
-            if (post == null) return Backend.error(NO_PACKET, "no such post");
+            if (post == null) return Backend.error(NO_POST, "no such post");
             Map<Integer, String> done = r.rewards.computeIfAbsent(req.get("postId"), k -> new ConcurrentHashMap<>());
             if (done.containsKey(me)) return Backend.error(CHECKED_IN, "rewarded before");
             if (b.store.fb(me) < REWARD_FB) return Backend.error(TOO_LOW, "not enough FB");

@@ -203,5 +203,10 @@ public class RewardTest {
         assertEquals(2, server.await("core/rewardPost.html", 5000).size());
         assertEquals(app.getString(R.string.has_rewarded), ShadowToast.getTextOfLatestToast());
         assertEquals(4.5, server.backend.store.fb(alice.userId), 0.001);
+
+        // Bob deleted the post meanwhile.
+        server.backend.store.posts.clear();
+        reward(home);
+        assertEquals(app.getString(R.string.reward_unexist_post), ShadowToast.getTextOfLatestToast());
     }
 }
