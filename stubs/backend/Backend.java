@@ -48,6 +48,7 @@ public final class Backend {
     private Backend() {
         Accounts.register(this);
         Posts.register(this);
+        Profile.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

@@ -63,4 +63,11 @@ public final class Store {
         if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
         return users.get(id);
     }
+
+    // Profile area (Profile.java): each user's profile fields under the names the app sends
+    // (biography, city, birthday, facePath, bgpath...), the shipping address (one a user: the app
+    // sends no id when it edits), and the feedback received.
+    public final Map<Integer, Map<String, String>> profiles = new ConcurrentHashMap<>();
+    public final Map<Integer, Map<String, Object>> addresses = new ConcurrentHashMap<>();
+    public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
 }

@@ -1,0 +1,189 @@
+package com.fb.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.fb.MyApp;
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.activity.main.FBMainActivity;
+import com.fb.activity.main.FBMoreFragment;
+import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Request;
+import backend.Store;
+
+/** The profile and settings jobs, each from the me tab of a signed-in user's home page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Store.User user;
+    /** The intent the last click started. */
+    private Intent started;
+
+    /** A user the backend knows, stored as the app stores an account at login. */
+    private void signIn(String nickname) {
+        user = server.backend.store.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", nickname);
+        LoginInfo stored = new LoginInfo(app);
+        stored.setLogName(user.logname);
+        stored.setPassword(user.password);
+        stored.setUid(String.valueOf(user.userId));
+        stored.setPassId(server.backend.store.signIn(user));
+        stored.saveValues(app);
+        UserInfo info = new UserInfo(app);
+        info.setUserId((long) user.userId);
+        info.setNickname(nickname);
+        info.saveValues(app);
+        MyApp.isTourist = false;
+    }
+
+    /** The home page as the login screen opens it, on its me tab. */
+    private FBMainActivity meTab() throws Exception {
+        FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class,
+                new Intent(app, FBMainActivity.class).putExtra("FromLogin", true)).setup().get();
+        Screens.settle(300);
+        ((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.settle(300);
+        return home;
+    }
+
+    private static View meView(FBMainActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FBMoreFragment) return f.getView();
+        }
+        throw new AssertionError("no me tab");
+    }
+
+    /** Clicks the view and opens the screen it starts, as the system would. */
+    private <T extends Activity> T click(Activity from, View v, Class<T> expected) throws Exception {
+        v.performClick();
+        Intent next = started = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T to = Robolectric.buildActivity(expected, next).setup().get();
+        Screens.settle(300);
+        return to;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the latest toast, a DialogUtil one (its own view) or a plain one. */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_txt);
+        return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private List<Request> awaitCalls(String path) throws Exception {
+        List<Request> calls = server.await(path, 10000);
+        Screens.settle(300);
+        return calls;
+    }
+
+    @Test
+    public void addressIsAddedEditedAndDeleted() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        AddressActivity list = click(home, meView(home).findViewById(R.id.layout_address), AddressActivity.class);
+        awaitCalls("core/getShippingAddrs.html");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_content_layout).getVisibility());
+
+        AddAddressActivity add = click(list, list.findViewById(R.id.img_add), AddAddressActivity.class);
+        add.findViewById(R.id.addr_save).performClick();
+        assertEquals(add.getString(R.string.ui_text549), toast());
+        type(add, R.id.addr_et_con, "Bob");
+        type(add, R.id.addr_et_phone, "12345");
+        add.findViewById(R.id.addr_save).performClick();
+        assertEquals(add.getString(R.string.ui_text552), toast());
+        type(add, R.id.addr_et_phone, "13912345678");
+        // The region picker, filled from province.json: Beijing, Beijing, its third district.
+        Screens.settle(500);
+        add.findViewById(R.id.addr_et_addr).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        wheels.get(2).setValue(2);
+        List<Button> buttons = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), Button.class, buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        assertEquals("北京市北京市朝阳区", ((TextView) add.findViewById(R.id.addr_et_addr)).getText().toString());
+        type(add, R.id.addr_et_full, "1 Main Street");
+        add.findViewById(R.id.addr_save).performClick();
+        awaitCalls("core/upsertShippingAddr.html");
+        assertTrue(add.isFinishing());
+        Map<String, Object> stored = server.backend.store.addresses.get(user.userId);
+        assertEquals("北京市北京市朝阳区", stored.get("district"));
+
+        // The list shows the saved address; a tap edits it, and the next open reads it back.
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        ListView rows = list.findViewById(R.id.list_view_address);
+        assertEquals(1, rows.getAdapter().getCount());
+        shadowOf(rows).performItemClick(0);
+        Intent editIntent = shadowOf(list).getNextStartedActivity();
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, editIntent).setup().get();
+        assertEquals("1 Main Street", ((TextView) edit.findViewById(R.id.addr_et_full)).getText().toString());
+        type(edit, R.id.addr_et_full, "2 High Street");
+        edit.findViewById(R.id.addr_save).performClick();
+        server.backend.requests.clear();
+        awaitCalls("core/upsertShippingAddr.html");
+        assertEquals(stored.get("id"), server.backend.store.addresses.get(user.userId).get("id"));
+        AddressActivity again = click(home, meView(home).findViewById(R.id.layout_address), AddressActivity.class);
+        awaitCalls("core/getShippingAddrs.html");
+        assertTrue(Screens.texts(again).contains("北京市北京市朝阳区2 High Street"));
+        Screens.show(again, "profile-address");
+
+        AddAddressActivity del = Robolectric.buildActivity(AddAddressActivity.class,
+                new Intent(again, AddAddressActivity.class).putExtra("isAdd", false)
+                        .putExtra("id", String.valueOf(stored.get("id")))).setup().get();
+        del.findViewById(R.id.addr_del).performClick();
+        awaitCalls("core/deleteShippingAddr.html");
+        assertNull(server.backend.store.addresses.get(user.userId));
+        assertTrue(del.isFinishing());
+    }
+
+    private static <T> void collect(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), cls, out);
+        }
+    }
+}

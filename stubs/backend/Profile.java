@@ -1,0 +1,183 @@
+// Stand-in for the app's backend: the profile endpoints (a user's page and profile, saving its
+// fields and pictures, the nickname check), the shipping address, feedback and logout, over the
+// users and sessions of Store and the profile tables at its end.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Profile {
+    /** updateBasicInfo's parameters by the profile field each one sets. */
+    private static final String[][] FIELDS = {
+            {"biography", "user.biography"}, {"city", "user.userInfo.city"}, {"email", "user.email"},
+            {"constellation", "user.userInfo.constellation"}, {"birthday", "birthday"},
+            {"height", "user.userInfo.height"}, {"weight", "user.userInfo.weight"},
+            {"bloodtype", "user.userInfo.bloodtype"}, {"age", "user.userInfo.age"},
+            {"gender", "user.userInfo.gender"}, {"nation", "user.nation"},
+            {"profession", "user.userInfo.profession"}, {"tourism", "user.userInfo.tourism"},
+            {"interests", "user.userInfo.interests"}, {"country_visited", "user.userInfo.country_visited"}};
+
+    private Profile() {}
+
+    static void register(Backend b) {
+        Store s = b.store;
+
+        // UpdateUserInfoService: user.userId, passId and the fields of FIELDS; an empty field is
+        // left as it was (the app sends the ones it does not change empty). A nickname another
+        // user holds is refused.
+        b.route("userInfo/updateBasicInfo.html", req -> {
+            Store.User u = user(s, req, "user.userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            String nickname = req.get("user.nickname").trim();
+            if (!nickname.isEmpty() && taken(s, nickname, u)) return Backend.error(NAME_TAKEN, "nickname taken");
+            if (!nickname.isEmpty()) u.nickname = nickname;
+            Map<String, String> p = profile(s, u);
+            for (String[] f : FIELDS) {
+                if (!req.get(f[1]).isEmpty()) p.put(f[0], req.get(f[1]));
+            }
+            return Backend.ok();
+        });
+
+        // CheckNickNameService: user.nickname. OK while no user holds it.
+        b.route("login/checkNickName.html", req -> taken(s, req.get("user.nickname").trim(), null)
+                ? Backend.error(NAME_TAKEN, "nickname taken") : Backend.ok());
+
+        // GetUserInfoService (the account screen): userId (whose profile), passId of a session.
+        // Answers resultMap.user as JSONUtils.parseUserInfoJSon reads it.
+        b.route("userInfo/profile.html", req -> {
+            Store.User u = s.users.get((int) req.getLong("userId", -1));
+            if (!s.sessions.containsKey(req.get("passId")) || u == null) {
+                return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("user", user(s, u));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", result);
+            return reply;
+        });
+
+        // GetHomePageService (a user's page): passId, then userId or else nickname. Answers
+        // result.data.user, with relationType 1 where the asker follows the user.
+        b.route("core/homepage.html", req -> {
+            Integer asker = s.sessions.get(req.get("passId"));
+            Store.User u = null;
+            if (!req.get("userId").isEmpty()) {
+                u = s.users.get((int) req.getLong("userId", -1));
+            } else {
+                for (Store.User x : s.users.values()) if (req.get("nickname").equals(x.nickname)) u = x;
+            }
+            if (asker == null || u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "no such user");
+            Map<String, Object> user = user(s, u);
+            boolean follows = s.follows.getOrDefault(asker, Collections.emptySet()).contains(u.userId);
+            user.put("follow", follows);
+            user.put("relationType", follows ? "1" : "0");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("user", user);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("result", Collections.singletonMap("data", data));
+            return reply;
+        });
+
+        // uploadUserInfoPic (Retrofit): passId, userId, imgUrl, imgType 1 face, 0 background.
+        b.route("userInfo/uploadUserInfoPic.html", req -> {
+            Store.User u = user(s, req, "userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            profile(s, u).put("1".equals(req.get("imgType")) ? "facePath" : "bgpath", req.get("imgUrl"));
+            return Backend.ok();
+        });
+
+        // FeedBackService: passId, feedback.userId, feedback.content.
+        b.route("feedback/feedback.html", req -> {
+            Store.User u = user(s, req, "feedback.userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            if (req.get("feedback.content").trim().isEmpty()) return Backend.error(REFUSED, "no text");
+            s.feedback.add(u.userId + ": " + req.get("feedback.content"));
+            return Backend.ok();
+        });
+
+        // GetShippingService: passId, userId. Answers result.addrList.
+        b.route("core/getShippingAddrs.html", req -> {
+            Store.User u = user(s, req, "userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Map<String, Object> a = s.addresses.get(u.userId);
+            Map<String, Object> reply = Backend.ok();
+            List<Object> rows = new ArrayList<>();
+            if (a != null) rows.add(a);
+            reply.put("result", Collections.singletonMap("addrList", rows));
+            return reply;
+        });
+
+        // UpsertShipAddrService: passId, userId, addr.contactName, addr.phone, addr.district,
+        // addr.address. Sets the user's address, keeping its id; answers the id.
+        b.route("core/upsertShippingAddr.html", req -> {
+            Store.User u = user(s, req, "userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            if (req.get("addr.contactName").trim().isEmpty() || req.get("addr.address").trim().isEmpty()) {
+                return Backend.error(REFUSED, "contact and address are required");
+            }
+            Map<String, Object> a = s.addresses.computeIfAbsent(u.userId, k -> new ConcurrentHashMap<>());
+            a.putIfAbsent("id", s.nextId());
+            a.put("contactName", req.get("addr.contactName"));
+            a.put("phone", req.get("addr.phone"));
+            a.put("district", req.get("addr.district"));
+            a.put("address", req.get("addr.address"));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("id", a.get("id"));
+            return reply;
+        });
+
+        // DelShipAddrService: passId, userId, addr.id.
+        b.route("core/deleteShippingAddr.html", req -> {
+            Store.User u = user(s, req, "userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Map<String, Object> a = s.addresses.get(u.userId);
+            if (a == null || !String.valueOf(a.get("id")).equals(req.get("addr.id"))) {
+                return Backend.error(REFUSED, "no such address");
+            }
+            s.addresses.remove(u.userId);
+            return Backend.ok();
+        });
+
+        // LogoutService: passId, userId. Ends the session.
+        b.route("login/logout.html", req -> s.sessions.remove(req.get("passId")) == null
+                ? Backend.error(Accounts.NOT_SIGNED_IN, "not signed in") : Backend.ok());
+    }
+
+    /** Error codes (the app's error_N strings). */
+    static final int NAME_TAKEN = 1027, REFUSED = 1001;
+
+    /** The user whose session passId names, where the id parameter names the same user. */
+    private static Store.User user(Store s, Request req, String idParam) {
+        Integer id = s.sessions.get(req.get("passId"));
+        return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
+    }
+
+    private static Map<String, String> profile(Store s, Store.User u) {
+        return s.profiles.computeIfAbsent(u.userId, k -> new ConcurrentHashMap<>());
+    }
+
+    private static boolean taken(Store s, String nickname, Store.User except) {
+        for (Store.User x : s.users.values()) {
+            if (x != except && nickname.equalsIgnoreCase(String.valueOf(x.nickname))) return true;
+        }
+        return false;
+    }
+
+    /** The user's fields as the profile parsers read them. */
+    private static Map<String, Object> user(Store s, Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>(profile(s, u));
+        m.put("userId", u.userId);
+        m.put("logname", u.logname);
+        m.put("nickname", u.nickname);
+        m.put("followCount", s.follows.getOrDefault(u.userId, Collections.emptySet()).size());
+        int fans = 0;
+        for (Set<Integer> f : s.follows.values()) if (f.contains(u.userId)) fans++;
+        m.put("fansCount", fans);
+        return m;
+    }
+}
