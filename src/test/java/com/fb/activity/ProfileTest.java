@@ -180,6 +180,39 @@ public class ProfileTest {
         assertTrue(del.isFinishing());
     }
 
+    @Test
+    public void nicknameEditedOnOwnPageShowsOnMeTab() throws Exception {
+        signIn("Alice");
+        server.backend.store.addUser("13800000001", "x", "Bobby");
+        FBMainActivity home = meTab();
+        UserInfoActivityNew page = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
+        assertEquals(String.valueOf(user.userId), awaitCalls("core/homepage.html").get(0).get("userId"));
+        Screens.show(page, "profile-page");
+        UserinfoEditActivity edit = click(page, page.findViewById(R.id.userinfo_name), UserinfoEditActivity.class);
+        UserNameSaveActivity save = click(edit, edit.findViewById(R.id.user_info_lin_name), UserNameSaveActivity.class);
+        type(save, R.id.value_edittext, "Al");
+        save.findViewById(R.id.save_textview).performClick();
+        assertEquals(String.format(save.getString(R.string.name_contain_special_char), "&?/'\"<>."), toast());
+        // A name another user holds is refused by the server, with the code's message for it.
+        type(save, R.id.value_edittext, "Bobby");
+        save.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        assertEquals(save.getString(R.string.error_1027), toast());
+        assertFalse(save.isFinishing());
+
+        server.backend.requests.clear();
+        type(save, R.id.value_edittext, "Alicia");
+        save.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        assertTrue(save.isFinishing());
+        assertEquals("Alicia", user.nickname);
+        assertEquals("Alicia", ((TextView) meView(home).findViewById(R.id.user_more_phone)).getText().toString());
+        // The page reads the saved name back from the server.
+        UserInfoActivityNew again = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
+        awaitCalls("core/homepage.html");
+        assertEquals("Alicia", ((TextView) again.findViewById(R.id.userinfo_name)).getText().toString());
+    }
+
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
         if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
