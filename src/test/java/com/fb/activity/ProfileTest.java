@@ -213,6 +213,35 @@ public class ProfileTest {
         assertEquals("Alicia", ((TextView) again.findViewById(R.id.userinfo_name)).getText().toString());
     }
 
+    @Test
+    public void accountNameIsCheckedThenSavedAndReadBack() throws Exception {
+        signIn("Alice");
+        server.backend.store.addUser("13800000001", "x", "Bobby");
+        FBMainActivity home = meTab();
+        UserAccountActivity account = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
+        awaitCalls("userInfo/profile.html");
+        assertEquals("Alice", ((TextView) account.findViewById(R.id.text_nickname)).getText().toString());
+        UserAccountSaveActivity save = click(account, account.findViewById(R.id.layout_01), UserAccountSaveActivity.class);
+        Intent edit = started;
+        type(save, R.id.value_edittext, "Bobby");
+        save.findViewById(R.id.save_textview).performClick();
+        awaitCalls("login/checkNickName.html");
+        assertEquals(save.getString(R.string.check_name_error), toast());
+        assertTrue(server.backend.calls("userInfo/updateBasicInfo.html").isEmpty());
+
+        type(save, R.id.value_edittext, "Alice Liddell");
+        save.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        assertTrue(save.isFinishing());
+        shadowOf(account).receiveResult(edit, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
+        assertEquals("Alice Liddell", ((TextView) account.findViewById(R.id.text_nickname)).getText().toString());
+        server.backend.requests.clear();
+        UserAccountActivity again = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
+        awaitCalls("userInfo/profile.html");
+        assertEquals("Alice Liddell", ((TextView) again.findViewById(R.id.text_nickname)).getText().toString());
+        Screens.show(again, "profile-account");
+    }
+
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
         if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
