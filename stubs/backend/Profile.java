@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the profile endpoints (a user's page and profile, saving its
-// fields and pictures, the nickname check), the shipping address, feedback and logout, over the
-// users and sessions of Store and the profile tables at its end.
+// fields and pictures, the nickname check), the shipping address, feedback, the version check and
+// logout, over the users and sessions of Store and the profile tables at its end.
 package backend;
 
 import java.util.ArrayList;
@@ -141,6 +141,21 @@ final class Profile {
             }
             s.addresses.remove(u.userId);
             return Backend.ok();
+        });
+
+        // GetVersionInfoService (About): version, the app's version code. Answers the newest of
+        // Store.releases, or the asker's own version when none is newer.
+        b.route("version/getVersion.html", req -> {
+            Map<String, Object> newest = new LinkedHashMap<>();
+            newest.put("version", req.getLong("version", 0));
+            synchronized (s.releases) {
+                for (Map<String, Object> r : s.releases) {
+                    if (((Number) r.get("version")).longValue() > ((Number) newest.get("version")).longValue()) newest = r;
+                }
+            }
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", Collections.singletonMap("versionInfo", newest));
+            return reply;
         });
 
         // LogoutService: passId, userId. Ends the session.

@@ -70,4 +70,6 @@ public final class Store {
     public final Map<Integer, Map<String, String>> profiles = new ConcurrentHashMap<>();
     public final Map<Integer, Map<String, Object>> addresses = new ConcurrentHashMap<>();
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** Published app versions (version, url, comment, needUpdate), for the version check. */
+    public final List<Map<String, Object>> releases = Collections.synchronizedList(new ArrayList<>());
 }

@@ -27,6 +27,7 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.main.FBMainActivity;
 import com.fb.activity.main.FBMoreFragment;
+import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 
@@ -37,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -240,6 +243,70 @@ public class ProfileTest {
         awaitCalls("userInfo/profile.html");
         assertEquals("Alice Liddell", ((TextView) again.findViewById(R.id.text_nickname)).getText().toString());
         Screens.show(again, "profile-account");
+    }
+
+    @Test
+    public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+        signIn("Alice");
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(app, FeedBackActivity.class)).setup().get();
+        feedback.findViewById(R.id.text_post).performClick();
+        assertEquals(feedback.getString(R.string.ui_text188), toast());
+        type(feedback, R.id.postedit, "The map is slow");
+        feedback.findViewById(R.id.text_post).performClick();
+        awaitCalls("feedback/feedback.html");
+        assertEquals(List.of(user.userId + ": The map is slow"), server.backend.store.feedback);
+        assertEquals(feedback.getString(R.string.post_feedback_success), toast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void settingsSwitchVoiceChangeLanguageAndLogOut() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        meView(home).findViewById(R.id.layout_more5).performClick();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        ListView rows = settings.get().findViewById(R.id.list_view);
+        shadowOf(rows).populateItems();
+        Screens.show(settings.get(), "profile-settings");
+        // The voice switch (row 3) is kept in the user's preferences.
+        rows.getChildAt(3).findViewById(R.id.slideSwitch).performClick();
+        assertFalse(app.getSharedPreferences(((MyApp) app).getUserIdForSPName(), 0).getBoolean("SHARE_VOICE_SET", true));
+        // Language (row 2): English, and the screen is built again in it.
+        rows.getChildAt(2).findViewById(R.id.item_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("en", app.getSharedPreferences("SHARE_LANGUAGE", 0).getString("SHARE_LANGUAGE", ""));
+
+        SettingsActivity now = settings.get();
+        rows = now.findViewById(R.id.list_view);
+        shadowOf(rows).populateItems();
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        awaitCalls("login/logout.html");
+        assertTrue(server.backend.store.sessions.isEmpty());
+        Screens.settle(300);
+        assertEquals(FBLoginActivity.class.getName(), shadowOf(now).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", new LoginInfo(app).getPassId());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsANewerVersionOnlyWhenOneIsPublished() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        AboutActivity about = click(home, meView(home).findViewById(R.id.layout_more8), AboutActivity.class);
+        awaitCalls("version/getVersion.html");
+        assertEquals(about.getString(R.string.version_notice), toast());
+        assertEquals(View.GONE, about.findViewById(R.id.image_newversion).getVisibility());
+
+        server.backend.store.releases.add(Map.of("version", 2, "url", "http://app.example/fb-2.apk",
+                "comment", "Faster maps", "needUpdate", false));
+        server.backend.requests.clear();
+        AboutActivity again = click(home, meView(home).findViewById(R.id.layout_more8), AboutActivity.class);
+        awaitCalls("version/getVersion.html");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.image_newversion).getVisibility());
+        Screens.show(again, "profile-about");
     }
 
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
