@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -278,14 +279,13 @@ public class ProfileTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("en", app.getSharedPreferences("SHARE_LANGUAGE", 0).getString("SHARE_LANGUAGE", ""));
 
+        String passId = new LoginInfo(app).getPassId();
         SettingsActivity now = settings.get();
         rows = now.findViewById(R.id.list_view);
         shadowOf(rows).populateItems();
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.item_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
-        awaitCalls("login/logout.html");
-        assertTrue(server.backend.store.sessions.isEmpty());
-        Screens.settle(300);
+        assertEquals(passId, awaitCalls("login/logout.html").get(0).get("passId"));
         assertEquals(FBLoginActivity.class.getName(), shadowOf(now).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", new LoginInfo(app).getPassId());
         assertTrue(home.isFinishing());
@@ -307,6 +307,40 @@ public class ProfileTest {
         awaitCalls("version/getVersion.html");
         assertEquals(View.VISIBLE, again.findViewById(R.id.image_newversion).getVisibility());
         Screens.show(again, "profile-about");
+    }
+
+    @Test
+    public void occupationsAndBirthdayAreSavedFromTheAccountScreen() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        UserAccountActivity account = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
+        awaitCalls("userInfo/profile.html");
+        OccupationSaveActivity jobs = click(account, account.findViewById(R.id.layout_09), OccupationSaveActivity.class);
+        Intent edit = started;
+        ViewGroup rows = jobs.findViewById(R.id.occupation_content);
+        ((EditText) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).setText("Teacher");
+        jobs.findViewById(R.id.add_item).performClick();
+        ((EditText) ((ViewGroup) rows.getChildAt(3)).getChildAt(0)).setText("Writer");
+        jobs.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        assertEquals("Teacher，Writer，", server.backend.store.profiles.get(user.userId).get("profession"));
+        shadowOf(account).receiveResult(edit, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
+        assertEquals("1.Teacher\n2.Writer", ((TextView) account.findViewById(R.id.text_occupation)).getText().toString());
+
+        server.backend.requests.clear();
+        UserAccountSaveActivity birthday = click(account, account.findViewById(R.id.layout_birthday), UserAccountSaveActivity.class);
+        birthday.findViewById(R.id.value_textview).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 20);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+        birthday.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        assertTrue(birthday.isFinishing());
+        assertEquals("1990-5-20T00:00", server.backend.store.profiles.get(user.userId).get("birthday"));
+        UserAccountActivity again = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
+        awaitCalls("userInfo/profile.html");
+        assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("1.Teacher\n2.Writer"));
     }
 
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
