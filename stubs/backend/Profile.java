@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the profile endpoints (a user's page and profile, saving its
-// fields and pictures, the nickname check), the shipping address, feedback, the version check and
-// logout, over the users and sessions of Store and the profile tables at its end.
+// fields and pictures, the nickname check), the shipping address, feedback and the version check,
+// over the users and sessions of Store and the profile tables at its end. (Logout is Accounts'.)
 package backend;
 
 import java.util.ArrayList;
@@ -157,10 +157,6 @@ final class Profile {
             reply.put("resultMap", Collections.singletonMap("versionInfo", newest));
             return reply;
         });
-
-        // LogoutService: passId, userId. Ends the session.
-        b.route("login/logout.html", req -> s.sessions.remove(req.get("passId")) == null
-                ? Backend.error(Accounts.NOT_SIGNED_IN, "not signed in") : Backend.ok());
     }
 
     /** Error codes (the app's error_N strings). */

@@ -196,7 +196,7 @@ public class CountryCodeActivity extends SwipeBackActivity implements View.OnCli
                     (String) userInfo.get("profession"),
                     (String) userInfo.get("tourism"),
                     (String) userInfo.get("interests"),
-                    (String) userInfo.get("countries_visited"),
+                    (String) userInfo.get("country_visited"),
                     "");
             return false;
         }

@@ -660,7 +660,7 @@ public class UserAccountSaveActivity extends SwipeBackActivity implements IFreeb
 					userInfo.get("bloodtype").toString(), userInfo.get("age").toString(),
 					userInfo.get("userGender").toString(), (String) userInfo.get("nation"),
 					(String) userInfo.get("profession"), (String) userInfo.get("tourism"),
-					(String) userInfo.get("interests"), (String) userInfo.get("countries_visited"), "");
+					(String) userInfo.get("interests"), (String) userInfo.get("country_visited"), "");
 		}else{
 			// The raw edit text is stored untrimmed, although the checks in saveListener used the
 			// trimmed text.
@@ -673,7 +673,7 @@ public class UserAccountSaveActivity extends SwipeBackActivity implements IFreeb
 					userInfo.get("bloodtype").toString(), userInfo.get("age").toString(),
 					userInfo.get("userGender").toString(), (String) userInfo.get("nation"),
 					(String) userInfo.get("profession"), (String) userInfo.get("tourism"),
-					(String) userInfo.get("interests"), (String) userInfo.get("countries_visited"), "");
+					(String) userInfo.get("interests"), (String) userInfo.get("country_visited"), "");
 			//将用户昵称放入缓存
 			((MyApp) getApplication()).getUserInfo().setNickname("" + userInfo.get("nickname"));
 		}
