@@ -91,6 +91,64 @@ final class Profile {
             return Backend.ok();
         });
 
+        // ChangeBackgroundService: passId and the picture as multipart "picFile". Answers
+        // resultMap.background, its URL, which the profile keeps as bgpath.
+        b.route("uploadImage/uploadBackground.html", req -> {
+            Integer id = s.sessions.get(req.get("passId"));
+            byte[] file = req.files.get("picFile");
+            if (id == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            if (file == null || file.length == 0) return Backend.error(REFUSED, "no picture");
+            String url = keep(b, file);
+            profile(s, s.users.get(id)).put("bgpath", url);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", Collections.singletonMap("background", url));
+            return reply;
+        });
+
+        // AddUserFaceService: userId, passId, register and the picture as "faceFile". Answers
+        // resultMap.facePath; the face becomes the user's.
+        b.route("userInfo/uploadFace.html", req -> {
+            Store.User u = user(s, req, "userId");
+            byte[] file = req.files.get("faceFile");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            if (file == null || file.length == 0) return Backend.error(REFUSED, "no picture");
+            String url = keep(b, file);
+            profile(s, u).put("facePath", url);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", Collections.singletonMap("facePath", url));
+            return reply;
+        });
+
+        // SetUserFaceService: user.userId, passId, user.facePath.
+        b.route("userInfo/updateFace.html", req -> {
+            Store.User u = user(s, req, "user.userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            profile(s, u).put("facePath", req.get("user.facePath"));
+            return Backend.ok();
+        });
+
+        // TXUGCPublish (the video host): signature and a "media" or "video" file (with a "cover").
+        // Answers {code 0, data: fileId, mediaUrl, videoUrl, coverUrl}.
+        b.route("ugc/publish", req -> {
+            byte[] file = req.files.containsKey("media") ? req.files.get("media") : req.files.get("video");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            if (req.get("signature").isEmpty() || file == null || file.length == 0) {
+                reply.put("code", REFUSED);
+                reply.put("message", "signature and file are required");
+                return reply;
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            String url = keep(b, file);
+            data.put("fileId", url.replaceAll(".*/|\\..*", ""));
+            data.put("mediaUrl", url);
+            data.put("videoUrl", url);
+            if (req.files.containsKey("cover")) data.put("coverUrl", keep(b, req.files.get("cover")));
+            reply.put("code", 0);
+            reply.put("message", "");
+            reply.put("data", data);
+            return reply;
+        });
+
         // FeedBackService: passId, feedback.userId, feedback.content.
         b.route("feedback/feedback.html", req -> {
             Store.User u = user(s, req, "feedback.userId");
@@ -166,6 +224,14 @@ final class Profile {
     private static Store.User user(Store s, Request req, String idParam) {
         Integer id = s.sessions.get(req.get("passId"));
         return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
+    }
+
+    /** Keeps an uploaded file, served at the URL it returns (as bytes, where Backend sends them). */
+    private static String keep(Backend b, byte[] file) {
+        String path = "files/" + b.store.nextId() + ".jpg";
+        b.store.pictures.put("http://am.service.example/" + path, file);
+        b.route(path, req -> file);
+        return "http://am.service.example/" + path;
     }
 
     private static Map<String, String> profile(Store s, Store.User u) {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -44,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -341,6 +348,59 @@ public class ProfileTest {
         UserAccountActivity again = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
         awaitCalls("userInfo/profile.html");
         assertTrue(Screens.texts(again).toString(), Screens.texts(again).contains("1.Teacher\n2.Writer"));
+    }
+
+    @Test
+    public void backgroundIsPhotographedCroppedAndUploaded() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        UserAccountActivity account = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
+        awaitCalls("userInfo/profile.html");
+        account.findViewById(R.id.head_layout).performClick();
+        List<ListView> choices = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, choices);
+        shadowOf(choices.get(0)).performItemClick(0);
+        photographAndCrop(account);
+        awaitCalls("uploadImage/uploadBackground.html");
+        String url = server.backend.store.profiles.get(user.userId).get("bgpath");
+        assertTrue(server.backend.store.pictures.get(url).length > 0);
+        assertEquals(account.getString(R.string.uploadimagesuccess), toast());
+    }
+
+    @Test
+    public void faceIsPhotographedCroppedAndPublishedFromTheOwnPage() throws Exception {
+        signIn("Alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FBMainActivity home = meTab();
+        UserInfoActivityNew page = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
+        awaitCalls("core/homepage.html");
+        page.findViewById(R.id.userinfo_face).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.capture_pic_btn).performClick();
+        photographAndCrop(page);
+        awaitCalls("userInfo/uploadUserInfoPic.html");
+        String url = server.backend.store.profiles.get(user.userId).get("facePath");
+        assertEquals(server.backend.calls("ugc/publish").size(), 1);
+        assertTrue(server.backend.store.pictures.get(url).length > 0);
+        assertEquals(url, new UserInfo(app).getFacePath());
+    }
+
+    /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
+    private static void photographAndCrop(Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropIntent = shadowOf(screen).getNextStartedActivity();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.text_save).performClick();
+        for (int i = 0; i < 100 && !crop.isFinishing(); i++) Screens.settle(50);
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
