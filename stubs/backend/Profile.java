@@ -74,8 +74,10 @@ final class Profile {
             if (asker == null || u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "no such user");
             Map<String, Object> user = user(s, u);
             boolean follows = s.follows.getOrDefault(asker, Collections.emptySet()).contains(u.userId);
+            boolean back = s.follows.getOrDefault(u.userId, Collections.emptySet()).contains(asker);
             user.put("follow", follows);
-            user.put("relationType", follows ? "1" : "0");
+            user.put("relationType", follows ? back ? "2" : "1" : "0");
+            user.put("remark", s.remarks.getOrDefault(asker, Collections.emptyMap()).getOrDefault(u.userId, ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", user);
             Map<String, Object> reply = Backend.ok();
@@ -147,6 +149,23 @@ final class Profile {
             reply.put("message", "");
             reply.put("data", data);
             return reply;
+        });
+
+        // AddFollowService / CancleFollowService: userId, passId, friend.receiveUid (whom).
+        b.route("friend/followFriend.html", req -> follow(s, req, true));
+        b.route("friend/cancleFollowFriend.html", req -> follow(s, req, false));
+
+        // SetRemarkService: passId, remark.fromUserId, remark.toUserId, remark.remark (empty
+        // clears it), remark.flag.
+        b.route("friend/remark.html", req -> {
+            Store.User u = user(s, req, "remark.fromUserId");
+            Store.User to = s.users.get((int) req.getLong("remark.toUserId", -1));
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            if (to == null) return Backend.error(REFUSED, "no such user");
+            Map<Integer, String> mine = s.remarks.computeIfAbsent(u.userId, k -> new ConcurrentHashMap<>());
+            if (req.get("remark.remark").trim().isEmpty()) mine.remove(to.userId);
+            else mine.put(to.userId, req.get("remark.remark").trim());
+            return Backend.ok();
         });
 
         // FeedBackService: passId, feedback.userId, feedback.content.
@@ -224,6 +243,17 @@ final class Profile {
     private static Store.User user(Store s, Request req, String idParam) {
         Integer id = s.sessions.get(req.get("passId"));
         return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
+    }
+
+    private static Map<String, Object> follow(Store s, Request req, boolean on) {
+        Store.User u = user(s, req, "userId");
+        Store.User to = s.users.get((int) req.getLong("friend.receiveUid", -1));
+        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+        if (to == null || to == u) return Backend.error(REFUSED, "no such user");
+        Set<Integer> mine = s.follows.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
+        if (on) mine.add(to.userId);
+        else mine.remove(to.userId);
+        return Backend.ok();
     }
 
     /** Keeps an uploaded file, served at the URL it returns (as bytes, where Backend sends them). */

@@ -70,6 +70,8 @@ public final class Store {
     public final Map<Integer, Map<String, String>> profiles = new ConcurrentHashMap<>();
     public final Map<Integer, Map<String, Object>> addresses = new ConcurrentHashMap<>();
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** The remarks (names) a user gave others: by user id, then by the other's id. */
+    public final Map<Integer, Map<Integer, String>> remarks = new ConcurrentHashMap<>();
     /** Uploaded profile pictures and media by the URL handed out for them. */
     public final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     /** Published app versions (version, url, comment, needUpdate), for the version check. */

@@ -32,6 +32,7 @@ import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.main.FBMainActivity;
+import com.fb.contact.ChatActivity;
 import com.fb.activity.main.FBMoreFragment;
 import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.data.LoginInfo;
@@ -54,6 +55,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.Request;
 import backend.Store;
@@ -382,6 +384,43 @@ public class ProfileTest {
         assertEquals(server.backend.calls("ugc/publish").size(), 1);
         assertTrue(server.backend.store.pictures.get(url).length > 0);
         assertEquals(url, new UserInfo(app).getFacePath());
+    }
+
+    @Test
+    public void anotherUsersPageFollowsRemarksAndOpensTheChat() throws Exception {
+        signIn("Alice");
+        Store.User bob = server.backend.store.addUser("13800000001", "x", "Bobby");
+        UserPageActivity page = Robolectric.buildActivity(UserPageActivity.class,
+                new Intent(app, UserPageActivity.class).putExtra("userid", String.valueOf(bob.userId))).setup().get();
+        awaitCalls("core/homepage.html");
+        assertEquals("Bobby", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+
+        page.findViewById(R.id.layout_add_follow).performClick();
+        awaitCalls("friend/followFriend.html");
+        assertEquals(Set.of(bob.userId), server.backend.store.follows.get(user.userId));
+        assertEquals(page.getString(R.string.userpage_has_followed), ((TextView) page.findViewById(R.id.add_follow_text)).getText().toString());
+
+        page.findViewById(R.id.button_more).performClick();
+        UserAccountSaveActivity remark = click(page, shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.remark_layout), UserAccountSaveActivity.class);
+        Intent edit = started;
+        type(remark, R.id.value_edittext, "Bob.B");
+        remark.findViewById(R.id.save_textview).performClick();
+        assertEquals(String.format(remark.getString(R.string.name_contain_special_char), "&?/'\"<>."), toast());
+        type(remark, R.id.value_edittext, "Bob the builder");
+        remark.findViewById(R.id.save_textview).performClick();
+        awaitCalls("friend/remark.html");
+        shadowOf(page).receiveResult(edit, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        server.backend.requests.clear();
+        UserPageActivity again = Robolectric.buildActivity(UserPageActivity.class, page.getIntent()).setup().get();
+        awaitCalls("core/homepage.html");
+        assertEquals("Bob the builder", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
+        assertEquals(again.getString(R.string.userpage_has_followed), ((TextView) again.findViewById(R.id.add_follow_text)).getText().toString());
+        Screens.show(again, "profile-userpage");
+
+        again.findViewById(R.id.layout_chat).performClick();
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
