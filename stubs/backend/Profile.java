@@ -85,6 +85,35 @@ final class Profile {
             return reply;
         });
 
+        // GetrecentPostService (a user's page): passId, then userId or else nickname. Answers the
+        // user's newest RECENT posts of Store.posts as result.posts, and result.hasMore.
+        b.route("core/getRecentPosts.html", req -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            synchronized (s.posts) {
+                for (Map<String, Object> p : s.posts) {
+                    Store.User u = s.users.get(p.get("user_id"));
+                    if (u != null && (String.valueOf(u.userId).equals(req.get("userId"))
+                            || req.get("userId").isEmpty() && req.get("nickname").equals(u.nickname))) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("postId", p.get("contentId"));
+                        row.put("contentBody", p.get("text"));
+                        Object pics = p.get("pic_urls");
+                        row.put("mediaBody", pics instanceof List && !((List<?>) pics).isEmpty() ? ((List<?>) pics).get(0) : "");
+                        row.put("hasMorePic", pics instanceof List && ((List<?>) pics).size() > 1 ? 1 : 0);
+                        row.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                .format(new java.util.Date(((Number) p.get("created")).longValue())));
+                        mine.add(0, row);
+                    }
+                }
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("posts", mine.subList(0, Math.min(RECENT, mine.size())));
+            result.put("hasMore", mine.size() > RECENT ? 1 : 0);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("result", result);
+            return reply;
+        });
+
         // uploadUserInfoPic (Retrofit): passId, userId, imgUrl, imgType 1 face, 0 background.
         b.route("userInfo/uploadUserInfoPic.html", req -> {
             Store.User u = user(s, req, "userId");
@@ -235,6 +264,9 @@ final class Profile {
             return reply;
         });
     }
+
+    /** How many posts a user's page shows. */
+    static final int RECENT = 3;
 
     /** Error codes (the app's error_N strings). */
     static final int NAME_TAKEN = 1027, REFUSED = 1001;

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -197,9 +198,15 @@ public class ProfileTest {
     public void nicknameEditedOnOwnPageShowsOnMeTab() throws Exception {
         signIn("Alice");
         server.backend.store.addUser("13800000001", "x", "Bobby");
+        for (String text : new String[] {"First walk", "Second walk"}) {
+            server.backend.store.posts.add(new HashMap<>(Map.of("contentId", server.backend.store.nextId(),
+                    "user_id", user.userId, "text", text, "created", System.currentTimeMillis())));
+        }
         FBMainActivity home = meTab();
         UserInfoActivityNew page = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
         assertEquals(String.valueOf(user.userId), awaitCalls("core/homepage.html").get(0).get("userId"));
+        awaitCalls("core/getRecentPosts.html");
+        assertEquals(2, ((ListView) page.findViewById(R.id.userinfo_listview)).getAdapter().getCount());
         Screens.show(page, "profile-page");
         UserinfoEditActivity edit = click(page, page.findViewById(R.id.userinfo_name), UserinfoEditActivity.class);
         UserNameSaveActivity save = click(edit, edit.findViewById(R.id.user_info_lin_name), UserNameSaveActivity.class);
