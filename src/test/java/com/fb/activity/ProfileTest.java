@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -37,6 +38,7 @@ import com.fb.activity.main.FBMoreFragment;
 import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
+import com.fb.utils.FuncUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -430,23 +432,42 @@ public class ProfileTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
+    @Test
+    public void coverPictureIsCroppedToTheLiveCoverShape() throws Exception {
+        // The app's folders, as WelcomeCopy made them (the launcher Welcome does not).
+        FuncUtil.createNecessaryFiles();
+        File photo = new File(app.getCacheDir(), "cover.jpg");
+        writePhoto(photo);
+        LiveCutPicActivity cut = Robolectric.buildActivity(LiveCutPicActivity.class,
+                new Intent(app, LiveCutPicActivity.class).putExtra("filepath", photo.getPath())).setup().get();
+        Screens.settle(1000);
+        Screens.show(cut, "profile-cover");
+        cut.findViewById(R.id.ok_textview).performClick();
+        for (int i = 0; i < 100 && !cut.isFinishing(); i++) Screens.settle(50);
+        Bitmap cover = BitmapFactory.decodeFile(shadowOf(cut).getResultIntent().getStringExtra("picPath"));
+        assertEquals(0.548, cover.getHeight() / (double) cover.getWidth(), 0.01);
+    }
+
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
     private static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         Intent cropIntent = shadowOf(screen).getNextStartedActivity();
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
         crop.findViewById(R.id.text_save).performClick();
         for (int i = 0; i < 100 && !crop.isFinishing(); i++) Screens.settle(50);
         shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    private static void writePhoto(File photo) throws Exception {
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     private static <T> void collect(View v, Class<T> cls, List<T> out) {
