@@ -36,6 +36,7 @@ import com.fb.activity.main.FBMainActivity;
 import com.fb.contact.ChatActivity;
 import com.fb.activity.main.FBMoreFragment;
 import com.fb.activity.loginnew.FBLoginActivity;
+import com.fb.data.ConstantValues;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.utils.FuncUtil;
@@ -125,6 +126,7 @@ public class ProfileTest {
     /** The text of the latest toast, a DialogUtil one (its own view) or a plain one. */
     private static String toast() {
         Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
         View text = t.getView() == null ? null : t.getView().findViewById(R.id.toast_txt);
         return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
@@ -280,7 +282,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void settingsSwitchVoiceChangeLanguageAndLogOut() throws Exception {
+    public void settingsSwitchVoiceClearCacheChangeLanguageAndLogOut() throws Exception {
         signIn("Alice");
         FBMainActivity home = meTab();
         meView(home).findViewById(R.id.layout_more5).performClick();
@@ -292,6 +294,14 @@ public class ProfileTest {
         // The voice switch (row 3) is kept in the user's preferences.
         rows.getChildAt(3).findViewById(R.id.slideSwitch).performClick();
         assertFalse(app.getSharedPreferences(((MyApp) app).getUserIdForSPName(), 0).getBoolean("SHARE_VOICE_SET", true));
+        // Clearing the cache (row 5) empties the app's folders once confirmed.
+        FuncUtil.createNecessaryFiles();
+        File cached = new File(ConstantValues.getInstance().FREEBAO_PATH + "/freebao/temp/old.jpg");
+        writePhoto(cached);
+        rows.getChildAt(5).findViewById(R.id.item_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        for (int i = 0; i < 100 && !settings.get().getString(R.string.clean_cache_completed).equals(toast()); i++) Screens.settle(50);
+        assertFalse(cached.exists());
         // Language (row 2): English, and the screen is built again in it.
         rows.getChildAt(2).findViewById(R.id.item_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
