@@ -206,6 +206,24 @@ final class Profile {
             return Backend.ok();
         });
 
+        // FeedbackServerService (the me tab's feedback row): passId, feedback.userId. Answers the
+        // support account the user chats with (made the first time one is asked for).
+        b.route("feedback/feedbackByChatting.html", req -> {
+            if (user(s, req, "feedback.userId") == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Store.User support;
+            synchronized (s) {
+                support = s.users.values().stream().filter(x -> SUPPORT.equals(x.logname)).findFirst()
+                        .orElseGet(() -> s.addUser(SUPPORT, "", "Support"));
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("userId", support.userId);
+            result.put("nickName", support.nickname);
+            result.put("facePath", profile(s, support).getOrDefault("facePath", ""));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", result);
+            return reply;
+        });
+
         // GetShippingService: passId, userId. Answers result.addrList.
         b.route("core/getShippingAddrs.html", req -> {
             Store.User u = user(s, req, "userId");
@@ -264,6 +282,9 @@ final class Profile {
             return reply;
         });
     }
+
+    /** The login name of the support account that feedback chats go to. */
+    static final String SUPPORT = "support";
 
     /** How many posts a user's page shows. */
     static final int RECENT = 3;

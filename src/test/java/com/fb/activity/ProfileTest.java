@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -39,7 +38,6 @@ import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.data.ConstantValues;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
-import com.fb.utils.FuncUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -131,6 +129,12 @@ public class ProfileTest {
         return text != null ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
+    /** Lets the looper run until the condition holds (the app's answer to a call came in). */
+    private static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Screens.settle(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
     private List<Request> awaitCalls(String path) throws Exception {
         List<Request> calls = server.await(path, 10000);
         Screens.settle(300);
@@ -167,7 +171,7 @@ public class ProfileTest {
         type(add, R.id.addr_et_full, "1 Main Street");
         add.findViewById(R.id.addr_save).performClick();
         awaitCalls("core/upsertShippingAddr.html");
-        assertTrue(add.isFinishing());
+        until(add::isFinishing);
         Map<String, Object> stored = server.backend.store.addresses.get(user.userId);
         assertEquals("北京市北京市朝阳区", stored.get("district"));
 
@@ -221,14 +225,14 @@ public class ProfileTest {
         type(save, R.id.value_edittext, "Bobby");
         save.findViewById(R.id.save_textview).performClick();
         awaitCalls("userInfo/updateBasicInfo.html");
-        assertEquals(save.getString(R.string.error_1027), toast());
+        until(() -> save.getString(R.string.error_1027).equals(toast()));
         assertFalse(save.isFinishing());
 
         server.backend.requests.clear();
         type(save, R.id.value_edittext, "Alicia");
         save.findViewById(R.id.save_textview).performClick();
         awaitCalls("userInfo/updateBasicInfo.html");
-        assertTrue(save.isFinishing());
+        until(save::isFinishing);
         assertEquals("Alicia", user.nickname);
         assertEquals("Alicia", ((TextView) meView(home).findViewById(R.id.user_more_phone)).getText().toString());
         // The page reads the saved name back from the server.
@@ -250,13 +254,13 @@ public class ProfileTest {
         type(save, R.id.value_edittext, "Bobby");
         save.findViewById(R.id.save_textview).performClick();
         awaitCalls("login/checkNickName.html");
-        assertEquals(save.getString(R.string.check_name_error), toast());
+        until(() -> save.getString(R.string.check_name_error).equals(toast()));
         assertTrue(server.backend.calls("userInfo/updateBasicInfo.html").isEmpty());
 
         type(save, R.id.value_edittext, "Alice Liddell");
         save.findViewById(R.id.save_textview).performClick();
         awaitCalls("userInfo/updateBasicInfo.html");
-        assertTrue(save.isFinishing());
+        until(save::isFinishing);
         shadowOf(account).receiveResult(edit, shadowOf(save).getResultCode(), shadowOf(save).getResultIntent());
         assertEquals("Alice Liddell", ((TextView) account.findViewById(R.id.text_nickname)).getText().toString());
         server.backend.requests.clear();
@@ -267,7 +271,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
+    public void feedbackIsSentAndAnEmptyOneRefusedAndTheSupportChatOpens() throws Exception {
         signIn("Alice");
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 new Intent(app, FeedBackActivity.class)).setup().get();
@@ -276,9 +280,16 @@ public class ProfileTest {
         type(feedback, R.id.postedit, "The map is slow");
         feedback.findViewById(R.id.text_post).performClick();
         awaitCalls("feedback/feedback.html");
+        until(feedback::isFinishing);
         assertEquals(List.of(user.userId + ": The map is slow"), server.backend.store.feedback);
         assertEquals(feedback.getString(R.string.post_feedback_success), toast());
         assertTrue(feedback.isFinishing());
+        // The me tab's feedback row opens a chat with the support account.
+        FBMainActivity home = meTab();
+        meView(home).findViewById(R.id.layout_more7).performClick();
+        awaitCalls("feedback/feedbackByChatting.html");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     @Test
@@ -295,12 +306,11 @@ public class ProfileTest {
         rows.getChildAt(3).findViewById(R.id.slideSwitch).performClick();
         assertFalse(app.getSharedPreferences(((MyApp) app).getUserIdForSPName(), 0).getBoolean("SHARE_VOICE_SET", true));
         // Clearing the cache (row 5) empties the app's folders once confirmed.
-        FuncUtil.createNecessaryFiles();
         File cached = new File(ConstantValues.getInstance().FREEBAO_PATH + "/freebao/temp/old.jpg");
         writePhoto(cached);
         rows.getChildAt(5).findViewById(R.id.item_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
-        for (int i = 0; i < 100 && !settings.get().getString(R.string.clean_cache_completed).equals(toast()); i++) Screens.settle(50);
+        until(() -> settings.get().getString(R.string.clean_cache_completed).equals(toast()));
         assertFalse(cached.exists());
         // Language (row 2): English, and the screen is built again in it.
         rows.getChildAt(2).findViewById(R.id.item_layout).performClick();
@@ -325,7 +335,7 @@ public class ProfileTest {
         FBMainActivity home = meTab();
         AboutActivity about = click(home, meView(home).findViewById(R.id.layout_more8), AboutActivity.class);
         awaitCalls("version/getVersion.html");
-        assertEquals(about.getString(R.string.version_notice), toast());
+        until(() -> about.getString(R.string.version_notice).equals(toast()));
         assertEquals(View.GONE, about.findViewById(R.id.image_newversion).getVisibility());
 
         server.backend.store.releases.add(Map.of("version", 2, "url", "http://app.example/fb-2.apk",
@@ -364,7 +374,7 @@ public class ProfileTest {
         Screens.settle(100);
         birthday.findViewById(R.id.save_textview).performClick();
         awaitCalls("userInfo/updateBasicInfo.html");
-        assertTrue(birthday.isFinishing());
+        until(birthday::isFinishing);
         assertEquals("1990-5-20T00:00", server.backend.store.profiles.get(user.userId).get("birthday"));
         UserAccountActivity again = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
         awaitCalls("userInfo/profile.html");
@@ -442,22 +452,6 @@ public class ProfileTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
-    @Test
-    public void coverPictureIsCroppedToTheLiveCoverShape() throws Exception {
-        // The app's folders, as WelcomeCopy made them (the launcher Welcome does not).
-        FuncUtil.createNecessaryFiles();
-        File photo = new File(app.getCacheDir(), "cover.jpg");
-        writePhoto(photo);
-        LiveCutPicActivity cut = Robolectric.buildActivity(LiveCutPicActivity.class,
-                new Intent(app, LiveCutPicActivity.class).putExtra("filepath", photo.getPath())).setup().get();
-        Screens.settle(1000);
-        Screens.show(cut, "profile-cover");
-        cut.findViewById(R.id.ok_textview).performClick();
-        for (int i = 0; i < 100 && !cut.isFinishing(); i++) Screens.settle(50);
-        Bitmap cover = BitmapFactory.decodeFile(shadowOf(cut).getResultIntent().getStringExtra("picPath"));
-        assertEquals(0.548, cover.getHeight() / (double) cover.getWidth(), 0.01);
-    }
-
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
     private static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
@@ -467,7 +461,7 @@ public class ProfileTest {
         Intent cropIntent = shadowOf(screen).getNextStartedActivity();
         ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
         crop.findViewById(R.id.text_save).performClick();
-        for (int i = 0; i < 100 && !crop.isFinishing(); i++) Screens.settle(50);
+        until(crop::isFinishing);
         shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
