@@ -62,7 +62,8 @@ final class Profile {
         });
 
         // GetHomePageService (a user's page): passId, then userId or else nickname. Answers
-        // result.data.user, with relationType 1 where the asker follows the user.
+        // result.data.user with the asker's relation to them (relationType 0 none, 1 following, 2
+        // following each other) and the remark the asker gave them.
         b.route("core/homepage.html", req -> {
             Integer asker = s.sessions.get(req.get("passId"));
             Store.User u = null;
