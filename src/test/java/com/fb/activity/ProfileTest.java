@@ -452,6 +452,35 @@ public class ProfileTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
+    @Test
+    public void olderProfileScreenEditsTheMottoAndShowsAnotherUsersFace() throws Exception {
+        signIn("Alice");
+        Store.User bob = server.backend.store.addUser("13800000001", "x", "Bobby");
+        server.backend.store.profiles.put(bob.userId, new java.util.concurrent.ConcurrentHashMap<>(
+                Map.of("facePath", "http://am.service.example/files/bob.jpg")));
+        UserInfoActivity mine = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)
+                .putExtra("userid", String.valueOf(user.userId))).setup().get();
+        awaitCalls("core/homepage.html");
+        UserNameSaveActivity motto = click(mine, mine.findViewById(R.id.user_info_lin_describe), UserNameSaveActivity.class);
+        type(motto, R.id.describe_et, "Walking every day");
+        motto.findViewById(R.id.save_textview).performClick();
+        awaitCalls("userInfo/updateBasicInfo.html");
+        until(motto::isFinishing);
+        server.backend.requests.clear();
+        UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, mine.getIntent()).setup().get();
+        awaitCalls("core/homepage.html");
+        assertEquals("Walking every day", ((TextView) again.findViewById(R.id.user_info_profile)).getText().toString());
+
+        server.backend.requests.clear();
+        UserInfoActivity his = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)
+                .putExtra("userid", String.valueOf(bob.userId))).setup().get();
+        awaitCalls("core/homepage.html");
+        UserInfoFaceImaActivity face = click(his, his.findViewById(R.id.user_info_porti), UserInfoFaceImaActivity.class);
+        assertEquals("http://am.service.example/files/bob.jpg", started.getStringExtra("facepath"));
+        face.findViewById(R.id.face_img).performClick();
+        assertTrue(face.isFinishing());
+    }
+
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
     private static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
