@@ -67,6 +67,8 @@ public final class Backend {
         Posts.register(this);
         Training.register(this);
         Invites.register(this);
+        Translator.register(this);
+        Chat.register(this);
         Profile.register(this);
     }
 
