@@ -348,7 +348,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void occupationsAndBirthdayAreSavedFromTheAccountScreen() throws Exception {
+    public void occupationsCountryAndBirthdayAreSavedFromTheAccountScreen() throws Exception {
         signIn("Alice");
         FBMainActivity home = meTab();
         UserAccountActivity account = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
@@ -364,6 +364,20 @@ public class ProfileTest {
         assertEquals("Teacher，Writer，", server.backend.store.profiles.get(user.userId).get("profession"));
         shadowOf(account).receiveResult(edit, shadowOf(jobs).getResultCode(), shadowOf(jobs).getResultIntent());
         assertEquals("1.Teacher\n2.Writer", ((TextView) account.findViewById(R.id.text_occupation)).getText().toString());
+
+        // The country, searched for in the country list.
+        server.backend.requests.clear();
+        CountryCodeActivity countries = click(account, account.findViewById(R.id.layout_08), CountryCodeActivity.class);
+        edit = started;
+        type(countries, R.id.edit_search, "United Kingdom");
+        Screens.settle(300);
+        ListView found = countries.findViewById(R.id.list_search);
+        shadowOf(found).performItemClick(0);
+        awaitCalls("userInfo/updateBasicInfo.html");
+        until(countries::isFinishing);
+        assertEquals("44", server.backend.store.profiles.get(user.userId).get("nation"));
+        shadowOf(account).receiveResult(edit, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertTrue(Screens.texts(account).toString(), Screens.texts(account).contains("United Kingdom"));
 
         server.backend.requests.clear();
         UserAccountSaveActivity birthday = click(account, account.findViewById(R.id.layout_birthday), UserAccountSaveActivity.class);
