@@ -63,7 +63,7 @@ final class Profile {
 
         // GetHomePageService (a user's page): passId, then userId or else nickname. Answers
         // result.data.user with the asker's relation to them (relationType 0 none, 1 following, 2
-        // following each other) and the remark the asker gave them.
+        // following each other, 3 blocked; following is Contacts') and the remark the asker gave.
         b.route("core/homepage.html", req -> {
             Integer asker = s.sessions.get(req.get("passId"));
             Store.User u = null;
@@ -77,7 +77,8 @@ final class Profile {
             boolean follows = s.follows.getOrDefault(asker, Collections.emptySet()).contains(u.userId);
             boolean back = s.follows.getOrDefault(u.userId, Collections.emptySet()).contains(asker);
             user.put("follow", follows);
-            user.put("relationType", follows ? back ? "2" : "1" : "0");
+            boolean blocked = s.blacklists.getOrDefault(asker, Collections.emptySet()).contains(u.userId);
+            user.put("relationType", blocked ? "3" : follows ? back ? "2" : "1" : "0");
             user.put("remark", s.remarks.getOrDefault(asker, Collections.emptyMap()).getOrDefault(u.userId, ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", user);
@@ -180,10 +181,6 @@ final class Profile {
             reply.put("data", data);
             return reply;
         });
-
-        // AddFollowService / CancleFollowService: userId, passId, friend.receiveUid (whom).
-        b.route("friend/followFriend.html", req -> follow(s, req, true));
-        b.route("friend/cancleFollowFriend.html", req -> follow(s, req, false));
 
         // SetRemarkService: passId, remark.fromUserId, remark.toUserId, remark.remark (empty
         // clears it), remark.flag.
@@ -297,17 +294,6 @@ final class Profile {
     private static Store.User user(Store s, Request req, String idParam) {
         Integer id = s.sessions.get(req.get("passId"));
         return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
-    }
-
-    private static Map<String, Object> follow(Store s, Request req, boolean on) {
-        Store.User u = user(s, req, "userId");
-        Store.User to = s.users.get((int) req.getLong("friend.receiveUid", -1));
-        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-        if (to == null || to == u) return Backend.error(REFUSED, "no such user");
-        Set<Integer> mine = s.follows.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
-        if (on) mine.add(to.userId);
-        else mine.remove(to.userId);
-        return Backend.ok();
     }
 
     /** Keeps an uploaded file, served at the URL it returns (as bytes, where Backend sends them). */

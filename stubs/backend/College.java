@@ -1,0 +1,952 @@
+// Stand-in for the app's backend: the online college (courses, reservations, class records, rates,
+// leave, class videos) and its wallet (balance, trades, course suites, cash-out accounts), over the
+// state in Store.college. Payment itself is a billing service and is not answered here.
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class College {
+    /** Error codes of refused requests (the app's error_N strings and its own checks). */
+    static final int WRONG_CODE = 1283;
+    static final int NOT_ENOUGH = 1284;
+    static final int NOT_FOUND = 404;
+
+    /** The college's state, kept in Store.college. */
+    public static final class Data {
+        /** Each user's wallet, by user id. */
+        public final Map<Integer, Wallet> wallets = new ConcurrentHashMap<>();
+        /** The course suites on sale, each {id, price, value, couponFee, currencyCode}. */
+        public final List<Map<String, Object>> suites = Collections.synchronizedList(new ArrayList<>());
+
+        /** What each teacher teaches, by teacher id: {lang, courseCategories: [...]}. */
+        public final Map<Integer, List<Map<String, Object>>> professions = new ConcurrentHashMap<>();
+        /** The time segments each teacher opened for booking, by "teacherId:dateFlag". */
+        public final Map<String, java.util.Set<String>> openSlots = new ConcurrentHashMap<>();
+        /** Bookings, oldest first: {bookingId, teacherId, studentId, dateFlag, timeSeg, courseCategory}. */
+        public final List<Map<String, Object>> bookings = Collections.synchronizedList(new ArrayList<>());
+
+        /** Classes held, oldest first: {id, teacherId, studentId, courseCategory, createTime,
+         *  isFreetalk, studentAssessed, score, scomment (the student's rate of the teacher),
+         *  teacherAssessed, comment, level, lesson, voc, grammer, pron, perf (the teacher's). */
+        public final List<Map<String, Object>> classes = Collections.synchronizedList(new ArrayList<>());
+
+        /** Records a class held between a teacher and a student, not yet rated by either. */
+        public Map<String, Object> held(int id, int teacherId, int studentId, String courseCategory, boolean freetalk) {
+            Map<String, Object> c = map("id", id, "teacherId", teacherId, "studentId", studentId,
+                    "courseCategory", courseCategory, "createTime", now(), "isFreetalk", freetalk,
+                    "studentAssessed", 0, "score", "0", "scomment", "", "teacherAssessed", 0, "comment", "",
+                    "level", 1, "lesson", 1, "voc", "", "grammer", "", "pron", "", "perf", "");
+            classes.add(c);
+            return c;
+        }
+
+        public Map<String, Object> heldClass(long id) {
+            synchronized (classes) {
+                for (Map<String, Object> c : classes) if (((Integer) c.get("id")) == id) return c;
+            }
+            return null;
+        }
+
+        /** Each student's class package, by student id: {spcId, totalLeaveCount, leaves: [{weekStart, count, lastUpdate}]}. */
+        public final Map<Integer, Map<String, Object>> packages = new ConcurrentHashMap<>();
+
+        public Map<String, Object> addPackage(int studentId, int spcId, int totalLeaveCount) {
+            Map<String, Object> p = map("spcId", spcId, "totalLeaveCount", totalLeaveCount,
+                    "leaves", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
+            packages.put(studentId, p);
+            return p;
+        }
+
+        /** The college's courses: {courseCategory, enName, cnName, bgPicUrl, introPicUrls: [...]}. */
+        public final List<Map<String, Object>> courses = Collections.synchronizedList(new ArrayList<>());
+
+        /** Courses students asked to start, waiting for a teacher: {id, teachingNo, studentId,
+         *  courseCategory, createTime, status "waiting" / "cancelled"}. */
+        public final List<Map<String, Object>> teachings = Collections.synchronizedList(new ArrayList<>());
+
+        /** The AI reading test: its sentences ({aId, tStr, imgUrl, tVoicepath, type, wtTime,
+         *  bwTime}), the lesson it tests and what one test costs from the wallet. */
+        public final List<Map<String, Object>> aiSentences = Collections.synchronizedList(new ArrayList<>());
+        public String aiCourse = "Speaking";
+        public String aiLevel = "1";
+        public String aiLesson = "1";
+        public double aiFee = 2;
+        /** The evaluation results uploaded, by "userId:aId". */
+        public final Map<String, String> aiResults = new ConcurrentHashMap<>();
+
+        /** Student profiles by user id: {studentId, realName, goals, courseCategories: [...]}. */
+        public final Map<Integer, Map<String, Object>> students = new ConcurrentHashMap<>();
+
+        /** Promotion codes on offer, to their coupon ids; a code serves each user once. */
+        public final Map<String, Integer> coupons = new ConcurrentHashMap<>();
+        /** The codes each user has redeemed, by "userId:code". */
+        public final java.util.Set<String> couponsUsed = ConcurrentHashMap.newKeySet();
+        /** Teachers' salary accounts by user id: {accountType, accountNo}. */
+        public final Map<Integer, Map<String, Object>> salaryAccounts = new ConcurrentHashMap<>();
+
+        public java.util.Set<String> slots(int teacherId, int dateFlag) {
+            return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
+        }
+
+        /** The live booking of a teacher's segment on a day, or null. */
+        public Map<String, Object> booking(int teacherId, int dateFlag, String timeSeg) {
+            synchronized (bookings) {
+                for (Map<String, Object> bk : bookings) {
+                    if (bk.get("teacherId").equals(teacherId) && bk.get("dateFlag").equals(dateFlag)
+                            && bk.get("timeSeg").equals(timeSeg)) return bk;
+                }
+            }
+            return null;
+        }
+
+        public Wallet wallet(int userId) {
+            return wallets.computeIfAbsent(userId, k -> new Wallet());
+        }
+    }
+
+    /** A user's balances, trades (oldest first) and cash-out account. */
+    public static final class Wallet {
+        public double topUp;
+        public double gift;
+        /** Earnings that can be cashed out (wcCredit). */
+        public double earned;
+        public String account = "";
+        public String accountType = "";
+        public String smsCode = "";
+        public final List<Map<String, Object>> trades = Collections.synchronizedList(new ArrayList<>());
+
+        public double balance() {
+            return topUp + gift;
+        }
+
+        /** Books a trade: income adds to the top-up balance, an expense takes from it. */
+        public Map<String, Object> trade(double fee, boolean income, String tradeType, String text) {
+            topUp += income ? fee : -fee;
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("fee", fee);
+            t.put("tradeType", tradeType);
+            t.put("balance", balance());
+            t.put("lastUpdate", now());
+            t.put("type", income);
+            t.put("enText", text);
+            t.put("zhText", text);
+            trades.add(t);
+            return t;
+        }
+    }
+
+    /** The day's bookable half hours, 08:00 to 22:00. */
+    static final List<String> SEGMENTS = new ArrayList<>();
+
+    static {
+        for (int m = 8 * 60; m < 22 * 60; m += 30) {
+            SEGMENTS.add(String.format("%02d:%02d-%02d:%02d", m / 60, m % 60, (m + 30) / 60, (m + 30) % 60));
+        }
+    }
+
+    private College() {}
+
+    /** The date of today (dateFlag 0) or tomorrow (1). */
+    static String dateSeg(int dateFlag) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + dateFlag * 86400000L));
+    }
+
+    static int id(Request req, String name) {
+        return (int) req.getLong(name, -1);
+    }
+
+    /** A booked segment's detail as the viewer with the given student id sees it. */
+    static Map<String, Object> detail(Backend b, Map<String, Object> bk, int viewerStudent, boolean showTeacher) {
+        Store.User other = b.store.users.get((Integer) (showTeacher ? bk.get("teacherId") : bk.get("studentId")));
+        return map("role", showTeacher ? 0 : 1, "bookingId", bk.get("bookingId"), "isGu", 0, "facePath", "",
+                "realName", other == null ? "" : other.nickname, "courseCategory", bk.get("courseCategory"),
+                "isSelf", bk.get("studentId").equals(viewerStudent),
+                "teacherProfessions", b.store.college.professions.getOrDefault((Integer) bk.get("teacherId"), new ArrayList<>()));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static Map<String, Object> result(Object result) {
+        Map<String, Object> reply = Backend.ok();
+        reply.put("result", result);
+        return reply;
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** One page (1 first) of rows as {pageNumber, totalPage, datas}. */
+    static Map<String, Object> page(List<Map<String, Object>> all, long pageNumber, long pageSize) {
+        int size = (int) Math.max(pageSize, 1);
+        int p = (int) Math.max(pageNumber, 1);
+        int from = Math.min((p - 1) * size, all.size());
+        return map("pageNumber", p, "totalPage", (all.size() + size - 1) / size,
+                "datas", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+    }
+
+    /** The signed-in user of a request that names it as userId or as a prefixed userId field. */
+    static Store.User user(Backend b, Request req, String idField) {
+        Integer id = b.store.sessions.get(req.get("passId"));
+        if (id == null || !String.valueOf(id).equals(req.get(idField))) return null;
+        return b.store.users.get(id);
+    }
+
+    static Map<String, Object> notSignedIn() {
+        return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+    }
+
+    static void register(Backend b) {
+        Data d = b.store.college;
+        registerReservations(b);
+        registerRecords(b);
+        registerClassInfo(b);
+        registerLeave(b);
+        registerCourses(b);
+        registerStart(b);
+        registerAi(b);
+        registerProfiles(b);
+
+        // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
+        // topUpCensFb, giftCensFb, agreeFlag.
+        b.route("educating/getUserAccountNew.html", req -> {
+            Store.User u = user(b, req, "userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            return result(map("data", map("fbCredit", w.balance(), "topUpCensFb", w.topUp,
+                    "giftCensFb", w.gift, "agreeFlag", true)));
+        });
+
+        // FreebaoService.getLastestAd: passId, query.lang, query.type. result/data: linkUrl, adPic.
+        b.route("educating/getLatestUrlInfo.html", req -> result(map("data", map(
+                "linkUrl", "http://am.app.example/app-mobile/html/chargeRules.html?lang=" + req.get("query.lang"),
+                "adPic", "", "contractUrl", "", "anchorContractUrl", ""))));
+
+        // FreebaoService.getCourseSuites (GetCourseSuitesService): passId, query.currencyCode.
+        // result/datas: the suites in that currency.
+        b.route("pay/getDepositSetInfo.html", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.suites) {
+                for (Map<String, Object> s : d.suites) {
+                    if (req.get("query.currencyCode").equals(s.get("currencyCode"))) rows.add(s);
+                }
+            }
+            return result(map("datas", rows));
+        });
+
+        // FreebaoService.getTradeHistory (GetTradeHistoryService): passId, userId, pageNumber,
+        // pageSize. The user's trades, newest first, one page.
+        b.route("educating/getCreditTradeHistory.html", req -> {
+            Store.User u = user(b, req, "userId");
+            if (u == null) return notSignedIn();
+            List<Map<String, Object>> all = new ArrayList<>(d.wallet(u.userId).trades);
+            Collections.reverse(all);
+            return result(page(all, req.getLong("pageNumber", 1), req.getLong("pageSize", 10)));
+        });
+
+        // FreebaoService.getCouponId (GetCouponIdService): query.userId, query.code. The coupon a
+        // promotion code stands for, once per user.
+        b.route("pay/getDepositCouponInfo.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            String code = req.get("query.code").trim();
+            Integer coupon = d.coupons.get(code);
+            if (coupon == null || !d.couponsUsed.add(u.userId + ":" + code)) return Backend.error(NOT_FOUND, "no such code");
+            return result(map("data", map("couponId", String.valueOf(coupon))));
+        });
+
+        // FreebaoService.updateSalaryAccount (UpdateSalaryAccountService): teacher.userId,
+        // teacher.accountType, teacher.accountNo. isInsert, with roleId and teacherId, the first time.
+        b.route("educating/upsertTeacherSalaryAccountInfo.html", req -> {
+            Store.User u = user(b, req, "teacher.userId");
+            if (u == null) return notSignedIn();
+            boolean insert = !d.salaryAccounts.containsKey(u.userId);
+            d.salaryAccounts.put(u.userId, map("accountType", req.get("teacher.accountType"), "accountNo", req.get("teacher.accountNo")));
+            return result(map("data", map("isInsert", insert, "roleId", "0", "teacherId", String.valueOf(u.userId))));
+        });
+
+        // FreebaoService.getSalaryAccount (GetSalaryAccountService): teacherId.
+        b.route("educating/getTeacherSalaryAccountInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> acc = d.salaryAccounts.get(id(req, "teacherId"));
+            if (acc == null) return Backend.error(NOT_FOUND, "no salary account");
+            return result(map("data", acc));
+        });
+
+        // FreebaoService.getAccountInfo (GetAccountInfo): passId, query.userId. The cash-out view
+        // of the wallet: earnings (wcCredit), balance, the bound account and its limits.
+        b.route("webcast/getAccountInfo.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            return result(map("minThreshold", "100", "maxThreshold", "20000", "wcCredit", fmt(w.earned),
+                    "fbBirdRate", "1", "fbCredit", fmt(w.balance()), "exFbCredit", fmt(w.balance()),
+                    "birdCredit", 0, "userId", u.userId, "account", w.account, "type", w.accountType,
+                    "datas", new ArrayList<>()));
+        });
+
+        // FreebaoService.getAccountSmsCode (GetAccountSmsCode): passId, withdraw.userId,
+        // withdraw.mobile, withdraw.area, withdraw.device. Makes the code that
+        // withdrawAccount.html checks; result/data/smsId names it.
+        b.route("withdrawAjax/smsCode.html", req -> {
+            Store.User u = user(b, req, "withdraw.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            w.smsCode = String.format("%06d", new java.util.Random().nextInt(1000000));
+            System.err.println("backend: sms code for " + req.get("withdraw.mobile") + ": " + w.smsCode);
+            return result(map("data", map("smsId", String.valueOf(b.store.nextId()))));
+        });
+
+        // FreebaoService.addWithdrawAccount (WithDrawAccount): withdraw.userId, area, mobile,
+        // code, type, account, name. Binds the account when the code is the one sent.
+        b.route("withdrawAjax/withdrawAccount.html", req -> {
+            Store.User u = user(b, req, "withdraw.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            if (w.smsCode.isEmpty() || !w.smsCode.equals(req.get("withdraw.code"))) {
+                return Backend.error(WRONG_CODE, "wrong code");
+            }
+            w.account = req.get("withdraw.account");
+            w.accountType = req.get("withdraw.type");
+            w.smsCode = "";
+            return Backend.ok();
+        });
+
+        // FreebaoService.addWithdrawAjax (WithDrawAccountCash): withdraw.userId, withdraw.wcCredit,
+        // withdraw.category. Cashes out earnings to the bound account.
+        b.route("withdrawAjax/withdraw.html", req -> {
+            Store.User u = user(b, req, "withdraw.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            double amount = Double.parseDouble(req.get("withdraw.wcCredit"));
+            if (w.account.isEmpty() || amount <= 0 || amount > w.earned) {
+                return Backend.error(NOT_ENOUGH, "not enough to cash out");
+            }
+            w.earned -= amount;
+            w.trades.add(map("fee", amount, "tradeType", "withdraw", "balance", w.balance(),
+                    "lastUpdate", now(), "type", false, "enText", "Cash out", "zhText", "Cash out"));
+            return Backend.ok();
+        });
+
+        // FreebaoService.exchangeFbCredit (ExchangeFbCreditService): ex.userId, ex.fbCredit.
+        // Turns earnings into balance.
+        b.route("withdrawAjax/exchangeFbCredit.html", req -> {
+            Store.User u = user(b, req, "ex.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            double amount = Double.parseDouble(req.get("ex.fbCredit"));
+            if (amount <= 0 || amount > w.earned) return Backend.error(NOT_ENOUGH, "not enough to exchange");
+            w.earned -= amount;
+            w.trade(amount, true, "exchange", "Exchange");
+            return Backend.ok();
+        });
+    }
+
+    static void registerReservations(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getReserveSchedule (GetReserveScheduleService): query.teacherId (a teacher's
+        // own day) or query.studentId, with query.toTeacherId (a student at a teacher's) or without
+        // (the student's own bookings); query.dateFlag 0 today, 1 tomorrow. viewType 1, 0, 2.
+        b.route("educating/getTeachingBookingInfos.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int dateFlag = id(req, "query.dateFlag");
+            int student = id(req, "query.studentId");
+            int teacher = req.params.containsKey("query.teacherId") ? id(req, "query.teacherId") : id(req, "query.toTeacherId");
+            List<Map<String, Object>> items = new ArrayList<>();
+            int viewType;
+            if (teacher >= 0) {
+                viewType = req.params.containsKey("query.teacherId") ? 1 : 0;
+                for (String seg : d.slots(teacher, dateFlag)) {
+                    Map<String, Object> bk = d.booking(teacher, dateFlag, seg);
+                    Map<String, Object> item = map("timeSeg", seg, "bookStatus", bk == null ? 0 : 1,
+                            "clickable", bk != null && !bk.get("studentId").equals(student) ? 1 : 0);
+                    if (bk != null) item.put("detail", detail(b, bk, student, viewType == 0));
+                    items.add(item);
+                }
+            } else {
+                viewType = 2;
+                synchronized (d.bookings) {
+                    for (Map<String, Object> bk : d.bookings) {
+                        if (bk.get("studentId").equals(student) && bk.get("dateFlag").equals(dateFlag)) {
+                            items.add(map("timeSeg", bk.get("timeSeg"), "bookStatus", 1, "clickable", 0,
+                                    "detail", detail(b, bk, student, true)));
+                        }
+                    }
+                }
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            days.add(map("dateSeg", dateSeg(dateFlag), "timeSetted", !items.isEmpty(), "itemList", items));
+            return result(map("bindingOffset", 0, "breakFbCredit", 0, "breakOffset", 0,
+                    "bookingInfo", map("viewType", viewType, "datas", days,
+                            "teacherProfessions", viewType == 0 ? d.professions.getOrDefault(teacher, new ArrayList<>()) : new ArrayList<>())));
+        });
+
+        // FreebaoService.getReserveSetting (GetReserveSettingService): query.teacherId,
+        // query.dateFlag. Every segment of the day: 10 where the teacher opened it, 1 booked, 0 not.
+        b.route("educating/getTeacherBookingSettings.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "query.teacherId");
+            int dateFlag = id(req, "query.dateFlag");
+            java.util.Set<String> open = d.slots(teacher, dateFlag);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String seg : SEGMENTS) {
+                Map<String, Object> bk = d.booking(teacher, dateFlag, seg);
+                Map<String, Object> item = map("timeSeg", seg, "bookStatus", bk != null ? 1 : open.contains(seg) ? 10 : 0);
+                if (bk != null) item.put("detail", detail(b, bk, -1, false));
+                items.add(item);
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            days.add(map("dateSeg", dateSeg(dateFlag), "itemList", items));
+            return result(map("bookingInfo", map("viewType", 1, "datas", days,
+                    "teacherProfessions", d.professions.getOrDefault(teacher, new ArrayList<>()))));
+        });
+
+        // FreebaoService.upsertBookingInfo (GetReserveUpsertService): query.teacherId, query.json
+        // {"settings":[{"dateFlag":0,"changes":[{"timeSeg":..,"oper":1 open / 0 close}]}]}.
+        b.route("educating/upsertTeacherBookingSettings.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            int teacher = id(req, "query.teacherId");
+            if (signed == null || signed != teacher) return notSignedIn();
+            com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(req.get("query.json")).getAsJsonObject();
+            for (com.google.gson.JsonElement day : json.getAsJsonArray("settings")) {
+                int dateFlag = day.getAsJsonObject().get("dateFlag").getAsInt();
+                for (com.google.gson.JsonElement c : day.getAsJsonObject().getAsJsonArray("changes")) {
+                    String seg = c.getAsJsonObject().get("timeSeg").getAsString();
+                    if (c.getAsJsonObject().get("oper").getAsInt() == 1) d.slots(teacher, dateFlag).add(seg);
+                    else if (d.booking(teacher, dateFlag, seg) == null) d.slots(teacher, dateFlag).remove(seg);
+                }
+            }
+            return Backend.ok();
+        });
+
+        // FreebaoService.reserveCourse (ReserveCourseService): query.studentId, query.toTeacherId,
+        // query.timeSeg, query.dateSeg, query.courseCategory. Books an open, free segment.
+        b.route("educating/bookTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            int student = id(req, "query.studentId");
+            if (signed == null || signed != student) return notSignedIn();
+            int teacher = id(req, "query.toTeacherId");
+            String seg = req.get("query.timeSeg");
+            int dateFlag = dateSeg(1).equals(req.get("query.dateSeg")) ? 1 : 0;
+            Map<String, Object> taken = d.booking(teacher, dateFlag, seg);
+            if (taken != null || !d.slots(teacher, dateFlag).contains(seg)) {
+                Map<String, Object> err = Backend.error(taken != null && taken.get("studentId").equals(student) ? 261 : 802, "can't book");
+                err.put("result", map("expected", 0));
+                err.put("errorInfo", map("cn", "", "en", ""));
+                return err;
+            }
+            int id = b.store.nextId();
+            d.bookings.add(map("bookingId", id, "teacherId", teacher, "studentId", student, "dateFlag", dateFlag,
+                    "timeSeg", seg, "courseCategory", req.get("query.courseCategory")));
+            Map<String, Object> reply = Backend.ok();
+            reply.put("bookingId", id);
+            reply.put("facePath", "");
+            return reply;
+        });
+
+        // FreebaoService.cancleReserveCourse (CancelReserveService): query.teacherId or
+        // query.studentId, query.id. Either side of the booking may cancel it.
+        b.route("educating/cancelBooking.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            int id = id(req, "query.id");
+            synchronized (d.bookings) {
+                for (Map<String, Object> bk : d.bookings) {
+                    if (bk.get("bookingId").equals(id) && (bk.get("studentId").equals(signed) || bk.get("teacherId").equals(signed))) {
+                        d.bookings.remove(bk);
+                        return Backend.ok();
+                    }
+                }
+            }
+            return Backend.error(NOT_FOUND, "no such booking");
+        });
+
+        // RetrofitService.getTodayTeachingBookOrRoom4T / ...Top4S (ClassTeacherBean,
+        // ClassStudentBean): passId, teacherId or studentId. Today's bookings of that side, in
+        // time order, as ClassBean; the College tab lists them.
+        for (String side : new String[]{"teacherId", "studentId"}) {
+            b.route(side.equals("teacherId") ? "neweducating/getTodayTeachingBookOrRoom4T.html"
+                    : "neweducating/getTodayTeachingBookOrRoomTop4S.html", req -> {
+                if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+                int me = id(req, side);
+                List<Map<String, Object>> today = new ArrayList<>();
+                synchronized (d.bookings) {
+                    for (Map<String, Object> bk : d.bookings) {
+                        if (bk.get(side).equals(me) && bk.get("dateFlag").equals(0)) {
+                            Store.User t = b.store.users.get((Integer) bk.get("teacherId"));
+                            Store.User st = b.store.users.get((Integer) bk.get("studentId"));
+                            today.add(map("courseId", String.valueOf(bk.get("bookingId")), "roomId", bk.get("bookingId"),
+                                    "courseCategory", bk.get("courseCategory"), "teachingTime", dateSeg(0) + " " + bk.get("timeSeg"),
+                                    "teacherId", bk.get("teacherId"), "teacherUserId", bk.get("teacherId"),
+                                    "teacherName", t == null ? "" : t.nickname, "studentId", bk.get("studentId"),
+                                    "studentUserId", bk.get("studentId"), "studentName", st == null ? "" : st.nickname,
+                                    "level", 1, "lesson", 1, "isCanIn", 0));
+                        }
+                    }
+                }
+                today.sort((x, y) -> x.get("teachingTime").toString().compareTo(y.get("teachingTime").toString()));
+                return result(map("datas", today));
+            });
+        }
+
+        // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId. No
+        // regular (bound) course table is kept here: isBindingBooking 0.
+        b.route("educating/getBindBookingInfo.html", req -> result(map("isBindingBooking", 0, "bindBookingMapList", new ArrayList<>())));
+    }
+
+    /** A class as one side's record shows it: the other side's name as real_name. */
+    static Map<String, Object> record(Backend b, Map<String, Object> c, boolean ofStudent) {
+        Map<String, Object> r = new LinkedHashMap<>(c);
+        Store.User other = b.store.users.get((Integer) c.get(ofStudent ? "teacherId" : "studentId"));
+        r.put("real_name", other == null ? "" : other.nickname);
+        r.put("facepath", "");
+        return r;
+    }
+
+    static void registerRecords(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getStudyRecord (GetStudyRecordService) and getFreetalkRecord
+        // (GetFreetalkRecordService): query.studentId, query.courseCategory ("" for all),
+        // pageSize, pageNumber. The student's classes, or free talks, newest first.
+        for (boolean freetalk : new boolean[]{false, true}) {
+            b.route(freetalk ? "educating/getStudentFreetalkHistory.html" : "educating/getStudentTeachingHistory.html", req -> {
+                Integer signed = b.store.sessions.get(req.get("passId"));
+                if (signed == null) return notSignedIn();
+                int student = id(req, "query.studentId");
+                String category = req.get("query.courseCategory");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                synchronized (d.classes) {
+                    for (Map<String, Object> c : d.classes) {
+                        if (c.get("studentId").equals(student) && Boolean.valueOf(freetalk).equals(c.get("isFreetalk"))
+                                && (category.isEmpty() || category.equals(c.get("courseCategory")))) {
+                            rows.add(0, record(b, c, true));
+                        }
+                    }
+                }
+                Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+                page.put("pageSize", req.getLong("pageSize", 10));
+                return result(page);
+            });
+        }
+
+        // GetLearnProgressService / GetStudentAllLevelsService: grade.studentId. Per course the
+        // student has had, the level and lesson of the latest class its teacher rated (1-1 before
+        // any), of 18 levels of 6 lessons.
+        b.route("educating/getStudentLevelInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int student = id(req, "grade.studentId");
+            Map<Object, Map<String, Object>> byCourse = new LinkedHashMap<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("studentId").equals(student) || Boolean.TRUE.equals(c.get("isFreetalk"))) continue;
+                    Map<String, Object> info = byCourse.computeIfAbsent(c.get("courseCategory"), k -> map("courseCategory", k,
+                            "level", 1, "lesson", 1, "maxLevel", 18, "lessonPerLevel", 6, "lessonToAdd", 0));
+                    if (!Integer.valueOf(0).equals(c.get("teacherAssessed"))) {
+                        info.put("level", c.get("level"));
+                        info.put("lesson", c.get("lesson"));
+                    }
+                    info.put("availLevel", info.get("level"));
+                    info.put("availLesson", info.get("lesson"));
+                }
+            }
+            return result(map("data", map("levelInfos", new ArrayList<>(byCourse.values()))));
+        });
+
+        // FreebaoService.getTeachRecord (GetTeachRecordService): query.teacherId, pageSize,
+        // pageNumber, assessFlag (0 all, 1 rated by the teacher, 2 not yet). Newest first.
+        b.route("educating/getTeacherTeachingHistory.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            int teacher = id(req, "query.teacherId");
+            String flag = req.get("assessFlag");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    boolean rated = !Integer.valueOf(0).equals(c.get("teacherAssessed"));
+                    if (c.get("teacherId").equals(teacher)
+                            && (flag.equals("1") ? rated : !flag.equals("2") || !rated)) {
+                        rows.add(0, record(b, c, false));
+                    }
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
+        });
+
+        // FreebaoService.getTeacherScore (GetTeacherScoreService): grade.teacherId. The mean of the
+        // scores students gave, one decimal; "-1" before any.
+        b.route("educating/getTeacherAverScore.html", req -> {
+            int teacher = id(req, "grade.teacherId");
+            double sum = 0;
+            int n = 0;
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (c.get("teacherId").equals(teacher) && !Integer.valueOf(0).equals(c.get("studentAssessed"))) {
+                        sum += Double.parseDouble(c.get("score").toString());
+                        n++;
+                    }
+                }
+            }
+            return result(map("data", map("teacherAverScore", n == 0 ? "-1" : String.valueOf(Math.round(sum / n * 10) / 10.0))));
+        });
+
+        // assessTeaching: a class's student rates its teacher (FreebaoService.rateTeacher,
+        // RateTeacherService: query.id, query.studentId, grade.score, grade.scomment), or its
+        // teacher rates the student (FreebaoService.rateStudent / RetrofitService.rateStudent:
+        // query.id, query.teacherId, grade.comment, voc, grammer, pron, perf, level, lesson). Once each.
+        b.route("educating/assessTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> c = d.heldClass(req.getLong("query.id", -1));
+            if (signed == null) return notSignedIn();
+            boolean byTeacher = req.params.containsKey("query.teacherId");
+            if (c == null || !c.get(byTeacher ? "teacherId" : "studentId").equals(signed)) {
+                return Backend.error(NOT_FOUND, "no such class");
+            }
+            if (!Integer.valueOf(0).equals(c.get(byTeacher ? "teacherAssessed" : "studentAssessed"))) {
+                return Backend.error(261, "already rated");
+            }
+            if (byTeacher) {
+                for (String k : new String[]{"comment", "voc", "grammer", "pron", "perf"}) c.put(k, req.get("grade." + k));
+                c.put("level", (int) req.getLong("grade.level", 1));
+                c.put("lesson", (int) req.getLong("grade.lesson", 1));
+                c.put("teacherAssessed", 1);
+                return Backend.ok();
+            }
+            double score = Double.parseDouble(req.get("grade.score"));
+            if (score <= 0 || score > 5) return Backend.error(802, "score out of range");
+            c.put("score", req.get("grade.score"));
+            c.put("scomment", req.get("grade.scomment"));
+            c.put("studentAssessed", 1);
+            return Backend.ok();
+        });
+
+        // FreebaoService.getAssessDetail (GetAssessDetailService): grade.studentId or
+        // grade.teacherId, grade.teachingId. One class's rates, as either of its two sides.
+        b.route("educating/getTeachingAssessDetail.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> c = d.heldClass(req.getLong("grade.teachingId", -1));
+            if (signed == null) return notSignedIn();
+            if (c == null || !(c.get("studentId").equals(signed) || c.get("teacherId").equals(signed))) {
+                return Backend.error(NOT_FOUND, "no such class");
+            }
+            Map<String, Object> data = record(b, c, c.get("studentId").equals(signed));
+            data.put("realName", data.get("real_name"));
+            return result(map("data", data));
+        });
+    }
+
+    static void registerClassInfo(Backend b) {
+        Data d = b.store.college;
+
+        // RetrofitService.getPlaybackInfoList (ClassHistoryBean): passId, studentId. The student's
+        // classes that were recorded (mp4Url set), newest first, as HistoryBean.
+        b.route("neweducating/getPlaybackInfoList.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int student = id(req, "studentId");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    Object mp4 = c.get("mp4Url");
+                    if (c.get("studentId").equals(student) && mp4 != null && !mp4.toString().isEmpty()) {
+                        Store.User t = b.store.users.get((Integer) c.get("teacherId"));
+                        rows.add(0, map("id", c.get("id"), "bookingId", c.get("id"), "url", mp4, "mp4Url", mp4,
+                                "courseCategory", c.get("courseCategory"), "realName", t == null ? "" : t.nickname,
+                                "teacherUserId", c.get("teacherId"), "teacherFacepath", "", "level", c.get("level"),
+                                "lesson", c.get("lesson"), "createTime", c.get("createTime")));
+                    }
+                }
+            }
+            return result(map("datas", rows));
+        });
+
+        // RetrofitService.getTeachingInformationList (TeachingRecordBean): passId, teacherId,
+        // dateSeg ("yyyy-MM"), pageSize, pageNumber. The teacher's classes of that month, newest
+        // first, as RecordBean.
+        b.route("neweducating/getTeachingInformationList.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "teacherId");
+            String month = req.get("dateSeg");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    String time = c.get("createTime").toString();
+                    if (c.get("teacherId").equals(teacher) && time.startsWith(month)) {
+                        Store.User st = b.store.users.get((Integer) c.get("studentId"));
+                        rows.add(0, map("facepath", "", "bookMonth", month, "bookTime", time,
+                                "realName", st == null ? "" : st.nickname, "courseCatagory", c.get("courseCategory"),
+                                "level", c.get("level"), "lesson", c.get("lesson"), "studentId", c.get("studentId"),
+                                "teacherId", teacher, "actualDuration", c.getOrDefault("duration", 25),
+                                "teachingStatus", 2, "bookStatus", 1));
+                    }
+                }
+            }
+            return result(page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10)));
+        });
+    }
+
+    /** The Monday of this week, "yyyy-MM-dd". */
+    static String weekStart() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return today.minusDays(today.getDayOfWeek().getValue() - 1).toString();
+    }
+
+    static void registerLeave(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getLatestSpcInfo (GetCurLeaveInfoService): query.studentId. The student's
+        // package: leaves taken and allowed, their history, and leaveFlag: 0 may ask, 1 all used,
+        // 2 asked this week. 513 without a package.
+        b.route("packageclass/getCurLeaveInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> p = d.packages.get(id(req, "query.studentId"));
+            if (p == null) return Backend.error(513, "no class package");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> leaves = (List<Map<String, Object>>) p.get("leaves");
+            boolean thisWeek = false;
+            synchronized (leaves) {
+                for (Map<String, Object> l : leaves) thisWeek |= weekStart().equals(l.get("weekStart"));
+            }
+            int total = (Integer) p.get("totalLeaveCount");
+            String flag = thisWeek ? "2" : leaves.size() >= total ? "1" : "0";
+            return result(map("leaveHistory", new ArrayList<>(leaves), "totalLeaveCount", String.valueOf(total),
+                    "leaveCount", String.valueOf(leaves.size()), "spcId", String.valueOf(p.get("spcId")), "leaveFlag", flag));
+        });
+
+        // FreebaoService.askForLeave (AskForLeaveService): query.userId, query.id (the package),
+        // query.leaveCount. Takes one leave this week: 517 if one was taken, 518 if none is left.
+        b.route("packageclass/askForLeave.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.userId")) return notSignedIn();
+            Map<String, Object> p = d.packages.get(signed);
+            if (p == null || !String.valueOf(p.get("spcId")).equals(req.get("query.id"))) return Backend.error(513, "no class package");
+            @SuppressWarnings("unchecked") List<Map<String, Object>> leaves = (List<Map<String, Object>>) p.get("leaves");
+            synchronized (leaves) {
+                for (Map<String, Object> l : leaves) {
+                    if (weekStart().equals(l.get("weekStart"))) return Backend.error(517, "already on leave this week");
+                }
+                if (leaves.size() >= (Integer) p.get("totalLeaveCount")) return Backend.error(518, "no leave left");
+                leaves.add(map("count", String.valueOf(leaves.size() + 1), "weekStart", weekStart(), "lastUpdate", now()));
+            }
+            return Backend.ok();
+        });
+    }
+
+    static void registerCourses(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getCourseIntroData (GetCourseIntroService): passId, userId. The courses,
+        // each with totalCount, the number of students who have had a class of it.
+        b.route("educating/getCourseCategoryInfo.html", req -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.courses) {
+                for (Map<String, Object> c : d.courses) {
+                    java.util.Set<Object> students = new java.util.HashSet<>();
+                    synchronized (d.classes) {
+                        for (Map<String, Object> held : d.classes) {
+                            if (c.get("courseCategory").equals(held.get("courseCategory"))) students.add(held.get("studentId"));
+                        }
+                    }
+                    Map<String, Object> row = new LinkedHashMap<>(c);
+                    row.put("introPicUrls", Backend.GSON.toJson(c.getOrDefault("introPicUrls", new ArrayList<>())));
+                    row.put("totalCount", String.valueOf(students.size()));
+                    rows.add(row);
+                }
+            }
+            return result(map("data", map("ccInfos", rows)));
+        });
+    }
+
+    /** The teachers whose professions hold the course category. */
+    static int teachersOf(Data d, String category) {
+        int n = 0;
+        for (List<Map<String, Object>> ps : d.professions.values()) {
+            boolean teaches = false;
+            for (Map<String, Object> p : ps) teaches |= ((List<?>) p.get("courseCategories")).contains(category);
+            if (teaches) n++;
+        }
+        return n;
+    }
+
+    static void registerStart(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getCollegeLanguage (GetCourseCategoryService): passId, userId. The
+        // courses grouped by their "lang", each group's courseCategories as a JSON string.
+        b.route("educating/getAllCourseCategories.html", req -> {
+            Map<String, List<Map<String, Object>>> byLang = new LinkedHashMap<>();
+            synchronized (d.courses) {
+                for (Map<String, Object> c : d.courses) {
+                    byLang.computeIfAbsent(String.valueOf(c.get("lang")), k -> new ArrayList<>()).add(map(
+                            "courseCategory", c.get("courseCategory"), "category", c.get("courseCategory"),
+                            "cnName", c.get("cnName"), "enName", c.get("enName"), "desp", "",
+                            "isFreetalk", Boolean.TRUE.equals(c.get("isFreetalk")), "unitPrice", c.getOrDefault("unitPrice", "0")));
+                }
+            }
+            List<Map<String, Object>> langs = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> e : byLang.entrySet()) {
+                langs.add(map("lang", e.getKey(), "enName", e.getKey(), "cnName", e.getKey(), "desp", "", "imageUrl", "",
+                        "courseCategories", Backend.GSON.toJson(e.getValue())));
+            }
+            return result(map("data", map("needUpdate", true, "langs", langs)));
+        });
+
+        // FreebaoService.startCourse (StartCourseService): query.studentId, query.courseCategory,
+        // device. Opens a course that waits for a teacher; interestingCount is how many teach it.
+        b.route("educating/createTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.studentId")) return notSignedIn();
+            String category = req.get("query.courseCategory");
+            int teachers = teachersOf(d, category);
+            if (teachers == 0) return Backend.error(802, "no teacher teaches " + category);
+            int id = b.store.nextId();
+            Map<String, Object> t = map("id", id, "teachingNo", String.format("T%08d", id), "studentId", signed,
+                    "courseCategory", category, "createTime", now(), "status", "waiting");
+            d.teachings.add(t);
+            return result(map("data", map("id", String.valueOf(id), "teachingNo", t.get("teachingNo"), "createTime", t.get("createTime"),
+                    "interestingCount", String.valueOf(teachers), "teacherUserId", "")));
+        });
+
+        // FreebaoService.cancelCourse (CancelCourseService): query.studentId or query.teacherId,
+        // query.id. The student who opened a waiting course takes it back.
+        b.route("educating/cancelTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            long id = req.getLong("query.id", -1);
+            synchronized (d.teachings) {
+                for (Map<String, Object> t : d.teachings) {
+                    if (((Integer) t.get("id")) == id && t.get("studentId").equals(signed) && "waiting".equals(t.get("status"))) {
+                        t.put("status", "cancelled");
+                        return Backend.ok();
+                    }
+                }
+            }
+            return Backend.error(NOT_FOUND, "no such waiting course");
+        });
+
+        // FreebaoService.getCurrentCourse (GetCurrentCoursesService) and CourseListFragmentNew:
+        // query.teacherId, query.courseCategory ("" for all), pageSize, pageNumber. The waiting
+        // courses the teacher teaches, newest first.
+        b.route("educating/getTeachingInfos.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            List<Map<String, Object>> mine = d.professions.getOrDefault(id(req, "query.teacherId"), new ArrayList<>());
+            String category = req.get("query.courseCategory");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.teachings) {
+                for (Map<String, Object> t : d.teachings) {
+                    boolean teaches = false;
+                    for (Map<String, Object> p : mine) teaches |= ((List<?>) p.get("courseCategories")).contains(t.get("courseCategory"));
+                    if (teaches && "waiting".equals(t.get("status")) && (category.isEmpty() || category.equals(t.get("courseCategory")))) {
+                        Store.User st = b.store.users.get((Integer) t.get("studentId"));
+                        rows.add(0, map("id", String.valueOf(t.get("id")), "courseCategory", t.get("courseCategory"),
+                                "studentId", String.valueOf(t.get("studentId")), "userId", String.valueOf(t.get("studentId")),
+                                "realName", st == null ? "" : st.nickname, "facePath", "", "lastUpdate", t.get("createTime"),
+                                "isBooking", false, "isFreetalk", false, "level", "1", "lesson", "1"));
+                    }
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
+        });
+    }
+
+    static void registerAi(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getAiTemplates (GetAiTemplatesService): passId, userId. The test's lesson,
+        // cost (consumeFb) and sentences (aiListMap).
+        b.route("ai/getAiTemplates.html", req -> {
+            if (user(b, req, "userId") == null) return notSignedIn();
+            return result(map("courseType", "1", "courseCategory", d.aiCourse, "level", d.aiLevel, "lesson", d.aiLesson,
+                    "shareUrl", "", "consumeFb", fmt(d.aiFee), "aiListMap", new ArrayList<>(d.aiSentences)));
+        });
+
+        // FreebaoService.aiStartTest (AiStartTestService): query.userId, query.level, query.lesson.
+        // Pays the test from the wallet; 260 when the balance is short.
+        b.route("ai/aiStartTest.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            Wallet w = d.wallet(u.userId);
+            if (w.balance() < d.aiFee) return Backend.error(260, "The balance is not enough for the AI test");
+            w.trade(d.aiFee, false, "ai", "AI test " + req.get("query.level") + "-" + req.get("query.lesson"));
+            return Backend.ok();
+        });
+
+        // FreebaoService.uploadAiScore (UploadAiScoreService): query.userId, query.aId,
+        // query.aiXml, the evaluation's result for one sentence.
+        b.route("ai/getAiReadScore.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            d.aiResults.put(u.userId + ":" + req.get("query.aId"), req.get("query.aiXml"));
+            return Backend.ok();
+        });
+    }
+
+    static void registerProfiles(Backend b) {
+        Data d = b.store.college;
+
+        // AddStudentService: passId, student.userId, student.realName, student.goals and one
+        // courseCategories per course. Makes the user a student; result/data: roleId 1, studentId.
+        b.route("educating/addStudent.html", req -> {
+            Store.User u = user(b, req, "student.userId");
+            if (u == null) return notSignedIn();
+            if (req.get("student.realName").trim().isEmpty()) return Backend.error(802, "name required");
+            Map<String, Object> st = d.students.computeIfAbsent(u.userId, k -> map("studentId", u.userId));
+            st.put("realName", req.get("student.realName"));
+            st.put("goals", req.get("student.goals"));
+            st.put("courseCategories", req.all.getOrDefault("courseCategories", new ArrayList<>()));
+            return result(map("data", map("roleId", 1, "studentId", String.valueOf(st.get("studentId")))));
+        });
+
+        // UpdateStuInfoService: student.id, student.realName, student.goals, courseCategories.
+        b.route("educating/updateStudent.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> st = signed == null ? null : d.students.get(signed);
+            if (st == null || !String.valueOf(st.get("studentId")).equals(req.get("student.id"))) return notSignedIn();
+            st.put("realName", req.get("student.realName"));
+            st.put("goals", req.get("student.goals"));
+            st.put("courseCategories", req.all.getOrDefault("courseCategories", new ArrayList<>()));
+            return Backend.ok();
+        });
+
+        // FreebaoService.getStuProfile (GetStuProfileService): query.userId, query.roleId,
+        // studentId. The student's profile, its courses grouped by language.
+        b.route("educating/getBasicUserInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> st = null;
+            for (Map<String, Object> s2 : d.students.values()) {
+                if (String.valueOf(s2.get("studentId")).equals(req.get("studentId"))) st = s2;
+            }
+            if (st == null) return Backend.error(NOT_FOUND, "no such student");
+            Map<String, List<Object>> byLang = new LinkedHashMap<>();
+            for (Object c : (List<?>) st.get("courseCategories")) {
+                String lang = "";
+                synchronized (d.courses) {
+                    for (Map<String, Object> course : d.courses) if (String.valueOf(course.get("courseCategory")).equals(c)) lang = String.valueOf(course.get("lang"));
+                }
+                byLang.computeIfAbsent(lang, k -> new ArrayList<>()).add(Integer.valueOf(c.toString()));
+            }
+            List<Map<String, Object>> courses = new ArrayList<>();
+            byLang.forEach((lang, cs) -> courses.add(map("lang", lang, "categories", cs)));
+            return result(map("data", map("birthday", "", "realName", st.get("realName"), "courseCategories", courses,
+                    "profession", "", "goals", st.get("goals"))));
+        });
+    }
+
+    static String fmt(double v) {
+        return String.valueOf(Math.round(v * 100) / 100.0);
+    }
+}
