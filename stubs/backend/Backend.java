@@ -70,10 +70,12 @@ public final class Backend {
         Search.register(this);
         Training.register(this);
         Invites.register(this);
+        RedPackets.register(this);
         Translator.register(this);
         Contacts.register(this);
         Groups.register(this);
         Chat.register(this);
+        Live.register(this);
         Profile.register(this);
     }
 

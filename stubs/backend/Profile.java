@@ -296,10 +296,10 @@ final class Profile {
         return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
     }
 
-    /** Keeps an uploaded file, served at the URL it returns (as bytes, where Backend sends them). */
+    /** Keeps an uploaded file (with the posts' pictures), served at the URL it returns. */
     private static String keep(Backend b, byte[] file) {
         String path = "files/" + b.store.nextId() + ".jpg";
-        b.store.pictures.put("http://am.service.example/" + path, file);
+        b.store.files.put("http://am.service.example/" + path, file);
         b.route(path, req -> file);
         return "http://am.service.example/" + path;
     }

@@ -408,7 +408,7 @@ public class ProfileTest {
         photographAndCrop(account);
         awaitCalls("uploadImage/uploadBackground.html");
         String url = server.backend.store.profiles.get(user.userId).get("bgpath");
-        assertTrue(server.backend.store.pictures.get(url).length > 0);
+        assertTrue(server.backend.store.files.get(url).length > 0);
         assertEquals(account.getString(R.string.uploadimagesuccess), toast());
     }
 
@@ -425,7 +425,7 @@ public class ProfileTest {
         awaitCalls("userInfo/uploadUserInfoPic.html");
         String url = server.backend.store.profiles.get(user.userId).get("facePath");
         assertEquals(server.backend.calls("ugc/publish").size(), 1);
-        assertTrue(server.backend.store.pictures.get(url).length > 0);
+        assertTrue(server.backend.store.files.get(url).length > 0);
         assertEquals(url, new UserInfo(app).getFacePath());
     }
 
