@@ -38,7 +38,10 @@ import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.data.ConstantValues;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
+import com.fb.cache.RemarkCache;
+import com.fb.db.DictionaryOpenHelper;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,15 @@ public class ProfileTest {
     private Store.User user;
     /** The intent the last click started. */
     private Intent started;
+
+    /** The app keeps its database helper and its remarks in static fields: left for no other test. */
+    @After
+    public void closeDatabase() {
+        DictionaryOpenHelper.stop();
+        if (user != null) {
+            for (Store.User u : server.backend.store.users.values()) RemarkCache.updateRemarkCache(String.valueOf(u.userId), "");
+        }
+    }
 
     /** A user the backend knows, stored as the app stores an account at login. */
     private void signIn(String nickname) {
