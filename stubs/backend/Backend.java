@@ -78,6 +78,7 @@ public final class Backend {
         Groups.register(this);
         Chat.register(this);
         Live.register(this);
+        Profile.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

@@ -167,4 +167,15 @@ public final class Store {
     public final List<Map<String, Object>> liveAnnouncements = Collections.synchronizedList(new ArrayList<>());
     /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
     public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
+
+    // Profile area (Profile.java): each user's profile fields under the names the app sends
+    // (biography, city, birthday, facePath, bgpath...), the shipping address (one a user: the app
+    // sends no id when it edits), and the feedback received.
+    public final Map<Integer, Map<String, String>> profiles = new ConcurrentHashMap<>();
+    public final Map<Integer, Map<String, Object>> addresses = new ConcurrentHashMap<>();
+    public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
+    /** The remarks (names) a user gave others: by user id, then by the other's id. */
+    public final Map<Integer, Map<Integer, String>> remarks = new ConcurrentHashMap<>();
+    /** Published app versions (version, url, comment, needUpdate), for the version check. */
+    public final List<Map<String, Object>> releases = Collections.synchronizedList(new ArrayList<>());
 }
