@@ -202,4 +202,164 @@ public class CameraTest {
         editor.findViewById(R.id.selected_photo).performClick();
         assertEquals(clip.getFilePath(), originFile(shadowOf(editor).getNextStartedActivity()));
     }
+
+    /** Two pictures in DCIM/Camera and one in Download, in the media store; returns the Camera folder. */
+    private static File threePictures() throws Exception {
+        TestMediaStore.install();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        TestMediaStore.addPicture(dcim, "red.jpg", Color.RED);
+        TestMediaStore.addPicture(dcim, "green.jpg", Color.GREEN);
+        TestMediaStore.addPicture(new File(dcim.getParentFile().getParentFile(), "Download"), "blue.jpg", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_SDS);
+        return dcim;
+    }
+
+    private void clickText(Activity a, int text) {
+        for (View v : a.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && app.getString(text).equals(((android.widget.TextView) v).getText().toString())) v.performClick();
+        }
+    }
+
+    /** A folder list's rows as "name (count)" (the list shows only those that fit the screen). */
+    private static java.util.List<String> rows(android.widget.ListView list) {
+        java.util.List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            out.add(((android.widget.TextView) v.findViewById(R.id.name)).getText() + " " + ((android.widget.TextView) v.findViewById(R.id.count)).getText());
+        }
+        return out;
+    }
+
+    private static void pickFolder(Activity folders, String name) {
+        android.widget.ListView list = folders.findViewById(R.id.listview);
+        int i = 0;
+        while (!rows(list).get(i).startsWith(name + " ")) i++;
+        list.performItemClick(null, i, i);
+    }
+
+    @Test
+    public void thePostAlbumSwitchesToAFolderFromTheFolderList() throws Exception {
+        File camera = threePictures();
+        // As the post screen's "local picture" opens it.
+        Bundle b = new Bundle();
+        b.putStringArrayList("dataList", new ArrayList<>());
+        b.putBoolean("isPost", true);
+        Activity album = Robolectric.buildActivity(com.fb.activity.post.AlbumActivity.class, new Intent(app, com.fb.activity.post.AlbumActivity.class).putExtras(b)).setup().get();
+        Screens.settle(500);
+        android.widget.GridView grid = album.findViewById(R.id.myGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        clickText(album, R.string.album_folders);
+        Activity folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        Screens.show(folders, "photo-folders");
+        assertEquals(java.util.Arrays.asList(app.getString(R.string.album_recent_photo) + " (3)", "Download (1)", "Camera (2)"), rows(folders.findViewById(R.id.listview)));
+        // Back without a pick: the album keeps what it shows.
+        clickText(folders, R.string.album_back);
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, shadowOf(folders).getResultCode(), null);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        clickText(album, R.string.album_folders);
+        folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Camera");
+        returnResult(folders, album);
+        Screens.settle(500);
+        assertEquals("Camera", ((android.widget.TextView) album.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(String.valueOf(grid.getAdapter().getItem(0)).startsWith(camera.getPath()));
+        grid.getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        assertEquals("1/9", ((android.widget.TextView) album.findViewById(R.id.selected_total_tv)).getText().toString());
+        album.findViewById(R.id.ok_textview).performClick();
+        assertEquals(java.util.Arrays.asList((String) grid.getAdapter().getItem(1)), shadowOf(album).getResultIntent().getStringArrayListExtra("dataList"));
+    }
+
+    /** The camera's album opened on its Camera folder (two pictures). */
+    private Activity cameraFolder(JCameraActivity cam) throws Exception {
+        button(cam.getWindow().getDecorView(), app.getString(R.string.camera_album)).performClick();
+        Activity folders = open(shadowOf(cam).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Camera");
+        return open(shadowOf(folders).peekNextStartedActivityForResult().intent);
+    }
+
+    @Test
+    public void thePreviewPagesThroughTheFolderAndPicksForAPost() throws Exception {
+        threePictures();
+        JCameraActivity cam = camera(0);
+        Activity pictures = cameraFolder(cam);
+        android.widget.GridView grid = pictures.findViewById(R.id.myGrid);
+        grid.getChildAt(0).findViewById(R.id.image_view).performClick();
+        Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
+        Screens.show(preview, "album-preview");
+        android.widget.TextView count = preview.findViewById(R.id.image_count), total = preview.findViewById(R.id.total_txt);
+        android.widget.CheckBox box = preview.findViewById(R.id.select_box);
+        assertEquals("1/2", count.getText().toString());
+        assertEquals("0", total.getText().toString());
+        box.performClick();
+        ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.image_pager)).setCurrentItem(1);
+        assertEquals("2/2", count.getText().toString());
+        assertTrue(!box.isChecked());
+        box.performClick();
+        assertEquals("2", total.getText().toString());
+        preview.findViewById(R.id.done_btn).performClick();
+
+        returnResult(preview, pictures);
+        Intent back = shadowOf(pictures).getResultIntent();
+        assertEquals(2, back.getStringArrayListExtra("datalist").size());
+        assertEquals(grid.getAdapter().getItem(0) instanceof com.fb.camera.camerautil.AlbumModel
+                ? ((com.fb.camera.camerautil.AlbumModel) grid.getAdapter().getItem(0)).getPath() : null, back.getStringArrayListExtra("datalist").get(0));
+    }
+
+    @Test
+    public void inOnePictureModeThePreviewRefusesASecondPicture() throws Exception {
+        threePictures();
+        com.fb.data.VideoMsg.setOnePicSel(true); // as the live room sets it before its album
+        try {
+            Activity pictures = cameraFolder(camera(0));
+            ((android.widget.GridView) pictures.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.image_view).performClick();
+            Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
+            android.widget.CheckBox box = preview.findViewById(R.id.select_box);
+            box.performClick();
+            ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.image_pager)).setCurrentItem(1);
+            box.performClick();
+            assertTrue(!box.isChecked());
+            assertEquals("1", ((android.widget.TextView) preview.findViewById(R.id.total_txt)).getText().toString());
+            android.app.Dialog warn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.post_live_one_picture), ((android.widget.TextView) warn.findViewById(R.id.warn_info)).getText().toString());
+        } finally {
+            com.fb.data.VideoMsg.setOnePicSel(false);
+        }
+    }
+
+    @Test
+    public void theSmallVideoListRecordsOneMoreSendsOneAndDeletesOne() throws Exception {
+        String folder = com.fb.activity.video.FileOperateUtil.getFolderPath(app, com.fb.activity.video.FileOperateUtil.TYPE_VIDEO);
+        new File(folder).mkdirs();
+        java.nio.file.Files.write(new File(folder, "old.mp4").toPath(), new byte[] {0, 0, 0, 24});
+        Activity list = Robolectric.buildActivity(com.fb.activity.video.VideoRecordActivity.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.video_content);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("add", grid.getAdapter().getItem(1));
+        grid.performItemClick(null, 1, 1);
+        Activity recorder = open(shadowOf(list).getNextStartedActivity());
+        press(button(recorder.getWindow().getDecorView(), app.getString(R.string.record_camera_video)), 4000);
+        Screens.settle(500);
+        list = open(shadowOf(recorder).getNextStartedActivity());
+        Screens.show(list, "video-record");
+        grid = list.findViewById(R.id.video_content);
+        assertEquals(3, grid.getAdapter().getCount());
+        String recorded = (String) grid.getAdapter().getItem(0);
+        assertTrue(recorded, !recorded.endsWith("old.mp4") && new File(recorded).length() > 0);
+
+        // Edit: the recorded one selected, then deleted.
+        list.findViewById(R.id.video_record_edit_btn).performClick();
+        grid.performItemClick(null, 0, 0);
+        list.findViewById(R.id.video_record_edit_btn).performClick();
+        assertTrue(!new File(recorded).exists());
+        assertEquals(2, grid.getAdapter().getCount());
+        // A tap on the old one hands it to the chat.
+        grid.performItemClick(null, 0, 0);
+        Intent sent = shadowOf((android.app.Application) app).getBroadcastIntents().get(shadowOf((android.app.Application) app).getBroadcastIntents().size() - 1);
+        assertEquals("action_record_video_send", sent.getAction());
+        assertTrue(sent.getStringExtra("videoPath").endsWith("old.mp4"));
+        assertTrue(list.isFinishing());
+    }
 }

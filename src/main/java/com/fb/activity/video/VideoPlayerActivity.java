@@ -154,7 +154,7 @@ public class VideoPlayerActivity extends Activity implements SeekBar.OnSeekBarCh
             if (imageDownLoader == null) {
                 imageDownLoader = new ImageDownLoader(this);
             }
-            imageDownLoader.downloadImageBitmap(imagePath, audioImg, false);
+            imageDownLoader.downloadImageBitmap(urlPath, audioImg, false);
         } else {
             GlideUtils.loadImg(this,audioImg,imagePath);
         }
