@@ -22,6 +22,7 @@ import android.widget.Button;
 import com.fb.Devices;
 import com.fb.R;
 import com.fb.Screens;
+import com.fb.TestBackend;
 import com.fb.TestMediaStore;
 import com.fb.activity.post.PostSendActivity;
 import com.fb.camera.cameralibrary.JCameraActivity;
@@ -29,6 +30,7 @@ import com.fb.camera.camerautil.TCVideoFileInfo;
 import com.fb.module.post.PostEntity;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,8 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {Devices.PictureCamera.class, Devices.FileRecorder.class})
 public class CameraTest {
+    @Rule
+    public TestBackend server = new TestBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     static Button button(View v, String text) {
@@ -272,19 +276,20 @@ public class CameraTest {
         assertEquals(java.util.Arrays.asList((String) grid.getAdapter().getItem(1)), shadowOf(album).getResultIntent().getStringArrayListExtra("dataList"));
     }
 
-    /** The camera's album opened on its Camera folder (two pictures). */
-    private Activity cameraFolder(JCameraActivity cam) throws Exception {
+    /** The camera's album: its folder list, and that opened on its Camera folder (two pictures). */
+    private Activity[] cameraFolder(JCameraActivity cam) throws Exception {
         button(cam.getWindow().getDecorView(), app.getString(R.string.camera_album)).performClick();
         Activity folders = open(shadowOf(cam).peekNextStartedActivityForResult().intent);
         pickFolder(folders, "Camera");
-        return open(shadowOf(folders).peekNextStartedActivityForResult().intent);
+        return new Activity[] {folders, open(shadowOf(folders).peekNextStartedActivityForResult().intent)};
     }
 
     @Test
     public void thePreviewPagesThroughTheFolderAndPicksForAPost() throws Exception {
         threePictures();
         JCameraActivity cam = camera(0);
-        Activity pictures = cameraFolder(cam);
+        Activity[] album = cameraFolder(cam);
+        Activity pictures = album[1];
         android.widget.GridView grid = pictures.findViewById(R.id.myGrid);
         grid.getChildAt(0).findViewById(R.id.image_view).performClick();
         Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
@@ -302,10 +307,23 @@ public class CameraTest {
         preview.findViewById(R.id.done_btn).performClick();
 
         returnResult(preview, pictures);
-        Intent back = shadowOf(pictures).getResultIntent();
-        assertEquals(2, back.getStringArrayListExtra("datalist").size());
-        assertEquals(grid.getAdapter().getItem(0) instanceof com.fb.camera.camerautil.AlbumModel
-                ? ((com.fb.camera.camerautil.AlbumModel) grid.getAdapter().getItem(0)).getPath() : null, back.getStringArrayListExtra("datalist").get(0));
+        returnResult(pictures, album[0]);
+        returnResult(album[0], cam);
+        Activity post = open(shadowOf(cam).getNextStartedActivity());
+        android.widget.GridView postGrid = post.findViewById(R.id.image_Grid);
+        assertEquals(3, postGrid.getAdapter().getCount()); // the two pictures and the add tile
+        String second = (String) postGrid.getAdapter().getItem(1);
+
+        // The post's first picture opened in the preview and deleted there.
+        postGrid.getChildAt(0).findViewById(R.id.post_item_img).performClick();
+        preview = open(shadowOf(post).peekNextStartedActivityForResult().intent);
+        assertEquals("1/2", ((android.widget.TextView) preview.findViewById(R.id.image_count)).getText().toString());
+        preview.findViewById(R.id.image_delete).performClick();
+        assertEquals("1/1", ((android.widget.TextView) preview.findViewById(R.id.image_count)).getText().toString());
+        preview.findViewById(R.id.goback_button).performClick();
+        returnResult(preview, post);
+        assertEquals(2, postGrid.getAdapter().getCount());
+        assertEquals(second, postGrid.getAdapter().getItem(0));
     }
 
     @Test
@@ -313,7 +331,7 @@ public class CameraTest {
         threePictures();
         com.fb.data.VideoMsg.setOnePicSel(true); // as the live room sets it before its album
         try {
-            Activity pictures = cameraFolder(camera(0));
+            Activity pictures = cameraFolder(camera(0))[1];
             ((android.widget.GridView) pictures.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.image_view).performClick();
             Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
             android.widget.CheckBox box = preview.findViewById(R.id.select_box);
