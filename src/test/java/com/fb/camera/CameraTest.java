@@ -204,7 +204,21 @@ public class CameraTest {
         Screens.settle(500);
         Screens.show(editor, "video-edit");
         editor.findViewById(R.id.selected_photo).performClick();
-        assertEquals(clip.getFilePath(), originFile(shadowOf(editor).getNextStartedActivity()));
+        Intent toPost = shadowOf(editor).getNextStartedActivity();
+        assertEquals(clip.getFilePath(), originFile(toPost));
+
+        // On the post, the clip opens in the preview, which plays it; deleting it there empties the post.
+        Activity post = open(toPost);
+        android.widget.GridView grid = post.findViewById(R.id.image_Grid);
+        grid.getChildAt(0).findViewById(R.id.post_item_img).performClick();
+        Activity preview = open(shadowOf(post).peekNextStartedActivityForResult().intent);
+        com.tencent.rtmp.TXVodPlayer player = org.robolectric.util.ReflectionHelpers.getField(preview, "mLivePlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.video_view).getVisibility());
+        preview.findViewById(R.id.image_delete).performClick();
+        returnResult(preview, post);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("camera_default", grid.getAdapter().getItem(0));
     }
 
     /** Two pictures in DCIM/Camera and one in Download, in the media store; returns the Camera folder. */
@@ -244,12 +258,13 @@ public class CameraTest {
     @Test
     public void thePostAlbumSwitchesToAFolderFromTheFolderList() throws Exception {
         File camera = threePictures();
-        // As the post screen's "local picture" opens it.
+        // As the friend circle's page (HomeActivity.localPic) opens it.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle b = new Bundle();
         b.putStringArrayList("dataList", new ArrayList<>());
         b.putBoolean("isPost", true);
-        Activity album = Robolectric.buildActivity(com.fb.activity.post.AlbumActivity.class, new Intent(app, com.fb.activity.post.AlbumActivity.class).putExtras(b)).setup().get();
-        Screens.settle(500);
+        home.startActivityForResult(new Intent(app, com.fb.activity.post.AlbumActivity.class).putExtras(b), 11);
+        Activity album = open(shadowOf(home).peekNextStartedActivityForResult().intent);
         android.widget.GridView grid = album.findViewById(R.id.myGrid);
         assertEquals(3, grid.getAdapter().getCount());
 
