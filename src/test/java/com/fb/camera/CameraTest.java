@@ -277,6 +277,17 @@ public class CameraTest {
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, shadowOf(folders).getResultCode(), null);
         assertEquals(3, grid.getAdapter().getCount());
 
+        // A folder gone from the phone since the list was read: the album keeps what it shows.
+        File download = new File(camera.getParentFile().getParentFile(), "Download");
+        new File(download, "blue.jpg").delete();
+        download.delete();
+        clickText(album, R.string.album_folders);
+        folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Download");
+        returnResult(folders, album);
+        Screens.settle(300);
+        assertEquals(3, grid.getAdapter().getCount());
+
         clickText(album, R.string.album_folders);
         folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
         pickFolder(folders, "Camera");
