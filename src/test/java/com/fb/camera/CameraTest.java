@@ -22,6 +22,7 @@ import android.widget.Button;
 import com.fb.Devices;
 import com.fb.R;
 import com.fb.Screens;
+import com.fb.TestBackend;
 import com.fb.TestMediaStore;
 import com.fb.activity.post.PostSendActivity;
 import com.fb.camera.cameralibrary.JCameraActivity;
@@ -29,6 +30,7 @@ import com.fb.camera.camerautil.TCVideoFileInfo;
 import com.fb.module.post.PostEntity;
 
 import org.json.JSONArray;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,8 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {Devices.PictureCamera.class, Devices.FileRecorder.class})
 public class CameraTest {
+    @Rule
+    public TestBackend server = new TestBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
     static Button button(View v, String text) {
@@ -200,6 +204,206 @@ public class CameraTest {
         Screens.settle(500);
         Screens.show(editor, "video-edit");
         editor.findViewById(R.id.selected_photo).performClick();
-        assertEquals(clip.getFilePath(), originFile(shadowOf(editor).getNextStartedActivity()));
+        Intent toPost = shadowOf(editor).getNextStartedActivity();
+        assertEquals(clip.getFilePath(), originFile(toPost));
+
+        // On the post, the clip opens in the preview, which plays it; deleting it there empties the post.
+        Activity post = open(toPost);
+        android.widget.GridView grid = post.findViewById(R.id.image_Grid);
+        grid.getChildAt(0).findViewById(R.id.post_item_img).performClick();
+        Activity preview = open(shadowOf(post).peekNextStartedActivityForResult().intent);
+        com.tencent.rtmp.TXVodPlayer player = org.robolectric.util.ReflectionHelpers.getField(preview, "mLivePlayer");
+        assertTrue(player.isPlaying());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.video_view).getVisibility());
+        preview.findViewById(R.id.image_delete).performClick();
+        returnResult(preview, post);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("camera_default", grid.getAdapter().getItem(0));
+    }
+
+    /** Two pictures in DCIM/Camera and one in Download, in the media store; returns the Camera folder. */
+    private static File threePictures() throws Exception {
+        TestMediaStore.install();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        TestMediaStore.addPicture(dcim, "red.jpg", Color.RED);
+        TestMediaStore.addPicture(dcim, "green.jpg", Color.GREEN);
+        TestMediaStore.addPicture(new File(dcim.getParentFile().getParentFile(), "Download"), "blue.jpg", Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_SDS);
+        return dcim;
+    }
+
+    private void clickText(Activity a, int text) {
+        for (View v : a.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof android.widget.TextView && app.getString(text).equals(((android.widget.TextView) v).getText().toString())) v.performClick();
+        }
+    }
+
+    /** A folder list's rows as "name (count)" (the list shows only those that fit the screen). */
+    private static java.util.List<String> rows(android.widget.ListView list) {
+        java.util.List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            out.add(((android.widget.TextView) v.findViewById(R.id.name)).getText() + " " + ((android.widget.TextView) v.findViewById(R.id.count)).getText());
+        }
+        return out;
+    }
+
+    private static void pickFolder(Activity folders, String name) {
+        android.widget.ListView list = folders.findViewById(R.id.listview);
+        int i = 0;
+        while (!rows(list).get(i).startsWith(name + " ")) i++;
+        list.performItemClick(null, i, i);
+    }
+
+    @Test
+    public void thePostAlbumSwitchesToAFolderFromTheFolderList() throws Exception {
+        File camera = threePictures();
+        // As the friend circle's page (HomeActivity.localPic) opens it.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle b = new Bundle();
+        b.putStringArrayList("dataList", new ArrayList<>());
+        b.putBoolean("isPost", true);
+        home.startActivityForResult(new Intent(app, com.fb.activity.post.AlbumActivity.class).putExtras(b), 11);
+        Activity album = open(shadowOf(home).peekNextStartedActivityForResult().intent);
+        android.widget.GridView grid = album.findViewById(R.id.myGrid);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        clickText(album, R.string.album_folders);
+        Activity folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        Screens.show(folders, "photo-folders");
+        assertEquals(java.util.Arrays.asList(app.getString(R.string.album_recent_photo) + " (3)", "Download (1)", "Camera (2)"), rows(folders.findViewById(R.id.listview)));
+        // Back without a pick: the album keeps what it shows.
+        clickText(folders, R.string.album_back);
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, shadowOf(folders).getResultCode(), null);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        // A folder gone from the phone since the list was read: the album keeps what it shows.
+        File download = new File(camera.getParentFile().getParentFile(), "Download");
+        new File(download, "blue.jpg").delete();
+        download.delete();
+        clickText(album, R.string.album_folders);
+        folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Download");
+        returnResult(folders, album);
+        Screens.settle(300);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        clickText(album, R.string.album_folders);
+        folders = open(shadowOf(album).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Camera");
+        returnResult(folders, album);
+        Screens.settle(500);
+        assertEquals("Camera", ((android.widget.TextView) album.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(String.valueOf(grid.getAdapter().getItem(0)).startsWith(camera.getPath()));
+        grid.getChildAt(1).findViewById(R.id.toggle_button).performClick();
+        assertEquals("1/9", ((android.widget.TextView) album.findViewById(R.id.selected_total_tv)).getText().toString());
+        album.findViewById(R.id.ok_textview).performClick();
+        assertEquals(java.util.Arrays.asList((String) grid.getAdapter().getItem(1)), shadowOf(album).getResultIntent().getStringArrayListExtra("dataList"));
+    }
+
+    /** The camera's album: its folder list, and that opened on its Camera folder (two pictures). */
+    private Activity[] cameraFolder(JCameraActivity cam) throws Exception {
+        button(cam.getWindow().getDecorView(), app.getString(R.string.camera_album)).performClick();
+        Activity folders = open(shadowOf(cam).peekNextStartedActivityForResult().intent);
+        pickFolder(folders, "Camera");
+        return new Activity[] {folders, open(shadowOf(folders).peekNextStartedActivityForResult().intent)};
+    }
+
+    @Test
+    public void thePreviewPagesThroughTheFolderAndPicksForAPost() throws Exception {
+        threePictures();
+        JCameraActivity cam = camera(0);
+        Activity[] album = cameraFolder(cam);
+        Activity pictures = album[1];
+        android.widget.GridView grid = pictures.findViewById(R.id.myGrid);
+        grid.getChildAt(0).findViewById(R.id.image_view).performClick();
+        Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
+        Screens.show(preview, "album-preview");
+        android.widget.TextView count = preview.findViewById(R.id.image_count), total = preview.findViewById(R.id.total_txt);
+        android.widget.CheckBox box = preview.findViewById(R.id.select_box);
+        assertEquals("1/2", count.getText().toString());
+        assertEquals("0", total.getText().toString());
+        box.performClick();
+        ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.image_pager)).setCurrentItem(1);
+        assertEquals("2/2", count.getText().toString());
+        assertTrue(!box.isChecked());
+        box.performClick();
+        assertEquals("2", total.getText().toString());
+        preview.findViewById(R.id.done_btn).performClick();
+
+        returnResult(preview, pictures);
+        returnResult(pictures, album[0]);
+        returnResult(album[0], cam);
+        Activity post = open(shadowOf(cam).getNextStartedActivity());
+        android.widget.GridView postGrid = post.findViewById(R.id.image_Grid);
+        assertEquals(3, postGrid.getAdapter().getCount()); // the two pictures and the add tile
+        String second = (String) postGrid.getAdapter().getItem(1);
+
+        // The post's first picture opened in the preview and deleted there.
+        postGrid.getChildAt(0).findViewById(R.id.post_item_img).performClick();
+        preview = open(shadowOf(post).peekNextStartedActivityForResult().intent);
+        assertEquals("1/2", ((android.widget.TextView) preview.findViewById(R.id.image_count)).getText().toString());
+        preview.findViewById(R.id.image_delete).performClick();
+        assertEquals("1/1", ((android.widget.TextView) preview.findViewById(R.id.image_count)).getText().toString());
+        preview.findViewById(R.id.goback_button).performClick();
+        returnResult(preview, post);
+        assertEquals(2, postGrid.getAdapter().getCount());
+        assertEquals(second, postGrid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void inOnePictureModeThePreviewRefusesASecondPicture() throws Exception {
+        threePictures();
+        com.fb.data.VideoMsg.setOnePicSel(true); // as the live room sets it before its album
+        try {
+            Activity pictures = cameraFolder(camera(0))[1];
+            ((android.widget.GridView) pictures.findViewById(R.id.myGrid)).getChildAt(0).findViewById(R.id.image_view).performClick();
+            Activity preview = open(shadowOf(pictures).peekNextStartedActivityForResult().intent);
+            android.widget.CheckBox box = preview.findViewById(R.id.select_box);
+            box.performClick();
+            ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.image_pager)).setCurrentItem(1);
+            box.performClick();
+            assertTrue(!box.isChecked());
+            assertEquals("1", ((android.widget.TextView) preview.findViewById(R.id.total_txt)).getText().toString());
+            android.app.Dialog warn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.post_live_one_picture), ((android.widget.TextView) warn.findViewById(R.id.warn_info)).getText().toString());
+        } finally {
+            com.fb.data.VideoMsg.setOnePicSel(false);
+        }
+    }
+
+    @Test
+    public void theSmallVideoListRecordsOneMoreSendsOneAndDeletesOne() throws Exception {
+        String folder = com.fb.activity.video.FileOperateUtil.getFolderPath(app, com.fb.activity.video.FileOperateUtil.TYPE_VIDEO);
+        new File(folder).mkdirs();
+        java.nio.file.Files.write(new File(folder, "old.mp4").toPath(), new byte[] {0, 0, 0, 24});
+        Activity list = Robolectric.buildActivity(com.fb.activity.video.VideoRecordActivity.class).setup().get();
+        android.widget.GridView grid = list.findViewById(R.id.video_content);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("add", grid.getAdapter().getItem(1));
+        grid.performItemClick(null, 1, 1);
+        Activity recorder = open(shadowOf(list).getNextStartedActivity());
+        press(button(recorder.getWindow().getDecorView(), app.getString(R.string.record_camera_video)), 4000);
+        Screens.settle(500);
+        list = open(shadowOf(recorder).getNextStartedActivity());
+        Screens.show(list, "video-record");
+        grid = list.findViewById(R.id.video_content);
+        assertEquals(3, grid.getAdapter().getCount());
+        String recorded = (String) grid.getAdapter().getItem(0);
+        assertTrue(recorded, !recorded.endsWith("old.mp4") && new File(recorded).length() > 0);
+
+        // Edit: the recorded one selected, then deleted.
+        list.findViewById(R.id.video_record_edit_btn).performClick();
+        grid.performItemClick(null, 0, 0);
+        list.findViewById(R.id.video_record_edit_btn).performClick();
+        assertTrue(!new File(recorded).exists());
+        assertEquals(2, grid.getAdapter().getCount());
+        // A tap on the old one hands it to the chat.
+        grid.performItemClick(null, 0, 0);
+        Intent sent = shadowOf((android.app.Application) app).getBroadcastIntents().get(shadowOf((android.app.Application) app).getBroadcastIntents().size() - 1);
+        assertEquals("action_record_video_send", sent.getAction());
+        assertTrue(sent.getStringExtra("videoPath").endsWith("old.mp4"));
+        assertTrue(list.isFinishing());
     }
 }
