@@ -272,16 +272,6 @@ final class Posts {
             return page(pics, (int) req.getLong("query.toPage", 1), "userPic");
         });
 
-        // FansService: userId, passId, query.receiveUid, query.toPage: who follows that user.
-        b.route("friend/fansList.html", req -> {
-            long whom = req.getLong("query.receiveUid", -1);
-            List<Map<String, Object>> fans = new ArrayList<>();
-            for (Map.Entry<Integer, Set<Integer>> e : b.store.follows.entrySet()) {
-                if (e.getValue().contains((int) whom)) fans.add(person(b, e.getKey()));
-            }
-            return page(fans, (int) req.getLong("query.toPage", 1), "fansList");
-        });
-
         // FollowsService: userId, passId, query.sendUid, query.toPage: whom that user follows.
         b.route("friend/followList.html", req -> {
             List<Map<String, Object>> following = new ArrayList<>();
@@ -291,9 +281,7 @@ final class Posts {
             return page(following, (int) req.getLong("query.toPage", 1), "followList");
         });
 
-        // AddFollowService / CancleFollowService: userId, passId, friend.receiveUid.
-        b.route("friend/followFriend.html", req -> follow(b, req, true));
-        b.route("friend/cancleFollowFriend.html", req -> follow(b, req, false));
+        // Following and unfollowing, and the fans list, are the contacts area's (Contacts.java).
 
         // RemoveFansService: passId, userId, friend.receiveUid: that fan no longer follows the user.
         b.route("friend/removeFans.html", req -> {
@@ -321,16 +309,6 @@ final class Posts {
         m.put("nickname", u == null ? "" : u.nickname);
         m.put("facePath", "");
         return m;
-    }
-
-    static Object follow(Backend b, Request req, boolean add) {
-        Store.User u = b.store.signedIn(req);
-        if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-        int whom = (int) req.getLong("friend.receiveUid", -1);
-        if (!b.store.users.containsKey(whom) || whom == u.userId) return Backend.error(ERROR, "no such user");
-        Set<Integer> mine = b.store.follows.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
-        if (add ? !mine.add(whom) : !mine.remove(whom)) return Backend.error(ERROR, add ? "followed already" : "not followed");
-        return Backend.ok();
     }
 
     /** Error code of a refused post request (an error_N string of the app). */
