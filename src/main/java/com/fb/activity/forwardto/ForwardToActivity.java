@@ -25,7 +25,7 @@ import com.fb.listener.IFreebaoCallback;
 import com.fb.module.chat.ChatHistoryEntity;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.swipeback.SwipeBackActivity;
-import com.tencent.uikit.TUIKitUtils;
+import com.fb.activity.chat.NewChatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,9 +169,9 @@ public class ForwardToActivity extends SwipeBackActivity implements IFreebaoCall
 						String otherIcon = isGroup ? entity.getGroupFacePath() : entity.getFacePath();
 
 						String otherName = isGroup ? DictionaryOpenHelper.getGroupNameByHistory(ForwardToActivity.this, selfId, otherId, entity.getGroupName()) : entity.getNickName();
-						// Groups open with type 2 and single chats with type 1, the same codes
-						// ForwardToFriendsActivity passes.
-						TUIKitUtils.openChatActivity(ForwardToActivity.this,isGroup ? 2:1,otherId,otherName);
+						// The forwarded message's extras go on to the chat, which sends it.
+						startActivity(new Intent(ForwardToActivity.this, NewChatActivity.class).putExtras(bundle).putExtra("isGroup", isGroup)
+								.putExtra("userid", otherId).putExtra("name", otherName).putExtra("facePath", otherIcon));
 						finish();
 					}
 				}

@@ -24,7 +24,7 @@ import com.fb.utils.CustomProgressDialog;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.swipeback.SwipeBackActivity;
 import com.fb.view.PullToRefreshListView2;
-import com.tencent.uikit.TUIKitUtils;
+import com.fb.activity.chat.NewChatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,8 @@ public class ForwardToFriendsActivity extends SwipeBackActivity implements IFree
 				// notify receivers to finish
 				Intent intent = new Intent("finish the activity");
 				ForwardToFriendsActivity.this.sendBroadcast(intent);
-				TUIKitUtils.openChatActivity(ForwardToFriendsActivity.this,key== FORWARD_TO_GROUP ? 2:1,data.get(position).get("userId")+"",data.get(position).get("nickname")+"");
+				startActivity(new Intent(ForwardToFriendsActivity.this, NewChatActivity.class).putExtras(bundle).putExtra("isGroup", key == FORWARD_TO_GROUP)
+						.putExtra("userid", data.get(position).get("userId") + "").putExtra("name", data.get(position).get("nickname") + "").putExtra("facePath", (String) data.get(position).get("facePath")));
 				finish();
 
 			}
