@@ -395,6 +395,7 @@ public class ChatTest {
         server.await("translatorAjax/getMesageTransText.html", 5000);
         Screens.settle(500);
         Screens.show(t, "translation");
+        assertTrue(shown(t).contains("Good morning, friend\n--> 早上好朋友")); // the row shows both texts
 
         assertEquals("zh_CN", server.backend.calls("translatorAjax/getMesageTransText.html").get(0).get("language"));
         android.database.Cursor rows = com.fb.db.DictionaryOpenHelper.getInstance(t).rawQuery("select * from fb_tb_translation", null);
