@@ -103,4 +103,63 @@ public class GuideActivityTest {
         assertTrue(terms.isFinishing());
         assertEquals(1003, shadowOf(terms).getResultCode());
     }
+
+    /** The guide started by its intent from the welcome flow: five pages dragged away, then the login. */
+    @Test
+    public void guideViewSlidesItsPagesThenOpensTheLogin() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // The arrow bounces without end: Robolectric's choreographer, unpaused, would draw its next
+        // frame at the same instant for ever; paused, it draws as the clock moves.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        GuideViewActivity g = Robolectric.buildActivity(GuideViewActivity.class,
+                new Intent(app, GuideViewActivity.class).putExtra("fromWelcome", true)).setup().get();
+        android.view.View bg = g.findViewById(R.id.bg);
+        android.widget.ImageView backdrop = g.findViewById(R.id.guidelayout);
+        drag(bg, -200); // up on the first page: nothing to go back to
+        for (int i = 0; i < 4; i++) drag(bg, 300);
+        assertTrue(backdrop.getDrawable() != null);
+        drag(bg, 300); // the fifth page goes: the last page shows
+        assertEquals(null, backdrop.getDrawable());
+        Screens.show(g, "guide-view");
+        g.onBackPressed();
+        assertTrue(!g.isFinishing());
+        g.findViewById(R.id.guide_enter_btn).performClick();
+        assertTrue(g.isFinishing());
+        Intent login = shadowOf(g).getNextStartedActivity();
+        assertEquals(com.fb.activity.login.UserLoginByPhoneActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("begin", false));
+    }
+
+    private static void drag(android.view.View v, int dy) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 100, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+    }
+
+    /** The video guide: Robolectric's player plays the clip a test registers; the guide loops it. */
+    @Test
+    public void videoGuideLoopsItsClipAndOpensSignUp() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app,
+                android.net.Uri.parse("https://video.example/common/res/publicity/bannervideo1.mp4")),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoGudieActivity v = Robolectric.buildActivity(VideoGudieActivity.class,
+                new Intent(app, VideoGudieActivity.class).putExtra("fromWelcome", true)).setup().get();
+        java.lang.reflect.Field f = VideoGudieActivity.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) f.get(v);
+        Screens.settle(2500); // two and a half runs of the clip
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 1000);
+        assertEquals(android.view.View.INVISIBLE, v.findViewById(R.id.enter_btn).getVisibility());
+        v.onBackPressed();
+        assertTrue(!v.isFinishing());
+        v.findViewById(R.id.register_btn).performClick();
+        Intent signUp = shadowOf(v).getNextStartedActivity();
+        assertEquals(RegistrationBaseActivity.class.getName(), signUp.getComponent().getClassName());
+        assertTrue(signUp.getBooleanExtra("isLanding", false));
+        app.sendBroadcast(new Intent("action_close_video_guide")); // as a login sends once it is done
+        Screens.settle(100);
+        assertTrue(v.isFinishing());
+    }
 }
