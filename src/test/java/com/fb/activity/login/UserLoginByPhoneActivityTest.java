@@ -103,6 +103,57 @@ public class UserLoginByPhoneActivityTest {
         org.junit.Assert.assertTrue(forgot.isFinishing());
     }
 
+    @Test
+    public void logsInByEmailFromThePhoneLogin() throws Exception {
+        Store.User hana = server.backend.store.addUser("hana@mail.example", MD5.PasswordMD5("pass12"), "Hana");
+        UserLoginByPhoneActivity phone = fromGuide();
+        withText(phone.getWindow().getDecorView(), "Log in by email").performClick();
+        UserLoginActivity login = open(org.robolectric.Shadows.shadowOf(phone).getNextStartedActivity());
+        Screens.show(login, "login-email");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.ui_text177), toast());
+        type(login, R.id.edit_email, "hana@mail.example");
+        type(login, R.id.edit_password, "pass99");
+        login.findViewById(R.id.login_btn).performClick();
+        server.await("login/login.html", 5000);
+        Screens.settle(300);
+        assertEquals(login.getString(R.string.error_1002), toast()); // the backend's wrong password
+
+        type(login, R.id.edit_password, "pass12");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent home = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("hana@mail.example", server.backend.calls("login/login.html").get(1).get("user.logname"));
+        assertEquals(String.valueOf(hana.userId), new LoginInfo(login).getUid());
+    }
+
+    /** The older phone login, started by its intent: it checks the phone, logs in, and offers the email login. */
+    @Test
+    public void newLoginScreenLogsInByPhone() throws Exception {
+        Store.User ivan = server.backend.store.addUser("13200000012", MD5.PasswordMD5("pass12"), "Ivan");
+        NewLoginActivity login = open(new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class));
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.ui_text505), toast());
+        type(login, R.id.text_phone, "13200000012");
+        type(login, R.id.edit_password, "pass12");
+        login.findViewById(R.id.login_btn).performClick();
+        Intent home = Screens.nextStarted(login, 10000);
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(String.valueOf(ivan.userId), new LoginInfo(login).getUid());
+        withText(login.getWindow().getDecorView(), "Log in by email").performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static android.widget.ListView find(android.view.View v) {
         if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
