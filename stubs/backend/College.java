@@ -68,7 +68,8 @@ public final class College {
         public final List<Map<String, Object>> courses = Collections.synchronizedList(new ArrayList<>());
 
         /** Courses students asked to start, waiting for a teacher: {id, teachingNo, studentId,
-         *  courseCategory, createTime, status "waiting" / "cancelled"}. */
+         *  courseCategory, createTime, status "waiting" / "cancelled" / "grabbed" (with teacherId,
+         *  roomId) / "started"}. */
         public final List<Map<String, Object>> teachings = Collections.synchronizedList(new ArrayList<>());
 
         /** The AI reading test: its sentences ({aId, tStr, imgUrl, tVoicepath, type, wtTime,
@@ -861,6 +862,82 @@ public final class College {
             page.put("pageSize", req.getLong("pageSize", 10));
             return result(page);
         });
+
+        // FreebaoService.grabCourse (GrabCourseService) and CourseListFragmentNew: query.teacherId,
+        // query.id. A teacher takes a waiting course: it gets a room, and the answer is the
+        // teacher's card (OkHttp3Utils.grabCourseJson) that the calling screen sends the student.
+        b.route("educating/grabTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.teacherId")) return notSignedIn();
+            Map<String, Object> t = teaching(d, req.getLong("query.id", -1));
+            if (t == null || "cancelled".equals(t.get("status"))) return Backend.error(258, "no such course");
+            synchronized (t) {
+                if (!"waiting".equals(t.get("status"))) return Backend.error(257, "another teacher took it");
+                t.put("status", "grabbed");
+                t.put("teacherId", signed);
+                t.put("roomId", String.valueOf(b.store.nextId()));
+            }
+            double sum = 0;
+            int held = 0, rated = 0;
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("teacherId").equals(signed)) continue;
+                    held++;
+                    if (!Integer.valueOf(0).equals(c.get("studentAssessed"))) {
+                        sum += Double.parseDouble(c.get("score").toString());
+                        rated++;
+                    }
+                }
+            }
+            return result(map("data", map("roomId", t.get("roomId"), "lastUpdate", now(), "device", "android",
+                    "roleId", signed, "realName", b.store.users.get(signed).nickname, "age", 0, "gender", 0,
+                    "score", rated == 0 ? "0" : String.valueOf(Math.round(sum / rated * 10) / 10.0), "coursesCount", held,
+                    "isBooking", false, "isFreetalk", false, "isTrial", false, "duration", 25,
+                    "introUrl", "/educating/courseIntro.html?courseId=" + t.get("id"), "fullIntroUrl", "",
+                    "teacherCourseCategories", new ArrayList<>())));
+        });
+
+        // FreebaoService.startTeach (CourseStartService, doFilePost): query.studentId, query.id,
+        // query.grabTeacherId, query.roomId. The student takes the teacher who called: the class starts.
+        b.route("educating/startTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null || signed != id(req, "query.studentId")) return notSignedIn();
+            Map<String, Object> t = teaching(d, req.getLong("query.id", -1));
+            if (t == null || !signed.equals(t.get("studentId"))) return Backend.error(258, "no such course");
+            synchronized (t) {
+                if (!"grabbed".equals(t.get("status")) || !t.get("teacherId").equals(id(req, "query.grabTeacherId"))
+                        || !t.get("roomId").equals(req.get("query.roomId"))) return Backend.error(768, "not called by this teacher");
+                t.put("status", "started");
+            }
+            return Backend.ok();
+        });
+
+        // FreebaoService.rejectGrabCourse (RejectGrabCourseService): query.teacherId or
+        // query.studentId, query.id. The teacher gives up, or the student turns the teacher down,
+        // before the class starts: the course waits for a teacher again.
+        b.route("educating/rejectTeaching.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            Map<String, Object> t = teaching(d, req.getLong("query.id", -1));
+            if (t == null) return Backend.error(258, "no such course");
+            synchronized (t) {
+                if (!"grabbed".equals(t.get("status")) || !(signed.equals(t.get("teacherId")) || signed.equals(t.get("studentId")))) {
+                    return Backend.error(768, "not taken");
+                }
+                t.put("status", "waiting");
+                t.remove("teacherId");
+                t.remove("roomId");
+            }
+            return Backend.ok();
+        });
+    }
+
+    /** The course students asked to start with the id, or null. */
+    static Map<String, Object> teaching(Data d, long id) {
+        synchronized (d.teachings) {
+            for (Map<String, Object> t : d.teachings) if (((Integer) t.get("id")) == id) return t;
+        }
+        return null;
     }
 
     static void registerAi(Backend b) {

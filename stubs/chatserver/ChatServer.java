@@ -5,7 +5,8 @@
 // memory: a login is checked against the backend's sessions; a message goes back to its sender as
 // the send result and on to its receiver, at once when online, else when they log in; delivery and
 // read receipts go back to the sender, typing notices and course cancels on to the receiver; a
-// heartbeat is answered, a logout ends the session.
+// teacher's call to a student (0x8001) is answered and pushed on as 0x8004, a student's class start
+// (0x8005) pushed on as 0x8101; a heartbeat is answered, a logout ends the session.
 package chatserver;
 
 import com.google.gson.JsonObject;
@@ -36,7 +37,8 @@ public final class ChatServer {
             LOGOUT = 0x9007, CHAT = 0x9101, CHAT_RESP = 0x9102, STATUS = 0x9103, OFFLINE_MSG = 0x9200,
             ONLINE_MSG = 0x9201, UA = 0x9803, UA_RESP = 0x9804, RECONNECT = 0x9807, RECONNECT_RESP = 0x9808,
             RELOGIN = 0x0886, INPUT = 0x7001, INPUT_PUSH = 0x7002, COURSE_CANCEL = 0x8007,
-            COURSE_CANCEL_RESP = 0x8008, COURSE_CANCEL_PUSH = 0x8010;
+            COURSE_CANCEL_RESP = 0x8008, COURSE_CANCEL_PUSH = 0x8010, COURSE = 0x8001, COURSE_RESP = 0x8002,
+            COURSE_PUSH = 0x8004, COURSE_START = 0x8005, COURSE_START_PUSH = 0x8101;
 
     /** Every chat message received, in order. */
     public final List<JsonObject> messages = Collections.synchronizedList(new ArrayList<>());
@@ -186,6 +188,15 @@ public final class ChatServer {
                     deliver(str(json, "receiver_id"), COURSE_CANCEL_PUSH, json);
                     break;
                 }
+                case COURSE: {
+                    JsonObject json = json(payload);
+                    send(COURSE_RESP, json);
+                    deliver(str(json, "receiver_id"), COURSE_PUSH, json);
+                    break;
+                }
+                case COURSE_START:
+                    deliver(str(json(payload), "receiver_id"), COURSE_START_PUSH, json(payload));
+                    break;
                 default: // acknowledgements (0x9104, 0x80xx): nothing to do
                     break;
             }

@@ -27,6 +27,7 @@ import com.fb.service.blacklist.RemoveBlacklistService;
 import com.fb.service.fbcollege.GetCurrentCoursesService;
 import com.fb.service.fbcollege.GetTeachClsInfoService;
 import com.fb.service.fbcollege.GetUserRoleService;
+import com.fb.service.fbcollege.GrabCourseService;
 import com.fb.utils.FuncUtil;
 import java.util.Random;
 import com.fb.data.ConstantValues;
@@ -7078,6 +7079,15 @@ public class FreebaoService {
     }
 
     public void grabCourse(String packgaeId,String classInfoId,String teacherName){
+        loginInfo = new LoginInfo(mContext);
+        if (FreebaoHttpService.isNetworkAvailable(mContext)) {
+            request = new GrabCourseService(mContext, "http://am.app.example/app-mobile/educating/grabTeaching.html", 732);
+            request.setCallback(mCallback);
+            request.executeOnExecutor(Executors.newCachedThreadPool(), loginInfo.getPassId(), packgaeId, classInfoId, teacherName);
+        } else {
+            mCallback.onException(732, mContext.getResources().getString(R.string.error_4));
+            mCallback.onUpdateUI(732);
+        }
     }
 
 }

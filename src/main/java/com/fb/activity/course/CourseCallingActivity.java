@@ -43,6 +43,8 @@ import com.fb.fragment.input.ChatInputFragment;
 import com.fb.listener.IFreebaoCallback;
 import com.fb.module.chat.ChatEntity;
 import com.fb.receiver.BootBroadcastReceiver;
+import com.fb.service.chat.CourseCallingCallback;
+import com.fb.service.chat.CourseCancelCallback;
 import com.fb.service.chat.FScreenUnreadCallback;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.views.ChannelFragment;
@@ -54,7 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class CourseCallingActivity extends NewChatActivity implements
-        IFreebaoCallback, View.OnClickListener, FScreenUnreadCallback{
+        IFreebaoCallback, View.OnClickListener, FScreenUnreadCallback, CourseCallingCallback, CourseCancelCallback{
     private String receiveUrl;
     private CloseVideoReceiver receiver;
     private ImageView courseIntro;
@@ -387,6 +389,8 @@ public class CourseCallingActivity extends NewChatActivity implements
     protected void setServiceCallback() {
         super.setServiceCallback();
         chatService.setFScreenUnreadCallback(this);
+        chatService.setCourseCallingCallback(this);
+        chatService.setCourseCancelCallback(this);
     }
 
     @Override
@@ -735,7 +739,7 @@ public class CourseCallingActivity extends NewChatActivity implements
      * 新的接收消息方式
      * @param entity
      */
-    public void courseCancelPushReceivedNew(ChatEntity entity) {
+    public void courseCancelPushReceived(ChatEntity entity) {
         if(curEntity == null || (curEntity != null&& !TextUtils.equals(curEntity.getMessageId(), entity.getMessageId()))){
             curEntity = entity;
             final String course = entity.getCourseId();
@@ -877,6 +881,18 @@ public class CourseCallingActivity extends NewChatActivity implements
     }
 
     boolean hasRecCourseMsg = false;
+
+    /** The chat server forwards the student's class start (0x8101). */
+    @Override
+    public void courseStartMsgReceived(ChatEntity entity) {
+        courseStartMsgReceived(entity.getCourseId(), entity.getRoomId(), "source: 0x8101 " + entity.getMessageId());
+    }
+
+    /** The chat server got the call sent to the student (0x8002). */
+    @Override
+    public void courseMsgReceived(String uuid) {
+        writeLogInfo("老师的等待界面发送信息已到服务器", uuid);
+    }
 
     /** 关闭呼叫界面，进入上课界面 */
     public void onAnswer(String code) {

@@ -822,6 +822,7 @@ public class CourseListActivity extends Activity implements OnClickListener,
 			Bundle bd = new Bundle();
 			bd.putInt("role", role);
 			bd.putString("currentId", currentId);
+			bd.putString("roomId", (String) teacherMap.get("roomId"));
 			// stuCourse (teacher role) or teaCourse (student role) must be set before the request
 			// answered by 732, because both are dereferenced here.
 			if (role == 0) {// 老师

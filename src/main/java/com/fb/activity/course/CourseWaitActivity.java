@@ -1,10 +1,13 @@
 package com.fb.activity.course;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,6 +34,11 @@ import com.fb.data.UserInfo;
 import com.fb.listener.IFreebaoCallback;
 import com.fb.module.chat.ChatEntity;
 import com.fb.service.FreebaoService;
+import com.fb.service.chat.ChatService;
+import com.fb.service.chat.ChatServiceBinder;
+import com.fb.service.chat.ChatServiceInterface;
+import com.fb.service.chat.CourseCancelCallback;
+import com.fb.service.chat.CourseWaitCallback;
 import com.fb.tencentlive.model.MySelfInfo;
 import com.fb.tencentlive.presenters.LiveHelper;
 import com.fb.tencentlive.presenters.LoginHelper;
@@ -59,7 +67,8 @@ import org.json.JSONObject;
  * 180s内有老师拉取 ---> 倒计时停止 ---> 开启铃声 ---> 显示回复界面 ---> 开启倒计时60s<br />
  * 60s内无人点击则铃声停止 ---> 隐藏界面 ---> 提示 ---> 或者60s内点击确定按钮 计时和铃声停止 ---> 隐藏界面 显示聊天界面<br>
  */
-public class CourseWaitActivity extends BaseActivity implements View.OnClickListener, IFreebaoCallback, VideoHelper, SMsgResultCallback
+public class CourseWaitActivity extends BaseActivity implements View.OnClickListener, IFreebaoCallback, VideoHelper, SMsgResultCallback,
+		CourseWaitCallback, CourseCancelCallback
 {
 	/**
 	 * 学生等待界面的角色，学生为1
@@ -250,6 +259,47 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 		mLiveHelper.setsMsgResultCallback(this);
 		
 		testMsgSend();
+		Intent chat = new Intent(this, ChatService.class);
+		startService(chat);
+		bindService(chat, serviceConn, BIND_AUTO_CREATE);
+	}
+	
+	// 聊天服务连接: the teacher's call and cancel come through it as course pushes
+	private ServiceConnection serviceConn = new ServiceConnection()
+	{
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder binder)
+		{
+			ChatServiceInterface chatService = ((ChatServiceBinder)binder).getService();
+			chatService.setCourseWaitCallback(CourseWaitActivity.this);
+			chatService.setCourseCancelCallback(CourseWaitActivity.this);
+		}
+		
+		@Override
+		public void onServiceDisconnected(ComponentName name)
+		{
+		}
+	};
+	
+	/** The teacher's call (0x8001), pushed on by the chat server: read as the IM's custom message. */
+	@Override
+	public void coursePushReceived(ChatEntity entity)
+	{
+		refreshJsonCustom(entity.getCourseJsonObject(entity.getCourseMsgCode()));
+	}
+	
+	/** The chat server's word on a course answer (0x8006): read by its msgCode as the others. */
+	@Override
+	public void courseSureReceived(ChatEntity entity)
+	{
+		refreshJsonCustom(entity.getCourseJsonObject(entity.getCourseMsgCode()));
+	}
+	
+	/** The teacher's cancel (0x8007), pushed on by the chat server. */
+	@Override
+	public void courseCancelPushReceived(ChatEntity entity)
+	{
+		refreshJsonCustom(entity.getCourseJsonObject(entity.getCourseMsgCode()));
 	}
 	
 	private void initWindow()
@@ -445,6 +495,7 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy()
 	{
 		freebaoService = null;
+		unbindService(serviceConn);
 		if (null != timeTask)
 		{
 			timeTask.cancel();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fb.exception.JSonParseException;
 import com.fb.http.FreebaoHttpRequest;
+import com.fb.service.httputils.OkHttp3Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +12,8 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 /**
- * Sends no parameters and parses no response; both hooks return null.
+ * 抢课: sends passId, the grabber's id (query.teacherId for role "0", else query.studentId) and
+ * query.id; the answer is read as CourseListFragmentNew reads its own grab call's.
  */
 public class GrabCourseService extends FreebaoHttpRequest {
 
@@ -25,12 +27,16 @@ public class GrabCourseService extends FreebaoHttpRequest {
 
     @Override
     protected HashMap<String, String> initRequestData(String... params) {
-        return null;
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("passId", params[0]);
+        map.put("0".equals(params[1]) ? "query.teacherId" : "query.studentId", params[2]);
+        map.put("query.id", params[3]);
+        return map;
     }
 
     @Override
     protected ArrayList<HashMap<String, Object>> parseResultJson(String text) throws JSonParseException, JSONException {
-        return null;
+        return OkHttp3Utils.grabCourseJson(mPostData.get("query.id"), text);
     }
 
 }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.fb.MyApp;
 import com.fb.R;
+import com.fb.activity.chat.NewChatActivity;
 import com.fb.activity.course.CourseCallingActivity;
 import com.fb.activity.course.CourseChatActivity;
 import com.fb.activity.course.CourseStudentActivity;
@@ -44,6 +45,7 @@ import com.fb.data.VideoMsg;
 import com.fb.listener.IFreebaoCallback;
 import com.fb.module.chat.ChatEntity;
 import com.fb.service.FreebaoService;
+import com.fb.service.chat.ChatServiceInterface;
 import com.fb.tencentlive.model.CurLiveInfo;
 import com.fb.tencentlive.model.MySelfInfo;
 import com.fb.tencentlive.presenters.viewinface.SMsgResultCallback;
@@ -1102,7 +1104,7 @@ public class ChannelFragment extends Fragment implements IFreebaoCallback, Video
                     // The host's cancel handlers touch UI, so they are posted to mHandler.
                     mHandler.post(() -> {
                         if (mActivity instanceof CourseCallingActivity) { //老师等待界面
-                            ((CourseCallingActivity) mActivity).courseCancelPushReceivedNew(chatEntity);
+                            ((CourseCallingActivity) mActivity).courseCancelPushReceived(chatEntity);
                         } else if (mActivity instanceof CourseChatActivity) { //跟老师聊
                             ((CourseChatActivity) mActivity).courseCancelPushReceived(chatEntity);
                         } else if (mActivity instanceof CourseStudentActivity) { //模考
@@ -1245,6 +1247,12 @@ public class ChannelFragment extends Fragment implements IFreebaoCallback, Video
 
     public void onOffer(ChatEntity chatEntity, String receiverId, short courseMsgCode) {
         JSONObject orderData = chatEntity.getCourseJsonObject(courseMsgCode);
+        // The class screens that host this fragment are chat screens: the message goes out through
+        // their chat service (a course code's frame), once it is bound.
+        ChatServiceInterface chatService = ((NewChatActivity) mActivity).getChatService();
+        chatEntity.setReceiverId(receiverId);
+        if (chatService != null)
+            chatService.sendChatMsg(chatEntity);
     }
 
     public void writeMsgLog(String title, String content) {

@@ -42,8 +42,6 @@ public class StartCourseTest {
     @Rule
     public TestBackend server = new TestBackend();
 
-    private final Context app = RuntimeEnvironment.getApplication();
-
     private static <T extends View> T find(View v, Class<T> cls, String text) {
         if (cls.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) return cls.cast(v);
         if (v instanceof ViewGroup) {
@@ -65,6 +63,21 @@ public class StartCourseTest {
 
     @Test
     public void studentStartsACourseThenCancelsTheWait() throws Exception {
+        CourseWaitActivity wait = startCourse(server);
+        Map<String, Object> asked = server.backend.store.college.teachings.get(0);
+        Screens.show(wait, "course-wait");
+
+        wait.findViewById(R.id.cancel_course_btn).performClick();
+        Screens.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("cancelTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals("cancelled", asked.get("status"));
+    }
+
+    /** Ivy, a student, starts an English Grammar course that Tom and Una teach: her wait screen. */
+    static CourseWaitActivity startCourse(TestBackend server) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         College.Data college = server.backend.store.college;
         for (String c : new String[]{"Speaking", "Grammar"}) {
             college.courses.add(College.map("lang", "English", "courseCategory", c, "enName", c, "cnName", c));
@@ -100,13 +113,6 @@ public class StartCourseTest {
         assertEquals("Grammar", asked.get("courseCategory"));
         assertEquals(String.valueOf(asked.get("id")), wait.getIntent().getStringExtra("courseId"));
         assertEquals("2", wait.getIntent().getStringExtra("interestingCount"));
-        Screens.show(wait, "course-wait");
-
-        wait.findViewById(R.id.cancel_course_btn).performClick();
-        Screens.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
-        server.await("cancelTeaching.html", 5000);
-        Screens.settle(300);
-        assertEquals("cancelled", asked.get("status"));
+        return wait;
     }
 }

@@ -1,0 +1,191 @@
+package com.fb.activity.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fb.MyApp;
+import com.fb.R;
+import com.fb.Screens;
+import com.fb.TestBackend;
+import com.fb.bean.fbcollege.RoleInfo;
+import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
+import com.fb.service.chat.ChatService;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+
+/**
+ * A course taken: a student waits, a teacher takes the course from the college list and calls her
+ * through the socket chat, she takes the call into the class screen, and the teacher's cancel
+ * closes it. Both phones run in this one process: each has its own ChatService (and chat thread),
+ * and the test switches the stored account to the phone in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CourseCallTest {
+    @Rule
+    public TestBackend server = new TestBackend();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ServiceController<ChatService>> services = new ArrayList<>();
+
+    @After
+    public void stopServices() {
+        for (ServiceController<ChatService> s : services) s.destroy();
+    }
+
+    /** A phone's chat service: Robolectric has no service manager, so the test runs the one the screens start and bind. */
+    private ServiceController<ChatService> chatService() {
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+        services.add(service);
+        return bind(service);
+    }
+
+    private ServiceController<ChatService> bind(ServiceController<ChatService> service) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.get().onBind(null));
+        return service;
+    }
+
+    /** Makes the user's phone the one in use: its stored account and role, and its chat service. */
+    private void phone(Store.User u, int role, ServiceController<ChatService> service) {
+        LoginInfo login = new LoginInfo(app);
+        login.setUid(String.valueOf(u.userId));
+        login.setPassId(server.backend.store.signIn(u));
+        login.saveValues(app);
+        UserInfo info = new UserInfo(app);
+        info.setUserId((long) u.userId);
+        info.saveValues(app);
+        ((MyApp) app).setUserInfo(info);
+        RoleInfo roleInfo = new RoleInfo(app);
+        roleInfo.setRole(role);
+        roleInfo.setStudentId(String.valueOf(u.userId));
+        roleInfo.setTeacherId(String.valueOf(u.userId));
+        roleInfo.saveAll(app);
+        bind(service);
+    }
+
+    private Store.User user(String name) {
+        for (Store.User u : server.backend.store.users.values()) if (u.nickname.equals(name)) return u;
+        throw new AssertionError(name);
+    }
+
+    /** Starts the chat service as the screen asked, and waits until the user is logged in to the chat server. */
+    private void online(ServiceController<ChatService> service, Store.User u) throws Exception {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+        for (int i = 0; i < 100 && !server.chat.isOnline(String.valueOf(u.userId)); i++) Screens.settle(100);
+        assertTrue(server.chat.isOnline(String.valueOf(u.userId)));
+    }
+
+    /** The teacher's college list, on wifi, as the start screen's back button opens it for role 0. */
+    private CollegeTeacherActivity teacherList() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        CollegeTeacherActivity list = CollegeUser.open(new Intent(app, CollegeTeacherActivity.class));
+        server.await("getTeachingInfos.html", 5000);
+        Screens.settle(500);
+        return list;
+    }
+
+    /** Taps "take" on the list's row of the course. */
+    private static void grab(CollegeTeacherActivity list, String courseId) throws Exception {
+        ListView rows = list.findViewById(R.id.list_view);
+        CollegeUser.rows(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View take = rows.getChildAt(i).findViewById(R.id.get_course_btn);
+            if (take != null && courseId.equals(((com.fb.bean.fbcollege.StuCourse) take.getTag()).getCourseId())) {
+                take.performClick();
+                Screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row for course " + courseId);
+    }
+
+    @Test
+    public void teacherTakesTheCourseAndCallsTheStudentIntoClass() throws Exception {
+        ServiceController<ChatService> ivyPhone = chatService();
+        CourseWaitActivity wait = StartCourseTest.startCourse(server);
+        Store.User ivy = user("Ivy");
+        online(ivyPhone, ivy);
+        Map<String, Object> asked = server.backend.store.college.teachings.get(0);
+        String courseId = String.valueOf(asked.get("id"));
+
+        // Tom, who teaches Grammar, takes it from his list: the calling screen, with the room the backend gave.
+        Store.User tom = user("Tom");
+        ServiceController<ChatService> tomPhone = chatService();
+        phone(tom, 0, tomPhone);
+        CollegeTeacherActivity list = teacherList();
+        grab(list, courseId);
+        assertEquals(String.valueOf(tom.userId), server.await("grabTeaching.html", 5000).get(0).get("query.teacherId"));
+        CourseCallingActivity calling = CollegeUser.next(list);
+        online(tomPhone, tom);
+        assertEquals("grabbed", asked.get("status"));
+        assertEquals(asked.get("roomId"), calling.getIntent().getStringExtra("roomId"));
+
+        // The room tells the calling screen the teacher is in (the video engine is a stand-in that
+        // enters no room): the call goes to Ivy through the chat server, and her wait shows Tom.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring
+        app.sendBroadcast(new Intent("teajoin_imchat_room"));
+        PopupWindow call = null;
+        for (int i = 0; i < 100 && (call == null || !call.isShowing()); i++) {
+            Screens.settle(100);
+            call = shadowOf(app).getLatestPopupWindow();
+        }
+        assertTrue(call.isShowing());
+        assertEquals("Tom", ((TextView) call.getContentView().findViewById(R.id.teacher_name)).getText().toString());
+        Screens.show(wait, "course-called");
+
+        // Ivy takes the call: the class starts, and her class screen opens on Tom's room.
+        phone(ivy, 1, ivyPhone);
+        call.getContentView().findViewById(R.id.go_class_btn).performClick();
+        server.await("startTeaching.html", 5000);
+        CourseChatActivity classRoom = CollegeUser.next(wait);
+        assertEquals("started", asked.get("status"));
+        assertEquals(asked.get("roomId"), classRoom.getIntent().getStringExtra("EXTRA_CHANNEL"));
+        assertEquals(String.valueOf(tom.userId), classRoom.getIntent().getStringExtra("senderId"));
+        for (int i = 0; i < 50 && classRoom.getChatService() == null; i++) Screens.settle(100);
+
+        // Tom cancels on his calling screen: the cancel reaches Ivy's class screen, which closes;
+        // the backend refuses to put a started class back to waiting.
+        phone(tom, 0, tomPhone);
+        calling.onBackPressed();
+        Screens.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("rejectTeaching.html", 5000);
+        for (int i = 0; i < 50 && !classRoom.isFinishing(); i++) Screens.settle(100);
+        assertTrue(classRoom.isFinishing());
+        assertEquals("started", asked.get("status"));
+        assertEquals(calling.getString(R.string.cg_class_status_wroing), CollegeUser.toast());
+    }
+}
