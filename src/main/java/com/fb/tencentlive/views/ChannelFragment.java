@@ -1249,7 +1249,7 @@ public class ChannelFragment extends Fragment implements IFreebaoCallback, Video
         JSONObject orderData = chatEntity.getCourseJsonObject(courseMsgCode);
         // The class screens that host this fragment are chat screens: the message goes out through
         // their chat service (a course code's frame), once it is bound.
-        ChatServiceInterface chatService = ((NewChatActivity) mActivity).getChatService();
+        ChatServiceInterface chatService = mActivity instanceof NewChatActivity ? ((NewChatActivity) mActivity).getChatService() : null;
         chatEntity.setReceiverId(receiverId);
         if (chatService != null)
             chatService.sendChatMsg(chatEntity);

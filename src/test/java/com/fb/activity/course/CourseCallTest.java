@@ -20,6 +20,7 @@ import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.bean.fbcollege.RoleInfo;
+import com.fb.bean.fbcollege.StuCourse;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.service.chat.ChatService;
@@ -38,9 +39,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.College;
 import backend.Store;
 
 /**
@@ -107,6 +111,17 @@ public class CourseCallTest {
         assertTrue(server.chat.isOnline(String.valueOf(u.userId)));
     }
 
+    /** The screen of the class that the app started last; other screens started meanwhile are passed over. */
+    private Intent started(Class<?> screen) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+            if (next != null) System.err.println("passed over: " + next);
+            Screens.settle(50);
+        }
+        throw new AssertionError("no " + screen.getName());
+    }
+
     /** The teacher's college list, on wifi, as the start screen's back button opens it for role 0. */
     private CollegeTeacherActivity teacherList() throws Exception {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -117,19 +132,22 @@ public class CourseCallTest {
         return list;
     }
 
-    /** Taps "take" on the list's row of the course. */
-    private static void grab(CollegeTeacherActivity list, String courseId) throws Exception {
+    /** The list's rows, by course id, each with its "take" button. */
+    private static Map<String, View> rows(CollegeTeacherActivity list) {
         ListView rows = list.findViewById(R.id.list_view);
         CollegeUser.rows(rows);
+        Map<String, View> out = new LinkedHashMap<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             View take = rows.getChildAt(i).findViewById(R.id.get_course_btn);
-            if (take != null && courseId.equals(((com.fb.bean.fbcollege.StuCourse) take.getTag()).getCourseId())) {
-                take.performClick();
-                Screens.settle(300);
-                return;
-            }
+            if (take != null && take.isShown()) out.put(((StuCourse) take.getTag()).getCourseId(), take);
         }
-        throw new AssertionError("no row for course " + courseId);
+        return out;
+    }
+
+    /** Taps "take" on the list's row of the course. */
+    private static void grab(CollegeTeacherActivity list, String courseId) throws Exception {
+        rows(list).get(courseId).performClick();
+        Screens.settle(300);
     }
 
     @Test
@@ -170,7 +188,7 @@ public class CourseCallTest {
         phone(ivy, 1, ivyPhone);
         call.getContentView().findViewById(R.id.go_class_btn).performClick();
         server.await("startTeaching.html", 5000);
-        CourseChatActivity classRoom = CollegeUser.next(wait);
+        CourseChatActivity classRoom = CollegeUser.open(started(CourseChatActivity.class));
         assertEquals("started", asked.get("status"));
         assertEquals(asked.get("roomId"), classRoom.getIntent().getStringExtra("EXTRA_CHANNEL"));
         assertEquals(String.valueOf(tom.userId), classRoom.getIntent().getStringExtra("senderId"));
@@ -187,5 +205,35 @@ public class CourseCallTest {
         assertTrue(classRoom.isFinishing());
         assertEquals("started", asked.get("status"));
         assertEquals(calling.getString(R.string.cg_class_status_wroing), CollegeUser.toast());
+    }
+
+    @Test
+    public void aCourseCancelledOrTakenMeanwhileLeavesTheList() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
+        college.professions.put(tom.userId, Arrays.asList(College.map("lang", "English", "courseCategories", Arrays.asList("Grammar"))));
+        List<Map<String, Object>> asked = new ArrayList<>();
+        for (String name : new String[]{"Ivy", "Ann"}) {
+            Store.User st = server.backend.store.addUser("1390000000" + name.length() + name.charAt(0), "x", name);
+            asked.add(College.map("id", server.backend.store.nextId(), "studentId", st.userId, "courseCategory", "Grammar",
+                    "createTime", "2026-01-01 10:00:00", "status", "waiting"));
+        }
+        college.teachings.addAll(asked);
+        phone(tom, 0, chatService());
+        CollegeTeacherActivity list = teacherList();
+        String ivys = String.valueOf(asked.get(0).get("id")), anns = String.valueOf(asked.get(1).get("id"));
+        assertEquals(Arrays.asList(anns, ivys), new ArrayList<>(rows(list).keySet())); // newest first
+
+        asked.get(0).put("status", "cancelled"); // Ivy takes hers back,
+        asked.get(1).put("status", "grabbed"); // another teacher is quicker to Ann's
+        grab(list, ivys);
+        server.await("grabTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals(list.getString(R.string.course_not_exist), CollegeUser.toast());
+        grab(list, anns);
+        Screens.settle(500);
+        assertEquals(2, server.backend.calls("grabTeaching.html").size());
+        assertTrue(rows(list).isEmpty());
+        assertEquals("grabbed", asked.get(1).get("status"));
     }
 }

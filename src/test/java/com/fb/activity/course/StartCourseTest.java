@@ -3,8 +3,11 @@ package com.fb.activity.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,12 +21,15 @@ import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.main.FBMainActivity;
+import com.fb.service.chat.ChatService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +69,10 @@ public class StartCourseTest {
 
     @Test
     public void studentStartsACourseThenCancelsTheWait() throws Exception {
+        // Robolectric has no service manager: the test gives the wait screen the chat service it binds.
+        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class).create();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ChatService.class), chat.get().onBind(null));
         CourseWaitActivity wait = startCourse(server);
         Map<String, Object> asked = server.backend.store.college.teachings.get(0);
         Screens.show(wait, "course-wait");
@@ -73,6 +83,7 @@ public class StartCourseTest {
         server.await("cancelTeaching.html", 5000);
         Screens.settle(300);
         assertEquals("cancelled", asked.get("status"));
+        chat.destroy();
     }
 
     /** Ivy, a student, starts an English Grammar course that Tom and Una teach: her wait screen. */
