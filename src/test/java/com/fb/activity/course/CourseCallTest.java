@@ -1,6 +1,7 @@
 package com.fb.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,23 +151,28 @@ public class CourseCallTest {
         Screens.settle(300);
     }
 
-    @Test
-    public void teacherTakesTheCourseAndCallsTheStudentIntoClass() throws Exception {
-        ServiceController<ChatService> ivyPhone = chatService();
-        CourseWaitActivity wait = StartCourseTest.startCourse(server);
-        Store.User ivy = user("Ivy");
+    private Store.User ivy, tom;
+    private ServiceController<ChatService> ivyPhone, tomPhone;
+    private Map<String, Object> asked;
+    private CourseWaitActivity wait;
+    private CourseCallingActivity calling;
+
+    /** Ivy starts a course; Tom takes it from his list and calls her: the call her wait screen shows. */
+    private PopupWindow tomCallsIvy() throws Exception {
+        ivyPhone = chatService();
+        wait = StartCourseTest.startCourse(server);
+        ivy = user("Ivy");
         online(ivyPhone, ivy);
-        Map<String, Object> asked = server.backend.store.college.teachings.get(0);
-        String courseId = String.valueOf(asked.get("id"));
+        asked = server.backend.store.college.teachings.get(0);
 
         // Tom, who teaches Grammar, takes it from his list: the calling screen, with the room the backend gave.
-        Store.User tom = user("Tom");
-        ServiceController<ChatService> tomPhone = chatService();
+        tom = user("Tom");
+        tomPhone = chatService();
         phone(tom, 0, tomPhone);
         CollegeTeacherActivity list = teacherList();
-        grab(list, courseId);
+        grab(list, String.valueOf(asked.get("id")));
         assertEquals(String.valueOf(tom.userId), server.await("grabTeaching.html", 5000).get(0).get("query.teacherId"));
-        CourseCallingActivity calling = CollegeUser.next(list);
+        calling = CollegeUser.open(started(CourseCallingActivity.class));
         online(tomPhone, tom);
         assertEquals("grabbed", asked.get("status"));
         assertEquals(asked.get("roomId"), calling.getIntent().getStringExtra("roomId"));
@@ -182,6 +188,21 @@ public class CourseCallTest {
         }
         assertTrue(call.isShowing());
         assertEquals("Tom", ((TextView) call.getContentView().findViewById(R.id.teacher_name)).getText().toString());
+        return call;
+    }
+
+    /** Tom cancels on his calling screen, as its back button asks. */
+    private void tomCancels() throws Exception {
+        phone(tom, 0, tomPhone);
+        calling.onBackPressed();
+        Screens.settle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("rejectTeaching.html", 5000);
+    }
+
+    @Test
+    public void teacherTakesTheCourseAndCallsTheStudentIntoClass() throws Exception {
+        PopupWindow call = tomCallsIvy();
         Screens.show(wait, "course-called");
 
         // Ivy takes the call: the class starts, and her class screen opens on Tom's room.
@@ -194,17 +215,30 @@ public class CourseCallTest {
         assertEquals(String.valueOf(tom.userId), classRoom.getIntent().getStringExtra("senderId"));
         for (int i = 0; i < 50 && classRoom.getChatService() == null; i++) Screens.settle(100);
 
-        // Tom cancels on his calling screen: the cancel reaches Ivy's class screen, which closes;
-        // the backend refuses to put a started class back to waiting.
-        phone(tom, 0, tomPhone);
-        calling.onBackPressed();
-        Screens.settle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
-        server.await("rejectTeaching.html", 5000);
+        // Tom cancels: the cancel reaches Ivy's class screen, which closes; the backend refuses to
+        // put a started class back to waiting.
+        tomCancels();
         for (int i = 0; i < 50 && !classRoom.isFinishing(); i++) Screens.settle(100);
         assertTrue(classRoom.isFinishing());
         assertEquals("started", asked.get("status"));
         assertEquals(calling.getString(R.string.cg_class_status_wroing), CollegeUser.toast());
+    }
+
+    @Test
+    public void teachersCancelReachesTheStudentsWait() throws Exception {
+        PopupWindow call = tomCallsIvy();
+        tomCancels();
+        PopupWindow notice = null;
+        for (int i = 0; i < 50 && notice == null; i++) {
+            Screens.settle(100);
+            PopupWindow last = shadowOf(app).getLatestPopupWindow();
+            if (last.getContentView().findViewById(R.id.teacher_name) == null) notice = last;
+        }
+        assertEquals(wait.getString(R.string.cg_person_cancel_course), ((TextView) notice.getContentView().findViewById(R.id.text)).getText().toString());
+        assertEquals("waiting", asked.get("status")); // for another teacher
+        assertTrue(calling.isFinishing());
+        for (int i = 0; i < 100 && notice.isShowing(); i++) Screens.settle(100); // a second on, the notice and Tom's call close
+        assertFalse(notice.isShowing() || call.isShowing() || wait.isFinishing());
     }
 
     @Test
