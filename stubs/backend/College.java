@@ -930,6 +930,18 @@ public final class College {
             }
             return Backend.ok();
         });
+
+        // FreebaoService.getTeachingStatus (GetCourseTeachingStatusService): query.id. The calling
+        // screen asks whether the course it took is still its own: result/data/teachingStatus.
+        b.route("educating/getTeachingStatus.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            if (signed == null) return notSignedIn();
+            Map<String, Object> t = teaching(d, req.getLong("query.id", -1));
+            if (t == null) return Backend.error(258, "no such course");
+            if (!signed.equals(t.get("teacherId")) && !signed.equals(t.get("studentId"))) return Backend.error(768, "not yours");
+            if (!"grabbed".equals(t.get("status")) && !"started".equals(t.get("status"))) return Backend.error(768, String.valueOf(t.get("status")));
+            return result(map("data", map("teachingStatus", t.get("status"))));
+        });
     }
 
     /** The course students asked to start with the id, or null. */

@@ -242,6 +242,24 @@ public class CourseCallTest {
     }
 
     @Test
+    public void studentTurnsTheTeacherDownAndHisCallEndsAtItsStatusCheck() throws Exception {
+        PopupWindow call = tomCallsIvy();
+        phone(ivy, 1, ivyPhone);
+        call.getContentView().findViewById(R.id.reject_btn).performClick();
+        assertEquals(String.valueOf(ivy.userId), server.await("rejectTeaching.html", 5000).get(0).get("query.studentId"));
+        Screens.settle(300);
+        assertEquals("waiting", asked.get("status")); // for another teacher
+        assertFalse(call.isShowing() || wait.isFinishing());
+
+        // Tom's calling screen asks for the course's status 20 s into the call: no longer his, it closes.
+        phone(tom, 0, tomPhone);
+        for (int i = 0; i < 60 && !calling.isFinishing(); i++) Screens.settle(500);
+        assertEquals(1, server.backend.calls("getTeachingStatus.html").size());
+        assertTrue(calling.isFinishing());
+        assertEquals(calling.getString(R.string.live_txt67), CollegeUser.toast());
+    }
+
+    @Test
     public void aCourseCancelledOrTakenMeanwhileLeavesTheList() throws Exception {
         College.Data college = server.backend.store.college;
         Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
