@@ -56,6 +56,8 @@ public final class Backend {
     public final Store store = new Store();
     /** The teacher-training state (Training), for the other areas' calls that change it. */
     Training training;
+    /** The rewards and red packets of posts (RedPackets), for the post lists. */
+    RedPackets redPackets;
     /** Every request received, in order, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -70,10 +72,12 @@ public final class Backend {
         Search.register(this);
         Training.register(this);
         Invites.register(this);
+        RedPackets.register(this);
         Translator.register(this);
         Contacts.register(this);
         Groups.register(this);
         Chat.register(this);
+        Live.register(this);
     }
 
     /** Starts a backend with empty state on PORTS of the loopback address. */

@@ -64,6 +64,19 @@ public final class Store {
         return users.get(id);
     }
 
+    /**
+     * Adds (or, negative, takes) FB coins in the user's wallet (College's), booked as a trade of
+     * the given kind (red packets, rewards, check-in, invitation rewards).
+     */
+    public void addFb(int userId, double amount, String kind) {
+        college.wallet(userId).trade(Math.abs(amount), amount > 0, kind, kind);
+    }
+
+    /** The user's FB coins (the wallet's balance). */
+    public double fb(int userId) {
+        return college.wallet(userId).balance();
+    }
+
     /** College: courses, reservations, class records and the wallet (College.java). */
     public final College.Data college = new College.Data();
 
@@ -131,4 +144,27 @@ public final class Store {
     // id, gname_en, code, downlink...), and each user's own stickers by user id (id, picUrl).
     public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
+
+    // Area posts: who liked each post and each user's favourites (by contentId), each post's
+    // comments (newest first), uploaded pictures by their URL, and the reports received.
+    public final Map<String, Set<Integer>> likes = new ConcurrentHashMap<>();
+    public final Map<Integer, Set<String>> favorites = new ConcurrentHashMap<>();
+    public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Area posts: each group's topic (name, des, pic, link) by group id. */
+    public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
+
+    // Live (issue 14): live rooms, each in the shape the live list's parser reads (wcId, userId of
+    // the anchor, roomId, wcStatus "2" live or "4" finished, ...), with "latitude"/"longitude" kept
+    // for the nearby list; the viewers who joined each room by wcId; every gift sent; and each
+    // user's credit, which only a test sets (billing answers unpaid).
+    public final List<Map<String, Object>> webcasts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, Set<Integer>> webcastViewers = new ConcurrentHashMap<>();
+    public final List<Map<String, Object>> liveGifts = Collections.synchronizedList(new ArrayList<>());
+    public final Map<Integer, Double> credits = new ConcurrentHashMap<>();
+    /** The live tab's banner: announcements in the shape its parser reads (type, url, title, ...). */
+    public final List<Map<String, Object>> liveAnnouncements = Collections.synchronizedList(new ArrayList<>());
+    /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
+    public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
 }
