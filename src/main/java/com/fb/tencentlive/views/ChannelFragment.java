@@ -1368,6 +1368,14 @@ public class ChannelFragment extends Fragment implements IFreebaoCallback, Video
         if (result >= 0) {
             mTRTCRemoteUserManager.updateCloudMixtureParams();
             joinClassroom();
+            // As ChannelStudentFragment.enterRoomComplete: the teacher in the room calls the student
+            // (0x8001, again while the calling screen counts down); the student tells the teacher (0x8005).
+            if (mActivity instanceof CourseCallingActivity) { //老师等待界面
+                CourseCallingActivity.ENTER_ROOM = true;
+                ((CourseCallingActivity) mActivity).sendJoinAVRoom();
+            } else if (mActivity instanceof CourseChatActivity) { //跟老师聊
+                onOfferEnterLiveInfo();
+            }
         } else {
             Toast.makeText(getActivity(), "加入房间失败", Toast.LENGTH_SHORT).show();
             if (role == 0) {

@@ -177,10 +177,9 @@ public class CourseCallTest {
         assertEquals("grabbed", asked.get("status"));
         assertEquals(asked.get("roomId"), calling.getIntent().getStringExtra("roomId"));
 
-        // The room tells the calling screen the teacher is in (the video engine is a stand-in that
-        // enters no room): the call goes to Ivy through the chat server, and her wait shows Tom.
+        // Tom's calling screen enters the class's video room and calls Ivy through the chat server:
+        // her wait rings and shows Tom.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the ring
-        app.sendBroadcast(new Intent("teajoin_imchat_room"));
         PopupWindow call = null;
         for (int i = 0; i < 100 && (call == null || !call.isShowing()); i++) {
             Screens.settle(100);
@@ -213,15 +212,13 @@ public class CourseCallTest {
         assertEquals("started", asked.get("status"));
         assertEquals(asked.get("roomId"), classRoom.getIntent().getStringExtra("EXTRA_CHANNEL"));
         assertEquals(String.valueOf(tom.userId), classRoom.getIntent().getStringExtra("senderId"));
-        for (int i = 0; i < 50 && classRoom.getChatService() == null; i++) Screens.settle(100);
 
-        // Tom cancels: the cancel reaches Ivy's class screen, which closes; the backend refuses to
-        // put a started class back to waiting.
-        tomCancels();
-        for (int i = 0; i < 50 && !classRoom.isFinishing(); i++) Screens.settle(100);
-        assertTrue(classRoom.isFinishing());
-        assertEquals("started", asked.get("status"));
-        assertEquals(calling.getString(R.string.cg_class_status_wroing), CollegeUser.toast());
+        // Her class screen enters the room and tells Tom (0x8005, pushed on as 0x8101): his call
+        // closes into the class.
+        View callLayout = calling.findViewById(R.id.layout_call);
+        for (int i = 0; i < 50 && callLayout.getVisibility() == View.VISIBLE; i++) Screens.settle(100);
+        assertEquals(View.GONE, callLayout.getVisibility());
+        Screens.show(calling, "course-class-teacher");
     }
 
     @Test
