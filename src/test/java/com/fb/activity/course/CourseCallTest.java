@@ -49,10 +49,11 @@ import backend.College;
 import backend.Store;
 
 /**
- * A course taken: a student waits, a teacher takes the course from the college list and calls her
- * through the socket chat, she takes the call into the class screen, and the teacher's cancel
- * closes it. Both phones run in this one process: each has its own ChatService (and chat thread),
- * and the test switches the stored account to the phone in use.
+ * A course taken: a student waits, a teacher takes the course from the college list, his calling
+ * screen enters the class's video room and calls her through the socket chat, and she takes the
+ * call into the class screen, whose own entry closes his call into the class; or he cancels, or she
+ * turns him down. Both phones run in this one process: each has its own ChatService (and chat
+ * thread), and the test switches the stored account to the phone in use.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +96,7 @@ public class CourseCallTest {
         roleInfo.setStudentId(String.valueOf(u.userId));
         roleInfo.setTeacherId(String.valueOf(u.userId));
         roleInfo.saveAll(app);
-        bind(service);
+        if (service != null) bind(service);
     }
 
     private Store.User user(String name) {
@@ -268,7 +269,7 @@ public class CourseCallTest {
                     "createTime", "2026-01-01 10:00:00", "status", "waiting"));
         }
         college.teachings.addAll(asked);
-        phone(tom, 0, chatService());
+        phone(tom, 0, null);
         CollegeTeacherActivity list = teacherList();
         String ivys = String.valueOf(asked.get(0).get("id")), anns = String.valueOf(asked.get(1).get("id"));
         assertEquals(Arrays.asList(anns, ivys), new ArrayList<>(rows(list).keySet())); // newest first
