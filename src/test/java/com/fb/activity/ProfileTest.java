@@ -196,8 +196,8 @@ public class ProfileTest {
         AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, editIntent).setup().get();
         assertEquals("1 Main Street", ((TextView) edit.findViewById(R.id.addr_et_full)).getText().toString());
         type(edit, R.id.addr_et_full, "2 High Street");
-        edit.findViewById(R.id.addr_save).performClick();
         server.backend.requests.clear();
+        edit.findViewById(R.id.addr_save).performClick();
         awaitCalls("core/upsertShippingAddr.html");
         assertEquals(stored.get("id"), server.backend.store.addresses.get(user.userId).get("id"));
         AddressActivity again = click(home, meView(home).findViewById(R.id.layout_address), AddressActivity.class);
