@@ -88,4 +88,27 @@ public class UserPostActivityTest {
         assertTrue(hikes, hikes.contains("#Hike# up the hill") && hikes.contains("#Hike# photos soon"));
         assertFalse(hikes.contains("Lunch"));
     }
+
+    @Test
+    public void theSocialPagesFollowingEntryOpensTheFriendCirclesPage() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("b", "x", "Bob"), carol = server.backend.store.addUser("c", "x", "Carol");
+        PostDetailActivityTest.post(server, bob, "Bob's garden");
+        PostDetailActivityTest.post(server, carol, "Carol's kitchen");
+        server.backend.store.follows.computeIfAbsent(alice.userId, k -> ConcurrentHashMap.newKeySet()).add(bob.userId);
+
+        Activity social = Robolectric.buildActivity(com.fb.activity.SocialActivity.class).setup().get();
+        social.findViewById(com.fb.R.id.layout_following).performClick();
+        Activity home = Robolectric.buildActivity(com.fb.activity.post.HomeActivity.class, Screens.nextStarted(social, 2000)).setup().get();
+        Screens.settle(800);
+        Screens.show(home, "friend-circle-page");
+        String shown = Screens.texts(home).toString();
+        assertTrue(shown, shown.contains("Bob's garden") && shown.contains("Carol's kitchen") && shown.contains("Discovering"));
+        // The following tab: only the posts of those Alice follows.
+        home.findViewById(com.fb.R.id.second_tab_layout).performClick();
+        Screens.settle(800);
+        assertEquals(String.valueOf(alice.userId), server.backend.calls("content/findFriendsPost.html").get(0).get("userId"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(com.fb.R.id.layout_post_list)).getCurrentItem());
+        Screens.show(home, "friend-circle-following");
+    }
 }
