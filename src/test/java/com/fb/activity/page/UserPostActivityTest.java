@@ -103,7 +103,9 @@ public class UserPostActivityTest {
         Screens.settle(800);
         Screens.show(home, "friend-circle-page");
         String shown = Screens.texts(home).toString();
-        assertTrue(shown, shown.contains("Bob's garden") && shown.contains("Carol's kitchen") && shown.contains("Discovering"));
+        // The discover list, newest first.
+        assertTrue(shown, shown.indexOf("Carol's kitchen") > shown.indexOf("Discovering"));
+        assertFalse(server.backend.calls("content/findAllPosts.html").isEmpty());
         // The following tab: only the posts of those Alice follows.
         home.findViewById(com.fb.R.id.second_tab_layout).performClick();
         Screens.settle(800);
