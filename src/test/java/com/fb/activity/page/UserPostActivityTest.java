@@ -97,6 +97,7 @@ public class UserPostActivityTest {
         PostDetailActivityTest.post(server, carol, "Carol's kitchen");
         server.backend.store.follows.computeIfAbsent(alice.userId, k -> ConcurrentHashMap.newKeySet()).add(bob.userId);
 
+        com.fb.MyApp.isTourist = false; // a stored account, as the start sets it
         Activity social = Robolectric.buildActivity(com.fb.activity.SocialActivity.class).setup().get();
         social.findViewById(com.fb.R.id.layout_following).performClick();
         Activity home = Robolectric.buildActivity(com.fb.activity.post.HomeActivity.class, Screens.nextStarted(social, 2000)).setup().get();
@@ -109,7 +110,7 @@ public class UserPostActivityTest {
         // The following tab: only the posts of those Alice follows.
         home.findViewById(com.fb.R.id.second_tab_layout).performClick();
         Screens.settle(800);
-        assertEquals(String.valueOf(alice.userId), server.backend.calls("content/findFriendsPost.html").get(0).get("userId"));
+        assertEquals(String.valueOf(alice.userId), server.await("content/findFriendsPost.html", 5000).get(0).get("userId"));
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(com.fb.R.id.layout_post_list)).getCurrentItem());
         Screens.show(home, "friend-circle-following");
     }
