@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the account endpoints (tourist login at the start, the IM
 // signature a signed-in user fetches on the home page, SMS codes, sign-up, the logins, passwords
-// and phone changes, and the user's college role asked for after a login).
+// and phone changes, the user's college role asked for after a login, and the languages the
+// sign-up's nickname step offers).
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -172,6 +173,19 @@ public final class Accounts {
                 return Backend.error(NOT_SIGNED_IN, "not signed in");
             }
             return reply("result", Map.of("data", Map.of("roleId", -1)));
+        });
+
+        // GetAllLangsService (the sign-up's nickname step): no fields. result/data/langsInfo: each
+        // language the college's courses are in, as {lang, enName, cnName}.
+        b.route("educating/getAllLangs.html", req -> {
+            Map<String, Map<String, Object>> langs = new LinkedHashMap<>();
+            synchronized (b.store.college.courses) {
+                for (Map<String, Object> c : b.store.college.courses) {
+                    String lang = String.valueOf(c.get("lang"));
+                    langs.putIfAbsent(lang, Map.of("lang", lang, "enName", lang, "cnName", lang));
+                }
+            }
+            return reply("result", Map.of("data", Map.of("langsInfo", new java.util.ArrayList<>(langs.values()))));
         });
     }
 

@@ -508,7 +508,7 @@ public class ProfileTest {
     }
 
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
-    private static void photographAndCrop(Activity screen) throws Exception {
+    public static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -529,7 +529,7 @@ public class ProfileTest {
         }
     }
 
-    private static <T> void collect(View v, Class<T> cls, List<T> out) {
+    public static <T> void collect(View v, Class<T> cls, List<T> out) {
         if (cls.isInstance(v)) out.add(cls.cast(v));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), cls, out);

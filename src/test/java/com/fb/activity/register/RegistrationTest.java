@@ -119,6 +119,53 @@ public class RegistrationTest {
         assertEquals("13600000012", new com.fb.data.UserInfo(codeStep).getMobile());
     }
 
+    /** The nickname step, which nothing opens: a face, a taken and a free nickname, a language. */
+    @Test
+    public void theNicknameStepChecksTheNameAndSavesItWithAFace() throws Exception {
+        Store store = server.backend.store;
+        store.addUser("13600000020", "x", "Bobby");
+        Store.User me = store.addUser("13600000021", MD5.PasswordMD5("pass12"), "user0021");
+        for (String lang : new String[] {"English", "Japanese"}) {
+            store.college.courses.add(backend.College.map("lang", lang, "courseCategory", lang, "enName", lang, "cnName", lang));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationFourthActivity.class)
+                .putExtra("userId", String.valueOf(me.userId)).putExtra("passId", store.signIn(me))
+                .putExtra("areaCode", "86").putExtra("phone", "13600000021").putExtra("password", "pass12");
+        RegistrationFourthActivity step = open(intent);
+        server.await("educating/getAllLangs.html", 5000);
+        Screens.settle(300);
+        android.widget.GridView langs = step.findViewById(R.id.select_language);
+        assertEquals(2, langs.getAdapter().getCount());
+
+        type(step, R.id.user_nickename, "Carol");
+        click(step, R.id.registration_done);
+        assertEquals(step.getString(R.string.ui_text528), toast()); // no face yet
+        click(step, R.id.photo_content);
+        java.util.List<android.widget.ListView> choices = new java.util.ArrayList<>();
+        com.fb.activity.ProfileTest.collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.widget.ListView.class, choices);
+        shadowOf(choices.get(0)).performItemClick(0);
+        com.fb.activity.ProfileTest.photographAndCrop(step);
+        click(step, R.id.registration_done);
+        assertEquals(step.getString(R.string.user_course_langs), toast());
+        shadowOf(langs).performItemClick(1);
+
+        type(step, R.id.user_nickename, "Bobby");
+        click(step, R.id.registration_done);
+        server.await("login/checkNickName.html", 5000);
+        Screens.settle(300);
+        assertEquals(step.getString(R.string.check_name_error), toast());
+
+        type(step, R.id.user_nickename, "Carol");
+        click(step, R.id.registration_done);
+        Intent home = Screens.nextStarted(step, 10000);
+        Screens.show(step, "nickname");
+        assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Carol", me.nickname);
+        assertTrue(store.profiles.get(me.userId).get("facePath").startsWith("http"));
+        assertEquals("Carol", new com.fb.data.UserInfo(step).getNickname());
+    }
+
     /** Types the phone, asks for a code, types the one sent and goes on to the password step. */
     private Intent passwordStep(RegistrationBaseActivity codeStep, String phone) throws Exception {
         type(codeStep, R.id.text_phone, phone);
