@@ -279,6 +279,44 @@ final class Profile {
             reply.put("resultMap", Collections.singletonMap("versionInfo", newest));
             return reply;
         });
+
+        // TeachingTeamService (ReverseActivity, the teaching team): teacherId or studentId, pageSize,
+        // pageNumber, query.courseCategory and query.teacherName (empty: any). The college's teachers
+        // (those with professions), by id, with their students' rates.
+        b.route("educating/getTeachingTeamInfos.html", req -> {
+            if (s.sessions.get(req.get("passId")) == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            String course = req.get("query.courseCategory"), name = req.get("query.teacherName").trim().toLowerCase();
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Integer id : new java.util.TreeSet<>(s.college.professions.keySet())) {
+                Store.User t = s.users.get(id);
+                List<Object> langs = new ArrayList<>();
+                boolean teaches = course.isEmpty();
+                for (Map<String, Object> p : s.college.professions.get(id)) {
+                    langs.add(p.get("lang"));
+                    teaches |= ((List<?>) p.get("courseCategories")).contains(course);
+                }
+                if (t == null || !teaches || !String.valueOf(t.nickname).toLowerCase().contains(name)) continue;
+                int n = 0;
+                double sum = 0;
+                synchronized (s.college.classes) {
+                    for (Map<String, Object> c : s.college.classes) {
+                        if (c.get("teacherId").equals(id) && !Integer.valueOf(0).equals(c.get("studentAssessed"))) {
+                            n++;
+                            sum += Double.parseDouble(c.get("score").toString());
+                        }
+                    }
+                }
+                Map<String, String> p = profile(s, t);
+                rows.add(College.map("id", id, "teacherId", id, "userId", id, "realName", t.nickname,
+                        "facePath", p.getOrDefault("facePath", ""), "nation", p.getOrDefault("nation", ""),
+                        "continent", "", "lastUpdate", "", "totalDuration", "0", "commentCount", n,
+                        "averScore", n == 0 ? "0" : String.valueOf(Math.round(sum / n * 10) / 10.0),
+                        "type", "0", "goldType", "0", "bookable", true, "langs", langs));
+            }
+            Map<String, Object> page = College.page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return College.result(page);
+        });
     }
 
     /** The login name of the support account that feedback chats go to. */

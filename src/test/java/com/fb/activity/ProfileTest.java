@@ -507,6 +507,30 @@ public class ProfileTest {
         assertTrue(face.isFinishing());
     }
 
+    @Test
+    public void teachingTeamListsTheTeachersAndFindsNoneForAnUnknownName() throws Exception {
+        backend.College.Data college = server.backend.store.college;
+        for (String name : new String[] {"Tom", "Ann"}) {
+            Store.User t = server.backend.store.addUser("1390000000" + name.length() + name.charAt(0), "x", name);
+            college.professions.put(t.userId, new ArrayList<>(List.of(backend.College.map("lang", "English",
+                    "courseCategories", List.of("Speaking")))));
+        }
+        com.fb.activity.course.CollegeUser.signIn(server, "Dana", 1);
+        FBMainActivity home = com.fb.activity.course.CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book).performClick();
+        ReverseActivity team = com.fb.activity.course.CollegeUser.next(home);
+        awaitCalls("educating/getTeachingTeamInfos.html");
+        com.fb.activity.course.CollegeUser.rows(team.findViewById(R.id.teaching_team_view));
+        assertTrue(Screens.texts(team).containsAll(List.of("Tom", "Ann")));
+        assertEquals(View.GONE, team.findViewById(R.id.no_content_layout).getVisibility());
+        Screens.show(team, "profile-teaching-team");
+
+        server.backend.requests.clear();
+        type(team, R.id.edit_search, "Zed");
+        assertEquals("Zed", awaitCalls("educating/getTeachingTeamInfos.html").get(0).get("query.teacherName"));
+        until(() -> team.findViewById(R.id.no_content_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
     private static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
