@@ -650,6 +650,28 @@ public final class College {
             data.put("realName", data.get("real_name"));
             return result(map("data", data));
         });
+
+        // FreebaoService.getStudentGrade (GetStudentGradeService): query.id, query.teacherId. The
+        // level and lesson the teacher last gave the class's student in its course (0 before any),
+        // with no cap from the grade rule (0).
+        b.route("educating/retrieveTeachingGrade.html", req -> {
+            Integer signed = b.store.sessions.get(req.get("passId"));
+            Map<String, Object> c = d.heldClass(req.getLong("query.id", -1));
+            if (signed == null) return notSignedIn();
+            if (c == null || !c.get("teacherId").equals(signed)) return Backend.error(NOT_FOUND, "no such class");
+            Object level = 0, lesson = 0;
+            synchronized (d.classes) {
+                for (Map<String, Object> o : d.classes) {
+                    if (o != c && o.get("studentId").equals(c.get("studentId")) && o.get("courseCategory").equals(c.get("courseCategory"))
+                            && Integer.valueOf(1).equals(o.get("teacherAssessed"))) {
+                        level = o.get("level");
+                        lesson = o.get("lesson");
+                    }
+                }
+            }
+            return result(map("data", map("roleId", 1, "studentId", c.get("studentId"), "level", level, "lesson", lesson,
+                    "maxLevel", 0, "maxLesson", 0, "gradeRule", map("topLevel", 0, "topLesson", 0))));
+        });
     }
 
     static void registerClassInfo(Backend b) {

@@ -128,4 +128,40 @@ public class RecordsTest {
         assertEquals(1, talk.get("teacherAssessed"));
         assertEquals("Good questions today", talk.get("comment"));
     }
+
+    @Test
+    public void teacherRatesAStudentsLevelFromTheTeachingRecord() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User student = server.backend.store.addUser("13900000001", "x", "Ann");
+        Map<String, Object> last = college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
+        last.put("teacherAssessed", 1);
+        last.put("level", 2);
+        last.put("lesson", 3);
+        Map<String, Object> now = college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
+
+        TeachRecordActivity record = CollegeUser.open(new Intent(app, TeachRecordActivity.class).putExtra("teacherId", String.valueOf(teacher.userId)));
+        ListView list = record.findViewById(R.id.teach_record_listview);
+        assertEquals(2, CollegeUser.rows(list));
+        list.getChildAt(0).findViewById(R.id.commentOrNot).performClick();
+        StudentRateActivity rate = CollegeUser.next(record);
+        server.await("retrieveTeachingGrade.html", 5000);
+        Screens.settle(2500);
+        assertEquals("Lv2-3", ((TextView) rate.findViewById(R.id.last_lesson_tv)).getText().toString());
+        // nothing written: the submit stays off
+        assertFalse(rate.findViewById(R.id.summit_btn).isEnabled());
+        assertEquals(rate.getString(R.string.ui_text187), ((TextView) rate.findViewById(R.id.summit_btn)).getText().toString());
+        rate.findViewById(R.id.tv_lesson_4).performClick();
+        int[] edits = {R.id.comment_vocabulary_edit, R.id.comment_grammar_edit, R.id.comment__pronuncation_edit, R.id.comment__performance_edit};
+        for (int e : edits) ((EditText) rate.findViewById(e)).setText("Fine " + e);
+        Screens.show(rate, "student-rate");
+        rate.findViewById(R.id.summit_btn).performClick();
+        server.await("assessTeaching.html", 5000);
+        Screens.settle(300);
+        assertEquals(rate.getString(R.string.cg_rate_success), CollegeUser.toast());
+        assertEquals(1, now.get("teacherAssessed"));
+        assertEquals(2, now.get("level"));
+        assertEquals(4, now.get("lesson"));
+        assertEquals("Fine " + R.id.comment_vocabulary_edit, now.get("voc"));
+    }
 }
