@@ -677,6 +677,28 @@ public final class College {
     static void registerClassInfo(Backend b) {
         Data d = b.store.college;
 
+        // FreebaoService.getTeachClsInfo (GetTeachClsInfoService): teacherId. Over the teacher's
+        // classes: minutes taught (a class's duration, 25 unless set), of courses and of free talks,
+        // the classes that a side broke off, cancelled or was late to (a class's "fault": sBreak,
+        // sCancel, sTimeout, tBreak, tCancel, tTimeout), and the teacher's balance.
+        b.route("educating/getTeacherClassInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "teacherId");
+            int course = 0, talk = 0;
+            Map<String, Object> r = map("sBreakCount", 0, "sCancelCount", 0, "sTimeoutCount", 0, "tBreakCount", 0, "tCancelCount", 0, "tTimeoutCount", 0);
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("teacherId").equals(teacher)) continue;
+                    int minutes = ((Number) c.getOrDefault("duration", 25)).intValue();
+                    if (Boolean.TRUE.equals(c.get("isFreetalk"))) talk += minutes; else course += minutes;
+                    if (c.get("fault") != null) r.merge(c.get("fault") + "Count", 1, (x, y) -> (Integer) x + 1);
+                }
+            }
+            r.putAll(map("totalDuration", course + talk, "totalDurationRepr", (course + talk) / 60 + "h" + (course + talk) % 60 + "m",
+                    "teachingDuration", course, "freetalkDuration", talk, "fbCredit", fmt(d.wallet(teacher).balance())));
+            return result(r);
+        });
+
         // RetrofitService.getPlaybackInfoList (ClassHistoryBean): passId, studentId. The student's
         // classes that were recorded (mp4Url set), newest first, as HistoryBean.
         b.route("neweducating/getPlaybackInfoList.html", req -> {

@@ -70,4 +70,29 @@ public class ClassVideoTest {
         assertEquals(String.valueOf(teacher.userId), server.backend.calls("getTeachingInformationList.html").get(0).get("teacherId"));
         Screens.show(info, "class-info");
     }
+
+    @Test
+    public void teacherSeesClassStatisticsFromTheCollegeTab() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        Store.User ann = server.backend.store.addUser("13900000001", "x", "Ann");
+        college.held(server.backend.store.nextId(), teacher.userId, ann.userId, "Speaking", false).put("duration", 50);
+        college.held(server.backend.store.nextId(), teacher.userId, ann.userId, "Grammar", false).put("fault", "sCancel");
+        college.held(server.backend.store.nextId(), teacher.userId, ann.userId, "FreeTalk", true);
+        college.wallet(teacher.userId).topUp = 12.5;
+
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        Screens.settle(800);
+        home.findViewById(R.id.teacher_details_userinfo).performClick();
+        TeaClsDetailsActivity details = CollegeUser.next(home);
+        assertEquals(String.valueOf(teacher.userId), server.await("getTeacherClassInfo.html", 5000).get(0).get("teacherId"));
+        Screens.settle(300);
+        assertEquals("100", ((android.widget.TextView) details.findViewById(R.id.cls_min_all)).getText().toString());
+        assertEquals("75", ((android.widget.TextView) details.findViewById(R.id.tea_cls_min)).getText().toString());
+        assertEquals("25", ((android.widget.TextView) details.findViewById(R.id.tea_cls_min_free)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) details.findViewById(R.id.tea_cls_cancel_s)).getText().toString());
+        assertEquals("12.5", ((android.widget.TextView) details.findViewById(R.id.tea_cls_social)).getText().toString());
+        Screens.show(details, "tea-cls-details");
+    }
 }
