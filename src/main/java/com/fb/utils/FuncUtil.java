@@ -568,10 +568,10 @@ public class FuncUtil {
         return localPath("res", url);
     }
 
-    /** The videos saved under the video folder. */
+    /** The class videos saved under the video folder, named as ClassLocalVideoListActivity reads them. */
     public static File[] getLocalVideo() {
         return new File(ConstantValues.getInstance().FREEBAO_PATH + "/freebao/video/")
-                .listFiles(f -> f.isFile() && f.getName().endsWith(".mp4"));
+                .listFiles(File::isFile);
     }
 
     public static void createNecessaryFiles() {

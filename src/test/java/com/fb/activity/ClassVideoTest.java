@@ -95,4 +95,26 @@ public class ClassVideoTest {
         assertEquals("12.5", ((android.widget.TextView) details.findViewById(R.id.tea_cls_social)).getText().toString());
         Screens.show(details, "tea-cls-details");
     }
+
+    @Test
+    public void studentSeesTheClassVideosSavedOnThePhone() throws Exception {
+        CollegeUser.signIn(server, "Fay", 1);
+        java.io.File dir = new java.io.File(com.fb.data.ConstantValues.getInstance().FREEBAO_PATH + "/freebao/video/");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "Speaking_2-3").toPath(), new byte[]{0});
+        java.nio.file.Files.write(new java.io.File(dir, "Grammar1_4").toPath(), new byte[]{0});
+
+        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
+        ClassHistoryVideoListActivity videos = CollegeUser.next(home);
+        videos.findViewById(R.id.localVideo).performClick();
+        ClassLocalVideoListActivity local = CollegeUser.next(videos);
+        RecyclerView list = local.findViewById(R.id.rel_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        assertTrue(Screens.texts(local).toString(), Screens.texts(local).containsAll(java.util.Arrays.asList("Speaking", "2-3", "Grammar", "1-4")));
+        assertEquals(View.GONE, local.findViewById(R.id.no_content_layout).getVisibility());
+        Screens.show(local, "local-videos");
+    }
 }
