@@ -113,4 +113,20 @@ public class ClassRoomActivityTest {
         assertNotNull(videos(student).findCloudViewView(String.valueOf(tom.userId), 0));
         assertEquals(coursePage, shadowOf((WebView) student.findViewById(R.id.course_webview)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aClassOverAMinuteTakesTheTeacherToRateTheStudent() throws Exception {
+        ClassRoomActivity teacher = open(ClassRoomActivity.class, tom, 0);
+        ClassRoomActivity student = open(ClassRoomActivity.class, anna, 1);
+        Screens.settle(500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(90));
+        student.findViewById(R.id.leftview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        server.await("neweducating/finishTeaching4S.html", 3000);
+        Screens.settle(500);
+        Intent rate = shadowOf(teacher).getNextStartedActivity();
+        assertEquals(com.fb.activity.course.StudentRateActivity2.class.getName(), rate.getComponent().getClassName());
+        assertEquals("77", rate.getStringExtra("courseId"));
+        assertEquals("0", rate.getStringExtra("activityId"));
+    }
 }
