@@ -116,6 +116,7 @@ public class ClassRoomActivityTest {
 
     @Test
     public void aClassOverAMinuteTakesTheTeacherToRateTheStudent() throws Exception {
+        java.util.Map<String, Object> held = server.backend.store.college.held(77, tom.userId, anna.userId, "Speaking", false);
         ClassRoomActivity teacher = open(ClassRoomActivity.class, tom, 0);
         ClassRoomActivity student = open(ClassRoomActivity.class, anna, 1);
         Screens.settle(500);
@@ -128,5 +129,21 @@ public class ClassRoomActivityTest {
         assertEquals(com.fb.activity.course.StudentRateActivity2.class.getName(), rate.getComponent().getClassName());
         assertEquals("77", rate.getStringExtra("courseId"));
         assertEquals("0", rate.getStringExtra("activityId"));
+
+        // back on the teacher's phone
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("passId", server.backend.store.signIn(tom)).commit();
+        com.fb.activity.course.StudentRateActivity2 screen = com.fb.activity.course.CollegeUser.open(rate);
+        server.await("retrieveTeachingGrade.html", 3000);
+        Screens.settle(2500);
+        assertTrue(!screen.findViewById(R.id.summit_btn).isEnabled());
+        int[] edits = {R.id.comment_vocabulary_edit, R.id.comment_grammar_edit, R.id.comment__pronuncation_edit, R.id.comment__performance_edit};
+        for (int e : edits) ((android.widget.EditText) screen.findViewById(e)).setText("Good " + e);
+        Screens.settle(300);
+        screen.findViewById(R.id.summit_btn).performClick();
+        server.await("assessTeaching.html", 3000);
+        Screens.settle(500);
+        assertEquals(screen.getString(R.string.cg_rate_success), com.fb.activity.course.CollegeUser.toast());
+        assertEquals(1, held.get("teacherAssessed"));
+        assertEquals("Good " + R.id.comment_grammar_edit, held.get("grammer"));
     }
 }
