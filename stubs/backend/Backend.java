@@ -139,6 +139,12 @@ public final class Backend {
         return out;
     }
 
+    /** Answers the call for the signed-in user that idParam names, or refuses a request without that session. */
+    static Object asSignedIn(Store store, Request req, String idParam, java.util.function.IntFunction<Object> call) {
+        Store.User u = store.signedIn(req, idParam);
+        return u == null ? error(Accounts.NOT_SIGNED_IN, "not signed in") : call.apply(u.userId);
+    }
+
     /** The envelope of a successful answer; the handler adds its "result" or "resultMap". */
     public static Map<String, Object> ok() {
         Map<String, Object> m = new LinkedHashMap<>();

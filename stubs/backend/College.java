@@ -199,9 +199,7 @@ public final class College {
 
     /** The signed-in user of a request that names it as userId or as a prefixed userId field. */
     static Store.User user(Backend b, Request req, String idField) {
-        Integer id = b.store.sessions.get(req.get("passId"));
-        if (id == null || !String.valueOf(id).equals(req.get(idField))) return null;
-        return b.store.users.get(id);
+        return b.store.signedIn(req, idField);
     }
 
     static Map<String, Object> notSignedIn() {

@@ -88,9 +88,7 @@ final class Invites {
         });
         // UserInvitationewardDetailsService: passId, userId, pageNumber, pageSize. The friends the
         // user invited, newest first, with the total reward.
-        b.route("activity/getUserInvitationRewardDetails.html", req -> {
-            Integer me = b.store.sessions.get(req.get("passId"));
-            if (me == null || !String.valueOf(me).equals(req.get("userId"))) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+        b.route("activity/getUserInvitationRewardDetails.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (inv.invitations) {
                 for (int n = inv.invitations.size() - 1; n >= 0; n--) {
@@ -103,17 +101,14 @@ final class Invites {
                     rows.add(row);
                 }
             }
-            int size = (int) Math.max(1, req.getLong("pageSize", 10)), number = (int) Math.max(1, req.getLong("pageNumber", 1));
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("pageNumber", number);
+            long size = Math.max(1, req.getLong("pageSize", 10));
+            Map<String, Object> r = College.page(rows, req.getLong("pageNumber", 1), size);
             r.put("pageSize", size);
-            r.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
             r.put("totalRewardFb", rows.size() * REWARD_FB);
-            r.put("datas", rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size)));
             Map<String, Object> out = Backend.ok();
             out.put("result", r);
             return out;
-        });
+        }));
     }
 
     private static Integer parseId(String s) {

@@ -316,8 +316,7 @@ final class Posts {
 
     /** The user whose session the request names, its user id sent under uidParam; or null. */
     static Store.User user(Backend b, Request req, String uidParam) {
-        Integer id = b.store.sessions.get(req.get("passId"));
-        return id == null || !String.valueOf(id).equals(req.get(uidParam)) ? null : b.store.users.get(id);
+        return b.store.signedIn(req, uidParam);
     }
 
     static Map<String, Object> newPost(Backend b, Store.User u, String text) {

@@ -330,8 +330,7 @@ final class Profile {
 
     /** The user whose session passId names, where the id parameter names the same user. */
     private static Store.User user(Store s, Request req, String idParam) {
-        Integer id = s.sessions.get(req.get("passId"));
-        return id != null && String.valueOf(id).equals(req.get(idParam)) ? s.users.get(id) : null;
+        return s.signedIn(req, idParam);
     }
 
     /** Keeps an uploaded file (with the posts' pictures), served at the URL it returns. */

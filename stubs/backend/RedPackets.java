@@ -55,7 +55,7 @@ final class RedPackets {
         b.redPackets = r;
         // CreateRedPacketService: passId, redPacket.userId, num, money, wishes, flag. The money is
         // taken from the sender's coins and split into num random shares of at least 0.01.
-        b.route("redPacket/createRedPacket.html", req -> r.as(req, "redPacket.userId", me -> {
+        b.route("redPacket/createRedPacket.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             int num = (int) req.getLong("redPacket.num", 0);
             double money;
             try {
@@ -80,7 +80,7 @@ final class RedPackets {
         }));
         // TakeRedPacketService / RetrofitService.takeRedPacket: passId, redPacket.userId,
         // redPacket.parentId, redPacket.isGroupMsg. The next share, or why there is none.
-        b.route("redPacket/grabRedPacket.html", req -> r.as(req, "redPacket.userId", me -> {
+        b.route("redPacket/grabRedPacket.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             Packet p = r.packets.get(req.getLong("redPacket.parentId", -1));
             if (p == null) return Backend.error(NO_PACKET, "no such packet");
             Map<String, Object> data = new LinkedHashMap<>();
@@ -103,7 +103,7 @@ final class RedPackets {
         }));
         // CancelRedPacketService: passId, redPacket.userId, redPacket.parentId. The sender gets
         // back what nobody took.
-        b.route("redPacket/cancelRedPacket.html", req -> r.as(req, "redPacket.userId", me -> {
+        b.route("redPacket/cancelRedPacket.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             Packet p = r.packets.get(req.getLong("redPacket.parentId", -1));
             if (p == null || p.sender != me) return Backend.error(NO_PACKET, "no such packet");
             synchronized (p) {
@@ -115,7 +115,7 @@ final class RedPackets {
             return Backend.ok();
         }));
         // GetRcvRedPacketListService: the shares the user took, newest first.
-        b.route("redPacket/getGrabedRedPackets.html", req -> r.as(req, "redPacket.userId", me -> {
+        b.route("redPacket/getGrabedRedPackets.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Packet p : r.newestFirst()) {
                 if (!p.taken.containsKey(me)) continue;
@@ -130,7 +130,7 @@ final class RedPackets {
             return page(req, rows);
         }));
         // GetSentRedPacketListService: who took shares of the user's packets, newest first.
-        b.route("redPacket/getSentRedPackets.html", req -> r.as(req, "redPacket.userId", me -> {
+        b.route("redPacket/getSentRedPackets.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Packet p : r.newestFirst()) {
                 if (p.sender != me) continue;
@@ -148,7 +148,7 @@ final class RedPackets {
         }));
         // GetRewardInfoService: passId, userId, postId. Whether the user rewarded the post, the
         // price and whether the user's coins cover it.
-        b.route("core/getPostRewardInfo.html", req -> r.as(req, "userId", me -> {
+        b.route("core/getPostRewardInfo.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             double fb = b.store.fb(me);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("rewardedBefore", r.rewards.getOrDefault(req.get("postId"), Collections.emptyMap()).containsKey(me));
@@ -158,7 +158,7 @@ final class RedPackets {
             return data(data);
         }));
         // RewardPostService: passId, userId, postId. The price goes from the user to the post's author.
-        b.route("core/rewardPost.html", req -> r.as(req, "userId", me -> {
+        b.route("core/rewardPost.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             Map<String, Object> post = r.post(req.get("postId"));
             if (post == null) return Backend.error(NO_POST, "no such post");
             Map<Integer, String> done = r.rewards.computeIfAbsent(req.get("postId"), k -> new ConcurrentHashMap<>());
@@ -171,7 +171,7 @@ final class RedPackets {
             return Backend.ok();
         }));
         // GetRewardListService: passId, userId, postId, pageNumber, pageSize. Who rewarded the post.
-        b.route("core/getPostRewardList.html", req -> r.as(req, "userId", me -> {
+        b.route("core/getPostRewardList.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map.Entry<Integer, String> e : r.rewards.getOrDefault(req.get("postId"), Collections.emptyMap()).entrySet()) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -185,7 +185,7 @@ final class RedPackets {
             return page(req, rows);
         }));
         // SignService: passId, userId. Checks the user in for today, once, for CHECK_IN_FB.
-        b.route("activity/sign.html", req -> r.as(req, "userId", me -> {
+        b.route("activity/sign.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             if (!r.checkIns.computeIfAbsent(me, k -> new TreeSet<>()).add(today())) {
                 return Backend.error(CHECKED_IN, "checked in today");
             }
@@ -193,7 +193,7 @@ final class RedPackets {
             return Backend.ok();
         }));
         // SignImgService: passId, userId. Today's check-in, the run of days up to today, the total.
-        b.route("activity/getSignImgAndSignDays.html", req -> r.as(req, "userId", me -> {
+        b.route("activity/getSignImgAndSignDays.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             Set<String> days = r.checkIns.getOrDefault(me, Collections.emptySet());
             int run = 0;
             for (long t = System.currentTimeMillis(); days.contains(day(t)); t -= 24L * 3600 * 1000) run++;
@@ -210,7 +210,7 @@ final class RedPackets {
             return out;
         }));
         // UserSignService: passId, userId, yearMonth (yyyy-MM). The days of the month checked in.
-        b.route("activity/getUserSign.html", req -> r.as(req, "userId", me -> {
+        b.route("activity/getUserSign.html", req -> Backend.asSignedIn(b.store, req, "userId", me -> {
             List<String> month = new ArrayList<>();
             for (String d : r.checkIns.getOrDefault(me, Collections.emptySet())) {
                 if (d.startsWith(req.get("yearMonth") + "-")) month.add(d);
@@ -228,15 +228,6 @@ final class RedPackets {
         v.put("rewardTimes", done.size());
         v.put("rewardedBefore", viewer != null && done.containsKey(viewer));
         v.put("isGrabedRedPacket", p != null && viewer != null && p.taken.containsKey(viewer));
-    }
-
-    /** Runs the call as the signed-in user that the named parameter names. */
-    private Object as(Request req, String idParam, java.util.function.IntFunction<Object> call) {
-        Integer me = b.store.sessions.get(req.get("passId"));
-        if (me == null || !String.valueOf(me).equals(req.get(idParam))) {
-            return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-        }
-        return call.apply(me);
     }
 
     /** num random shares of money, in cents, each at least a cent. */
@@ -309,12 +300,9 @@ final class RedPackets {
 
     /** One page (pageNumber, pageSize) of rows: result.datas, pageNumber, pageSize, totalPage. */
     private static Map<String, Object> page(Request req, List<Map<String, Object>> rows) {
-        int size = (int) Math.max(1, req.getLong("pageSize", 10)), number = (int) Math.max(1, req.getLong("pageNumber", 1));
-        Map<String, Object> res = new LinkedHashMap<>();
-        res.put("datas", rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size)));
-        res.put("pageNumber", number);
-        res.put("pageSize", size);
-        res.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
+        long size = req.getLong("pageSize", 10);
+        Map<String, Object> res = College.page(rows, req.getLong("pageNumber", 1), size);
+        res.put("pageSize", Math.max(size, 1));
         Map<String, Object> out = Backend.ok();
         out.put("result", res);
         return out;

@@ -59,8 +59,13 @@ public final class Store {
 
     /** The user whose session the request names (passId, with userId matching), or null. */
     public User signedIn(Request req) {
+        return signedIn(req, "userId");
+    }
+
+    /** The user whose session the request names (passId), sending its id under idParam; or null. */
+    public User signedIn(Request req, String idParam) {
         Integer id = sessions.get(req.get("passId"));
-        if (id == null || !String.valueOf(id).equals(req.get("userId"))) return null;
+        if (id == null || !String.valueOf(id).equals(req.get(idParam))) return null;
         return users.get(id);
     }
 

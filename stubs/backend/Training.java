@@ -46,7 +46,7 @@ final class Training {
         Training t = new Training(b);
         b.training = t;
         // GetTrainingInfoService: passId, query.recruitUserId. Counts, unit prices and fees.
-        b.route("teacher/getMyRecruitTraingInfo.html", req -> t.as(req, "query.recruitUserId", me -> {
+        b.route("teacher/getMyRecruitTraingInfo.html", req -> Backend.asSignedIn(b.store, req, "query.recruitUserId", me -> {
             int training = t.done(me), recruit = t.mine(t.recruits, me).size(), underline = t.underline(me);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("traingCount", training);
@@ -62,7 +62,7 @@ final class Training {
             return result(r);
         }));
         // GetWithDrawInfoService: passId, query.userId. What was earned, taken out and is left.
-        b.route("teacher/getFissionRewardWithdrawDetails.html", req -> t.as(req, "query.userId", me -> {
+        b.route("teacher/getFissionRewardWithdrawDetails.html", req -> Backend.asSignedIn(b.store, req, "query.userId", me -> {
             double out = t.withdrawn.getOrDefault(me, 0.0);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("minThreshold", MIN_CASHOUT);
@@ -73,12 +73,12 @@ final class Training {
             return result(r);
         }));
         // GetMyTeacherService / GetMyTeacherRecruitService: a page of my teachers, newest first.
-        b.route("teacher/getMyTeacherTraing.html", req -> t.as(req, "query.traingUserId",
+        b.route("teacher/getMyTeacherTraing.html", req -> Backend.asSignedIn(b.store, req, "query.traingUserId",
                 me -> page(req, t.rows(t.mine(t.trainings, me), "traingRemarks"))));
-        b.route("teacher/getMyTeacherRecruit.html", req -> t.as(req, "query.recruitUserId",
+        b.route("teacher/getMyTeacherRecruit.html", req -> Backend.asSignedIn(b.store, req, "query.recruitUserId",
                 me -> page(req, t.rows(t.mine(t.recruits, me), "recruitRemarks"))));
         // GetMyTeacherUnderlineService: my recruits, each with the teachers it trains ("underline").
-        b.route("teacher/getMyTeacherUnderline.html", req -> t.as(req, "query.recruitUserId", me -> {
+        b.route("teacher/getMyTeacherUnderline.html", req -> Backend.asSignedIn(b.store, req, "query.recruitUserId", me -> {
             List<Map<String, Object>> rows = t.rows(t.mine(t.recruits, me), "recruitRemarks");
             for (Map<String, Object> row : rows) {
                 row.put("underline", t.rows(t.mine(t.trainings, Integer.parseInt((String) row.get("userId"))), "traingRemarks"));
@@ -87,12 +87,12 @@ final class Training {
         }));
         // AddTeacherTrainingService / AddTeacherRecruitService: passId, query.userId (the teacher),
         // query.traingUserId or query.recruitUserId (me), the remarks.
-        b.route("teacher/addTeacherTraing.html", req -> t.as(req, "query.traingUserId",
+        b.route("teacher/addTeacherTraing.html", req -> Backend.asSignedIn(b.store, req, "query.traingUserId",
                 me -> t.add(t.trainings, me, req.get("query.userId"), req.get("query.traingRemarks"))));
-        b.route("teacher/addTeacherRecruit.html", req -> t.as(req, "query.recruitUserId",
+        b.route("teacher/addTeacherRecruit.html", req -> Backend.asSignedIn(b.store, req, "query.recruitUserId",
                 me -> t.add(t.recruits, me, req.get("query.userId"), req.get("query.recruitRemarks"))));
         // FinishTrainingService: passId, query.userId (the teacher), query.traingUserId (me).
-        b.route("teacher/finishTraing.html", req -> t.as(req, "query.traingUserId", me -> {
+        b.route("teacher/finishTraing.html", req -> Backend.asSignedIn(b.store, req, "query.traingUserId", me -> {
             for (Entry e : t.mine(t.trainings, me)) {
                 if (String.valueOf(e.userId).equals(req.get("query.userId")) && e.status == 0) {
                     e.status = 1;
@@ -116,15 +116,6 @@ final class Training {
             withdrawn.merge(me, amount, Double::sum);
         }
         return Backend.ok();
-    }
-
-    /** Runs the call as the signed-in user whose id the named parameter gives. */
-    private Object as(Request req, String idParam, java.util.function.IntFunction<Object> call) {
-        Integer me = b.store.sessions.get(req.get("passId"));
-        if (me == null || !String.valueOf(me).equals(req.get(idParam))) {
-            return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-        }
-        return call.apply(me);
     }
 
     private List<Entry> mine(List<Entry> list, int me) {
@@ -216,12 +207,7 @@ final class Training {
 
     /** One page (pageNumber, pageSize) of the rows: result.datas, pageNumber and totalPage. */
     private static Map<String, Object> page(Request req, List<Map<String, Object>> rows) {
-        int size = (int) Math.max(1, req.getLong("pageSize", 20)), number = (int) Math.max(1, req.getLong("pageNumber", 1));
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("datas", rows.subList(Math.min(rows.size(), (number - 1) * size), Math.min(rows.size(), number * size)));
-        r.put("pageNumber", number);
-        r.put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
-        return result(r);
+        return result(College.page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 20)));
     }
 
     private static Map<String, Object> result(Object r) {
