@@ -19,6 +19,6 @@ public class GenerateTestUserSig {
         if (TextUtils.isEmpty(SECRETKEY)) {
             return "";
         }
-        return new TLSSigAPIv2(SDKAPPID, SECRETKEY).genUserSig(userId, EXPIRETIME);
+        return new TLSSigAPIv2(SDKAPPID, SECRETKEY).genSig(userId, EXPIRETIME);
     }
 }
