@@ -48,7 +48,7 @@ public final class Screens {
     /** Taps the view as a user can: only where it is shown and has a size on the screen. */
     public static boolean tap(View v) {
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
-            throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " can't be tapped: "
+            throw new AssertionError((v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId())) + " can't be tapped: "
                     + (v.isShown() ? v.getWidth() + "x" + v.getHeight() : "not shown"));
         }
         return v.performClick();
