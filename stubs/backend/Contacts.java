@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the contacts endpoints (following a user as a friend, the friend
-// list's snapshots, fans, the blacklist), over Store.follows, Store.followLog and Store.blacklists.
+// list's snapshots, fans, the blacklist, the phone book), over Store.follows, Store.followLog,
+// Store.blacklists and Store.phoneBooks.
 package backend;
 
 import java.util.ArrayList;
@@ -142,16 +143,10 @@ final class Contacts {
         b.route("contact/uploadGetContacts.html", req -> {
             Store.User u = me(s, req);
             if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
-            com.google.gson.JsonObject upload = new com.google.gson.JsonParser().parse(req.get("contacts")).getAsJsonObject();
-            Map<String, String> book = s.phoneBooks.computeIfAbsent(u.userId, k -> new java.util.LinkedHashMap<>());
-            for (com.google.gson.JsonElement e : upload.getAsJsonArray("contacts")) {
-                com.google.gson.JsonObject c = e.getAsJsonObject();
-                book.put(c.get("phoneNumber").getAsString(), c.get("contactName").getAsString());
-            }
+            keep(s, u, req.get("contacts"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map.Entry<String, String> c : book.entrySet()) {
-                Store.User known = null;
-                for (Store.User o : s.users.values()) if (c.getKey().equals(o.logname) && o != u) known = o;
+            for (Map.Entry<String, String> c : s.phoneBooks.get(u.userId).entrySet()) {
+                Store.User known = known(s, u, c.getKey());
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("userId", known == null ? 0 : known.userId);
                 row.put("nickName", known == null ? "" : known.nickname);
@@ -165,6 +160,32 @@ final class Contacts {
                     .thenComparing(r -> (String) r.get("contactName")));
             Map<String, Object> resultMap = new LinkedHashMap<>();
             resultMap.put("contacts", rows);
+            Map<String, Object> reply = Backend.ok();
+            reply.put("resultMap", resultMap);
+            return reply;
+        });
+
+        // SendContactService (the contacts screen): userId, passId, contacts ({"contacts":
+        // [{contactName, phoneNumber}]}). Keeps them in the phone book as uploadGetContacts does
+        // and answers those of them that are other users (by their login number), in
+        // resultMap.contact.users.
+        b.route("contact/contacts.html", req -> {
+            Store.User u = s.signedIn(req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map.Entry<String, String> c : keep(s, u, req.get("contacts")).entrySet()) {
+                Store.User known = known(s, u, c.getKey());
+                if (known == null) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", known.userId);
+                row.put("nickname", known.nickname);
+                row.put("facePath", "");
+                row.put("contactName", c.getValue());
+                row.put("phoneNum", c.getKey());
+                users.add(row);
+            }
+            Map<String, Object> resultMap = new LinkedHashMap<>();
+            resultMap.put("contact", Map.of("users", users));
             Map<String, Object> reply = Backend.ok();
             reply.put("resultMap", resultMap);
             return reply;
@@ -191,6 +212,23 @@ final class Contacts {
     static Store.User me(Store s, Request req) {
         Integer id = s.sessions.get(req.get("passId"));
         return id != null && String.valueOf(id).equals(req.get("query.userId")) ? s.users.get(id) : null;
+    }
+
+    /** Adds an upload ({"contacts": [{contactName, phoneNumber}]}) to the user's phone book; its numbers to their names. */
+    private static Map<String, String> keep(Store s, Store.User u, String contacts) {
+        Map<String, String> sent = new LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(contacts).getAsJsonObject().getAsJsonArray("contacts")) {
+            com.google.gson.JsonObject c = e.getAsJsonObject();
+            sent.put(c.get("phoneNumber").getAsString(), c.get("contactName").getAsString());
+        }
+        s.phoneBooks.computeIfAbsent(u.userId, k -> new LinkedHashMap<>()).putAll(sent);
+        return sent;
+    }
+
+    /** The other user whose login name is the number, or null. */
+    private static Store.User known(Store s, Store.User u, String number) {
+        for (Store.User o : s.users.values()) if (number.equals(o.logname) && o != u) return o;
+        return null;
     }
 
     private static Object follow(Store s, Request req, boolean add) {

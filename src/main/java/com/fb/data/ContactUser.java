@@ -1,9 +1,11 @@
 package com.fb.data;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
- * A phone contact, and the app user it belongs to when it has one.
+ * A phone contact, and the app user it belongs to when it has one ("1" in isFreebaoer). Two
+ * entries are the same contact when name and number match, as the contact cache stores them.
  */
 public class ContactUser implements Serializable {
 	private int userId;
@@ -13,7 +15,7 @@ public class ContactUser implements Serializable {
 	private String inFriendPhoneNum;
 	private String areaCode;
 	private String facePath;
-	private String isFreebaoer;
+	private String isFreebaoer = "0";
 	private String remarkName;
 	private String sortLetters;
 	private String biography;
@@ -138,5 +140,16 @@ public class ContactUser implements Serializable {
 
 	public void setFollow(boolean follow) {
 		this.follow = follow;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ContactUser && Objects.equals(contactname, ((ContactUser) o).contactname)
+				&& Objects.equals(phoneNum, ((ContactUser) o).phoneNum);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(contactname, phoneNum);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
 
 import com.fb.R;
@@ -68,10 +69,10 @@ public class ContactsTest {
 
     /** The contacts screen, opened by the Messages tab's title bar. */
     private FBContactActivity contacts(FBMainActivity home) throws Exception {
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(3).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(3));
         Screens.settle(300);
         ConversationLayout list = home.findViewById(R.id.conversation_layout);
-        ((android.view.ViewGroup) list.getTitleBar()).getChildAt(0).performClick();
+        Screens.tap(((android.view.ViewGroup) list.getTitleBar()).getChildAt(0));
         return start(FBContactActivity.class, Screens.nextStarted(home, 3000));
     }
 
@@ -181,9 +182,12 @@ public class ContactsTest {
         assertTrue(!Screens.texts(black).contains("Bob"));
     }
 
-    /** The phone's contacts (the device's contacts provider): a name and a number each. */
+    /**
+     * The phone's contacts (the device's contacts provider): people with a number each, answered
+     * as the provider does, by table (contacts, or phones) and the columns and contact asked for.
+     */
     public static class PhoneBook extends android.content.ContentProvider {
-        static final String[][] PEOPLE = {{"Zed Phone", "139 0000 0001"}, {"Bob Mobile", "13900000002"}};
+        final List<String[]> people = new java.util.ArrayList<>(List.of(new String[] {"Zed Phone", "139 0000 0001"}, new String[] {"Bob Mobile", "13900000002"}));
 
         @Override
         public boolean onCreate() {
@@ -192,8 +196,16 @@ public class ContactsTest {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
-            for (String[] p : PEOPLE) c.addRow(p);
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            String[] all = phones ? new String[] {Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER}
+                    : new String[] {Phone._ID, Phone.DISPLAY_NAME, Phone.HAS_PHONE_NUMBER};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns == null ? all : columns);
+            for (int i = 0; i < people.size(); i++) {
+                if (where != null && !where.equals(Phone.CONTACT_ID + " = " + i)) continue;
+                Object[] values = {i, people.get(i)[0], phones ? people.get(i)[1] : 1};
+                android.database.MatrixCursor.RowBuilder row = c.newRow();
+                for (int k = 0; k < all.length; k++) row.add(all[k], values[k]);
+            }
             return c;
         }
 
@@ -216,6 +228,55 @@ public class ContactsTest {
         public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void contactsScreenMarksThePhoneBooksUsersForChatAndInvitesTheOthers() throws Exception {
+        FBMainActivity home = home();
+        server.backend.store.addUser("13900000002", "x", "Bobby");
+        Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        FBContactActivity contacts = contacts(home);
+        server.await("contact/contacts.html", 5000);
+        Screens.settle(800);
+        Screens.show(contacts, "contacts");
+        assertEquals(java.util.Map.of("13900000001", "Zed Phone", "13900000002", "Bob Mobile"), server.backend.store.phoneBooks.get(me.userId));
+        // Bob uses the app: listed under his nickname, to chat with; Zed gets an invitation.
+        ListView list = contacts.findViewById(R.id.friends_listview);
+        assertEquals(List.of("Bobby: chat", "Zed Phone: invite"), rows(list));
+        android.view.View zedRow = list.getChildAt(2);
+        Screens.tap(zedRow.findViewById(R.id.invite_tv));
+        Intent sms = Screens.nextStarted(contacts, 3000);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000001", sms.getDataString());
+    }
+
+    @Test
+    public void contactsScreenOpenedAgainUploadsOnlyTheBooksNewNumbers() throws Exception {
+        FBMainActivity home = home();
+        server.backend.store.addUser("13900000002", "x", "Bobby");
+        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        FBContactActivity contacts = contacts(home);
+        server.await("contact/contacts.html", 5000);
+        Screens.settle(800);
+        contacts.onBackPressed();
+        book.people.add(new String[] {"Amy", "13900000003"});
+        contacts = contacts(home);
+        while (server.backend.calls("contact/contacts.html").size() < 2) Screens.settle(100);
+        Screens.settle(800);
+        assertEquals("{\"contacts\":[{\"contactName\":\"Amy\",\"phoneNumber\":\"13900000003\"}]}",
+                server.backend.calls("contact/contacts.html").get(1).get("contacts"));
+        // By name; Bob, from the cache of the first visit, is still the app's user.
+        assertEquals(List.of("Amy: invite", "Bobby: chat", "Zed Phone: invite"), rows(contacts.findViewById(R.id.friends_listview)));
+    }
+
+    /** Each contact row of the list as "name: chat" or "name: invite", by the button it shows. */
+    static List<String> rows(ListView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            out.add(((android.widget.TextView) row.findViewById(R.id.name)).getText() + ": " + (row.findViewById(R.id.chat_tv).isShown() ? "chat" : "invite"));
+        }
+        return out;
     }
 
     @Test
