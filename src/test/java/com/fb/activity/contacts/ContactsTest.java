@@ -248,6 +248,11 @@ public class ContactsTest {
         Intent sms = Screens.nextStarted(contacts, 3000);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000001", sms.getDataString());
+        // Or Zed's row is marked, then "Add contact" invites the marked numbers.
+        list.performItemClick(zedRow, 2, list.getItemIdAtPosition(2));
+        assertTrue(zedRow.findViewById(R.id.text_noticetime).isSelected());
+        Screens.tap(contacts.findViewById(R.id.add_contact));
+        assertEquals("smsto:13900000001", Screens.nextStarted(contacts, 3000).getDataString());
     }
 
     @Test
