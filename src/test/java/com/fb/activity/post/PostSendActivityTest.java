@@ -1,17 +1,24 @@
 package com.fb.activity.post;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
@@ -138,6 +145,59 @@ public class PostSendActivityTest {
         assertTrue(server.backend.store.files.containsKey(sent.get("content_image").split(",")[0]));
         assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Alice  Hello from the park"));
         Screens.show(home, "post-sent");
+    }
+
+    /** A place in the place search, on Nanjing Road. */
+    private static void place(String name, double latitude) {
+        PoiInfo p = new PoiInfo();
+        p.name = name;
+        p.address = "Nanjing Road";
+        p.city = "Shanghai";
+        p.location = new LatLng(latitude, 121.4737);
+        PoiSearch.PLACES.add(p);
+    }
+
+    @Test
+    public void aPlaceFoundNearbyGoesOutWithThePost() throws Exception {
+        signIn(server, app, "Alice");
+        home(app);
+        server.await("content/findAllPosts.html", 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PoiSearch.PLACES.clear();
+        place("Cafe Nord", 31.2354); // 556 m north
+        place("Book Shop", 31.2314); // 111 m
+        place("Cafe Lumen", 31.2324); // 222 m
+        place("Cafe Far", 31.2804); // 5.6 km, beyond the screen's 1000 m
+
+        PostSendActivity send = sendScreen(app, picture(app, "d.jpg", Color.YELLOW));
+        Screens.tap(send.findViewById(R.id.post_location));
+        Intent toPlaces = Screens.nextStarted(send, 3000);
+        LocationActivity places = Robolectric.buildActivity(LocationActivity.class, toPlaces).setup().get();
+        Screens.settle(500);
+        // The first search, for a street (its default keyword), finds none of them.
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        ((EditText) places.findViewById(R.id.edit_search)).setText("cafe");
+        Screens.settle(500);
+        Screens.show(places, "places");
+        // The city and the address of the fix (none here: no geocoder), then the cafes within reach, nearest first.
+        String shown = Screens.texts(places).toString();
+        assertTrue(shown, shown.indexOf("Cafe Lumen") > 0 && shown.indexOf("Cafe Lumen") < shown.indexOf("Cafe Nord"));
+        assertFalse(shown, shown.contains("Book Shop") || shown.contains("Cafe Far"));
+        Screens.tap(((androidx.recyclerview.widget.RecyclerView) places.findViewById(R.id.recycler))
+                .findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_location_layout));
+        shadowOf(send).receiveResult(toPlaces, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        assertEquals("Cafe Nord", ((TextView) send.findViewById(R.id.post_loc_txt)).getText().toString());
+
+        ((EditText) send.findViewById(R.id.postedit)).setText("Coffee time");
+        Screens.tap(send.findViewById(R.id.text_post));
+        Request sent = server.await("content/createContent.html", 15000).get(0);
+        assertEquals("Cafe Nord", sent.get("content.location"));
+        assertEquals("31235400", sent.get("content.latitude"));
     }
 
     @Test
