@@ -99,9 +99,9 @@ final class Profile {
                         Map<String, Object> row = new LinkedHashMap<>();
                         row.put("postId", p.get("contentId"));
                         row.put("contentBody", p.get("text"));
-                        Object pics = p.get("pic_urls");
-                        row.put("mediaBody", pics instanceof List && !((List<?>) pics).isEmpty() ? ((List<?>) pics).get(0) : "");
-                        row.put("hasMorePic", pics instanceof List && ((List<?>) pics).size() > 1 ? 1 : 0);
+                        List<String> pics = pictures(p);
+                        row.put("mediaBody", pics.isEmpty() ? "" : pics.get(0));
+                        row.put("hasMorePic", pics.size() > 1 ? 1 : 0);
                         row.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
                                 .format(new java.util.Date(((Number) p.get("created")).longValue())));
                         mine.add(0, row);
@@ -352,7 +352,7 @@ final class Profile {
         return false;
     }
 
-    /** The user's fields as the profile parsers read them. */
+    /** The user's fields as the profile parsers read them, with the counts of their posts, favourites and pictures. */
     private static Map<String, Object> user(Store s, Store.User u) {
         Map<String, Object> m = new LinkedHashMap<>(profile(s, u));
         m.put("userId", u.userId);
@@ -362,6 +362,25 @@ final class Profile {
         int fans = 0;
         for (Set<Integer> f : s.follows.values()) if (f.contains(u.userId)) fans++;
         m.put("fansCount", fans);
+        int posts = 0, favourites = 0, pictures = 0;
+        Set<String> favoured = s.favorites.getOrDefault(u.userId, Collections.emptySet());
+        synchronized (s.posts) {
+            for (Map<String, Object> p : s.posts) {
+                if (favoured.contains(String.valueOf(p.get("contentId")))) favourites++;
+                if (!Integer.valueOf(u.userId).equals(p.get("user_id"))) continue;
+                posts++;
+                pictures += pictures(p).size();
+            }
+        }
+        m.put("contentCount", posts);
+        m.put("favoriteCount", favourites);
+        m.put("pictureCount", pictures);
         return m;
+    }
+
+    /** A stored post's picture URLs (its pic_urls, comma separated). */
+    private static List<String> pictures(Map<String, Object> post) {
+        String urls = String.valueOf(post.getOrDefault("pic_urls", ""));
+        return urls.isEmpty() ? Collections.emptyList() : java.util.Arrays.asList(urls.split(","));
     }
 }

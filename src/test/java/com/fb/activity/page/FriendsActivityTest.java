@@ -91,13 +91,19 @@ public class FriendsActivityTest {
         assertTrue(texts.toString(), texts.contains("Dave") && texts.contains("Bob"));
         Screens.show(fans, "fans");
 
-        // The photos page: Alice's posts with pictures, then the closing entry.
+        // The photos page, from her page (UserInfoActivity, which the manifest joins and no screen
+        // opens): her posts with pictures, then the closing entry, under the count of her pictures.
         PostDetailActivityTest.post(server, alice, "Trees").put("pic_urls", "http://am.service.example/files/1.jpg");
         PostDetailActivityTest.post(server, alice, "Words only");
         PostDetailActivityTest.post(server, alice, "Sky").put("pic_urls", "http://am.service.example/files/2.jpg,http://am.service.example/files/3.jpg");
-        PhotosActivity photos = open(PhotosActivity.class, String.valueOf(alice.userId), "photocount", "3");
+        Activity page = Robolectric.buildActivity(com.fb.activity.UserInfoActivity.class,
+                new Intent(app, com.fb.activity.UserInfoActivity.class).putExtra("userid", String.valueOf(alice.userId))).setup().get();
+        server.await("core/homepage.html", 5000);
+        Screens.settle(300);
+        Activity photos = UserPostActivityTest.tap(page, page.findViewById(R.id.user_info_photos));
         server.await("content/findUserPic.html", 5000);
         Screens.settle(300);
+        assertEquals("Photos(3)", ((android.widget.TextView) photos.findViewById(R.id.title_info)).getText().toString());
         assertEquals(3, ((android.widget.ListView) photos.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 }

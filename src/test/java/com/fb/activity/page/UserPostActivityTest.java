@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.fb.Screens;
 import com.fb.TestBackend;
@@ -53,11 +52,11 @@ public class UserPostActivityTest {
         return out.toString();
     }
 
-    /** A screen opened with the user page's extras. */
-    private Activity open(Class<? extends Activity> cls, String... extras) throws InterruptedException {
-        Bundle b = new Bundle();
-        for (int i = 0; i < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
-        Activity a = Robolectric.buildActivity(cls, new Intent(app, cls).putExtras(b)).setup().get();
+    /** The screen that tapping the view opens, started with the intent the app sends. */
+    public static Activity tap(Activity from, android.view.View v) throws Exception {
+        Screens.tap(v);
+        Intent next = Screens.nextStarted(from, 3000);
+        Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         Screens.settle(800);
         return a;
     }
@@ -67,18 +66,28 @@ public class UserPostActivityTest {
         Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
         Store.User bob = server.backend.store.addUser("b", "x", "Bob");
         PostDetailActivityTest.post(server, bob, "#Hike# up the hill");
-        Object lunch = PostDetailActivityTest.post(server, bob, "Lunch by the river").get("contentId");
-        PostDetailActivityTest.post(server, alice, "#Hike# photos soon");
+        Object lunch = PostDetailActivityTest.post(server, alice, "Lunch by the river").get("contentId");
+        for (String text : new String[] {"#Hike# photos soon", "Rain", "Sun"}) PostDetailActivityTest.post(server, alice, text);
         server.backend.store.favorites.computeIfAbsent(alice.userId, k -> ConcurrentHashMap.newKeySet()).add(String.valueOf(lunch));
 
-        String bobs = posts(open(UserPostActivity.class, "userid", String.valueOf(bob.userId), "postcount", "2"));
-        assertEquals(String.valueOf(bob.userId), server.backend.calls("content/findUserPost.html").get(0).get("query.sendUid"));
-        assertTrue(bobs, bobs.contains("Lunch by the river") && bobs.contains("#Hike# up the hill"));
-        assertFalse(bobs.contains("photos soon"));
+        // Her page (the me tab's header) shows her newest three posts; "more" opens all four.
+        Activity home = PostSendActivityTest.home(app);
+        Screens.tap(((android.view.ViewGroup) home.findViewById(com.fb.R.id.main_tab_bar)).getChildAt(4));
+        Screens.settle(300);
+        Activity page = tap(home, home.findViewById(com.fb.R.id.user_more_info));
+        server.await("core/getRecentPosts.html", 5000);
+        Screens.show(page, "user-page");
+        Activity mine = tap(page, page.findViewById(com.fb.R.id.userinfo_postmore));
+        assertEquals(String.valueOf(alice.userId), server.backend.calls("content/findUserPost.html").get(0).get("query.sendUid"));
+        String posts = posts(mine);
+        assertEquals("Status(4)", ((android.widget.TextView) mine.findViewById(com.fb.R.id.title_info)).getText().toString());
+        assertTrue(posts, posts.contains("Lunch by the river") && posts.contains("#Hike# photos soon") && posts.contains("Sun"));
+        assertFalse(posts.contains("up the hill"));
 
-        String favourites = posts(open(FavorPostActivity.class, "userid", String.valueOf(alice.userId), "favorcount", "1"));
-        assertTrue(favourites, favourites.contains("Lunch by the river"));
-        assertFalse(favourites.contains("#Hike#"));
+        Activity favourites = tap(page, page.findViewById(com.fb.R.id.userinfo_lin_favorite));
+        String favoured = posts(favourites);
+        assertTrue(favoured, favoured.contains("Lunch by the river"));
+        assertFalse(favoured.contains("#Hike#"));
 
         Activity topic = Robolectric.buildActivity(PostListByTopicActivity.class,
                 new Intent(app, PostListByTopicActivity.class).putExtra("topic", "#Hike#")).setup().get();

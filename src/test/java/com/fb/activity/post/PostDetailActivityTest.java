@@ -53,6 +53,7 @@ public class PostDetailActivityTest {
         p.put("user_id", author.userId);
         p.put("user_name", author.nickname);
         p.put("text", text);
+        p.put("created", System.currentTimeMillis());
         server.backend.store.posts.add(p);
         return p;
     }
