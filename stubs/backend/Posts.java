@@ -158,6 +158,7 @@ final class Posts {
             c.put("commentBody", text);
             c.put("historyInfo", "0");
             comments(b, String.valueOf(post.get("contentId"))).add(0, c);
+            b.store.actedAt.put("comment/" + post.get("contentId") + "/" + u.userId, System.currentTimeMillis());
             Map<String, Object> reply = Backend.ok();
             reply.put("resultMap", Map.of("content", c));
             return reply;
@@ -281,6 +282,42 @@ final class Posts {
             return page(following, (int) req.getLong("query.toPage", 1), "followList");
         });
 
+        // FriendsActionService (the social menu's activity): passId, userId, pageNumber, pageSize.
+        // What the users the asker follows did: a row a friend and kind (type 1 the posts they
+        // liked, 2 those they commented on), each post as postId and its first picUrl, the row's
+        // period how long ago the newest was (5m, 2h, 3d, 1M, 2y), newest row first.
+        b.route("core/getActivityInfos.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            List<Object[]> rows = new ArrayList<>();
+            for (Integer friend : b.store.follows.getOrDefault(u.userId, Collections.emptySet())) {
+                for (int type = 1; type <= 2; type++) {
+                    List<Map<String, Object>> items = new ArrayList<>();
+                    long newest = 0;
+                    synchronized (b.store.posts) {
+                        for (Map<String, Object> p : b.store.posts) {
+                            String id = String.valueOf(p.get("contentId"));
+                            boolean did = type == 1 ? b.store.likes.getOrDefault(id, Collections.emptySet()).contains(friend)
+                                    : comments(b, id).stream().anyMatch(c -> friend.equals(c.get("userId")));
+                            if (!did) continue;
+                            items.add(0, Map.of("postId", id, "picUrl", String.valueOf(p.getOrDefault("pic_urls", "")).split(",")[0]));
+                            newest = Math.max(newest, b.store.actedAt.getOrDefault((type == 1 ? "like/" : "comment/") + id + "/" + friend, 0L));
+                        }
+                    }
+                    if (items.isEmpty()) continue;
+                    Map<String, Object> row = person(b, friend);
+                    row.put("type", type);
+                    row.put("period", newest == 0 ? "" : period(System.currentTimeMillis() - newest));
+                    row.put("itemList", items);
+                    rows.add(new Object[] {newest, row});
+                }
+            }
+            rows.sort((x, y) -> Long.compare((Long) y[0], (Long) x[0]));
+            List<Map<String, Object>> datas = new ArrayList<>();
+            for (Object[] r : rows) datas.add((Map<String, Object>) r[1]);
+            return College.result(College.page(datas, req.getLong("pageNumber", 1), req.getLong("pageSize", PAGE_SIZE)));
+        });
+
         // Following and unfollowing, and the fans list, are the contacts area's (Contacts.java).
 
         // RemoveFansService: passId, userId, friend.receiveUid: that fan no longer follows the user.
@@ -300,6 +337,12 @@ final class Posts {
         }
         Collections.reverse(posts);
         return posts;
+    }
+
+    /** How long ago, as the activity list reads it: minutes, hours, days, months (M) or years. */
+    static String period(long ms) {
+        long m = ms / 60000, h = m / 60, d = h / 24;
+        return m < 60 ? m + "m" : h < 24 ? h + "h" : d < 30 ? d + "d" : d < 365 ? d / 30 + "M" : d / 365 + "y";
     }
 
     static Map<String, Object> person(Backend b, Integer id) {
@@ -376,6 +419,7 @@ final class Posts {
         if (find(b, id) == null) return Backend.error(ERROR, "no such post");
         Set<Integer> likers = b.store.likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
         if (add ? !likers.add(u.userId) : !likers.remove(u.userId)) return Backend.error(ERROR, add ? "liked already" : "not liked");
+        if (add) b.store.actedAt.put("like/" + id + "/" + u.userId, System.currentTimeMillis());
         return Backend.ok();
     }
 

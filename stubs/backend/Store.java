@@ -156,6 +156,8 @@ public final class Store {
     public final Map<Integer, Set<String>> favorites = new ConcurrentHashMap<>();
     public final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Area posts: when a user last liked or commented on a post, by "like/contentId/userId" or "comment/...". */
+    public final Map<String, Long> actedAt = new ConcurrentHashMap<>();
     public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     /** Area posts: each group's topic (name, des, pic, link) by group id. */
     public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
