@@ -43,7 +43,8 @@ public final class Accounts {
         });
 
         // RetrofitService.getUserSig: userId, passId of a signed-in user. Answers TICSignBean:
-        // result.userTRTCToken, the user's signature for the IM and room servers.
+        // result.userTRTCToken, the user's signature for the IM and room servers, naming the
+        // session (the device) it was issued to.
         b.route("neweducating/getUserSig.html", req -> {
             Store.User u = b.store.signedIn(req);
             if (u == null) {
@@ -51,7 +52,8 @@ public final class Accounts {
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("userId", u.userId);
-            result.put("userTRTCToken", userSig(String.valueOf(u.userId), System.currentTimeMillis() / 1000));
+            result.put("userTRTCToken", userSig(String.valueOf(u.userId), System.currentTimeMillis() / 1000,
+                    Integer.toHexString(req.get("passId").hashCode())));
             Map<String, Object> reply = Backend.ok();
             reply.put("result", result);
             return reply;
@@ -211,7 +213,7 @@ public final class Accounts {
         user.put("passId", b.store.signIn(u));
         user.put("nickname", u.nickname);
         user.put("facepath", "");
-        user.put("mobile", u.logname.matches("\\d{1,18}") ? (Object) Long.valueOf(u.logname) : u.logname);
+        if (u.logname.matches("\\d{1,18}")) user.put("mobile", Long.valueOf(u.logname)); // none for an e-mail account
         user.put("mobile_area_code", b.store.areaCodes.getOrDefault(u.userId, "86"));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put(key, user);
@@ -228,13 +230,13 @@ public final class Accounts {
         return reply;
     }
 
-    /** "expiry.signature": an HMAC of the user id and expiry under this backend's key. */
-    static String userSig(String userId, long now) throws Exception {
+    /** "expiry.device.signature": an HMAC of the user id, expiry and device under this backend's key. */
+    static String userSig(String userId, long now, String device) throws Exception {
         long expiry = now + SIG_LIFETIME;
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
-        byte[] sig = mac.doFinal((userId + ":" + expiry).getBytes(StandardCharsets.UTF_8));
-        return expiry + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(sig);
+        byte[] sig = mac.doFinal((userId + ":" + expiry + ":" + device).getBytes(StandardCharsets.UTF_8));
+        return expiry + "." + device + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(sig);
     }
 
     /**
@@ -244,11 +246,16 @@ public final class Accounts {
     public static int checkUserSig(String userId, String sig) {
         try {
             long expiry = Long.parseLong(sig.substring(0, sig.indexOf('.')));
-            if (!sig.equals(userSig(userId, expiry - SIG_LIFETIME))) return 1;
+            if (!sig.equals(userSig(userId, expiry - SIG_LIFETIME, sigDevice(sig)))) return 1;
             return expiry < System.currentTimeMillis() / 1000 ? -1 : 0;
         } catch (Exception e) {
             return 1;
         }
+    }
+
+    /** The device (the session) a signature was issued to. */
+    public static String sigDevice(String sig) {
+        return sig.substring(sig.indexOf('.') + 1, sig.lastIndexOf('.'));
     }
 
     private static final byte[] KEY = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);

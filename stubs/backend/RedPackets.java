@@ -114,6 +114,29 @@ final class RedPackets {
             }
             return Backend.ok();
         }));
+        // IsGetSysRedPacketService, each time the post editor opens: passId, redPacket.userId.
+        // The system's packet waiting for the user (Store.systemRedPackets, made a packet when
+        // first offered), until a post of the user's holds it.
+        b.route("redPacket/isCanGetSystemRedPacket.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
+            Map<String, Object> offer = b.store.systemRedPackets.get(me);
+            Packet p = offer == null ? null : r.packets.get(offer.get("parentId"));
+            if (offer != null && p == null) {
+                p = new Packet();
+                p.id = b.store.nextId();
+                p.num = ((Number) offer.get("num")).intValue();
+                p.money = ((Number) offer.get("money")).doubleValue();
+                p.wishes = String.valueOf(offer.get("wishes"));
+                p.time = now();
+                p.left.addAll(r.split(p.money, p.num));
+                r.packets.put(p.id, p);
+                offer.put("parentId", p.id);
+            }
+            boolean can = p != null && !r.posted(p.id);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("isCanGetRedPacket", can);
+            if (can) data.put("redPacket", r.json(p, null));
+            return data(data);
+        }));
         // GetRcvRedPacketListService: the shares the user took, newest first.
         b.route("redPacket/getGrabedRedPackets.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -266,6 +289,14 @@ final class RedPackets {
         List<Packet> all = new ArrayList<>(packets.values());
         all.sort((x, y) -> Long.compare(y.id, x.id));
         return all;
+    }
+
+    /** Whether a post holds the packet. */
+    private boolean posted(long packetId) {
+        synchronized (b.store.posts) {
+            for (Map<String, Object> p : b.store.posts) if (Long.valueOf(packetId).equals(p.get("redPacketId"))) return true;
+        }
+        return false;
     }
 
     private Map<String, Object> post(String id) {

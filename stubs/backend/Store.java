@@ -82,6 +82,9 @@ public final class Store {
         return college.wallet(userId).balance();
     }
 
+    /** The system's red packet waiting for a user's post, by user id: num, money, wishes (RedPackets). */
+    public final Map<Integer, Map<String, Object>> systemRedPackets = new ConcurrentHashMap<>();
+
     /** College: courses, reservations, class records and the wallet (College.java). */
     public final College.Data college = new College.Data();
 

@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2): the login user's conversations, the
-// one with the newest message first.
+// one with the newest message first; deleting one.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -43,6 +43,18 @@ public class V2TIMConversationManager {
             c = V2TIMManager.conversation(V2TIMManager.loginUser, group ? null : id, group ? id : null);
         }
         V2TIMManager.value(callback, c);
+    }
+
+    /** Deletes the login user's conversation with its messages and unread count. */
+    public void deleteConversation(String conversationID, V2TIMCallback callback) {
+        synchronized (V2TIMManager.class) {
+            if (V2TIMManager.loginUser == null) {
+                V2TIMManager.error(callback, V2TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+                return;
+            }
+            V2TIMManager.user(V2TIMManager.loginUser).conversations.remove(conversationID);
+        }
+        V2TIMManager.success(callback);
     }
 
     private static long time(V2TIMConversation c) {

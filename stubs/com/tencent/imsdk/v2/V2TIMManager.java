@@ -3,8 +3,10 @@
 // blacklists and groups. Login takes the user id and the signature the stand-in backend issued
 // (backend.Accounts). One process is one device: another login switches the device to that user,
 // so two logins can talk; a listener belongs to the user logged in when it was added (or, if nobody
-// was, to the next one who logs in), and gets what is sent to that user. initSDK (once per app
-// start) starts the service empty. Answers come on the main thread, as the real SDK's do.
+// was, to the next one who logs in), and gets what is sent to that user. A login of the user who is
+// logged in, with a signature issued to another session (another device), puts the first login
+// offline: its SDK listeners are told. initSDK (once per app start) starts the service empty.
+// Answers come on the main thread, as the real SDK's do.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -74,6 +76,8 @@ public class V2TIMManager {
     static final Map<String, Group> groups = new HashMap<>();
     static final List<Listener> listeners = new ArrayList<>();
     static String loginUser;
+    /** The session (device) the login user's signature was issued to. */
+    private static String loginDevice;
     private static long lastSeq;
 
     public static V2TIMManager getInstance() {
@@ -126,8 +130,13 @@ public class V2TIMManager {
                         check < 0 ? "userSig expired" : "userSig invalid");
                 return;
             }
+            String device = backend.Accounts.sigDevice(userSig);
+            if (userID.equals(loginUser) && !device.equals(loginDevice)) {
+                kick(userID);
+            }
             user(userID);
             loginUser = userID;
+            loginDevice = device;
             for (Listener l : listeners) {
                 if (l.owner == null) {
                     l.owner = userID;
@@ -135,6 +144,20 @@ public class V2TIMManager {
             }
         }
         success(callback);
+    }
+
+    /** Tells the user's SDK listeners that another device logged in as the user. */
+    private static void kick(final String userID) {
+        for (final Listener l : listeners) {
+            if (userID.equals(l.owner) && l.listener instanceof V2TIMSDKListener) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((V2TIMSDKListener) l.listener).onKickedOffline();
+                    }
+                });
+            }
+        }
     }
 
     public void logout(V2TIMCallback callback) {
@@ -150,6 +173,10 @@ public class V2TIMManager {
 
     public synchronized String getLoginUser() {
         return loginUser;
+    }
+
+    public void addIMSDKListener(V2TIMSDKListener listener) {
+        addListener(listener);
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
@@ -409,6 +436,9 @@ public class V2TIMManager {
                 for (Object o : mine) {
                     if (o instanceof V2TIMAdvancedMsgListener) {
                         ((V2TIMAdvancedMsgListener) o).onRecvNewMessage(m);
+                        continue;
+                    }
+                    if (!(o instanceof V2TIMSimpleMsgListener)) {
                         continue;
                     }
                     V2TIMSimpleMsgListener l = (V2TIMSimpleMsgListener) o;

@@ -238,7 +238,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 
         } else if (responseType == 551) {
             // 保存密码
-            LoginInfo mloginInfo = new LoginInfo(ChangePwdActivity.this);
+            LoginInfo mloginInfo = app.getLoginInfo();
             LogUtil.logI("passid1" + mloginInfo.getPassId());
             mloginInfo.setPassword(password.getText().toString());
             mloginInfo.savePassword(ChangePwdActivity.this);

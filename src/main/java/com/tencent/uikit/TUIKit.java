@@ -6,6 +6,7 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.uikit.base.IMEventListener;
 import com.tencent.uikit.base.IUIKitCallBack;
 import com.tencent.uikit.config.TUIKitConfigs;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * The kit's entry point: starts the IM SDK with the app id, logs in and out through it, and keeps
  * the IM event listeners the screens add; each new message goes to them and updates the
- * conversation list.
+ * conversation list, and a login of the same user elsewhere puts them offline.
  */
 public class TUIKit {
     private static final String MODULE = "TUIKit";
@@ -39,6 +40,14 @@ public class TUIKit {
                     listener.onNewMessage(msg);
                 }
                 ConversationManagerKit.getInstance().refresh();
+            }
+        });
+        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+            @Override
+            public void onKickedOffline() {
+                for (IMEventListener listener : new ArrayList<>(sIMEventListeners)) {
+                    listener.onForceOffline();
+                }
             }
         });
     }

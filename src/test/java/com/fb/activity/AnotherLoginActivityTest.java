@@ -18,8 +18,10 @@ import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.main.FBMainActivity;
+import com.fb.api.ApiManager;
 import com.fb.data.LoginInfo;
 import com.fb.utils.MD5;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Store;
+
 /** Logging out from the Me tab, and being logged out because the account signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +43,11 @@ public class AnotherLoginActivityTest {
 
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
     private FBMainActivity home;
+    private Store.User dan;
 
     @Before
     public void logIn() throws Exception {
-        server.backend.store.addUser("13400000008", MD5.PasswordMD5("pass12"), "Dan");
+        dan = server.backend.store.addUser("13400000008", MD5.PasswordMD5("pass12"), "Dan");
         home = meTabAfterLogin("13400000008", "pass12");
         assertEquals(1, server.backend.store.sessions.size());
     }
@@ -70,14 +75,22 @@ public class AnotherLoginActivityTest {
 
     @Test
     public void loggedOutElsewhereClearsTheAccountAndRestarts() throws Exception {
-        app.showAnotherLogin();
+        server.await("neweducating/getUserSig.html", 10000);
+        Screens.settle(300);
+        assertEquals(String.valueOf(dan.userId), V2TIMManager.getInstance().getLoginUser());
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        // Dan logs in on another phone: a new session, and the IM login with its signature.
+        String uid = String.valueOf(dan.userId);
+        V2TIMManager.getInstance().login(uid, ApiManager.getInstence().getService()
+                .getUserSig(uid, server.backend.store.signIn(dan)).execute().body().getResult().getUserTRTCToken(), null);
+        Screens.settle(300);
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(AnotherLoginActivity.class.getName(), shown.getComponent().getClassName());
         AnotherLoginActivity notice = open(shown);
         assertEquals("", new LoginInfo(app).getPassId());
         assertTrue(home.isFinishing());
 
-        notice.findViewById(R.id.btn_confirm).performClick();
+        Screens.tap(notice.findViewById(R.id.btn_confirm));
         assertEquals(Welcome.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(notice.isFinishing());
         assertFalse(new LoginInfo(app).getUid().length() > 0);

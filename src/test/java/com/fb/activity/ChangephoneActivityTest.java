@@ -69,6 +69,15 @@ public class ChangephoneActivityTest {
         assertEquals(pwd.getString(R.string.ui_text229), toast());
         assertTrue(pwd.isFinishing());
         assertEquals(MD5.PasswordMD5("newpw1"), carol.password);
+
+        // The phone change then takes the new password (the entry is an empty box until issue 28).
+        phone.findViewById(R.id.phone_bind_layout).performClick();
+        UpdatePhoneActivity update = open(shadowOf(phone).getNextStartedActivity());
+        update.findViewById(R.id.text_password).requestFocus();
+        type(update, R.id.text_password, "newpw1");
+        update.findViewById(R.id.text_phone).requestFocus();
+        type(update, R.id.text_phone, "13500000007");
+        assertTrue(update.findViewById(R.id.next_btn).isEnabled());
     }
 
     @Test

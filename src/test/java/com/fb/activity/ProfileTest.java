@@ -169,6 +169,8 @@ public class ProfileTest {
         add.findViewById(R.id.addr_save).performClick();
         assertEquals(add.getString(R.string.ui_text552), toast());
         type(add, R.id.addr_et_phone, "13912345678");
+        Screens.tap(add.findViewById(R.id.addr_save));
+        assertEquals(add.getString(R.string.ui_text553), toast());
         // The region picker, filled from province.json: Beijing, Beijing, its third district.
         Screens.settle(500);
         add.findViewById(R.id.addr_et_addr).performClick();

@@ -215,6 +215,44 @@ public class ChatTest {
     }
 
     @Test
+    public void deletingAChatRecountsTheBadgeAndDeletesItOnTheServer() throws Exception {
+        FBMainActivity home = home();
+        Store.User bob = user("bob"), carol = user("carol");
+        as(bob, () -> {
+            for (String t : List.of("One", "Two", "Three")) im.sendC2CTextMessage(t, id(me), null);
+        });
+        as(carol, () -> {
+            im.sendC2CTextMessage("Hi", id(me), null);
+            im.sendC2CTextMessage("Still there?", id(me), null);
+        });
+        ConversationLayout list = messagesTab(home);
+        android.widget.TextView badge = ((LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(3).findViewById(R.id.tab_unread);
+        assertEquals("5", badge.getText().toString());
+
+        // A long press on Bob's row, then "Chat delete".
+        RecyclerView rv = list.getConversationList();
+        View bobs = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (id(bob).equals(((ConversationListAdapter) rv.getAdapter()).getItem(rv.getChildAdapterPosition(rv.getChildAt(i))).getId())) bobs = rv.getChildAt(i);
+        }
+        assertTrue(bobs.isShown());
+        bobs.performLongClick();
+        android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_menu_list);
+        assertEquals(home.getString(R.string.chat_delete), ((com.tencent.uikit.component.action.PopMenuAction) menu.getAdapter().getItem(1)).getActionName());
+        menu.performItemClick(null, 1, 1);
+        Screens.settle(300);
+        assertEquals(null, row(list, id(bob)));
+        assertEquals("2", badge.getText().toString());
+
+        // Bob writes again: a new conversation, with only the new message unread.
+        as(bob, () -> im.sendC2CTextMessage("Back again", id(me), null));
+        Screens.settle(300);
+        assertEquals(1, row(list, id(bob)).getUnRead());
+        assertEquals("3", badge.getText().toString());
+        assertEquals("Back again", row(list, id(bob)).getContent());
+    }
+
+    @Test
     public void oneToOneChatShowsHistorySendsAndReceivesInOrder() throws Exception {
         FBMainActivity home = home();
         Store.User bob = user("bob");

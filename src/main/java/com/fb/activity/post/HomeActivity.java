@@ -534,7 +534,7 @@ public class HomeActivity extends PostBaseActivity implements OnClickListener
         String originfiles = ja.toString();
         PostEntity postData = new PostEntity();
         postData.setOriginFiles(originfiles);
-        intent.putExtra("data", postData);
+        intent.putExtra("datalist", postData);
         startActivityForResult(intent, 8192);
     }
     

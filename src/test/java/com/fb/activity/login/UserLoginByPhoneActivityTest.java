@@ -4,15 +4,18 @@ import static com.fb.activity.loginnew.FBLoginActivityTest.open;
 import static com.fb.activity.loginnew.FBLoginActivityTest.toast;
 import static com.fb.activity.loginnew.FBLoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.ChangephoneActivity;
 import com.fb.activity.GuideActivity;
 import com.fb.activity.main.FBMainActivity;
 import com.fb.data.LoginInfo;
+import com.fb.data.UserInfo;
 import com.fb.utils.MD5;
 
 import org.junit.Rule;
@@ -125,6 +128,28 @@ public class UserLoginByPhoneActivityTest {
         assertEquals(FBMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("hana@mail.example", server.backend.calls("login/login.html").get(1).get("user.logname"));
         assertEquals(String.valueOf(hana.userId), new LoginInfo(login).getUid());
+
+        // An account without a phone binds one from the Me tab's phone entry.
+        FBMainActivity main = open(home);
+        Screens.tap(((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4));
+        Screens.settle(300);
+        main.findViewById(R.id.layout_phone).performClick(); // an empty box until issue 28
+        ChangephoneActivity entry = open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(Screens.texts(entry).contains(entry.getString(R.string.unbind)));
+        entry.findViewById(R.id.phone_bind_layout).performClick();
+        BindPhoneActivity bind = open(org.robolectric.Shadows.shadowOf(entry).getNextStartedActivity());
+        Screens.show(bind, "bind-phone");
+        type(bind, R.id.text_phone, "13200000013");
+        Screens.tap(bind.findViewById(R.id.code_btn));
+        server.await("user/mobile_sms_code.html", 5000);
+        Screens.settle(300);
+        type(bind, R.id.edit_captcha, server.backend.store.smsCodes.get("13200000013"));
+        Screens.tap(bind.findViewById(R.id.next_btn));
+        server.await("user/validateSmsCode.html", 5000);
+        Screens.settle(300);
+        assertEquals(bind.getString(R.string.ui_text231), toast());
+        assertEquals("13200000013", new UserInfo(bind).getMobile());
+        assertTrue(bind.isFinishing());
     }
 
     /** The older phone login, started by its intent: it checks the phone, logs in, and offers the email login. */

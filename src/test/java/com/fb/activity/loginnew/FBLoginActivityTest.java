@@ -200,12 +200,16 @@ public class FBLoginActivityTest {
         Intent pick = shadowOf(login).getNextStartedActivity();
         com.fb.activity.CountryCodeActivity countries = open(pick);
         assertTrue(((android.widget.ExpandableListView) countries.findViewById(R.id.expandablelistview)).getExpandableListAdapter().getGroupCount() > 1);
-        type(countries, R.id.edit_search, "852");
+        type(countries, R.id.edit_search, "886");
         android.widget.ListView found = countries.findViewById(R.id.list_search);
+        assertEquals(1, found.getAdapter().getCount());
+        Screens.settle(100);
+        assertTrue(Screens.texts(countries).toString(), Screens.texts(countries).contains("Taiwan"));
+        type(countries, R.id.edit_search, "Germany");
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertTrue(countries.isFinishing());
         shadowOf(login).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
-        assertEquals("+852", ((TextView) login.findViewById(R.id.fb_login_area)).getText().toString());
+        assertEquals("+49", ((TextView) login.findViewById(R.id.fb_login_area)).getText().toString());
     }
 }

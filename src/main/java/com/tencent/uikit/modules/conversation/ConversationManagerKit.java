@@ -133,10 +133,13 @@ public class ConversationManagerKit {
         mProvider.updateAdapter();
     }
 
+    /** Drops the row, recounts the unread total and deletes the conversation on the IM server. */
     public void deleteConversation(int index, ConversationInfo conversation) {
         if (mProvider.getDataSource().remove(conversation)) {
             mProvider.updateAdapter();
+            recount();
         }
+        V2TIMManager.getConversationManager().deleteConversation((conversation.isGroup() ? "group_" : "c2c_") + conversation.getId(), null);
     }
 
     public int getUnreadTotal() {
