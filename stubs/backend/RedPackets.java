@@ -119,9 +119,8 @@ final class RedPackets {
         // first offered), until a post of the user's holds it.
         b.route("redPacket/isCanGetSystemRedPacket.html", req -> Backend.asSignedIn(b.store, req, "redPacket.userId", me -> {
             Map<String, Object> offer = b.store.systemRedPackets.get(me);
-            Packet p = offer == null ? null : r.packets.get(offer.get("parentId"));
-            if (offer != null && p == null) {
-                p = new Packet();
+            if (offer != null && !offer.containsKey("parentId")) {
+                Packet p = new Packet();
                 p.id = b.store.nextId();
                 p.num = ((Number) offer.get("num")).intValue();
                 p.money = ((Number) offer.get("money")).doubleValue();
@@ -131,6 +130,7 @@ final class RedPackets {
                 r.packets.put(p.id, p);
                 offer.put("parentId", p.id);
             }
+            Packet p = offer == null ? null : r.packets.get(offer.get("parentId"));
             boolean can = p != null && !r.posted(p.id);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("isCanGetRedPacket", can);

@@ -171,6 +171,7 @@ public class ProfileTest {
         type(add, R.id.addr_et_phone, "13912345678");
         Screens.tap(add.findViewById(R.id.addr_save));
         assertEquals(add.getString(R.string.ui_text553), toast());
+        Screens.show(add, "address-add");
         // The region picker, filled from province.json: Beijing, Beijing, its third district.
         Screens.settle(500);
         add.findViewById(R.id.addr_et_addr).performClick();

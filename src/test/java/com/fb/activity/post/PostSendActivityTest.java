@@ -1,20 +1,26 @@
 package com.fb.activity.post;
 
+import static com.fb.activity.loginnew.FBLoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.TestMediaStore;
 import com.fb.activity.Welcome;
 import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
@@ -31,11 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +124,80 @@ public class PostSendActivityTest {
         bundle.putBoolean("fromFb", true);
         Intent intent = new Intent(app, PostSendActivity.class).putExtras(bundle);
         return Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
+    }
+
+    /** The friend circle's page, as the home page's social menu opens it (Moments → social → following). */
+    private HomeActivity friendCirclePage() throws Exception {
+        TestMediaStore.install();
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        TestMediaStore.addPicture(dcim, "red.jpg", Color.RED);
+        TestMediaStore.addPicture(dcim, "green.jpg", Color.GREEN);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_SDS);
+        Activity main = home(app);
+        server.await("content/findAllPosts.html", 10000);
+        Screens.tap(main.findViewById(R.id.menu_sociel));
+        Activity social = open(Screens.nextStarted(main, 2000));
+        social.findViewById(R.id.layout_following).performClick(); // an empty box until issue 28
+        return open(Screens.nextStarted(social, 2000));
+    }
+
+    /** The page's post button → album → both pictures → OK: the editor the page opens with them. */
+    private PostSendActivity editor(HomeActivity page) throws Exception {
+        Screens.tap(page.findViewById(R.id.button_post));
+        Screens.settle(100);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.get_pic_btn));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        AlbumActivity album = open(pick);
+        Screens.settle(300);
+        GridView pictures = album.findViewById(R.id.myGrid);
+        for (int i = 0; i < 2; i++) Screens.tap(pictures.getChildAt(i).findViewById(R.id.toggle_button));
+        Screens.tap(album.findViewById(R.id.ok_textview));
+        shadowOf(page).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        PostSendActivity send = open(shadowOf(page).getNextStartedActivity());
+        Screens.settle(300);
+        return send;
+    }
+
+    @Test
+    public void theFriendCirclePagesAlbumHandsBothPicturesToTheEditor() throws Exception {
+        signIn(server, app, "Alice");
+        PostSendActivity send = editor(friendCirclePage());
+        Screens.show(send, "post-from-album");
+        GridView grid = send.findViewById(R.id.image_Grid);
+        assertEquals(3, grid.getAdapter().getCount()); // the two pictures and the add tile
+        assertTrue(String.valueOf(grid.getAdapter().getItem(0)).endsWith(".jpg"));
+        assertTrue(String.valueOf(grid.getAdapter().getItem(1)).endsWith(".jpg"));
+    }
+
+    @Test
+    public void theEditorOffersTheSystemRedPacketUntilAPostHoldsIt() throws Exception {
+        Store.User alice = signIn(server, app, "Alice");
+        HomeActivity page = friendCirclePage();
+        editor(page);
+        assertEquals(String.valueOf(alice.userId), server.await("redPacket/isCanGetSystemRedPacket.html", 5000).get(0).get("redPacket.userId"));
+        Screens.settle(300);
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.backend.store.systemRedPackets.put(alice.userId, new HashMap<>(Map.of("num", 5, "money", 8, "wishes", "Welcome")));
+        PostSendActivity send = editor(page);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        Screens.show(send, "post-system-red-packet");
+        TextView tip = offer.findViewById(R.id.tips_context);
+        assertTrue(tip.getText().toString(), tip.getText().toString().matches("Get system red packet 8\\.0 5 *"));
+        Screens.tap(offer.findViewById(R.id.tips_ensure));
+        assertTrue(send.findViewById(R.id.post_packet).isShown());
+        ((EditText) send.findViewById(R.id.postedit)).setText("My first packet");
+        Screens.tap(send.findViewById(R.id.text_post));
+        Request sent = server.await("content/createContent.html", 15000).get(0);
+        assertEquals(String.valueOf(server.backend.store.systemRedPackets.get(alice.userId).get("parentId")), sent.get("content.redPacketId"));
+
+        // A post holds it now: the next editor offers none.
+        ShadowDialog.reset();
+        editor(page);
+        assertEquals(3, server.await("redPacket/isCanGetSystemRedPacket.html", 5000).size());
+        Screens.settle(300);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
