@@ -217,7 +217,7 @@ public final class Accounts {
         user.put("mobile_area_code", b.store.areaCodes.getOrDefault(u.userId, "86"));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put(key, user);
-        result.put("mobileExist", true);
+        result.put("mobileExist", user.containsKey("mobile"));
         result.put("passwordExist", u.password != null);
         result.put("timestamp", System.currentTimeMillis());
         result.put("curTime", System.currentTimeMillis());
