@@ -63,7 +63,8 @@ final class Profile {
 
         // GetHomePageService (a user's page): passId, then userId or else nickname. Answers
         // result.data.user with the asker's relation to them (relationType 0 none, 1 following, 2
-        // following each other, 3 blocked; following is Contacts') and the remark the asker gave.
+        // following each other, 3 blocked; following is Contacts'), the remark the asker gave, and
+        // result.data.showChatting, "0" where they have blocked the asker.
         b.route("core/homepage.html", req -> {
             Integer asker = s.sessions.get(req.get("passId"));
             Store.User u = null;
@@ -82,6 +83,7 @@ final class Profile {
             user.put("remark", s.remarks.getOrDefault(asker, Collections.emptyMap()).getOrDefault(u.userId, ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", user);
+            data.put("showChatting", s.blacklists.getOrDefault(u.userId, Collections.emptySet()).contains(asker) ? "0" : "1");
             Map<String, Object> reply = Backend.ok();
             reply.put("result", Collections.singletonMap("data", data));
             return reply;

@@ -121,7 +121,7 @@ public class ProfileTest {
 
     /** Clicks the view and opens the screen it starts, as the system would. */
     private <T extends Activity> T click(Activity from, View v, Class<T> expected) throws Exception {
-        v.performClick();
+        Screens.tap(v);
         Intent next = started = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T to = Robolectric.buildActivity(expected, next).setup().get();
@@ -298,7 +298,7 @@ public class ProfileTest {
         assertTrue(feedback.isFinishing());
         // The me tab's feedback row opens a chat with the support account.
         FBMainActivity home = meTab();
-        meView(home).findViewById(R.id.layout_more7).performClick();
+        Screens.tap(meView(home).findViewById(R.id.layout_more7));
         awaitCalls("feedback/feedbackByChatting.html");
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -308,7 +308,7 @@ public class ProfileTest {
     public void settingsSwitchVoiceClearCacheChangeLanguageAndLogOut() throws Exception {
         signIn("Alice");
         FBMainActivity home = meTab();
-        meView(home).findViewById(R.id.layout_more5).performClick();
+        Screens.tap(meView(home).findViewById(R.id.layout_more5));
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         ListView rows = settings.get().findViewById(R.id.list_view);
@@ -413,7 +413,7 @@ public class ProfileTest {
         FBMainActivity home = meTab();
         UserAccountActivity account = click(home, meView(home).findViewById(R.id.layout_more2), UserAccountActivity.class);
         awaitCalls("userInfo/profile.html");
-        account.findViewById(R.id.head_layout).performClick();
+        Screens.tap(account.findViewById(R.id.head_layout));
         List<ListView> choices = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, choices);
         shadowOf(choices.get(0)).performItemClick(0);
@@ -431,7 +431,7 @@ public class ProfileTest {
         FBMainActivity home = meTab();
         UserInfoActivityNew page = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
         awaitCalls("core/homepage.html");
-        page.findViewById(R.id.userinfo_face).performClick();
+        Screens.tap(page.findViewById(R.id.userinfo_face));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.capture_pic_btn).performClick();
         photographAndCrop(page);
         awaitCalls("userInfo/uploadUserInfoPic.html");
@@ -450,12 +450,13 @@ public class ProfileTest {
         awaitCalls("core/homepage.html");
         assertEquals("Bobby", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
 
-        page.findViewById(R.id.layout_add_follow).performClick();
+        Screens.tap(page.findViewById(R.id.layout_add_follow));
         awaitCalls("friend/followFriend.html");
         assertEquals(Set.of(bob.userId), server.backend.store.follows.get(user.userId));
         assertEquals(page.getString(R.string.userpage_has_followed), ((TextView) page.findViewById(R.id.add_follow_text)).getText().toString());
 
-        page.findViewById(R.id.button_more).performClick();
+        Screens.tap(page.findViewById(R.id.button_more));
+        Screens.settle(100);
         UserAccountSaveActivity remark = click(page, shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.remark_layout), UserAccountSaveActivity.class);
         Intent edit = started;
@@ -473,7 +474,7 @@ public class ProfileTest {
         assertEquals(again.getString(R.string.userpage_has_followed), ((TextView) again.findViewById(R.id.add_follow_text)).getText().toString());
         Screens.show(again, "profile-userpage");
 
-        again.findViewById(R.id.layout_chat).performClick();
+        Screens.tap(again.findViewById(R.id.layout_chat));
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
     }
@@ -484,6 +485,9 @@ public class ProfileTest {
         Store.User bob = server.backend.store.addUser("13800000001", "x", "Bobby");
         server.backend.store.profiles.put(bob.userId, new java.util.concurrent.ConcurrentHashMap<>(
                 Map.of("facePath", "http://am.service.example/files/bob.jpg")));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.backend.route("files/bob.jpg", req -> png.toByteArray());
         UserInfoActivity mine = Robolectric.buildActivity(UserInfoActivity.class, new Intent(app, UserInfoActivity.class)
                 .putExtra("userid", String.valueOf(user.userId))).setup().get();
         awaitCalls("core/homepage.html");

@@ -156,6 +156,7 @@ public class FBMainActivityTest {
         FBMainActivity home = homeOfUser();
         clickTab(home, 4);
         View me = tab(home, FBMoreFragment.class).getView();
+        Screens.show(home, "me-tab");
         Object[][] entries = {
                 {R.id.layout_phone, ChangephoneActivity.class},
                 {R.id.layout_mypage, UserInfoActivityNew.class},
@@ -172,7 +173,7 @@ public class FBMainActivityTest {
                 {R.id.layout_invite, InvitingAwardsActivity.class},
         };
         for (Object[] entry : entries) {
-            me.findViewById((Integer) entry[0]).performClick();
+            Screens.tap(me.findViewById((Integer) entry[0]));
             Intent started = shadowOf(home).getNextStartedActivity();
             assertNotNull("nothing opened for " + ((Class<?>) entry[1]).getSimpleName(), started);
             assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
@@ -185,9 +186,9 @@ public class FBMainActivityTest {
         clickTab(home, 4);
         View me = tab(home, FBMoreFragment.class).getView();
 
-        me.findViewById(R.id.layout_wallet).performClick();
+        Screens.tap(me.findViewById(R.id.layout_wallet));
         assertEquals(FBLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        me.findViewById(R.id.layout_more5).performClick();
+        Screens.tap(me.findViewById(R.id.layout_more5));
         assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
