@@ -45,7 +45,7 @@ public class ClassVideoTest {
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Reading", false).put("mp4Url", "http://video.example/3.mp4");
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
+        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         RecyclerView list = videos.findViewById(R.id.rel_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -82,9 +82,9 @@ public class ClassVideoTest {
         college.wallet(teacher.userId).topUp = 12.5;
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2));
         Screens.settle(800);
-        home.findViewById(R.id.teacher_details_userinfo).performClick();
+        Screens.tap(home.findViewById(R.id.teacher_details_userinfo));
         TeaClsDetailsActivity details = CollegeUser.next(home);
         assertEquals(String.valueOf(teacher.userId), server.await("getTeacherClassInfo.html", 5000).get(0).get("teacherId"));
         Screens.settle(300);
@@ -105,7 +105,7 @@ public class ClassVideoTest {
         java.nio.file.Files.write(new java.io.File(dir, "Grammar1_4").toPath(), new byte[]{0});
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
+        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         videos.findViewById(R.id.localVideo).performClick();
         ClassLocalVideoListActivity local = CollegeUser.next(videos);

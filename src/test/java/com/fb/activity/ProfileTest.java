@@ -107,7 +107,7 @@ public class ProfileTest {
         FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class,
                 new Intent(app, FBMainActivity.class).putExtra("FromLogin", true)).setup().get();
         Screens.settle(300);
-        ((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.tap(((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
         return home;
     }
@@ -521,7 +521,7 @@ public class ProfileTest {
         }
         com.fb.activity.course.CollegeUser.signIn(server, "Dana", 1);
         FBMainActivity home = com.fb.activity.course.CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book).performClick();
+        Screens.tap(com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book));
         ReverseActivity team = com.fb.activity.course.CollegeUser.next(home);
         awaitCalls("educating/getTeachingTeamInfos.html");
         com.fb.activity.course.CollegeUser.rows(team.findViewById(R.id.teaching_team_view));

@@ -84,7 +84,7 @@ public class RewardTest {
     /** Taps the first post's reward button and answers the reward dialog; returns its balance. */
     private String reward(Activity home) throws Exception {
         int asked = server.backend.calls("core/getPostRewardInfo.html").size();
-        home.findViewById(R.id.btn_reward).performClick();
+        Screens.tap(home.findViewById(R.id.btn_reward));
         awaitCalls("core/getPostRewardInfo.html", asked + 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -118,7 +118,7 @@ public class RewardTest {
         Screens.show(home, "post-rewarded");
 
         // The post's reward count opens who rewarded it.
-        home.findViewById(R.id.tv_post_reward__count).performClick();
+        Screens.tap(home.findViewById(R.id.tv_post_reward__count));
         Intent next = Screens.nextStarted(home, 5000);
         assertEquals(id, next.getStringExtra("postId"));
         Activity list = Robolectric.buildActivity(RewardListActivity.class, next).setup().get();
@@ -176,7 +176,7 @@ public class RewardTest {
     /** Taps the first post's red packet. */
     private void grab(Activity home) throws Exception {
         int asked = server.backend.calls("redPacket/grabRedPacket.html").size();
-        home.findViewById(R.id.red_packet_image).performClick();
+        Screens.tap(home.findViewById(R.id.red_packet_image));
         awaitCalls("redPacket/grabRedPacket.html", asked + 1);
     }
 

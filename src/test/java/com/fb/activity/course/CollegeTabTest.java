@@ -34,7 +34,7 @@ public class CollegeTabTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     public static CourseStudentFragment studentTab(FBMainActivity home) throws Exception {
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2));
         Screens.settle(1500);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.isAdded() ? f.getChildFragmentManager().getFragments() : java.util.Collections.<Fragment>emptyList()) {
@@ -60,7 +60,9 @@ public class CollegeTabTest {
         college.held(server.backend.store.nextId(), teacher.userId, other.userId, "Grammar", false);
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        studentTab(home).getView().findViewById(R.id.fb_course_intro).performClick();
+        CourseStudentFragment tab = studentTab(home);
+        Screens.show(home, "college-tab-student");
+        Screens.tap(tab.getView().findViewById(R.id.fb_course_intro));
         FbCourseIntroActivity intro = CollegeUser.next(home);
         Screens.settle(500);
         String learned = intro.getString(R.string.fb_student_learned);
@@ -83,7 +85,7 @@ public class CollegeTabTest {
                 "dateFlag", 1, "timeSeg", "09:00-09:30", "courseCategory", "Grammar"));
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2));
         server.await("getTodayTeachingBookOrRoom4T.html", 5000);
         Screens.settle(800);
         java.util.List<String> texts = Screens.texts(home);

@@ -47,7 +47,7 @@ public class RecordsTest {
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
 
         FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
-        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_assessment_layout).performClick();
+        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_assessment_layout));
         CourseRecordActivity records = CollegeUser.next(home);
         ListView list = records.findViewById(R.id.list_view);
         assertEquals(2, CollegeUser.rows(list));

@@ -75,7 +75,7 @@ public class FBLoginActivityTest {
         click(login, R.id.fb_login_submit);
         FBMainActivity home = open(Screens.nextStarted(login, 10000));
         Screens.settle(300);
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
         return home;
     }
@@ -86,9 +86,9 @@ public class FBLoginActivityTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         FBMainActivity home = open(Screens.nextStarted(welcome, 15000));
         Screens.settle(300);
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
-        home.findViewById(R.id.layout_wallet).performClick();
+        Screens.tap(home.findViewById(R.id.layout_wallet));
         return open(shadowOf(home).getNextStartedActivity());
     }
 
@@ -120,7 +120,7 @@ public class FBLoginActivityTest {
 
         FBMainActivity home = open(next);
         Screens.settle(500);
-        ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4).performClick();
+        Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
         assertTrue(Screens.texts(home).contains("Alice"));
         assertTrue(Screens.texts(home).contains("ID: " + alice.userId));

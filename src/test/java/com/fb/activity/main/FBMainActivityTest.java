@@ -99,7 +99,7 @@ public class FBMainActivityTest {
     }
 
     private static void clickTab(Activity home, int index) throws Exception {
-        tabBar(home).getChildAt(index).performClick();
+        Screens.tap(tabBar(home).getChildAt(index));
         Screens.settle(300);
     }
 

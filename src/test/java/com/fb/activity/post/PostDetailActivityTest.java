@@ -81,7 +81,7 @@ public class PostDetailActivityTest {
         assertTrue(Screens.texts(home).contains("Alice  My breakfast"));
 
         // The newest post, Alice's own, is deleted from its more menu.
-        home.findViewById(R.id.btn_post_more).performClick();
+        Screens.tap(home.findViewById(R.id.btn_post_more));
         clickPopup(R.id.post_delete);
         assertEquals(String.valueOf(mine.get("contentId")), server.await("content/deleteContent.html", 5000).get(0).get("content.contentid"));
         assertEquals(1, server.backend.store.posts.size());
@@ -89,7 +89,7 @@ public class PostDetailActivityTest {
         assertEquals("[Sunset at the lake]", UserPostActivityTest.posts(home));
         assertTrue(Screens.texts(home).toString().contains("Bob  Sunset at the lake"));
 
-        home.findViewById(R.id.btn_post_comment).performClick();
+        Screens.tap(home.findViewById(R.id.btn_post_comment));
         Activity detail = open(Screens.nextStarted(home, 5000));
         assertTrue(detail instanceof PostCommentActivity);
         server.await("comment/commentList.html", 5000);
@@ -107,25 +107,25 @@ public class PostDetailActivityTest {
         Screens.settle(300);
         assertTrue(Screens.texts(detail).toString(), Screens.texts(detail).contains("Alice  Lovely colours"));
 
-        detail.findViewById(R.id.iv_post_like).performClick();
+        Screens.tap(detail.findViewById(R.id.iv_post_like));
         server.await("likeAjax/addLike.html", 5000);
         assertTrue(server.backend.store.likes.get(id).contains(alice.userId));
         // The likes list, with one more liker.
         server.backend.store.likes.get(id).add(server.backend.store.addUser("c", "x", "Carol").userId);
-        detail.findViewById(R.id.tv_post_like_count_layout).performClick();
+        Screens.tap(detail.findViewById(R.id.tv_post_like_count_layout));
         Activity likes = open(Screens.nextStarted(detail, 5000));
         assertEquals(id, server.await("likeAjax/getLikeUsers.html", 5000).get(0).get("query.contentid"));
         Screens.settle(300);
         assertTrue(Screens.texts(likes).toString(), Screens.texts(likes).containsAll(java.util.List.of("Alice", "Carol")));
 
         // The more menu: favour, then report as spam; a post of someone else has no delete.
-        detail.findViewById(R.id.btn_post_more).performClick();
+        Screens.tap(detail.findViewById(R.id.btn_post_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertFalse(menu.getContentView().findViewById(R.id.post_delete).isShown());
         clickPopup(R.id.post_store);
         server.await("favorite/addFavorite.html", 5000);
         assertTrue(server.backend.store.favorites.get(alice.userId).contains(id));
-        detail.findViewById(R.id.btn_post_more).performClick();
+        Screens.tap(detail.findViewById(R.id.btn_post_more));
         clickPopup(R.id.post_report);
         clickPopup(R.id.comment_warn_spam);
         Request report = server.await("core/postReport.html", 5000).get(0);

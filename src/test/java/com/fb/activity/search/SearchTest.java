@@ -99,6 +99,7 @@ public class SearchTest {
     @Test
     public void generalSearchListsUsersAndGroupsAndOpensTheirChats() throws Exception {
         GeneralSearchActivity search = Robolectric.buildActivity(GeneralSearchActivity.class).setup().get();
+        Screens.show(search, "search-page");
         search(search, "anna");
 
         assertEquals("anna", server.backend.calls("core/search.html").get(0).get("searchText"));
@@ -125,8 +126,9 @@ public class SearchTest {
         GeneralSearchActivity search = Robolectric.buildActivity(GeneralSearchActivity.class).setup().get();
         search(search, "anna");
         ListView list = search.findViewById(R.id.list_view);
-        View row = list.getAdapter().getView(2, null, list);
-        row.findViewById(R.id.more_layout).performClick();
+        list.setSelection(2);
+        Screens.settle(100);
+        Screens.tap(list.getChildAt(2 - list.getFirstVisiblePosition()).findViewById(R.id.more_layout));
         Intent more = shadowOf(search).getNextStartedActivity();
         assertEquals(CategorySearchActivity.class.getName(), more.getComponent().getClassName());
 
@@ -144,7 +146,9 @@ public class SearchTest {
         GeneralSearchActivity search = Robolectric.buildActivity(GeneralSearchActivity.class).setup().get();
         search(search, "picnic");
         ListView list = search.findViewById(R.id.list_view);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        list.setSelection(list.getCount() - 1);
+        Screens.settle(100);
+        Screens.tap(list.getChildAt(list.getChildCount() - 1));
         Intent posts = shadowOf(search).getNextStartedActivity();
         assertEquals(3, posts.getIntExtra("category", 0));
 
@@ -161,7 +165,7 @@ public class SearchTest {
     @Test
     public void groupCategoryFindsByMemberAndAnUnknownNameFindsNothing() throws Exception {
         GeneralSearchActivity search = Robolectric.buildActivity(GeneralSearchActivity.class).setup().get();
-        search.findViewById(R.id.search_group_layout).performClick();
+        Screens.tap(search.findViewById(R.id.search_group_layout));
         CategorySearchActivity groups = Robolectric.buildActivity(CategorySearchActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.search_group_hint), ((EditText) groups.findViewById(R.id.edit_search)).getHint().toString());
