@@ -45,14 +45,14 @@ public class ChangephoneActivityTest {
     public void logInAndOpenPhoneEntry() throws Exception {
         carol = server.backend.store.addUser("13500000006", MD5.PasswordMD5("pass12"), "Carol");
         FBMainActivity home = meTabAfterLogin("13500000006", "pass12");
-        home.findViewById(R.id.layout_phone).performClick();
+        Screens.tap(home.findViewById(R.id.layout_phone));
         phone = open(shadowOf(home).getNextStartedActivity());
         assertTrue(Screens.texts(phone).contains("135****0006"));
     }
 
     @Test
     public void changesThePasswordWithACode() throws Exception {
-        phone.findViewById(R.id.phone_change_layout).performClick();
+        Screens.tap(phone.findViewById(R.id.phone_change_layout));
         ChangePwdActivity pwd = open(shadowOf(phone).getNextStartedActivity());
         click(pwd, R.id.code_btn);
         assertEquals(pwd.getString(R.string.ui_text178), toast());
@@ -73,7 +73,7 @@ public class ChangephoneActivityTest {
 
     @Test
     public void changesThePhoneWithACodeSentToTheNewOne() throws Exception {
-        phone.findViewById(R.id.phone_bind_layout).performClick();
+        Screens.tap(phone.findViewById(R.id.phone_bind_layout));
         UpdatePhoneActivity update = open(shadowOf(phone).getNextStartedActivity());
         update.findViewById(R.id.text_password).requestFocus();
         type(update, R.id.text_password, "pass12");

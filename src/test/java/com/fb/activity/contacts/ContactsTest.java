@@ -113,7 +113,7 @@ public class ContactsTest {
         List<String> left = Screens.texts(requests);
         assertTrue(left.toString(), left.containsAll(List.of("Bob", "zoe")) && !left.contains("ann"));
 
-        contacts.findViewById(R.id.layout_contact_freebao_friend).performClick();
+        Screens.tap(contacts.findViewById(R.id.layout_contact_freebao_friend));
         FreebaoFriendsActivity friends = start(FreebaoFriendsActivity.class, Screens.nextStarted(contacts, 3000));
         server.await("snapshot/friend/" + me.userId + "/0", 5000);
         Screens.settle(500);
