@@ -117,7 +117,7 @@ public class CityStarNewActivityTest {
         s.positions.put(me.userId, new double[] {31.23, 121.47});
         s.positions.put(eve.userId, new double[] {39.90, 116.40});
         ListView rows = cities.findViewById(R.id.city_timeline);
-        row(rows, 1).findViewById(R.id.city_info).performClick();
+        Screens.tap(row(rows, 1).findViewById(R.id.city_info));
         CityStarUserActivity users = Robolectric.buildActivity(CityStarUserActivity.class, Screens.nextStarted(cities, 3000)).setup().get();
         Request asked = server.await("instance/findLocaUserByCity.html", 5000).get(0);
         Screens.settle(500);
@@ -144,7 +144,7 @@ public class CityStarNewActivityTest {
     @Test
     public void anEmptyCityAndARefusedRequestShowTheirMessages() throws Exception {
         CityStarNewActivity cities = openCities();
-        row(cities.findViewById(R.id.city_timeline), 0).findViewById(R.id.top_layout).performClick();
+        Screens.tap(row(cities.findViewById(R.id.city_timeline), 0).findViewById(R.id.top_layout));
         Intent toShanghai = Screens.nextStarted(cities, 3000);
         server.backend.store.groups.values().forEach(g -> g.members.remove(dan.userId));
         Robolectric.buildActivity(CityStarUserActivity.class, toShanghai).setup();

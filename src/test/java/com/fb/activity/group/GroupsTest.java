@@ -165,7 +165,7 @@ public class GroupsTest {
         assertTrue(Screens.texts(page).containsAll(List.of("Readers", "Shanghai", "Bob", "Carol")));
 
         // The name: an empty one or one with a space is refused, a new one saved.
-        page.findViewById(R.id.groupName).performClick();
+        Screens.tap(page.findViewById(R.id.groupName));
         Intent toName = Screens.nextStarted(page, 3000);
         com.fb.activity.GroupAccountSaveActivity name = start(com.fb.activity.GroupAccountSaveActivity.class, toName);
         EditText field = name.findViewById(R.id.value_edittext);
