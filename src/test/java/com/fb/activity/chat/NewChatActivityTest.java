@@ -212,7 +212,8 @@ public class NewChatActivityTest {
         shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         chat.findViewById(R.id.chat_talk_more).performClick();
-        chat.findViewById(R.id.input_function_pic).performClick();
+        Screens.settle(100);
+        Screens.tap(chat.findViewById(R.id.input_function_pic));
         Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(AlbumCollActivity.class.getName(), album.getComponent().getClassName());
         File photo = new File(app.getCacheDir(), "photo.png");
