@@ -96,7 +96,7 @@ public class FindPeopleTest {
 
         home.findViewById(R.id.menu_sociel).performClick();
         SocialActivity social = start(SocialActivity.class, Screens.nextStarted(home, 3000));
-        social.findViewById(R.id.layout_nearby).performClick();
+        Screens.tap(social.findViewById(R.id.layout_nearby));
         NearByPeopleActivity nearby = start(NearByPeopleActivity.class, Screens.nextStarted(social, 3000));
         Request first = server.await("instance/nearbyUsers.html", 5000).get(0);
         Screens.settle(500);
