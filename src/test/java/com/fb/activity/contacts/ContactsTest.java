@@ -277,9 +277,9 @@ public class ContactsTest {
     /** Each contact row of the list as "name: chat" or "name: invite", by the button it shows. */
     static List<String> rows(ListView list) {
         List<String> out = new java.util.ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            out.add(((android.widget.TextView) row.findViewById(R.id.name)).getText() + ": " + (row.findViewById(R.id.chat_tv).isShown() ? "chat" : "invite"));
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            out.add(((android.widget.TextView) row.findViewById(R.id.name)).getText() + ": " + (row.findViewById(R.id.chat_tv).getVisibility() == android.view.View.VISIBLE ? "chat" : "invite"));
         }
         return out;
     }
