@@ -165,14 +165,14 @@ public final class Accounts {
             return Backend.ok();
         });
 
-        // GetUserRoleService, after each login: passId, query.userId. A user here has no college
-        // role yet (roleId -1, RoleInfo.ROLE_NULL) and no teacher or student id.
+        // GetUserRoleService, after each login: passId, query.userId. The user's college role
+        // (College.Data.role): teacher with its teacherId, student with its studentId, or -1.
         b.route("educating/getUserRoleByUserId.html", req -> {
             Integer id = b.store.sessions.get(req.get("passId"));
             if (id == null || !String.valueOf(id).equals(req.get("query.userId"))) {
                 return Backend.error(NOT_SIGNED_IN, "not signed in");
             }
-            return reply("result", Map.of("data", Map.of("roleId", -1)));
+            return reply("result", Map.of("data", b.store.college.role(id)));
         });
 
         // GetAllLangsService (the sign-up's nickname step): no fields. result/data/langsInfo: each

@@ -29,11 +29,12 @@ public final class College {
         public final Map<Integer, List<Map<String, Object>>> professions = new ConcurrentHashMap<>();
         /** The time segments each teacher opened for booking, by "teacherId:dateFlag". */
         public final Map<String, java.util.Set<String>> openSlots = new ConcurrentHashMap<>();
-        /** Bookings, oldest first: {bookingId, teacherId, studentId, dateFlag, timeSeg, courseCategory}. */
+        /** Bookings, oldest first: {bookingId, teacherId, studentId, dateFlag, timeSeg, courseCategory},
+         *  and classId, the class's record, once a side entered it. */
         public final List<Map<String, Object>> bookings = Collections.synchronizedList(new ArrayList<>());
 
         /** Classes held, oldest first: {id, teacherId, studentId, courseCategory, createTime,
-         *  isFreetalk, studentAssessed, score, scomment (the student's rate of the teacher),
+         *  isFreetalk, studentAssessed, score, scomment, scommentTime (the student's rate of the teacher),
          *  teacherAssessed, comment, level, lesson, voc, grammer, pron, perf (the teacher's). */
         public final List<Map<String, Object>> classes = Collections.synchronizedList(new ArrayList<>());
 
@@ -54,7 +55,8 @@ public final class College {
             return null;
         }
 
-        /** Each student's class package, by student id: {spcId, totalLeaveCount, leaves: [{weekStart, count, lastUpdate}]}. */
+        /** Each student's class package, by student id: {spcId, totalLeaveCount, leaves: [{weekStart, count, lastUpdate}],
+         *  and where sold so: fbCredit (its price), teachingCount (its classes), teachingWeeks}. */
         public final Map<Integer, Map<String, Object>> packages = new ConcurrentHashMap<>();
 
         public Map<String, Object> addPackage(int studentId, int spcId, int totalLeaveCount) {
@@ -91,6 +93,28 @@ public final class College {
         public final java.util.Set<String> couponsUsed = ConcurrentHashMap.newKeySet();
         /** Teachers' salary accounts by user id: {accountType, accountNo}. */
         public final Map<Integer, Map<String, Object>> salaryAccounts = new ConcurrentHashMap<>();
+        /** Teachers' intro videos by teacher id: {videoPath, thumbnails}. */
+        public final Map<Integer, Map<String, Object>> intros = new ConcurrentHashMap<>();
+        /** The College tab's course announcements: {type, url, id, thumbnail, clickUrl, title}. */
+        public final List<Map<String, Object>> announcements = Collections.synchronizedList(new ArrayList<>());
+        /** Regular (fixed) courses, a student bound to a teacher's weekly time: {teacherId,
+         *  studentId, timeSeg, courseCategory, bindingEnd}. */
+        public final List<Map<String, Object>> regulars = Collections.synchronizedList(new ArrayList<>());
+
+        /** A teacher teaches courses (professions) or has a salary account; a teacher's id is its user id. */
+        public boolean isTeacher(int userId) {
+            return professions.containsKey(userId) || salaryAccounts.containsKey(userId);
+        }
+
+        /** The user's college role (RoleInfo): 0 a teacher with its teacherId, else 1 a student
+         *  with its studentId, else -1; a teacher with a student profile has both ids. */
+        public Map<String, Object> role(int userId) {
+            Map<String, Object> st = students.get(userId);
+            Map<String, Object> r = map("roleId", isTeacher(userId) ? 0 : st != null ? 1 : -1);
+            if (isTeacher(userId)) r.put("teacherId", userId);
+            if (st != null) r.put("studentId", st.get("studentId"));
+            return r;
+        }
 
         public java.util.Set<String> slots(int teacherId, int dateFlag) {
             return openSlots.computeIfAbsent(teacherId + ":" + dateFlag, k -> new java.util.TreeSet<>());
@@ -216,6 +240,7 @@ public final class College {
         registerStart(b);
         registerAi(b);
         registerProfiles(b);
+        registerTab(b);
 
         // FreebaoService.getFBCredit (GetFBCreditService): passId, userId. result/data: fbCredit,
         // topUpCensFb, giftCensFb, agreeFlag.
@@ -284,7 +309,8 @@ public final class College {
         });
 
         // FreebaoService.getAccountInfo (GetAccountInfo): passId, query.userId. The cash-out view
-        // of the wallet: earnings (wcCredit), balance, the bound account and its limits.
+        // of the wallet: earnings (wcCredit), balance, the bound account and its limits, and the
+        // top-ups it offers (datas, the suites on sale: pId, unitPrice, credit, iapCredit).
         b.route("webcast/getAccountInfo.html", req -> {
             Store.User u = user(b, req, "query.userId");
             if (u == null) return notSignedIn();
@@ -292,7 +318,7 @@ public final class College {
             return result(map("minThreshold", "100", "maxThreshold", "20000", "wcCredit", fmt(w.earned),
                     "fbBirdRate", "1", "fbCredit", fmt(w.balance()), "exFbCredit", fmt(w.balance()),
                     "birdCredit", 0, "userId", u.userId, "account", w.account, "type", w.accountType,
-                    "datas", new ArrayList<>()));
+                    "datas", topUps(d)));
         });
 
         // FreebaoService.getAccountSmsCode (GetAccountSmsCode): passId, withdraw.userId,
@@ -352,6 +378,27 @@ public final class College {
             w.trade(amount, true, "exchange", "Exchange");
             return Backend.ok();
         });
+    }
+
+    /** A user's page (core/homepage.html, GetHomePageService) as the college adds to it: isTeacher,
+     *  and a teacher's teacherInfo: its id, name, the languages it teaches, its intro video, and
+     *  showBooking 1 (its times can be booked). */
+    static Map<String, Object> onPage(Data d, Store.User u) {
+        if (!d.isTeacher(u.userId)) return map("isTeacher", false);
+        List<Object> langs = new ArrayList<>();
+        for (Map<String, Object> p : d.professions.getOrDefault(u.userId, new ArrayList<>())) langs.add(p.get("lang"));
+        Map<String, Object> intro = d.intros.getOrDefault(u.userId, new LinkedHashMap<>());
+        return map("isTeacher", true, "teacherInfo", map("teacherId", String.valueOf(u.userId), "realName", u.nickname, "langs", langs,
+                "videoPath", intro.getOrDefault("videoPath", ""), "thumbnails", intro.getOrDefault("thumbnails", ""), "showBooking", 1));
+    }
+
+    /** The suites on sale as the account screen's top-ups. */
+    static List<Map<String, Object>> topUps(Data d) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        synchronized (d.suites) {
+            for (Map<String, Object> s : d.suites) rows.add(map("pId", s.get("id"), "unitPrice", s.get("price"), "credit", s.get("value"), "iapCredit", s.get("value")));
+        }
+        return rows;
     }
 
     static void registerReservations(Backend b) {
@@ -476,7 +523,7 @@ public final class College {
 
         // RetrofitService.getTodayTeachingBookOrRoom4T / ...Top4S (ClassTeacherBean,
         // ClassStudentBean): passId, teacherId or studentId. Today's bookings of that side, in
-        // time order, as ClassBean; the College tab lists them.
+        // time order, as ClassBean; the College tab lists them, isCanIn 1 while the class is open.
         for (String side : new String[]{"teacherId", "studentId"}) {
             b.route(side.equals("teacherId") ? "neweducating/getTodayTeachingBookOrRoom4T.html"
                     : "neweducating/getTodayTeachingBookOrRoomTop4S.html", req -> {
@@ -493,7 +540,7 @@ public final class College {
                                     "teacherId", bk.get("teacherId"), "teacherUserId", bk.get("teacherId"),
                                     "teacherName", t == null ? "" : t.nickname, "studentId", bk.get("studentId"),
                                     "studentUserId", bk.get("studentId"), "studentName", st == null ? "" : st.nickname,
-                                    "level", 1, "lesson", 1, "isCanIn", 0));
+                                    "level", 1, "lesson", 1, "isCanIn", open(bk.get("timeSeg").toString()) ? 1 : 0));
                         }
                     }
                 }
@@ -502,9 +549,72 @@ public final class College {
             });
         }
 
-        // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId. No
-        // regular (bound) course table is kept here: isBindingBooking 0.
-        b.route("educating/getBindBookingInfo.html", req -> result(map("isBindingBooking", 0, "bindBookingMapList", new ArrayList<>())));
+        // RetrofitService.beginTeaching4T / 4S (TeaClassStartBean, StuClassStartBean): passId,
+        // teacherId, studentId, roomId (today's booking). A side enters its booked class while it
+        // is open: the first to enter opens the class's record (held), whose id both get as
+        // courseId; the student also gets the minutes the room has reported (actualDuration).
+        for (String side : new String[]{"teacherId", "studentId"}) {
+            b.route(side.equals("teacherId") ? "neweducating/beginTeaching4T.html" : "neweducating/beginTeaching4S.html", req -> {
+                Integer signed = b.store.sessions.get(req.get("passId"));
+                if (signed == null || signed != id(req, side)) return notSignedIn();
+                Map<String, Object> bk = null;
+                synchronized (d.bookings) {
+                    for (Map<String, Object> o : d.bookings) {
+                        if (String.valueOf(o.get("bookingId")).equals(req.get("roomId")) && o.get(side).equals(signed) && o.get("dateFlag").equals(0)) bk = o;
+                    }
+                }
+                if (bk == null) return Backend.error(NOT_FOUND, "no such class today");
+                if (!open(bk.get("timeSeg").toString())) return Backend.error(802, "The class opens 5 minutes before " + bk.get("timeSeg"));
+                synchronized (bk) {
+                    if (bk.get("classId") == null) {
+                        bk.put("classId", b.store.nextId());
+                        d.held((Integer) bk.get("classId"), (Integer) bk.get("teacherId"), (Integer) bk.get("studentId"), bk.get("courseCategory").toString(), false);
+                    }
+                }
+                Map<String, Object> room = b.store.classRooms.getOrDefault(req.get("roomId"), new LinkedHashMap<>());
+                return result(map("courseId", String.valueOf(bk.get("classId")), "actualDuration", String.valueOf(room.getOrDefault("actualDuration", 0))));
+            });
+        }
+
+        // RetrofitService.getBindBookingInfo (RegularCourseBean): passId, query.studentId; and
+        // getTeacherBingBookingInfo (RegularTeacherCourseBean, RegularTeacherCourseFragment):
+        // passId, query.teacherId. That side's regular courses, grouped by the other side (a
+        // teacher's name for the student, a student's for the teacher), each time with its course's
+        // name and the binding's end; isBindingBooking 1 when there are any.
+        for (String side : new String[]{"studentId", "teacherId"}) {
+            boolean ofStudent = side.equals("studentId");
+            b.route(ofStudent ? "educating/getBindBookingInfo.html" : "educating/getTeacherBingBookingInfo.html", req -> {
+                if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+                Map<Object, Map<String, Object>> byOther = new LinkedHashMap<>();
+                synchronized (d.regulars) {
+                    for (Map<String, Object> r : d.regulars) {
+                        if (!String.valueOf(r.get(side)).equals(req.get("query." + side))) continue;
+                        Object otherId = r.get(ofStudent ? "teacherId" : "studentId");
+                        Store.User other = b.store.users.get((Integer) otherId);
+                        Map<String, Object> group = byOther.computeIfAbsent(otherId, k -> map(ofStudent ? "teacherName" : "studentName",
+                                other == null ? "" : other.nickname, ofStudent ? "teacherFacepath" : "studentFacepath", "", "list", new ArrayList<>()));
+                        String name = "";
+                        synchronized (d.courses) {
+                            for (Map<String, Object> c : d.courses) {
+                                if (c.get("courseCategory").equals(r.get("courseCategory"))) name = String.valueOf(c.get(ofStudent ? "cnName" : "enName"));
+                            }
+                        }
+                        @SuppressWarnings("unchecked") List<Object> times = (List<Object>) group.get("list");
+                        times.add(map("timeSeg", r.get("timeSeg"), ofStudent ? "cnName" : "enName", name, "bindingEndStr", r.get("bindingEnd")));
+                    }
+                }
+                return result(map("isBindingBooking", byOther.isEmpty() ? 0 : 1, "bindBookingMapList", new ArrayList<>(byOther.values())));
+            });
+        }
+    }
+
+    /** Whether a class of today's segment ("HH:mm-HH:mm") is open now: from 5 minutes before its start to its end. */
+    static boolean open(String timeSeg) {
+        java.time.LocalTime now = java.time.LocalTime.now();
+        int m = now.getHour() * 60 + now.getMinute();
+        int from = Integer.parseInt(timeSeg.substring(0, 2)) * 60 + Integer.parseInt(timeSeg.substring(3, 5)) - 5;
+        int to = Integer.parseInt(timeSeg.substring(6, 8)) * 60 + Integer.parseInt(timeSeg.substring(9, 11));
+        return (m - from + 1440) % 1440 < (to - from + 1440) % 1440;
     }
 
     /** A class as one side's record shows it: the other side's name as real_name. */
@@ -631,6 +741,7 @@ public final class College {
             if (score <= 0 || score > 5) return Backend.error(802, "score out of range");
             c.put("score", req.get("grade.score"));
             c.put("scomment", req.get("grade.scomment"));
+            c.put("scommentTime", now());
             c.put("studentAssessed", 1);
             return Backend.ok();
         });
@@ -1064,18 +1175,150 @@ public final class College {
                 if (String.valueOf(s2.get("studentId")).equals(req.get("studentId"))) st = s2;
             }
             if (st == null) return Backend.error(NOT_FOUND, "no such student");
-            Map<String, List<Object>> byLang = new LinkedHashMap<>();
-            for (Object c : (List<?>) st.get("courseCategories")) {
-                String lang = "";
-                synchronized (d.courses) {
-                    for (Map<String, Object> course : d.courses) if (String.valueOf(course.get("courseCategory")).equals(c)) lang = String.valueOf(course.get("lang"));
-                }
-                byLang.computeIfAbsent(lang, k -> new ArrayList<>()).add(Integer.valueOf(c.toString()));
-            }
-            List<Map<String, Object>> courses = new ArrayList<>();
-            byLang.forEach((lang, cs) -> courses.add(map("lang", lang, "categories", cs)));
-            return result(map("data", map("birthday", "", "realName", st.get("realName"), "courseCategories", courses,
+            return result(map("data", map("birthday", "", "realName", st.get("realName"), "courseCategories", byLang(d, st),
                     "profession", "", "goals", st.get("goals"))));
+        });
+    }
+
+    /** A student's courses grouped by their language: [{lang, categories}]. */
+    static List<Map<String, Object>> byLang(Data d, Map<String, Object> st) {
+        Map<String, List<Object>> byLang = new LinkedHashMap<>();
+        for (Object c : (List<?>) st.get("courseCategories")) {
+            String lang = "";
+            synchronized (d.courses) {
+                for (Map<String, Object> course : d.courses) if (String.valueOf(course.get("courseCategory")).equals(c)) lang = String.valueOf(course.get("lang"));
+            }
+            byLang.computeIfAbsent(lang, k -> new ArrayList<>()).add(Integer.valueOf(c.toString()));
+        }
+        List<Map<String, Object>> courses = new ArrayList<>();
+        byLang.forEach((lang, cs) -> courses.add(map("lang", lang, "categories", cs)));
+        return courses;
+    }
+
+    static void registerTab(Backend b) {
+        Data d = b.store.college;
+
+        // FreebaoService.getStarLive (StarLiveService): passId. The star lists of the College tab:
+        // the students' lives (stuMapList; wcStatus 1 on the air, 2 a playback, 0 over) and the
+        // teachers, most minutes taught first (teaMapList).
+        b.route("activity/getAllStarUser.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            List<Map<String, Object>> kids = new ArrayList<>();
+            synchronized (b.store.webcasts) {
+                for (Map<String, Object> w : b.store.webcasts) {
+                    if (!d.students.containsKey(Integer.valueOf(String.valueOf(w.get("userId"))))) continue;
+                    kids.add(map("wcId", w.get("wcId"), "userId", w.get("userId"), "cname", w.get("realName"), "title", w.getOrDefault("actName", ""),
+                            "imgUrl", w.getOrDefault("bgUrl", ""), "playbackUrl", w.getOrDefault("playbackUrl", ""),
+                            "wcStatus", "2".equals(w.get("wcStatus")) ? 1 : Boolean.TRUE.equals(w.get("isPlayback")) ? 2 : 0));
+                }
+            }
+            List<Map<String, Object>> teachers = new ArrayList<>();
+            for (Integer id : new java.util.TreeSet<>(d.professions.keySet())) {
+                int minutes = 0;
+                synchronized (d.classes) {
+                    for (Map<String, Object> c : d.classes) if (c.get("teacherId").equals(id)) minutes += ((Number) c.getOrDefault("duration", 25)).intValue();
+                }
+                Store.User t = b.store.users.get(id);
+                teachers.add(map("userId", id, "userName", t == null ? "" : t.nickname, "totalDuration", minutes, "userFacePath", ""));
+            }
+            teachers.sort((x, y) -> (Integer) y.get("totalDuration") - (Integer) x.get("totalDuration"));
+            return result(map("stuMapList", kids, "teaMapList", teachers));
+        });
+
+        // FreebaoService.getCourseAdv (GetCourseAdvService): passId, userId. The announcements
+        // (publicity, the tab's banner) and their titles (datas, its ticker).
+        b.route("educating/getLatestTeachingAnncmnts.html", req -> {
+            if (user(b, req, "userId") == null) return notSignedIn();
+            List<Object> titles = new ArrayList<>();
+            List<Map<String, Object>> all = new ArrayList<>(d.announcements);
+            for (Map<String, Object> a : all) titles.add(a.get("title"));
+            return result(map("datas", titles, "publicity", all));
+        });
+
+        // FreebaoService.getStudentVipType (GetStudentVipTypeService): passId, query.userId. A
+        // student with a class package is a VIP (vipType 1), else 0.
+        b.route("educating/getStudentVipInfo.html", req -> {
+            Store.User u = user(b, req, "query.userId");
+            if (u == null) return notSignedIn();
+            return result(map("vipType", d.packages.containsKey(u.userId) ? "1" : "0"));
+        });
+
+        // FreebaoService.beforeStartNormalCourse (BeforeStartNormalCourseService): passId,
+        // query.studentId. The student's courses by language and the latest recorded class (classVid).
+        b.route("educating/getTeachingAccessInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> st = null;
+            for (Map<String, Object> s2 : d.students.values()) if (String.valueOf(s2.get("studentId")).equals(req.get("query.studentId"))) st = s2;
+            if (st == null) return Backend.error(NOT_FOUND, "no such student");
+            Map<String, Object> data = map("courseCategories", byLang(d, st));
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (c.get("studentId").equals(st.get("studentId")) && c.get("mp4Url") != null) {
+                        Store.User t = b.store.users.get((Integer) c.get("teacherId"));
+                        data.put("classVid", map("id", c.get("id"), "level", c.get("level"), "lesson", c.get("lesson"), "courseCategory", c.get("courseCategory"),
+                                "url", c.get("mp4Url"), "mp4Url", c.get("mp4Url"), "realName", t == null ? "" : t.nickname));
+                    }
+                }
+            }
+            return result(map("data", data));
+        });
+
+        // FreebaoService.getTeacherComment (GetTeacherCommentService): passId, query.teacherId,
+        // pageSize, pageNumber. The rates students gave the teacher's classes, newest first.
+        b.route("educating/getTeacherCommentHistory.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            int teacher = id(req, "query.teacherId");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("teacherId").equals(teacher) || Integer.valueOf(0).equals(c.get("studentAssessed"))) continue;
+                    Store.User st = b.store.users.get((Integer) c.get("studentId"));
+                    rows.add(0, map("id", c.get("id"), "courseCategory", c.get("courseCategory"), "studentId", c.get("studentId"),
+                            "realName", st == null ? "" : st.nickname, "score", c.get("score"), "scomment", c.get("scomment"),
+                            "scommentTime", c.getOrDefault("scommentTime", c.get("createTime"))));
+                }
+            }
+            Map<String, Object> page = page(rows, req.getLong("pageNumber", 1), req.getLong("pageSize", 10));
+            page.put("pageSize", req.getLong("pageSize", 10));
+            return result(page);
+        });
+
+        // FreebaoService.getTeacherWithdrawDetails (GetTeacherWithdrawDetails): passId, userId. A
+        // teacher's course account: the balance (fbCredit), the earnings that can be cashed out
+        // (withdrawFee), the cash-out account and its limits; 272 for one who is no teacher.
+        b.route("educating/getTeacherWithdrawDetails.html", req -> {
+            Store.User u = user(b, req, "userId");
+            if (u == null) return notSignedIn();
+            if (!d.isTeacher(u.userId)) return Backend.error(272, "not a verified teacher");
+            Wallet w = d.wallet(u.userId);
+            return result(map("minThreshold", "100", "maxThreshold", "20000", "rate", "1", "fbCredit", fmt(w.balance()),
+                    "withdrawFee", fmt(w.earned), "userId", u.userId, "account", w.account, "type", w.accountType));
+        });
+
+        // FreebaoService.getStudentPackageClassData (GetStudentPackageClassDataService): passId,
+        // query.studentId. The class package's use: its FB credit left of its price, the classes
+        // held of its classes, the weeks with a class of its teaching weeks, and the weeks used
+        // (with a class or on leave) of all its weeks (its teaching weeks and the leaves taken).
+        b.route("packageclass/getLatestSpcInfo.html", req -> {
+            if (b.store.sessions.get(req.get("passId")) == null) return notSignedIn();
+            Map<String, Object> p = d.packages.get(id(req, "query.studentId"));
+            if (p == null) return Backend.error(513, "no class package");
+            int used = 0, total = ((Number) p.getOrDefault("teachingCount", 0)).intValue();
+            java.util.Set<java.time.LocalDate> weeks = new java.util.HashSet<>();
+            synchronized (d.classes) {
+                for (Map<String, Object> c : d.classes) {
+                    if (!c.get("studentId").equals(id(req, "query.studentId")) || Boolean.TRUE.equals(c.get("isFreetalk"))) continue;
+                    used++;
+                    java.time.LocalDate day = java.time.LocalDate.parse(c.get("createTime").toString().substring(0, 10));
+                    weeks.add(day.minusDays(day.getDayOfWeek().getValue() - 1));
+                }
+            }
+            double price = ((Number) p.getOrDefault("fbCredit", 0)).doubleValue();
+            int teachingWeeks = ((Number) p.getOrDefault("teachingWeeks", 0)).intValue(), leaves = ((List<?>) p.get("leaves")).size();
+            return result(map("fbCredit", price, "remainingFbCredit", total == 0 ? 0 : price * Math.max(total - used, 0) / total,
+                    "usedCount", String.valueOf(used), "totalTeachingCount", String.valueOf(total),
+                    "usedTeachingWeekCount", String.valueOf(weeks.size()), "teachingWeekCount", String.valueOf(teachingWeeks),
+                    "usedWeekCount", String.valueOf(weeks.size() + leaves), "weekCount", String.valueOf(teachingWeeks + leaves)));
         });
     }
 

@@ -82,6 +82,7 @@ final class Profile {
             user.put("remark", s.remarks.getOrDefault(asker, Collections.emptyMap()).getOrDefault(u.userId, ""));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", user);
+            data.putAll(College.onPage(s.college, u));
             Map<String, Object> reply = Backend.ok();
             reply.put("result", Collections.singletonMap("data", data));
             return reply;

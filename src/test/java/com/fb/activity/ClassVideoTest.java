@@ -44,7 +44,7 @@ public class ClassVideoTest {
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Reading", false).put("mp4Url", "http://video.example/3.mp4");
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         RecyclerView list = videos.findViewById(R.id.rel_list);
@@ -81,7 +81,7 @@ public class ClassVideoTest {
         college.held(server.backend.store.nextId(), teacher.userId, ann.userId, "FreeTalk", true);
         college.wallet(teacher.userId).topUp = 12.5;
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         Screens.settle(800);
         home.findViewById(R.id.teacher_details_userinfo).performClick();
@@ -104,7 +104,7 @@ public class ClassVideoTest {
         java.nio.file.Files.write(new java.io.File(dir, "Speaking_2-3").toPath(), new byte[]{0});
         java.nio.file.Files.write(new java.io.File(dir, "Grammar1_4").toPath(), new byte[]{0});
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout).performClick();
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         videos.findViewById(R.id.localVideo).performClick();

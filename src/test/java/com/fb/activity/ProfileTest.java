@@ -516,7 +516,7 @@ public class ProfileTest {
                     "courseCategories", List.of("Speaking")))));
         }
         com.fb.activity.course.CollegeUser.signIn(server, "Dana", 1);
-        FBMainActivity home = com.fb.activity.course.CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = com.fb.activity.course.CollegeUser.home();
         com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book).performClick();
         ReverseActivity team = com.fb.activity.course.CollegeUser.next(home);
         awaitCalls("educating/getTeachingTeamInfos.html");

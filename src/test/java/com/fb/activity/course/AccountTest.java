@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
-import com.fb.data.UserInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,10 +36,6 @@ public class AccountTest {
     @Test
     public void addAccountWithSmsCodeThenCashOut() throws Exception {
         Store.User user = CollegeUser.signIn(server, "Bob", 0);
-        UserInfo info = new UserInfo(app);
-        info.setMobile("13812345678");
-        info.setAreacode("86");
-        info.saveMoblie(app);
         College.Wallet wallet = server.backend.store.college.wallet(user.userId);
         wallet.earned = 500;
 
@@ -58,7 +53,7 @@ public class AccountTest {
         add.findViewById(R.id.add_code_btn).performClick();
         server.await("withdrawAjax/smsCode.html", 5000);
         Screens.settle(300);
-        assertEquals("13812345678", server.backend.calls("smsCode.html").get(0).get("withdraw.mobile"));
+        assertEquals(user.logname, server.backend.calls("smsCode.html").get(0).get("withdraw.mobile"));
 
         String wrong = wallet.smsCode.equals("111111") ? "222222" : "111111";
         ((EditText) add.findViewById(R.id.account_add_code)).setText(wrong);

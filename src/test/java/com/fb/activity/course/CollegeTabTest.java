@@ -59,7 +59,7 @@ public class CollegeTabTest {
         college.held(server.backend.store.nextId(), teacher.userId, other.userId, "Speaking", false);
         college.held(server.backend.store.nextId(), teacher.userId, other.userId, "Grammar", false);
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         studentTab(home).getView().findViewById(R.id.fb_course_intro).performClick();
         FbCourseIntroActivity intro = CollegeUser.next(home);
         Screens.settle(500);
@@ -82,7 +82,7 @@ public class CollegeTabTest {
         college.bookings.add(backend.College.map("bookingId", 9003, "teacherId", teacher.userId, "studentId", ben.userId,
                 "dateFlag", 1, "timeSeg", "09:00-09:30", "courseCategory", "Grammar"));
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         ((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2).performClick();
         server.await("getTodayTeachingBookOrRoom4T.html", 5000);
         Screens.settle(800);

@@ -7,23 +7,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.fb.MyApp;
 import com.fb.Screens;
 import com.fb.TestBackend;
-import com.fb.bean.fbcollege.RoleInfo;
-import com.fb.data.LoginInfo;
+import com.fb.activity.Welcome;
+import com.fb.utils.MD5;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.College;
 import backend.Store;
 
-/** The college tests' signed-in user (stored as the start stores an account) and screen steps. */
+/** The college tests' signed-in user (logged in through the app's login screen) and screen steps. */
 public final class CollegeUser {
     private CollegeUser() {}
 
-    /** Adds and signs in a user, stores the account as the app does, with the given college role. */
+    /** The home page the last {@link #signIn} started (the intent the login sends). */
+    public static Intent home;
+
+    /**
+     * Adds a user that the college holds in the given role (0 a teacher, 1 a student with a
+     * profile, -1 neither) and logs in as a user does: the start as a tourist, the name ("log in") on
+     * the College tab, the login screen with phone and password, which asks the backend for the role.
+     */
     public static Store.User signIn(TestBackend server, String name, int role) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The app keeps one database helper in a static; each test's fresh database needs a new one.
@@ -33,20 +40,29 @@ public final class CollegeUser {
         // and the course languages the college screens publish in statics
         com.fb.activity.main.FBMainActivity.mDataListEn.clear();
         com.fb.activity.main.FBMainActivity.mDataListZh.clear();
-        Store.User user = server.backend.store.addUser("1380000" + name.length() + "000", "5ebe2294ecd0e0f08eab7690d2a6ee69", name);
-        LoginInfo stored = new LoginInfo(app);
-        stored.setLogName(user.logname);
-        stored.setPassword(user.password);
-        stored.setUid(String.valueOf(user.userId));
-        stored.setPassId(server.backend.store.signIn(user));
-        stored.saveValues(app);
-        RoleInfo roleInfo = new RoleInfo(app);
-        roleInfo.setRole(role);
-        roleInfo.setStudentId(String.valueOf(user.userId));
-        roleInfo.setTeacherId(String.valueOf(user.userId));
-        roleInfo.saveAll(app);
-        MyApp.isTourist = false;
+        Store.User user = server.backend.store.addUser("1380000" + name.length() + "000", MD5.PasswordMD5("secret1"), name);
+        College.Data college = server.backend.store.college;
+        if (role == 0) college.professions.putIfAbsent(user.userId, new java.util.ArrayList<>());
+        if (role == 1) college.students.put(user.userId, College.map("studentId", user.userId, "realName", name, "goals", "",
+                "courseCategories", new java.util.ArrayList<>()));
+        Activity tourist = open(Screens.nextStarted(Robolectric.buildActivity(Welcome.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get(), 15000));
+        Screens.tap(((android.view.ViewGroup) tourist.findViewById(com.fb.R.id.main_tab_bar)).getChildAt(2));
+        Screens.settle(500);
+        Screens.tap(tourist.findViewById(com.fb.R.id.user_name));
+        Activity login = next(tourist);
+        Screens.tap(login.findViewById(com.fb.R.id.fb_login_paslogin));
+        ((android.widget.TextView) login.findViewById(com.fb.R.id.fb_login_phone)).setText(user.logname);
+        ((android.widget.TextView) login.findViewById(com.fb.R.id.login_password)).setText("secret1");
+        Screens.settle(100);
+        Screens.tap(login.findViewById(com.fb.R.id.fb_login_submit));
+        home = Screens.nextStarted(login, 10000);
         return user;
+    }
+
+    /** The home page the login opened. */
+    public static com.fb.activity.main.FBMainActivity home() throws Exception {
+        return open(home);
     }
 
     /** Opens the screen the intent names, as the system would, and lets its requests come back. */

@@ -87,6 +87,8 @@ public class CourseCallTest {
         login.setUid(String.valueOf(u.userId));
         login.setPassId(server.backend.store.signIn(u));
         login.saveValues(app);
+        ((MyApp) app).setLoginInfo(login);
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().logout(null); // the other phone's IM session is not this one's
         UserInfo info = new UserInfo(app);
         info.setUserId((long) u.userId);
         info.saveValues(app);

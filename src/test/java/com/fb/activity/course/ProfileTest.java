@@ -52,13 +52,9 @@ public class ProfileTest {
         College.Data college = server.backend.store.college;
         college.courses.add(College.map("lang", "English", "courseCategory", "1", "enName", "Speaking", "cnName", "Speaking"));
         college.courses.add(College.map("lang", "English", "courseCategory", "2", "enName", "Grammar", "cnName", "Grammar"));
-        Store.User user = CollegeUser.signIn(server, "Mia", 1);
-        RoleInfo none = new RoleInfo(app);
-        none.setRole(RoleInfo.ROLE_NULL);
-        none.setStudentId("-1");
-        none.saveAll(app);
+        Store.User user = CollegeUser.signIn(server, "Mia", -1);
         // the College tab fetches the course languages the profile offers
-        CollegeTabTest.studentTab(CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true)));
+        CollegeTabTest.studentTab(CollegeUser.home());
 
         CollegeProfileActivity profile = CollegeUser.open(new Intent(app, CollegeProfileActivity.class).putExtra("currentPage", 1));
         profile.findViewById(R.id.save_tv).performClick();

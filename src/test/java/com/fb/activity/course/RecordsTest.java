@@ -46,7 +46,7 @@ public class RecordsTest {
         Map<String, Object> first = college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_assessment_layout).performClick();
         CourseRecordActivity records = CollegeUser.next(home);
         ListView list = records.findViewById(R.id.list_view);

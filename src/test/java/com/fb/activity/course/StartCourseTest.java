@@ -102,7 +102,7 @@ public class StartCourseTest {
         }
         Store.User student = CollegeUser.signIn(server, "Ivy", 1);
         // the College tab fetches the course languages the start screen offers
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         CollegeTabTest.studentTab(home);
 
         Bundle bd = new Bundle();
