@@ -1219,7 +1219,8 @@ public final class College {
                     for (Map<String, Object> c : d.classes) if (c.get("teacherId").equals(id)) minutes += ((Number) c.getOrDefault("duration", 25)).intValue();
                 }
                 Store.User t = b.store.users.get(id);
-                teachers.add(map("userId", id, "userName", t == null ? "" : t.nickname, "totalDuration", minutes, "userFacePath", ""));
+                String name = t == null ? "" : t.nickname;
+                teachers.add(map("userId", id, "userName", name, "title", name, "totalDuration", minutes, "userFacePath", ""));
             }
             teachers.sort((x, y) -> (Integer) y.get("totalDuration") - (Integer) x.get("totalDuration"));
             return result(map("stuMapList", kids, "teaMapList", teachers));
