@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +15,8 @@ import android.widget.PopupWindow;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
+import com.fb.activity.UserInfoActivityNew;
+import com.fb.activity.main.FBMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,25 +101,65 @@ public class ReserveTest {
         Screens.show(mine, "reserve-mine");
     }
 
-    @Test
-    public void teacherOpensTimesForToday() throws Exception {
-        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
-        ReserveClassActivity own = CollegeUser.open(reserve(0, "-1", String.valueOf(teacher.userId), true));
-        own.findViewById(R.id.load_time).performClick();
-        assertEquals(own.getString(R.string.stated_available), CollegeUser.toast());
+    /** The teacher's own page, as the Me tab opens it. */
+    private UserInfoActivityNew ownPage() throws Exception {
+        FBMainActivity home = CollegeUser.home();
+        Screens.tap(((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
+        Screens.settle(300);
+        home.findViewById(R.id.user_more_info).performClick(); // an empty row of the layout
+        UserInfoActivityNew page = CollegeUser.next(home);
+        server.await("core/homepage.html", 5000);
+        Screens.settle(500);
+        return page;
+    }
 
-        own.findViewById(R.id.start_setting).performClick();
+    /** The teacher's times, as the own page's booking entry opens them. */
+    private ReserveTeacherClassActivity ownTimes(UserInfoActivityNew page) throws Exception {
+        Screens.tap(page.findViewById(R.id.userinfo_reverse));
+        ReserveTeacherClassActivity times = CollegeUser.next(page);
+        Screens.settle(500);
+        return times;
+    }
+
+    @Test
+    public void teacherOpensTimesFromOwnPageAndSeesRegularStudents() throws Exception {
+        College.Data college = server.backend.store.college;
+        Store.User teacher = CollegeUser.signIn(server, "Tom", 0);
+        college.professions.put(teacher.userId, new ArrayList<>(List.of(College.map("lang", "English", "courseCategories", List.of("Speaking")))));
+        college.intros.put(teacher.userId, College.map("videoPath", "http://video.example/tom.mp4", "thumbnails", "http://video.example/tom.jpg"));
+        college.courses.add(College.map("lang", "English", "courseCategory", "Speaking", "enName", "Speaking", "cnName", "Speaking"));
+        Store.User ann = server.backend.store.addUser("13900000001", "x", "Ann");
+        Store.User ben = server.backend.store.addUser("13900000002", "x", "Ben");
+        college.regulars.add(College.map("teacherId", teacher.userId, "studentId", ann.userId, "timeSeg", "Mon 09:00-09:30", "courseCategory", "Speaking", "bindingEnd", "2030-06-30"));
+        college.regulars.add(College.map("teacherId", teacher.userId, "studentId", ben.userId, "timeSeg", "Tue 10:00-10:30", "courseCategory", "Speaking", "bindingEnd", "2030-07-31"));
+
+        UserInfoActivityNew page = ownPage();
+        Screens.show(page, "teacher-own-page");
+        Screens.tap(page.findViewById(R.id.userinfo_play));
+        assertEquals("http://video.example/tom.mp4", CollegeUser.started(page).getStringExtra("mp4Url"));
+        ReserveTeacherClassActivity own = ownTimes(page);
+        assertEquals(String.valueOf(teacher.userId), own.getIntent().getStringExtra("currentId"));
+        Screens.tap(own.findViewById(R.id.teacher_start_setting));
         server.await("getTeacherBookingSettings.html", 5000);
         Screens.settle(500);
         GridView times = grid(own);
         assertEquals(28, times.getAdapter().getCount());
         times.performItemClick(times.getChildAt(2), 2, 2);
         times.performItemClick(times.getChildAt(3), 3, 3);
-        own.findViewById(R.id.load_time).performClick();
+        Screens.tap(own.findViewById(R.id.teacher_reserve_upload));
         server.await("upsertTeacherBookingSettings.html", 5000);
         Screens.settle(800);
-        assertEquals(Arrays.asList("09:00-09:30", "09:30-10:00"), new ArrayList<>(server.backend.store.college.slots(teacher.userId, 0)));
+        assertEquals(Arrays.asList("09:00-09:30", "09:30-10:00"), new ArrayList<>(college.slots(teacher.userId, 0)));
         assertEquals(2, grid(own).getAdapter().getCount());
+
+        ViewGroup tabs = own.findViewById(R.id.tab_layout);
+        Screens.tap(tabs.getChildAt(2));
+        server.await("getTeacherBingBookingInfo.html", 5000);
+        Screens.settle(500);
+        List<String> texts = Screens.texts(own);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ann", "Ben", "Mon 09:00-09:30", "Tue 10:00-10:30")));
+        assertTrue(texts.contains(own.getString(R.string.reg_date) + "2030-07-31"));
+        Screens.show(own, "reserve-teacher-regular");
     }
 
     @Test
@@ -129,13 +172,7 @@ public class ReserveTest {
         college.bookings.add(College.map("bookingId", 9001, "teacherId", teacher.userId, "studentId", ann.userId,
                 "dateFlag", 0, "timeSeg", "10:00-10:30", "courseCategory", "Speaking"));
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("role", 0);
-        bundle.putString("currentId", String.valueOf(teacher.userId));
-        bundle.putString("toTeacherId", "-1");
-        bundle.putBoolean("isSelf", true);
-        ReserveTeacherClassActivity mine = CollegeUser.open(new Intent(app, ReserveTeacherClassActivity.class).putExtras(bundle));
-        Screens.settle(500);
+        ReserveTeacherClassActivity mine = ownTimes(ownPage());
         assertEquals(2, grid(mine).getAdapter().getCount());
         List<String> texts = Screens.texts(mine);
         assertTrue(texts.toString(), texts.contains("09:00-09:30"));
