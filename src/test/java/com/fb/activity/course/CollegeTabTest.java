@@ -243,4 +243,52 @@ public class CollegeTabTest {
         assertTrue(texts.contains("Ben") && texts.contains("Ann"));
         Screens.show(comments, "teacher-comments");
     }
+
+    @Test
+    public void studentOpensAStarTeachersPageWithItsVideoAndBooking() throws Exception {
+        Store.User tom = teacher(server, "Tom", "13900000000");
+        server.backend.store.college.intros.put(tom.userId, backend.College.map("videoPath", "http://video.example/tom.mp4", "thumbnails", ""));
+        Store.User carol = CollegeUser.signIn(server, "Carol", 1);
+        FBMainActivity home = CollegeUser.home();
+        View tab = studentTab(home).getView();
+        server.await("getAllStarUser.html", 5000);
+        Screens.settle(500);
+        android.widget.GridView stars = tab.findViewById(R.id.starteacher_Grid);
+        stars.performItemClick(stars.getChildAt(0), 0, 0);
+        com.fb.activity.UserInfoActivityNew page = CollegeUser.next(home);
+        assertEquals(String.valueOf(tom.userId), server.await("core/homepage.html", 5000).get(0).get("userId"));
+        Screens.settle(500);
+        Screens.tap(page.findViewById(R.id.userinfo_play));
+        assertEquals("http://video.example/tom.mp4", CollegeUser.started(page).getStringExtra("mp4Url"));
+        Screens.tap(page.findViewById(R.id.userinfo_reverse));
+        Intent booking = Screens.nextStarted(page, 5000);
+        assertEquals(ReserveClassActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(String.valueOf(tom.userId), booking.getStringExtra("toTeacherId"));
+        assertEquals(String.valueOf(carol.userId), booking.getStringExtra("currentId"));
+        Screens.show(page, "teacher-page");
+    }
+
+    @Test
+    public void studentWithARegularCourseGetsItsTab() throws Exception {
+        backend.College.Data college = server.backend.store.college;
+        Store.User tom = teacher(server, "Tom", "13900000000");
+        college.courses.add(backend.College.map("lang", "English", "courseCategory", "Speaking", "enName", "Speaking", "cnName", "Kouyu"));
+        Store.User carol = CollegeUser.signIn(server, "Carol", 1);
+        for (String seg : new String[]{"Mon 09:00-09:30", "Thu 09:00-09:30"}) {
+            college.regulars.add(backend.College.map("teacherId", tom.userId, "studentId", carol.userId, "timeSeg", seg, "courseCategory", "Speaking", "bindingEnd", "2030-06-30"));
+        }
+        FBMainActivity home = CollegeUser.home();
+        studentTab(home).getView().findViewById(R.id.course_reservation_layout).performClick(); // an empty row of the layout
+        ReserveClassActivity reserve = CollegeUser.next(home);
+        assertEquals(String.valueOf(carol.userId), server.await("getBindBookingInfo.html", 5000).get(0).get("query.studentId"));
+        Screens.settle(500);
+        android.view.ViewGroup tabs = reserve.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getChildCount());
+        Screens.tap(tabs.getChildAt(2));
+        Screens.settle(500);
+        java.util.List<String> texts = Screens.texts(reserve);
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("Tom", "Mon 09:00-09:30", "Thu 09:00-09:30", "Kouyu")));
+        assertTrue(texts.contains(reserve.getString(R.string.reg_date) + "2030-06-30"));
+        Screens.show(reserve, "reserve-regular");
+    }
 }
