@@ -94,6 +94,15 @@ public class ClassVideoTest {
         assertEquals("1", ((android.widget.TextView) details.findViewById(R.id.tea_cls_cancel_s)).getText().toString());
         assertEquals("12.5", ((android.widget.TextView) details.findViewById(R.id.tea_cls_social)).getText().toString());
         Screens.show(details, "tea-cls-details");
+
+        // the course account: the balance, and the earnings that can be cashed out
+        college.wallet(teacher.userId).earned = 40;
+        details.findViewById(R.id.tea_cls_social_layout).performClick(); // an empty row of the layout
+        com.fb.activity.course.AccountActivity account = CollegeUser.next(details);
+        assertEquals(String.valueOf(teacher.userId), server.await("getTeacherWithdrawDetails.html", 5000).get(0).get("userId"));
+        Screens.settle(300);
+        assertEquals("12.5", ((android.widget.TextView) account.findViewById(R.id.account_tv0)).getText().toString());
+        assertEquals("40.0", ((android.widget.TextView) account.findViewById(R.id.account_reward_tv1)).getText().toString());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.fb.Screens;
 import com.fb.TestBackend;
@@ -91,7 +90,7 @@ public final class CollegeUser {
     }
 
     /** Lays the list out so that its rows exist, and returns their count. */
-    public static int rows(ListView list) {
+    public static int rows(android.widget.AbsListView list) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);

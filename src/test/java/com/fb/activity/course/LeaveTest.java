@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import backend.College;
 import backend.Store;
 
 /** Learning progress (each course at the level its teacher last rated) and leave requests from it: one leave a week, out of the package's allowance. */
@@ -36,7 +37,7 @@ public class LeaveTest {
     @SuppressWarnings("unchecked")
     public void progressShowsRatedLevelsAndALeaveIsTakenOnceAWeek() throws Exception {
         Store.User student = CollegeUser.signIn(server, "Gus", 1);
-        server.backend.store.college.addPackage(student.userId, 77, 3);
+        server.backend.store.college.addPackage(student.userId, 77, 3).putAll(College.map("fbCredit", 600, "teachingCount", 12, "teachingWeeks", 6));
 
         Store.User teacher = server.backend.store.addUser("13900000000", "x", "Tom");
         java.util.Map<String, Object> rated = server.backend.store.college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Speaking", false);
@@ -44,7 +45,9 @@ public class LeaveTest {
         rated.put("level", 3);
         rated.put("lesson", 4);
         server.backend.store.college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
-        LearningProgress progress = CollegeUser.open(new Intent(app, LearningProgress.class).putExtra("studentId", String.valueOf(student.userId)));
+        com.fb.activity.main.FBMainActivity home = CollegeUser.home();
+        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_progress_layout).performClick(); // an empty row of the layout
+        LearningProgress progress = CollegeUser.next(home);
         server.await("getStudentLevelInfo.html", 5000);
         Screens.settle(300);
         java.lang.reflect.Field models = LearningProgress.class.getDeclaredField("mDataList");
@@ -67,6 +70,15 @@ public class LeaveTest {
         assertEquals("1/3", ((TextView) leave.findViewById(R.id.leave_rest_num)).getText().toString());
         assertEquals(1, CollegeUser.rows((ListView) leave.findViewById(R.id.list_leave)));
         Screens.show(leave, "leave");
+
+        // the progress screen asks for the package's use again: 2 of 12 classes, 1 of 6 teaching
+        // weeks, 2 of 7 weeks with the leave, 500 of 600 credit left
+        server.await("packageclass/getLatestSpcInfo.html", 5000);
+        Screens.settle(300);
+        assertEquals("500.0/600", ((TextView) progress.findViewById(R.id.lessons_fb_t)).getText().toString());
+        assertEquals("1/6", ((TextView) progress.findViewById(R.id.lessons_suggested)).getText().toString());
+        assertEquals("2/12", ((TextView) progress.findViewById(R.id.lessons_progress)).getText().toString());
+        assertEquals("2/7", ((TextView) progress.findViewById(R.id.lessons_schedule)).getText().toString());
     }
 
     @Test

@@ -85,4 +85,31 @@ public class WalletTest {
         assertTrue(coupon.isFinishing());
         assertEquals("501", org.robolectric.Shadows.shadowOf(coupon).getResultIntent().getStringExtra("couponId"));
     }
+
+    @Test
+    public void accountOffersTheSuitesAsTopUpsAndChargingStaysUnpaid() throws Exception {
+        Store.User user = CollegeUser.signIn(server, "Alice", 1);
+        List<java.util.Map<String, Object>> suites = server.backend.store.college.suites;
+        suites.add(College.map("id", 1, "price", "100", "value", "110", "couponFee", "10", "currencyCode", "CNY"));
+        suites.add(College.map("id", 2, "price", "300", "value", "350", "couponFee", "50", "currencyCode", "CNY"));
+        com.fb.activity.main.FBMainActivity home = CollegeUser.home();
+        Screens.tap(((android.view.ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
+        Screens.settle(300);
+        home.findViewById(R.id.layout_account).performClick(); // an empty row of the layout
+        AccountActivity account = CollegeUser.next(home);
+        assertEquals(String.valueOf(user.userId), server.await("webcast/getAccountInfo.html", 5000).get(0).get("query.userId"));
+        Screens.settle(300);
+        Screens.show(account, "account-top-ups");
+        android.widget.GridView grid = account.findViewById(R.id.account_gridview);
+        assertEquals(2, CollegeUser.rows(grid));
+        List<String> texts = Screens.texts(account);
+        assertTrue(texts.toString(), texts.containsAll(List.of("350", "300" + account.getString(R.string.live_txt29))));
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ChargeActivity charge = CollegeUser.next(account);
+        assertEquals("300", ((TextView) charge.findViewById(R.id.charge_amount_et)).getText().toString());
+        charge.findViewById(R.id.charge_pay_btn).performClick();
+        assertEquals(charge.getString(R.string.pay_failed), CollegeUser.toast());
+        assertEquals(0, server.backend.store.college.wallet(user.userId).balance(), 0.001);
+    }
 }
