@@ -84,6 +84,7 @@ final class Profile {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("user", user);
             data.put("showChatting", s.blacklists.getOrDefault(u.userId, Collections.emptySet()).contains(asker) ? "0" : "1");
+            data.putAll(College.onPage(s.college, u));
             Map<String, Object> reply = Backend.ok();
             reply.put("result", Collections.singletonMap("data", data));
             return reply;

@@ -44,7 +44,7 @@ public class ClassVideoTest {
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
         college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Reading", false).put("mp4Url", "http://video.example/3.mp4");
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         RecyclerView list = videos.findViewById(R.id.rel_list);
@@ -81,7 +81,7 @@ public class ClassVideoTest {
         college.held(server.backend.store.nextId(), teacher.userId, ann.userId, "FreeTalk", true);
         college.wallet(teacher.userId).topUp = 12.5;
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         Screens.tap(((android.widget.LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(2));
         Screens.settle(800);
         Screens.tap(home.findViewById(R.id.teacher_details_userinfo));
@@ -94,6 +94,15 @@ public class ClassVideoTest {
         assertEquals("1", ((android.widget.TextView) details.findViewById(R.id.tea_cls_cancel_s)).getText().toString());
         assertEquals("12.5", ((android.widget.TextView) details.findViewById(R.id.tea_cls_social)).getText().toString());
         Screens.show(details, "tea-cls-details");
+
+        // the course account: the balance, and the earnings that can be cashed out
+        college.wallet(teacher.userId).earned = 40;
+        details.findViewById(R.id.tea_cls_social_layout).performClick(); // an empty row of the layout
+        com.fb.activity.course.AccountActivity account = CollegeUser.next(details);
+        assertEquals(String.valueOf(teacher.userId), server.await("getTeacherWithdrawDetails.html", 5000).get(0).get("userId"));
+        Screens.settle(300);
+        assertEquals("12.5", ((android.widget.TextView) account.findViewById(R.id.account_tv0)).getText().toString());
+        assertEquals("40.0", ((android.widget.TextView) account.findViewById(R.id.account_reward_tv1)).getText().toString());
     }
 
     @Test
@@ -104,7 +113,7 @@ public class ClassVideoTest {
         java.nio.file.Files.write(new java.io.File(dir, "Speaking_2-3").toPath(), new byte[]{0});
         java.nio.file.Files.write(new java.io.File(dir, "Grammar1_4").toPath(), new byte[]{0});
 
-        FBMainActivity home = CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = CollegeUser.home();
         Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         videos.findViewById(R.id.localVideo).performClick();

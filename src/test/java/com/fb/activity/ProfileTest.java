@@ -523,7 +523,7 @@ public class ProfileTest {
                     "courseCategories", List.of("Speaking")))));
         }
         com.fb.activity.course.CollegeUser.signIn(server, "Dana", 1);
-        FBMainActivity home = com.fb.activity.course.CollegeUser.open(new Intent(app, FBMainActivity.class).putExtra("FromLogin", true));
+        FBMainActivity home = com.fb.activity.course.CollegeUser.home();
         Screens.tap(com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book));
         ReverseActivity team = com.fb.activity.course.CollegeUser.next(home);
         awaitCalls("educating/getTeachingTeamInfos.html");
