@@ -70,8 +70,8 @@ public class ChangephoneActivityTest {
         assertTrue(pwd.isFinishing());
         assertEquals(MD5.PasswordMD5("newpw1"), carol.password);
 
-        // The phone change then takes the new password (the entry is an empty box until issue 28).
-        phone.findViewById(R.id.phone_bind_layout).performClick();
+        // The phone change then takes the new password.
+        Screens.tap(phone.findViewById(R.id.phone_bind_layout));
         UpdatePhoneActivity update = open(shadowOf(phone).getNextStartedActivity());
         update.findViewById(R.id.text_password).requestFocus();
         type(update, R.id.text_password, "newpw1");

@@ -97,7 +97,7 @@ public class ClassVideoTest {
 
         // the course account: the balance, and the earnings that can be cashed out
         college.wallet(teacher.userId).earned = 40;
-        details.findViewById(R.id.tea_cls_social_layout).performClick(); // an empty row of the layout
+        Screens.tap(details.findViewById(R.id.tea_cls_social_layout));
         com.fb.activity.course.AccountActivity account = CollegeUser.next(details);
         assertEquals(String.valueOf(teacher.userId), server.await("getTeacherWithdrawDetails.html", 5000).get(0).get("userId"));
         Screens.settle(300);

@@ -280,7 +280,7 @@ public class CollegeTabTest {
             college.regulars.add(backend.College.map("teacherId", tom.userId, "studentId", carol.userId, "timeSeg", seg, "courseCategory", "Speaking", "bindingEnd", "2030-06-30"));
         }
         FBMainActivity home = CollegeUser.home();
-        studentTab(home).getView().findViewById(R.id.course_reservation_layout).performClick(); // an empty row of the layout
+        Screens.tap(studentTab(home).getView().findViewById(R.id.course_reservation_layout));
         ReserveClassActivity reserve = CollegeUser.next(home);
         assertEquals(String.valueOf(carol.userId), server.await("getBindBookingInfo.html", 5000).get(0).get("query.studentId"));
         Screens.settle(500);

@@ -46,7 +46,7 @@ public class LeaveTest {
         rated.put("lesson", 4);
         server.backend.store.college.held(server.backend.store.nextId(), teacher.userId, student.userId, "Grammar", false);
         com.fb.activity.main.FBMainActivity home = CollegeUser.home();
-        CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_progress_layout).performClick(); // an empty row of the layout
+        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_progress_layout));
         LearningProgress progress = CollegeUser.next(home);
         server.await("getStudentLevelInfo.html", 5000);
         Screens.settle(300);

@@ -106,7 +106,7 @@ public class ReserveTest {
         FBMainActivity home = CollegeUser.home();
         Screens.tap(((ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
-        home.findViewById(R.id.user_more_info).performClick(); // an empty row of the layout
+        Screens.tap(home.findViewById(R.id.user_more_info));
         UserInfoActivityNew page = CollegeUser.next(home);
         server.await("core/homepage.html", 5000);
         Screens.settle(500);

@@ -95,7 +95,7 @@ public class WalletTest {
         com.fb.activity.main.FBMainActivity home = CollegeUser.home();
         Screens.tap(((android.view.ViewGroup) home.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
-        home.findViewById(R.id.layout_account).performClick(); // an empty row of the layout
+        Screens.tap(home.findViewById(R.id.layout_account));
         AccountActivity account = CollegeUser.next(home);
         assertEquals(String.valueOf(user.userId), server.await("webcast/getAccountInfo.html", 5000).get(0).get("query.userId"));
         Screens.settle(300);

@@ -133,10 +133,10 @@ public class UserLoginByPhoneActivityTest {
         FBMainActivity main = open(home);
         Screens.tap(((android.view.ViewGroup) main.findViewById(R.id.main_tab_bar)).getChildAt(4));
         Screens.settle(300);
-        main.findViewById(R.id.layout_phone).performClick(); // an empty box until issue 28
+        Screens.tap(main.findViewById(R.id.layout_phone));
         ChangephoneActivity entry = open(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(Screens.texts(entry).contains(entry.getString(R.string.unbind)));
-        entry.findViewById(R.id.phone_bind_layout).performClick();
+        Screens.tap(entry.findViewById(R.id.phone_bind_layout));
         BindPhoneActivity bind = open(org.robolectric.Shadows.shadowOf(entry).getNextStartedActivity());
         Screens.show(bind, "bind-phone");
         type(bind, R.id.text_phone, "13200000013");

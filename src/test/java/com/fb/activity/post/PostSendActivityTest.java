@@ -143,7 +143,7 @@ public class PostSendActivityTest {
         server.await("content/findAllPosts.html", 10000);
         Screens.tap(main.findViewById(R.id.menu_sociel));
         Activity social = open(Screens.nextStarted(main, 2000));
-        social.findViewById(R.id.layout_following).performClick(); // an empty box until issue 28
+        Screens.tap(social.findViewById(R.id.layout_following));
         return open(Screens.nextStarted(social, 2000));
     }
 
