@@ -36,7 +36,7 @@ import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The city groups of the social menu: the user's city first, then a name filter over what was loaded. */
+/** The city groups: the user's city first, then a name filter over what was loaded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CityStarNewActivityTest {
@@ -84,10 +84,8 @@ public class CityStarNewActivityTest {
         LocationInfo here = new LocationInfo();
         here.setCity("Shanghai");
         ((MyApp) app).setLocationInfo(here);
-        home.findViewById(R.id.menu_sociel).performClick();
-        SocialActivity social = Robolectric.buildActivity(SocialActivity.class, Screens.nextStarted(home, 3000)).setup().get();
-        social.findViewById(R.id.layout_citygroups).performClick();
-        CityStarNewActivity cities = Robolectric.buildActivity(CityStarNewActivity.class, Screens.nextStarted(social, 3000)).setup().get();
+        // No tap opens it (SocialActivity hides layout_citygroups; FBChatFragment, its other opener, is hosted nowhere): the app's intent.
+        CityStarNewActivity cities = Robolectric.buildActivity(CityStarNewActivity.class, new Intent(home, CityStarNewActivity.class)).setup().get();
         server.await("instance/findAllGroups.html", 5000);
         Screens.settle(500);
         return cities;

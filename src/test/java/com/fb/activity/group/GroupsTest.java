@@ -16,7 +16,6 @@ import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.activity.ApplyJoinGroupActivity;
 import com.fb.activity.GroupsListActivity;
-import com.fb.activity.SocialActivity;
 import com.fb.activity.UserGroupActivity;
 import com.fb.activity.Welcome;
 import com.fb.activity.contacts.NewFriendsActivity;
@@ -51,8 +50,8 @@ public class GroupsTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The app starts with a stored account; the friend circle's social menu is opened. */
-    private SocialActivity social() throws Exception {
+    /** The app starts with a stored account. */
+    private FBMainActivity start() throws Exception {
         Store store = server.backend.store;
         me = store.addUser("13800000000", "5ebe2294ecd0e0f08eab7690d2a6ee69", "Alice");
         LoginInfo stored = new LoginInfo(app);
@@ -68,8 +67,7 @@ public class GroupsTest {
         Activity welcome = start(Welcome.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         FBMainActivity home = start(FBMainActivity.class, Screens.nextStarted(welcome, 15000));
         Screens.settle(500);
-        home.findViewById(R.id.menu_sociel).performClick();
-        return start(SocialActivity.class, Screens.nextStarted(home, 3000));
+        return home;
     }
 
     private Store.User user(String name) {
@@ -78,7 +76,7 @@ public class GroupsTest {
 
     @Test
     public void myGroupsAreListedAndTheOwnerTakesInAnApplicant() throws Exception {
-        SocialActivity social = social();
+        FBMainActivity home = start();
         Store s = server.backend.store;
         Store.User bob = user("Bob"), carol = user("Carol");
         Store.Group readers = s.addGroup("Readers", "Shanghai", me, false);
@@ -87,8 +85,8 @@ public class GroupsTest {
         s.addGroup("Chess", "Beijing", bob, false);
         readers.applications.put(carol.userId, "I read a lot");
 
-        social.findViewById(R.id.layout_group).performClick();
-        GroupsListActivity groups = start(GroupsListActivity.class, Screens.nextStarted(social, 3000));
+        // No tap opens it (SocialActivity hides layout_group; nothing calls NewChatActivity.gotoListOfGroup): the app's intent.
+        GroupsListActivity groups = start(GroupsListActivity.class, new Intent(home, GroupsListActivity.class));
         server.await("group/findMyGroup.html", 5000);
         Screens.settle(300);
         Screens.show(groups, "my-groups");
@@ -112,15 +110,15 @@ public class GroupsTest {
 
     @Test
     public void aUserAppliesToJoinAnotherUsersGroupOnce() throws Exception {
-        SocialActivity social = social();
+        FBMainActivity home = start();
         Store s = server.backend.store;
         Store.User bob = user("Bob");
         Store.Group chess = s.addGroup("Chess", "Beijing", bob, false);
         chess.privateFlag = 0;
         s.addGroup("Hiking", "Beijing", user("Dan"), false);
 
-        social.findViewById(R.id.layout_usergroup).performClick();
-        UserGroupActivity others = start(UserGroupActivity.class, Screens.nextStarted(social, 3000));
+        // No tap opens it (SocialActivity hides layout_usergroup; RecommendGroupActivity only from FBChatFragment, which nothing hosts): the app's intent.
+        UserGroupActivity others = start(UserGroupActivity.class, new Intent(home, UserGroupActivity.class));
         server.await("instance/findAllGroups.html", 5000);
         Screens.settle(300);
         Screens.show(others, "user-groups");
@@ -148,7 +146,7 @@ public class GroupsTest {
 
     @Test
     public void theOwnerRenamesTheGroupOnItsPageAndRemovesAMember() throws Exception {
-        social();
+        start();
         Store s = server.backend.store;
         Store.User bob = user("Bob"), carol = user("Carol");
         Store.Group readers = s.addGroup("Readers", "Shanghai", me, false);
@@ -203,7 +201,7 @@ public class GroupsTest {
 
     @Test
     public void cityGroupsStartWithTheUsersCityAndOtherGroupsAreJoinedUnlessPrivate() throws Exception {
-        social();
+        start();
         Store s = server.backend.store;
         Store.User bob = user("Bob"), dan = user("Dan");
         s.addGroup("Beijing", "Beijing", dan, true);
@@ -259,7 +257,7 @@ public class GroupsTest {
 
     @Test
     public void recommendedGroupsAreTheBiggestNotJoinedAndASearchNarrowsThem() throws Exception {
-        social();
+        start();
         Store s = server.backend.store;
         Store.User bob = user("Bob"), dan = user("Dan");
         s.addGroup("Chess", "Beijing", bob, false).members.put(dan.userId, 1L);

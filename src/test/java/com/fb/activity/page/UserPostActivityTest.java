@@ -99,17 +99,18 @@ public class UserPostActivityTest {
     }
 
     @Test
-    public void theSocialPagesFollowingEntryOpensTheFriendCirclesPage() throws Exception {
+    public void theFriendCirclesPageShowsTheDiscoverListAndTheFollowedUsersPosts() throws Exception {
         Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
         Store.User bob = server.backend.store.addUser("b", "x", "Bob"), carol = server.backend.store.addUser("c", "x", "Carol");
         PostDetailActivityTest.post(server, bob, "Bob's garden");
         PostDetailActivityTest.post(server, carol, "Carol's kitchen");
         server.backend.store.follows.computeIfAbsent(alice.userId, k -> ConcurrentHashMap.newKeySet()).add(bob.userId);
 
-        com.fb.MyApp.isTourist = false; // a stored account, as the start sets it
-        Activity social = Robolectric.buildActivity(com.fb.activity.SocialActivity.class).setup().get();
-        social.findViewById(com.fb.R.id.layout_following).performClick();
-        Activity home = Robolectric.buildActivity(com.fb.activity.post.HomeActivity.class, Screens.nextStarted(social, 2000)).setup().get();
+        Activity main = PostSendActivityTest.home(app);
+        server.await("content/findAllPosts.html", 10000);
+        server.backend.requests.clear(); // the home page's own list
+        // No tap opens it (SocialActivity hides layout_following; PostDetailActivity.goBack only after a push): the app's intent.
+        Activity home = Robolectric.buildActivity(com.fb.activity.post.HomeActivity.class, new Intent(main, com.fb.activity.post.HomeActivity.class)).setup().get();
         Screens.settle(800);
         Screens.show(home, "friend-circle-page");
         String shown = Screens.texts(home).toString();

@@ -132,7 +132,7 @@ public class PostSendActivityTest {
         return Robolectric.buildActivity(PostSendActivity.class, intent).setup().get();
     }
 
-    /** The friend circle's page, as the home page's social menu opens it (Moments → social → following). */
+    /** The friend circle's page, started right after the start. */
     private HomeActivity friendCirclePage() throws Exception {
         TestMediaStore.install();
         File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -141,10 +141,8 @@ public class PostSendActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_SDS);
         Activity main = home(app);
         server.await("content/findAllPosts.html", 10000);
-        Screens.tap(main.findViewById(R.id.menu_sociel));
-        Activity social = open(Screens.nextStarted(main, 2000));
-        Screens.tap(social.findViewById(R.id.layout_following));
-        return open(Screens.nextStarted(social, 2000));
+        // No tap opens it (SocialActivity hides layout_following; PostDetailActivity.goBack only after a push): the app's intent.
+        return open(new Intent(main, HomeActivity.class));
     }
 
     /** The page's post button → album → both pictures → OK: the editor the page opens with them. */

@@ -14,12 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fb.MyApp;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
-import com.fb.activity.SocialActivity;
-import com.fb.activity.main.FBMainActivity;
 import com.fb.activity.post.PostInformationActivity;
 import com.fb.bean.search.SearchPost;
 import com.fb.bean.search.SearchUser;
@@ -64,6 +61,8 @@ public class SearchTest {
         store = server.backend.store;
         Store.User me = store.addUser("13800000000", "x", "Me");
         LoginInfo login = new LoginInfo(app);
+        login.setLogName(me.logname);
+        login.setPassword(me.password);
         login.setUid(String.valueOf(me.userId));
         login.setPassId(store.signIn(me));
         login.saveValues(app);
@@ -204,15 +203,11 @@ public class SearchTest {
 
     @Test
     public void homeSearchFindsUsersByNameOrIdAndPostsByText() throws Exception {
-        MyApp.isTourist = false;
-        FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class,
-                new Intent(app, FBMainActivity.class).putExtra("FromLogin", true)).setup().get();
+        Activity home = com.fb.activity.post.PostSendActivityTest.home(app);
         Screens.settle(500);
-        home.findViewById(R.id.menu_sociel).performClick();
-        SocialActivity social = Robolectric.buildActivity(SocialActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        social.findViewById(R.id.layout_search).performClick();
+        // No tap opens it (SocialActivity, its one opener, hides layout_search): the app's intent.
         SecondSearchActivity search = Robolectric.buildActivity(SecondSearchActivity.class,
-                shadowOf(social).getNextStartedActivity()).setup().get();
+                new Intent(home, SecondSearchActivity.class)).setup().get();
         ListView list = search.findViewById(R.id.searchpersontimeline);
 
         choose(search, "anna", 1);
