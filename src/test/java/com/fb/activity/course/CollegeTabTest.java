@@ -62,6 +62,7 @@ public class CollegeTabTest {
         FBMainActivity home = CollegeUser.home();
         CourseStudentFragment tab = studentTab(home);
         Screens.show(home, "college-tab-student");
+        assertEquals(home.findViewById(R.id.main_content).getWidth(), tab.getView().getWidth()); // the tab fills the screen's width
         Screens.tap(tab.getView().findViewById(R.id.fb_course_intro));
         FbCourseIntroActivity intro = CollegeUser.next(home);
         Screens.settle(500);
