@@ -51,7 +51,7 @@ public class CameraTest {
     public TestBackend server = new TestBackend();
     private final Context app = RuntimeEnvironment.getApplication();
 
-    static Button button(View v, String text) {
+    public static Button button(View v, String text) {
         if (v instanceof Button && text.equals(((Button) v).getText().toString())) return (Button) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -63,7 +63,7 @@ public class CameraTest {
     }
 
     /** Presses the capture button for the given time (a tap takes a picture, a hold records). */
-    static void press(Button capture, long ms) throws Exception {
+    public static void press(Button capture, long ms) throws Exception {
         long t = SystemClock.uptimeMillis();
         capture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Screens.settle(Math.max(50, ms));

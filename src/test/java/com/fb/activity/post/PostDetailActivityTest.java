@@ -134,4 +134,19 @@ public class PostDetailActivityTest {
         assertEquals("3", report.get("report.category"));
         Screens.show(detail, "post-detail");
     }
+
+    @Test
+    public void aPostsTextIsCopiedFromItsRowsLongPressMenu() throws Exception {
+        PostSendActivityTest.signIn(server, app, "Alice");
+        post(server, server.backend.store.addUser("13900000000", "x", "Bob"), "Sunset at the lake");
+        Activity home = PostSendActivityTest.home(app);
+        server.await("content/findAllPosts.html", 10000);
+        Screens.settle(500);
+        home.findViewById(R.id.tv_post_contentbody).performLongClick();
+        Screens.settle(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(menu.getContentView().findViewById(R.id.post_comment_edit_delete).isShown()); // someone else's post: copy only
+        Screens.tap(menu.getContentView().findViewById(R.id.post_comment_edit_copy));
+        assertEquals("Sunset at the lake", String.valueOf(((android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText()));
+    }
 }

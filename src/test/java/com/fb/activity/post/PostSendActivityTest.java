@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,11 +25,13 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.fb.Devices;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.TestMediaStore;
 import com.fb.activity.Welcome;
+import com.fb.camera.CameraTest;
 import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +229,34 @@ public class PostSendActivityTest {
         assertTrue(server.backend.store.files.containsKey(sent.get("content_image").split(",")[0]));
         assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Alice  Hello from the park"));
         Screens.show(home, "post-sent");
+    }
+
+    @Test
+    @Config(shadows = {Devices.PictureCamera.class, Devices.FileRecorder.class})
+    public void aPostWithARecordedVoiceShowsItsLengthInTheFeed() throws Exception {
+        signIn(server, app, "Alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+        Activity home = home(app);
+        server.await("content/findAllPosts.html", 10000);
+        Screens.tap(home.findViewById(R.id.button_post));
+        Activity camera = open(Screens.nextStarted(home, 3000));
+        CameraTest.press(CameraTest.button(camera.getWindow().getDecorView(), app.getString(R.string.record_camera_video)), 100);
+        PostSendActivity send = open(Screens.nextStarted(camera, 3000));
+        View mic = send.findViewById(R.id.image_voice);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1500);
+        Screens.settle(200);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        ((EditText) send.findViewById(R.id.postedit)).setText("Listen to this");
+        Screens.tap(send.findViewById(R.id.text_post));
+        Request sent = server.await("content/createContent.html", 15000).get(0);
+        Screens.settle(500);
+
+        assertTrue(Integer.parseInt(sent.get("content.soundTime")) >= 1);
+        TextView length = home.findViewById(R.id.tv_post_voice_time);
+        assertTrue(length.isShown());
+        assertEquals(sent.get("content.soundTime") + "s", length.getText().toString());
+        Screens.show(home, "post-voice");
     }
 
     /** A place in the place search, on Nanjing Road. */
