@@ -65,7 +65,9 @@ final class Posts {
         });
 
         // AddContentService: content.contentuid, passId, content.contentbody, content_image (the
-        // uploaded URLs, comma separated), content.location, content.longgitude/latitude.
+        // uploaded URLs, comma separated), content.location, content.longgitude/latitude, and a
+        // voice as the multipart file "soundFile" with content.soundTime: kept as the post's
+        // sound (id, userId, soundPath, soundTime, which the post parsers read), served at soundPath.
         // Answers resultMap.contentId and resultMap.redPacketId (JSONUtils.parseCreateContentJSon).
         b.route("content/createContent.html", req -> {
             Store.User u = user(b, req, "content.contentuid");
@@ -79,6 +81,14 @@ final class Posts {
             post.put("location", req.get("content.location"));
             post.put("geo", Map.of("latitude", req.get("content.latitude"), "longgitude", req.get("content.longgitude")));
             post.put("redPacketId", req.getLong("content.redPacketId", 0));
+            byte[] sound = req.files.get("soundFile");
+            if (sound != null && sound.length > 0) {
+                String url = "http://am.service.example/files/" + post.get("contentId") + ".amr";
+                b.store.files.put(url, sound);
+                b.route("files/" + post.get("contentId") + ".amr", r -> sound);
+                post.put("sound", Map.of("id", post.get("contentId"), "userId", u.userId, "soundPath", url,
+                        "soundTime", req.getLong("content.soundTime", 0)));
+            }
             b.store.posts.add(post);
             Map<String, Object> reply = Backend.ok();
             reply.put("resultMap", Map.of("contentId", post.get("contentId"), "redPacketId", post.get("redPacketId")));

@@ -1,6 +1,7 @@
 package com.fb.activity.post;
 
 import static com.fb.activity.loginnew.FBLoginActivityTest.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +37,7 @@ import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.db.DictionaryOpenHelper;
+import com.fb.utils.FuncUtil;
 import com.fb.utils.post.PostOperationTool;
 import com.fb.utils.upload.UploadManager;
 
@@ -257,6 +259,19 @@ public class PostSendActivityTest {
         assertTrue(length.isShown());
         assertEquals(sent.get("content.soundTime") + "s", length.getText().toString());
         Screens.show(home, "post-voice");
+
+        // Bob, on a phone without Alice's recording: the backend's voice and length; tapped, it is fetched from its URL.
+        new File((String) home.findViewById(R.id.iv_post_voice).getTag()).delete();
+        signIn(server, app, "Bob");
+        Activity feed = home(app);
+        Screens.settle(1000);
+        String url = (String) ((Map<?, ?>) server.backend.store.posts.get(0).get("sound")).get("soundPath");
+        assertEquals(url, feed.findViewById(R.id.iv_post_voice).getTag());
+        assertEquals(sent.get("content.soundTime") + "s", ((TextView) feed.findViewById(R.id.tv_post_voice_time)).getText().toString());
+        Screens.tap(feed.findViewById(R.id.layout_post_voice));
+        server.await(url.substring(url.indexOf("/files/")), 5000);
+        Screens.settle(500);
+        assertArrayEquals(server.backend.store.files.get(url), java.nio.file.Files.readAllBytes(new File(FuncUtil.getVoiceLocalPath(url)).toPath()));
     }
 
     /** A place in the place search, on Nanjing Road. */
