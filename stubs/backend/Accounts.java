@@ -217,6 +217,7 @@ public final class Accounts {
         result.put(key, user);
         result.put("mobileExist", true);
         result.put("passwordExist", u.password != null);
+        result.put("isAdmin", b.store.live.admins.contains(u.userId) ? 1 : 0);
         result.put("timestamp", System.currentTimeMillis());
         result.put("curTime", System.currentTimeMillis());
         return reply("resultMap", result);

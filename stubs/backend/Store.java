@@ -172,6 +172,8 @@ public final class Store {
     public final List<Map<String, Object>> liveAnnouncements = Collections.synchronizedList(new ArrayList<>());
     /** Live class rooms by roomId: the minutes reported (actualDuration), studentId, finished. */
     public final Map<String, Map<String, Object>> classRooms = new ConcurrentHashMap<>();
+    /** Live rooms' mics, paid seats, recommendations and banned anchors, and the admins (Live.java). */
+    public final Live.Data live = new Live.Data();
 
     // Profile area (Profile.java): each user's profile fields under the names the app sends
     // (biography, city, birthday, facePath, bgpath...), the shipping address (one a user: the app

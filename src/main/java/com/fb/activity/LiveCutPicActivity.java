@@ -50,12 +50,13 @@ public class LiveCutPicActivity extends BaseActivity {
 
 	private void initAction() {
 		tempFilename = getIntent().getStringExtra("filepath");
-		ImageLoaders.setsendimg("file://" + tempFilename, image);
 		image.setFixedAspectRatio(true);
 		screenWidth = DialogUtil.getScreenWidth(this);
 		// The crop height is the screen width times 0.5479452. For a width of 1080 that is (int)
 		// 591.78 = 591.
 		image.setAspectRatio(screenWidth, (int) (screenWidth * 0.5479452F));
+		// The picture is in the cropper before it is laid out, so that its crop window is set on it.
+		image.setImageBitmap(ImageLoaders.getDrawableByUrl("file://" + tempFilename));
 		okBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -68,6 +68,7 @@ public class Welcome extends SwipeBackActivity {
         // welcome image.
         int drawableId = getResources().getIdentifier(getString(R.string.welcome_image), "drawable", getPackageName());
         welcomeBg.setImageResource(drawableId);
+        FuncUtil.createNecessaryFiles();
         startLogin();
     }
 

@@ -3,6 +3,7 @@ package com.fb.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 /**
@@ -36,6 +37,16 @@ public class SlidingMenu extends HorizontalScrollView {
 
     private int menuWidth() {
         return getChildCount() == 0 ? 0 : Math.max(0, getChildAt(0).getWidth() - getWidth());
+    }
+
+    /** The menu and the content each take the whole width, side by side in the one child. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ViewGroup row = getChildCount() == 0 ? null : (ViewGroup) getChildAt(0);
+        for (int i = 0; row != null && i < row.getChildCount(); i++) {
+            row.getChildAt(i).getLayoutParams().width = MeasureSpec.getSize(widthMeasureSpec);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

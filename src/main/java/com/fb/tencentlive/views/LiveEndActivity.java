@@ -327,6 +327,7 @@ public class LiveEndActivity extends SwipeBackActivity implements View.OnClickLi
 			CurLiveInfo.setGroupId(groupId);
 			intent.putExtra("urlPath", urlPath);
 			intent.setClass(LiveEndActivity.this, VideoRoomActivity.class);
+			startActivity(intent);
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("wcId", map.get("wcId").toString());
@@ -342,8 +343,6 @@ public class LiveEndActivity extends SwipeBackActivity implements View.OnClickLi
 
 			LiveRoomActivity.openActivity(LiveEndActivity.this, 21, isKFC, params);
 		}
-
-		startActivity(intent);
 		finish();
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 

@@ -928,6 +928,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             if (data == null) return;
             if (data.hasExtra("picPath")) {
                 String path = data.getStringExtra("picPath");
+                tempFilename = path;
                 ImageLoaders.setsendimg("file://" + path, bgImg);
                 hideTxtBg();
             }
