@@ -127,8 +127,8 @@ public class LiveCutPicActivity extends BaseActivity {
 
 		}
 
-		// The path is returned whether or not the write succeeded.
-		return savePath + "/" + filename;
+		// Where the crop could not be written, the picture as chosen stays the cover, as on cancel.
+		return file.exists() ? file.getPath() : tempFilename;
 	}
 
 }

@@ -192,6 +192,7 @@ public class LiveRoomActivityTest {
         user.setNickname("Me");
         user.saveValues(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.MODIFY_AUDIO_SETTINGS);
         Activity welcome = Robolectric.buildActivity(Welcome.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         FBMainActivity home = Robolectric.buildActivity(FBMainActivity.class, Screens.nextStarted(welcome, 15000)).setup().get();
@@ -237,8 +238,17 @@ public class LiveRoomActivityTest {
         LiveEndActivity endScreen = Robolectric.buildActivity(LiveEndActivity.class, end).setup().get();
         server.await("webcast/getFinishedInfo.html", 3000);
         Screens.settle(500);
-        assertEquals(2, ((GridView) endScreen.findViewById(R.id.end_audience_grid)).getAdapter().getCount());
+        GridView recommended = endScreen.findViewById(R.id.end_audience_grid);
+        assertEquals(2, recommended.getAdapter().getCount());
         Screens.show(endScreen, "live-end");
+
+        // a recommended live opens its room, and only that
+        recommended.performItemClick(recommended.getChildAt(0), 0, 0);
+        Intent next2 = Screens.nextStarted(endScreen, 5000);
+        assertEquals(LiveRoomActivity.class.getName(), next2.getComponent().getClassName());
+        assertEquals("9002", next2.getStringExtra("wcId"));
+        assertEquals(null, shadowOf(endScreen).getNextStartedActivity());
+        assertTrue(endScreen.isFinishing());
     }
 
     private static GridView gridIn(View v) {
