@@ -37,6 +37,9 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Each test starts as a new process would: ButterKnife's click debounce open (the looper reset at an
+        // earlier test's end can drop the post that reopens it).
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         backend = Backend.start();
         chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
     }

@@ -228,6 +228,7 @@ public class LiveRoomActionsTest {
         ((TextView) login.findViewById(R.id.fb_login_phone)).setText(admin.logname);
         ((TextView) login.findViewById(R.id.login_password)).setText("secret1");
         Screens.tap(login.findViewById(R.id.fb_login_submit));
+        server.await("login/login.html", 5000);
         home = open(Screens.nextStarted(login, 10000));
         Screens.tap(((LinearLayout) home.findViewById(R.id.main_tab_bar)).getChildAt(1));
         Screens.settle(1500);

@@ -138,6 +138,7 @@ public class OwnLiveTest {
         assertTrue(host.findViewById(R.id.newlive_txt_start).isShown());
         assertFalse(host.findViewById(R.id.tomlive_teacher_followbtn).isShown());
         assertFalse(host.findViewById(R.id.tomlive_message_input).isShown());
+        Screens.show(host, "own-live-start");
 
         // Start without a cover: the panel asks for one
         Screens.tap(host.findViewById(R.id.newlive_txt_start));
