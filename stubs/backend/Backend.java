@@ -58,6 +58,8 @@ public final class Backend {
     Training training;
     /** The rewards and red packets of posts (RedPackets), for the post lists. */
     RedPackets redPackets;
+    /** The socket chat server, whose kept messages the offline route (Chat) hands over. */
+    public chatserver.ChatServer chat;
     /** Every request received, in order, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 

@@ -181,6 +181,8 @@ public final class Store {
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
     /** The remarks (names) a user gave others: by user id, then by the other's id. */
     public final Map<Integer, Map<Integer, String>> remarks = new ConcurrentHashMap<>();
+    /** Chat (Chat.java): each chat's translation language, by "userId-chatId". */
+    public final Map<String, String> chatLanguages = new ConcurrentHashMap<>();
     /** Published app versions (version, url, comment, needUpdate), for the version check. */
     public final List<Map<String, Object>> releases = Collections.synchronizedList(new ArrayList<>());
 }

@@ -4,6 +4,7 @@
 // a word it doesn't know stays as it is.
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +40,29 @@ final class Translator {
             reply.put("resultMap", result);
             return reply;
         });
+        // TranslationActivity: GET passId, language and body, the translated text. Answers the voice.
+        b.route("translatorAjax/text2Voice.html", req -> {
+            if (!b.store.sessions.containsKey(req.get("passId"))) {
+                return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            }
+            if (!req.get("language").startsWith("zh") && !req.get("language").startsWith("en")) {
+                return Backend.error(UNSUPPORTED, "no voice in " + req.get("language"));
+            }
+            return req.get("body").trim().isEmpty() ? Backend.error(UNSUPPORTED, "no text") : speak(req.get("body"));
+        });
+    }
+
+    /**
+     * The spoken translation (TranslationActivity's voice url, which VoicePlayer downloads and plays):
+     * speech can't be synthesised here, so the voice is an AMR file of silent frames, a fifth of a
+     * second for each word or Chinese character of the text.
+     */
+    static byte[] speak(String text) {
+        int words = text.trim().split("\\s+|(?<=\\p{IsHan})|(?=\\p{IsHan})").length;
+        byte[] amr = new byte[6 + 10 * words];
+        System.arraycopy("#!AMR\n".getBytes(StandardCharsets.US_ASCII), 0, amr, 0, 6);
+        java.util.Arrays.fill(amr, 6, amr.length, (byte) 0x7C); // NO_DATA frames, 20 ms each
+        return amr;
     }
 
     /** Replaces each glossary phrase, longest match first, in the text. */

@@ -3,7 +3,8 @@
 // 10-byte head (total length int, code short, source and target module shorts, big endian) and a
 // payload, JSON for chat and course messages. It keeps the signed-in users and the messages in
 // memory: a login is checked against the backend's sessions; a message goes back to its sender as
-// the send result and on to its receiver, at once when online, else when they log in; delivery and
+// the send result and on to its receiver at once when online, else it is kept for them, and the
+// backend's offline route (stubs/backend/Chat.java) hands it over when they connect; delivery and
 // read receipts go back to the sender, typing notices and course cancels on to the receiver; a
 // teacher's call to a student (0x8001) is answered and pushed on as 0x8004, a student's class start
 // (0x8005) pushed on as 0x8101; a heartbeat is answered, a logout ends the session.
@@ -34,7 +35,7 @@ public final class ChatServer {
     public static final int PORT = 8800;
 
     static final int LOGIN = 0x9001, LOGIN_RESP = 0x9002, HEART_BEAT = 0x9005, HEART_BEAT_RESP = 0x9006,
-            LOGOUT = 0x9007, CHAT = 0x9101, CHAT_RESP = 0x9102, STATUS = 0x9103, OFFLINE_MSG = 0x9200,
+            LOGOUT = 0x9007, CHAT = 0x9101, CHAT_RESP = 0x9102, STATUS = 0x9103,
             ONLINE_MSG = 0x9201, UA = 0x9803, UA_RESP = 0x9804, RECONNECT = 0x9807, RECONNECT_RESP = 0x9808,
             RELOGIN = 0x0886, INPUT = 0x7001, INPUT_PUSH = 0x7002, COURSE_CANCEL = 0x8007,
             COURSE_CANCEL_RESP = 0x8008, COURSE_CANCEL_PUSH = 0x8010, COURSE = 0x8001, COURSE_RESP = 0x8002,
@@ -45,7 +46,7 @@ public final class ChatServer {
     /** The connections of the users logged in, by user id. */
     final Map<String, Client> online = new ConcurrentHashMap<>();
     /** Messages for users not logged in, by user id. */
-    final Map<String, List<JsonObject>> waiting = new ConcurrentHashMap<>();
+    public final Map<String, List<JsonObject>> waiting = new ConcurrentHashMap<>();
     /** Sessions the access step handed out, access index to auth code. */
     final Map<Integer, Integer> sessions = new ConcurrentHashMap<>();
 
@@ -93,7 +94,7 @@ public final class ChatServer {
         }
     }
 
-    /** Sends to the user when online, else keeps the message for their next login. */
+    /** Sends to the user when online, else keeps the message for the offline route. */
     void deliver(String userId, int code, JsonObject json) {
         Client c = online.get(userId);
         if ((c == null || !c.send(code, json)) && code == ONLINE_MSG) {
@@ -158,8 +159,6 @@ public final class ChatServer {
                     if (before != null && before != this && !device.equals(before.deviceId)) {
                         before.send(RELOGIN, new JsonObject()); // signed in on another device
                     }
-                    List<JsonObject> kept = waiting.remove(id);
-                    if (kept != null) for (JsonObject m : kept) send(OFFLINE_MSG, m);
                     break;
                 }
                 case HEART_BEAT: // ChatThread reads a frame with no payload as broken: "{}"

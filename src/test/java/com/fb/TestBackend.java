@@ -38,7 +38,7 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         backend = Backend.start();
-        chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
+        backend.chat = chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
     }
 
     @Override

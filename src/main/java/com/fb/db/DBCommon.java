@@ -215,9 +215,9 @@ public class DBCommon {
 			return db(context).delete(TABLE, "group_id=? and is_group=1", new String[]{groupId});
 		}
 
-		/** Drops voice messages left half recorded (status 12). */
+		/** Drops the placeholders of voice messages left half recorded (type 24). */
 		public static void delChatMsgVoiceTmp(Context context) {
-			db(context).delete(TABLE, "status=?", new String[]{"12"});
+			db(context).delete(TABLE, "type=?", new String[]{"24"});
 		}
 
 		/** The messages of a conversation of the given types, oldest first. */

@@ -142,6 +142,8 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
                     || "action_dismiss_group".equals(action)
             ) {
                 finish();
+            } else if ("recv_chat_msg".equals(action)) { // messages kept while away, fetched on connect
+                updateCursor(false, isLastShow());
             }
         }
     };
@@ -172,6 +174,7 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
         filter.addAction("action_record_video_send");
         filter.addAction("action_quit_group");
         filter.addAction("action_dismiss_group");
+        filter.addAction("recv_chat_msg");
         // On Android 13 and later, RECEIVER_NOT_EXPORTED restricts the receiver to broadcasts from
         // within the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1335,7 +1338,8 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
     @Override
     protected synchronized void sendMessage(int type, String content, int voiceTime, String voiceText) {
 
-        long timeStamp = System.currentTimeMillis();
+        // Two messages of one millisecond (two album pictures) would share their id.
+        long timeStamp = Math.max(System.currentTimeMillis(), lastSendTime + 1);
         // A voice recording (type 24) stores its start time. The next type 8 or 18 message reuses
         // it as timeStamp, so both carry the same message id. cancelVoice deletes by that id.
         if (type == 24) {//录音消息
@@ -1356,6 +1360,7 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
             lastSendTime += 1;
             sendTime = lastSendTime;
         }
+        lastSendTime = sendTime;
         ChatEntity chatEntity = null;
         if (type == 18) {
             chatEntity = getSendChatEntity(type, content, voiceText, voiceTime, sendTime, timeStamp);
