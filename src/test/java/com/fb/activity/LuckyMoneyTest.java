@@ -12,17 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.api.ApiManager;
-import com.fb.bean.redpacket.RedPacket;
-import com.fb.contact.ChatActivity;
+import com.fb.activity.chat.NewChatActivity;
+import com.fb.activity.chat.SocketChat;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
-import com.tencent.uikit.TUIKitUtils;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Rule;
@@ -44,6 +41,8 @@ import backend.Store;
 public class LuckyMoneyTest {
     @Rule
     public TestBackend server = new TestBackend();
+    @Rule
+    public SocketChat sockets = new SocketChat(server);
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -69,12 +68,6 @@ public class LuckyMoneyTest {
         return a;
     }
 
-    /** Opens the one-to-one chat as the app's contact pages do (TUIKitUtils.openChatActivity). */
-    private Activity chatWith(Activity from, Store.User other) throws Exception {
-        TUIKitUtils.openChatActivity(from, 1, String.valueOf(other.userId), other.nickname);
-        return open(ChatActivity.class, shadowOf(from).getNextStartedActivity());
-    }
-
     private static void fill(Activity edit, String count, String money, String wishes) {
         ((EditText) edit.findViewById(R.id.red_packet_count)).setText(count);
         ((EditText) edit.findViewById(R.id.red_packet_total)).setText(money);
@@ -82,24 +75,8 @@ public class LuckyMoneyTest {
     }
 
     /** The red packet row of the open chat. */
-    private static View packetRow(Activity chat) {
-        RecyclerView list = ((com.tencent.uikit.modules.chat.ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View found = find(list.getChildAt(i), "\uD83E\uDDE7");
-            if (found != null) return found;
-        }
-        throw new AssertionError("no red packet in the chat");
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return (View) v.getParent();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    private static View packetRow(NewChatActivity chat) {
+        return (View) SocketChat.views(chat.findViewById(R.id.chat_list), View.class, R.id.img_item).get(0).getParent();
     }
 
     private static List<String> popup() {
@@ -118,45 +95,44 @@ public class LuckyMoneyTest {
 
     @Test
     public void aPacketFromTheBalanceIsSentInAChatGrabbedAndListed() throws Exception {
-        Store.User alice = server.backend.store.addUser("alice", "x", "Alice"), bob = server.backend.store.addUser("bob", "x", "Bob");
+        Store.User alice = sockets.user("13800000001", "Alice"), bob = sockets.user("13800000002", "Bob");
         server.backend.store.addFb(alice.userId, 20, "Top-up");
-        signIn(alice);
-        // The chat's red packet button: a one-to-one chat's packet has one share.
-        LuckyMoneyEditActivity edit = open(LuckyMoneyEditActivity.class, new Intent(app, LuckyMoneyEditActivity.class).putExtra("isSingle", true));
+        NewChatActivity chat = sockets.openChat(alice, bob);
+        // The chat's "+" → red packet: a one-to-one chat's packet has one share.
+        Screens.tap(chat.findViewById(R.id.chat_talk_more));
+        Screens.settle(100);
+        Screens.tap(chat.findViewById(R.id.input_function_video));
+        Intent started = shadowOf(chat).getNextStartedActivityForResult().intent;
+        LuckyMoneyEditActivity edit = open(LuckyMoneyEditActivity.class, started);
         assertTrue(Screens.texts(edit).toString(), Screens.texts(edit).toString().contains("20"));
         assertFalse(edit.findViewById(R.id.send_money_btn).isEnabled());
         fill(edit, "1", "300", "");
         assertEquals("200", ((EditText) edit.findViewById(R.id.red_packet_total)).getText().toString());
         assertEquals(app.getString(R.string.red_packet_money_limit), ShadowToast.getTextOfLatestToast());
-        edit.findViewById(R.id.send_money_btn).performClick();
+        Screens.tap(edit.findViewById(R.id.send_money_btn));
         assertEquals(app.getString(R.string.reward_unafford), ShadowToast.getTextOfLatestToast());
         fill(edit, "1", "12.5", "Happy new year");
-        edit.findViewById(R.id.send_money_btn).performClick();
+        Screens.tap(edit.findViewById(R.id.send_money_btn));
         Screens.settle(800);
-        Intent result = shadowOf(edit).getResultIntent();
-        RedPacket packet = (RedPacket) result.getSerializableExtra("redPacket");
-        assertEquals("12.5", packet.getMoney());
         assertEquals(7.5, server.backend.store.fb(alice.userId), 0.001);
+        // The chat sends what the edit screen hands back to Bob, who is away: the chat server keeps it.
+        shadowOf(chat).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        for (int i = 0; i < 50 && !server.chat.waiting.containsKey(String.valueOf(bob.userId)); i++) Screens.settle(100);
 
-        // The chat sends what the edit screen handed back to Bob.
-        Activity chat = chatWith(edit, bob);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, chat, "onActivityResult",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 20),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, result));
+        sockets.newPhone(); // Bob's phone
+        NewChatActivity bobsChat = sockets.openChat(bob, alice);
+        for (int i = 0; i < 50 && SocketChat.rows(bobsChat).isEmpty(); i++) Screens.settle(100);
         Screens.settle(300);
-
-        signIn(bob);
-        Activity bobsChat = chatWith(chat, alice);
-        packetRow(bobsChat).performClick();
+        Screens.tap(packetRow(bobsChat));
         Screens.settle(800);
         List<String> shown = popup();
         assertTrue(shown.toString(), shown.contains("Alice") && shown.contains("Happy new year") && shown.toString().contains("12.5"));
         assertEquals(12.5, server.backend.store.fb(bob.userId), 0.001);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        packetRow(bobsChat).performClick();
+        Screens.tap(packetRow(bobsChat)); // drawn again as taken
         Screens.settle(800);
-        assertEquals(app.getString(R.string.has_taken_red_packet), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.has_taken_red_packet),
+                ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString());
 
         // My red packets: Bob's received one, then Alice's sent one, who took it.
         MyLuckyMoneyActivity mine = open(MyLuckyMoneyActivity.class, new Intent(app, MyLuckyMoneyActivity.class));

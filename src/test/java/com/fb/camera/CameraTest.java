@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,15 +19,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.fb.Devices;
 import com.fb.R;
 import com.fb.Screens;
 import com.fb.TestBackend;
 import com.fb.TestMediaStore;
+import com.fb.activity.chat.NewChatActivity;
+import com.fb.activity.chat.SocketChat;
 import com.fb.activity.post.PostSendActivity;
 import com.fb.camera.cameralibrary.JCameraActivity;
 import com.fb.camera.camerautil.TCVideoFileInfo;
+import com.fb.module.chat.ChatEntity;
 import com.fb.module.post.PostEntity;
 
 import org.json.JSONArray;
@@ -41,6 +46,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+
+import backend.Store;
 
 /** Taking a photo or a video with the app's cameras and handing it to a post or a chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,8 @@ import java.util.ArrayList;
 public class CameraTest {
     @Rule
     public TestBackend server = new TestBackend();
+    @Rule
+    public SocketChat sockets = new SocketChat(server);
     private final Context app = RuntimeEnvironment.getApplication();
 
     static Button button(View v, String text) {
@@ -103,17 +113,46 @@ public class CameraTest {
     }
 
     @Test
-    public void aHeldButtonRecordsAVideoForTheChat() throws Exception {
-        JCameraActivity cam = camera(1);
+    public void aHeldButtonRecordsAVideoThatTheChatSendsAndShows() throws Exception {
+        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        sockets.friendOnline(other);
+        NewChatActivity chat = sockets.openChat(me, other);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Screens.tap(chat.findViewById(R.id.chat_talk_more));
+        Screens.settle(100);
+        Screens.tap(chat.findViewById(R.id.input_function_camera));
+        Activity cam = open(shadowOf(chat).peekNextStartedActivityForResult().intent);
         Button capture = button(cam.getWindow().getDecorView(), app.getString(R.string.record_camera_video));
         // Held too briefly: the code drops the clip and hands nothing back.
         press(capture, 700);
         assertEquals(null, shadowOf(cam).getResultIntent());
         press(capture, 4000);
-        ArrayList<String> files = shadowOf(cam).getResultIntent().getStringArrayListExtra("datalist");
-        File video = new File(files.get(0));
-        assertTrue(video.getPath(), video.isFile() && video.getName().endsWith(".mp4"));
-        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+        returnResult(cam, chat);
+
+        // The clip goes to the video host (which refuses it: the upload signature comes only with
+        // the college's getTxSig); its row is drawn as a video. Bob sends a video of his own.
+        server.await("ugc/publish", 5000);
+        ChatEntity back = new ChatEntity();
+        back.setMessageId("video-1");
+        back.setType("4");
+        back.setContent("http://video.example/bob.mp4|||http://video.example/bob.jpg");
+        back.setSenderId(String.valueOf(other.userId));
+        back.setReceiverId(String.valueOf(me.userId));
+        back.setTimeStamp(System.currentTimeMillis() + "");
+        sockets.friend.sendChatMsg(back);
+        assertEquals("video-1", sockets.friendGot("updateMsgStatus", "7").getMessageId());
+        Screens.settle(500);
+        Screens.show(chat, "chat-video");
+        // Both are drawn as videos in the chat: the one sent, the one received.
+        List<String> types = new ArrayList<>();
+        for (ChatEntity row : SocketChat.rows(chat)) types.add(row.getType() + (row.getSenderId().equals(String.valueOf(me.userId)) ? " sent" : " received"));
+        assertEquals(List.of("4 sent", "4 received"), types);
+        ListView list = chat.findViewById(R.id.chat_list);
+        for (int i = 0; i < 2; i++) {
+            list.setSelection(list.getAdapter().getCount() - 1 - i);
+            Screens.settle(100);
+            assertTrue(SocketChat.views(list, View.class, R.id.video_pic).stream().anyMatch(View::isShown));
+        }
     }
 
     /** The intent as the other screen gets it on a phone: a copy through a parcel. */

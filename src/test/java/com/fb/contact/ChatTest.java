@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -212,6 +213,14 @@ public class ChatTest {
         assertTrue("newest first", texts.indexOf("Hi from Carol") < texts.indexOf("Are you there?"));
         // Bob's friend request shows the title bar's hint.
         assertEquals(View.VISIBLE, list.getTitleBar().getHintView().getVisibility());
+        // Connected, the tab hints nothing of the network; while the network is gone it does.
+        String hint = app.getString(R.string.main_network_disconnected);
+        assertFalse(texts.contains(hint));
+        for (boolean connected : new boolean[]{false, true}) {
+            app.sendBroadcast(new Intent("action_network_change").putExtra("key_network_connected", connected));
+            Screens.settle(100);
+            assertEquals(!connected, shown(home).contains(hint));
+        }
     }
 
     @Test
@@ -387,6 +396,7 @@ public class ChatTest {
     public void translatorTranslatesATypedMessageThroughTheBackend() throws Exception {
         FBMainActivity home = home();
         messagesTab(home);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the phone's player
         home.findViewById(R.id.voice_translate_btn).performClick();
         Activity t = start(com.fb.activity.chat.TranslationActivity.class, Screens.nextStarted(home, 3000));
 
@@ -403,6 +413,22 @@ public class ChatTest {
         com.fb.module.TranslationEntity row = new com.fb.module.TranslationEntity(rows);
         assertEquals("Good morning, friend", row.getTranslation("null"));
         assertEquals("早上好朋友", row.getTranslation("zh_CN"));
+        // The translation is spoken: the player fetches the voice of the translated text and plays it.
+        backend.Request voice = server.await("translatorAjax/text2Voice.html", 5000).get(0);
+        assertEquals(List.of("zh_CN", "早上好朋友"), List.of(voice.get("language"), voice.get("body")));
+        android.media.MediaPlayer player = null;
+        for (int i = 0; i < 60 && player == null; i++) {
+            Screens.settle(100);
+            player = org.robolectric.util.ReflectionHelpers.getField(com.fb.utils.player.VoicePlayer.getInstance(app), "mMediaPlayer");
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        rows = com.fb.db.DictionaryOpenHelper.getInstance(t).rawQuery("select * from fb_tb_translation", null);
+        assertTrue(rows.moveToLast());
+        String clip = com.fb.utils.FuncUtil.getVoiceLocalPath(new com.fb.module.TranslationEntity(rows).getTranslationVoice("zh_CN"));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(clip), shadowOf(player).getDataSource());
+        byte[] played = java.nio.file.Files.readAllBytes(new java.io.File(clip).toPath());
+        assertEquals("#!AMR\n", new String(played, 0, 6, java.nio.charset.StandardCharsets.US_ASCII));
+        assertEquals(6 + 5 * 10, played.length); // ten 20 ms frames for each of the 5 characters
         // Signed out, the backend refuses: the screen says the translation failed.
         server.backend.store.sessions.clear();
         ((EditText) t.findViewById(R.id.chat_talk_write)).setText("thank you");
