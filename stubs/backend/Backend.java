@@ -181,6 +181,7 @@ public final class Backend {
                 System.err.println("backend: " + req.method + " " + body);
             } else {
                 Object out = h.handle(req);
+                if (out == null) status = 404; // the handler has no such thing (an unknown file)
                 if (out instanceof byte[]) raw = (byte[]) out;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }

@@ -45,8 +45,7 @@ final class Chat {
         // The uploads at their urls: am.app.example/upload/files/... and am.service.example/files/...
         b.route("files", req -> {
             String url = "http://" + req.host + req.path;
-            byte[] file = chat.files.containsKey(url) ? chat.files.get(url) : b.store.files.get(url);
-            return file != null ? file : Backend.error(1, "no file " + url);
+            return chat.files.containsKey(url) ? chat.files.get(url) : b.store.files.get(url);
         });
         // GetOfflineChatMessage: userId, passId. Answers resultMap.result, the gzipped JSON bytes of
         // {response, uuidset, phead, ghead, person, group}: the messages kept for the user, one row
@@ -56,14 +55,14 @@ final class Chat {
             if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
             String me = String.valueOf(u.userId), response = UUID.randomUUID().toString();
             List<JsonObject> kept = new ArrayList<>(b.chat.waiting.getOrDefault(me, new ArrayList<>()));
-            chat.handedOver.put(response, new Object[]{me, kept});
+            if (!kept.isEmpty()) chat.handedOver.put(response, new Object[]{me, kept}); // the app acknowledges messages only
             Map<String, List<List<String>>> bySender = new LinkedHashMap<>();
             for (JsonObject m : kept) bySender.computeIfAbsent(str(m, "sender_id"), k -> new ArrayList<>()).add(row(m));
             List<Map<String, Object>> person = new ArrayList<>();
             for (List<List<String>> rows : bySender.values()) person.add(Collections.singletonMap("msgs", rows));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("response", response);
-            List<String> uuids = chat.taken.remove(me); // the app marks them read as it reads the answer
+            List<String> uuids = chat.taken.remove(me); // marked read as the app reads the answer
             result.put("uuidset", uuids == null ? new ArrayList<>() : uuids);
             result.put("phead", String.join(",", HEAD));
             result.put("ghead", String.join(",", HEAD));

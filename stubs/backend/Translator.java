@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the translator the chat's translation screen asks
 // (TranslationActivity, through TranslatePostService). A machine translation service can't be had
 // here, so this one translates word by word between English and Chinese with a small glossary;
-// a word it doesn't know stays as it is.
+// a word it doesn't know stays as it is. Speech can't be synthesised here either: the spoken
+// translation is a silent AMR clip as long as the text.
 package backend;
 
 import java.nio.charset.StandardCharsets;
