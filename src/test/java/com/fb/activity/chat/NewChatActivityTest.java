@@ -209,6 +209,9 @@ public class NewChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // Decoded once here, on the main thread: Robolectric's native graphics abort the run when a
+        // background thread (the chat's compression) is the first to decode ("JniConstants: Class
+        // not found").
         assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
         return photo.getPath();
     }
@@ -255,11 +258,12 @@ public class NewChatActivityTest {
         assertEquals(((MyApp) app).getDefaultTransLanguage(), server.backend.store.chatLanguages.get(key));
 
         Screens.tap(chat.findViewById(R.id.layout_translate));
+        Screens.settle(100);
         PopupWindow pop = shadowOf((Application) app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         View japanese = (View) SocketChat.views(pop.getContentView(), TextView.class, R.id.language_name).get(2).getParent();
         Screens.show(chat, "chat-language");
-        japanese.performClick();
+        Screens.tap(japanese);
         Screens.settle(500);
         assertFalse(pop.isShowing());
         assertEquals(Language.JA, server.backend.store.chatLanguages.get(key));
@@ -271,6 +275,7 @@ public class NewChatActivityTest {
         assertEquals(2, server.backend.calls("chatLanguage/addChatLanguage.html").size());
         assertEquals(Language.getImageResId(Language.JA), shadowOf(((ImageView) chat.findViewById(R.id.image_translate)).getDrawable()).getCreatedFromResId());
     }
+
     @Test
     public void refusedMessagesAreNotSent() throws Exception {
         Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
