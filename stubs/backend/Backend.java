@@ -58,6 +58,8 @@ public final class Backend {
     Training training;
     /** The rewards and red packets of posts (RedPackets), for the post lists. */
     RedPackets redPackets;
+    /** The socket chat server, whose kept messages the offline route (Chat) hands over. */
+    public chatserver.ChatServer chat;
     /** Every request received, in order, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -179,6 +181,7 @@ public final class Backend {
                 System.err.println("backend: " + req.method + " " + body);
             } else {
                 Object out = h.handle(req);
+                if (out == null) status = 404; // the handler has no such thing (an unknown file)
                 if (out instanceof byte[]) raw = (byte[]) out;
                 body = out instanceof String ? (String) out : GSON.toJson(out);
             }

@@ -41,7 +41,7 @@ public class TestBackend extends ExternalResource {
         // earlier test's end can drop the post that reopens it).
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         backend = Backend.start();
-        chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
+        backend.chat = chat = ChatServer.start((userId, passId) -> userId.equals(String.valueOf(backend.store.sessions.get(passId))));
     }
 
     @Override
