@@ -85,7 +85,6 @@ final class Posts {
             if (sound != null && sound.length > 0) {
                 String url = "http://am.service.example/files/" + post.get("contentId") + ".amr";
                 b.store.files.put(url, sound);
-                b.route("files/" + post.get("contentId") + ".amr", r -> sound);
                 post.put("sound", Map.of("id", post.get("contentId"), "userId", u.userId, "soundPath", url,
                         "soundTime", req.getLong("content.soundTime", 0)));
             }
