@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the account endpoints (tourist login at the start, the IM
 // signature a signed-in user fetches on the home page, SMS codes, sign-up, the logins, passwords
-// and phone changes, the user's college role asked for after a login, and the languages the
-// sign-up's nickname step offers).
+// and phone changes, the user's college role asked for after a login with the IM and upload
+// signatures it and getTxSig carry, and the languages the sign-up's nickname step offers).
 package backend;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +19,8 @@ public final class Accounts {
     static final int NOT_SIGNED_IN = 9999;
     /** How long an IM signature holds, in seconds. */
     static final long SIG_LIFETIME = 7 * 24 * 3600;
+    /** The subject of the video host's upload signatures (MvdSign), which no user id is. */
+    static final String UPLOADS = "vod";
 
     /** The app's error_N codes: no such user, wrong password, phone already registered, bad code. */
     static final int NO_USER = 1001, WRONG_PASSWORD = 1002, PHONE_USED = 1024, WRONG_CODE = 1020;
@@ -52,8 +54,7 @@ public final class Accounts {
             }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("userId", u.userId);
-            result.put("userTRTCToken", userSig(String.valueOf(u.userId), System.currentTimeMillis() / 1000,
-                    Integer.toHexString(req.get("passId").hashCode())));
+            result.put("userTRTCToken", tencent(req, u.userId).get("sig"));
             Map<String, Object> reply = Backend.ok();
             reply.put("result", result);
             return reply;
@@ -168,13 +169,24 @@ public final class Accounts {
         });
 
         // GetUserRoleService, after each login: passId, query.userId. The user's college role
-        // (College.Data.role): teacher with its teacherId, student with its studentId, or -1.
+        // (College.Data.role): teacher with its teacherId, student with its studentId, or -1; and
+        // the session's "tencent" signatures.
         b.route("educating/getUserRoleByUserId.html", req -> {
             Integer id = b.store.sessions.get(req.get("passId"));
             if (id == null || !String.valueOf(id).equals(req.get("query.userId"))) {
                 return Backend.error(NOT_SIGNED_IN, "not signed in");
             }
-            return reply("result", Map.of("data", b.store.college.role(id)));
+            Map<String, Object> data = b.store.college.role(id);
+            data.put("tencent", tencent(req, id));
+            return reply("result", Map.of("data", data));
+        });
+
+        // GetTxsignService (the college screens, when they hold no IM signature): userId, passId,
+        // forceUpdate. result/data/tencent, as the role's answer.
+        b.route("educating/getTxSig.html", req -> {
+            Store.User u = b.store.signedIn(req);
+            if (u == null) return Backend.error(NOT_SIGNED_IN, "not signed in");
+            return reply("result", Map.of("data", Map.of("tencent", tencent(req, u.userId))));
         });
 
         // GetAllLangsService (the sign-up's nickname step): no fields. result/data/langsInfo: each
@@ -229,6 +241,17 @@ public final class Accounts {
         Map<String, Object> reply = Backend.ok();
         reply.put(key, value);
         return reply;
+    }
+
+    /**
+     * LiveConfig's "tencent" object: sig, the IM signature of the request's session (the one
+     * neweducating/getUserSig.html answers too), and MvdSign, the user's signature for the video
+     * host's uploads (ugc/publish checks it as a signature of the "vod" subject).
+     */
+    private static Map<String, Object> tencent(Request req, int userId) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        return Map.of("sig", userSig(String.valueOf(userId), now, Integer.toHexString(req.get("passId").hashCode())),
+                "MvdSign", userSig(UPLOADS, now, String.valueOf(userId)));
     }
 
     /** "expiry.device.signature": an HMAC of the user id, expiry and device under this backend's key. */

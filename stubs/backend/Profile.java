@@ -3,13 +3,22 @@
 // over the users and sessions of Store and the profile tables at its end. (Logout is Accounts'.)
 package backend;
 
+import com.fb.utils.TXSignature;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class Profile {
     /** updateBasicInfo's parameters by the profile field each one sets. */
@@ -163,14 +172,14 @@ final class Profile {
             return Backend.ok();
         });
 
-        // TXUGCPublish (the video host): signature and a "media" or "video" file (with a "cover").
-        // Answers {code 0, data: fileId, mediaUrl, videoUrl, coverUrl}.
+        // TXUGCPublish (the video host): signature (see signed) and a "media" or "video" file
+        // (with a "cover"). Answers {code 0, data: fileId, mediaUrl, videoUrl, coverUrl}.
         b.route("ugc/publish", req -> {
             byte[] file = req.files.containsKey("media") ? req.files.get("media") : req.files.get("video");
             Map<String, Object> reply = new LinkedHashMap<>();
-            if (req.get("signature").isEmpty() || file == null || file.length == 0) {
+            if (!signed(req.get("signature")) || file == null || file.length == 0) {
                 reply.put("code", REFUSED);
-                reply.put("message", "signature and file are required");
+                reply.put("message", "a valid signature and a file are required");
                 return reply;
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -334,6 +343,25 @@ final class Profile {
     /** The user whose session passId names, where the id parameter names the same user. */
     private static Store.User user(Store s, Request req, String idParam) {
         return s.signedIn(req, idParam);
+    }
+
+    /**
+     * An upload signature that holds: the MvdSign the login's "tencent" object carries (Accounts),
+     * or one of TXSignature's, base64 of HMAC-SHA1(the account's key, text) and the text with its
+     * expireTime.
+     */
+    private static boolean signed(String sig) {
+        if (Accounts.checkUserSig(Accounts.UPLOADS, sig) == 0) return true;
+        try {
+            byte[] all = Base64.getDecoder().decode(sig);
+            String text = new String(all, 20, all.length - 20, StandardCharsets.UTF_8);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(TXSignature.SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return MessageDigest.isEqual(Arrays.copyOf(all, 20), mac.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+                    && Long.parseLong(text.replaceAll(".*expireTime=(\\d+).*", "$1")) > System.currentTimeMillis() / 1000;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Keeps an uploaded file (with the posts' pictures), served at the URL it returns. */

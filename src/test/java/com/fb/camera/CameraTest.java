@@ -28,11 +28,13 @@ import com.fb.TestBackend;
 import com.fb.TestMediaStore;
 import com.fb.activity.chat.NewChatActivity;
 import com.fb.activity.chat.SocketChat;
+import com.fb.activity.course.CollegeUser;
 import com.fb.activity.post.PostSendActivity;
 import com.fb.camera.cameralibrary.JCameraActivity;
 import com.fb.camera.camerautil.TCVideoFileInfo;
 import com.fb.module.chat.ChatEntity;
 import com.fb.module.post.PostEntity;
+import com.fb.tencentlive.utils.LiveConfig;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -114,7 +116,8 @@ public class CameraTest {
 
     @Test
     public void aHeldButtonRecordsAVideoThatTheChatSendsAndShows() throws Exception {
-        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        LiveConfig.MVD_SIGN = ""; // as in a new process: the upload signature comes with the login
+        Store.User me = CollegeUser.signIn(server, "Alice", -1), other = sockets.user("13800000002", "Bob");
         sockets.friendOnline(other);
         NewChatActivity chat = sockets.openChat(me, other);
         shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -129,9 +132,11 @@ public class CameraTest {
         press(capture, 4000);
         returnResult(cam, chat);
 
-        // The clip goes to the video host (which refuses it: the upload signature comes only with
-        // the college's getTxSig); its row is drawn as a video. Bob sends a video of his own.
-        server.await("ugc/publish", 5000);
+        // The clip goes to the video host with the signature the login's role answer carried, and
+        // on to Bob as the host's URL; its row is drawn as a video. Bob sends a video of his own.
+        ChatEntity sent = sockets.friendGot("recvData", "11");
+        assertEquals("4", sent.getType());
+        assertTrue(server.backend.store.files.get(sent.getContent().split("\\|\\|\\|")[0]).length > 0);
         ChatEntity back = new ChatEntity();
         back.setMessageId("video-1");
         back.setType("4");
@@ -153,6 +158,20 @@ public class CameraTest {
             Screens.settle(100);
             assertTrue(SocketChat.views(list, View.class, R.id.video_pic).stream().anyMatch(View::isShown));
         }
+    }
+
+    @Test
+    public void theVideoHostRefusesAChatVideoWhoseSignatureTheBackendDidNotIssue() throws Exception {
+        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        NewChatActivity chat = sockets.openChat(me, other);
+        LiveConfig.MVD_SIGN = "1999999999." + me.userId + ".forged"; // an upload signature's form, made up
+        File clip = new File(com.fb.activity.video.FileOperateUtil.getFolderPath(app, com.fb.activity.video.FileOperateUtil.TYPE_VIDEO), "clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        app.sendBroadcast(new Intent("action_record_video_send").putExtra("videoPath", clip.getPath())); // as the small video list sends it
+        assertEquals(LiveConfig.MVD_SIGN, server.await("ugc/publish", 5000).get(0).get("signature"));
+        for (int i = 0; i < 40 && CollegeUser.toast() == null; i++) Screens.settle(50);
+        assertEquals(app.getString(R.string.cg_upload_video_fail) + "-reason:1001:a valid signature and a file are required", CollegeUser.toast());
     }
 
     /** The intent as the other screen gets it on a phone: a copy through a parcel. */
