@@ -108,9 +108,12 @@ public final class College {
 
         /** The user's college role (RoleInfo): 0 a teacher with its teacherId, else 1 a student
          *  with its studentId, else -1; a teacher with a student profile has both ids. */
+        /** The role a user with both a teacher's and a student's id last switched to (switchUserRole). */
+        public final Map<Integer, Integer> switchedRoles = new ConcurrentHashMap<>();
+
         public Map<String, Object> role(int userId) {
             Map<String, Object> st = students.get(userId);
-            Map<String, Object> r = map("roleId", isTeacher(userId) ? 0 : st != null ? 1 : -1);
+            Map<String, Object> r = map("roleId", isTeacher(userId) ? st != null ? switchedRoles.getOrDefault(userId, 0) : 0 : st != null ? 1 : -1);
             if (isTeacher(userId)) r.put("teacherId", userId);
             if (st != null) r.put("studentId", st.get("studentId"));
             return r;
@@ -250,6 +253,20 @@ public final class College {
             Wallet w = d.wallet(u.userId);
             return result(map("data", map("fbCredit", w.balance(), "topUpCensFb", w.topUp,
                     "giftCensFb", w.gift, "agreeFlag", true)));
+        });
+
+        // FreebaoService.switchRole (SwitchRoleService): passId, query.roleId (0 teacher, 1 student),
+        // query.refId (that role's id). Kept for a user who holds both, as the next role answer.
+        b.route("educating/switchUserRole.html", req -> {
+            Integer id = b.store.sessions.get(req.get("passId"));
+            if (id == null) return notSignedIn();
+            Map<String, Object> r = d.role(id);
+            String key = "0".equals(req.get("query.roleId")) ? "teacherId" : "studentId";
+            if (!r.containsKey("teacherId") || !r.containsKey("studentId") || !String.valueOf(r.get(key)).equals(req.get("query.refId"))) {
+                return Backend.error(NOT_FOUND, "no such role");
+            }
+            d.switchedRoles.put(id, Integer.parseInt(req.get("query.roleId")));
+            return Backend.ok();
         });
 
         // FreebaoService.getLastestAd: passId, query.lang, query.type. result/data: linkUrl, adPic.
