@@ -175,7 +175,7 @@ public class CameraTest {
     }
 
     /** The intent as the other screen gets it on a phone: a copy through a parcel. */
-    private static Intent parcelled(Intent intent) {
+    public static Intent parcelled(Intent intent) {
         android.os.Parcel p = android.os.Parcel.obtain();
         intent.writeToParcel(p, 0);
         p.setDataPosition(0);

@@ -85,7 +85,7 @@ public class OwnLiveTest {
     static <T extends Activity> T open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(cls, parcelled(intent)).setup().get();
+        T a = Robolectric.buildActivity(cls, com.fb.camera.CameraTest.parcelled(intent)).setup().get();
         Screens.settle(500);
         return a;
     }
@@ -101,16 +101,7 @@ public class OwnLiveTest {
 
     /** Hands the result of a screen, opened with the intent started, back to the screen that started it. */
     static void returnResult(Activity from, Intent started, Activity to) {
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), parcelled(shadowOf(from).getResultIntent()));
-    }
-
-    private static Intent parcelled(Intent intent) {
-        android.os.Parcel p = android.os.Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        return copy;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), com.fb.camera.CameraTest.parcelled(shadowOf(from).getResultIntent()));
     }
 
     static String toast() {
