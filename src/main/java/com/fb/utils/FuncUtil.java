@@ -267,12 +267,12 @@ public class FuncUtil {
         return info != null && info.isConnected();
     }
 
-    /** "none", "wifi", "2G", "3G" or "4G". */
+    /** "无" (no network), "wifi", "2G", "3G" or "4G". */
     public static String getCurrentNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return "none";
+            return "无";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";

@@ -116,8 +116,9 @@ public class CameraTest {
 
     @Test
     public void aHeldButtonRecordsAVideoThatTheChatSendsAndShows() throws Exception {
-        LiveConfig.MVD_SIGN = ""; // as in a new process: the upload signature comes with the login
-        Store.User me = CollegeUser.signIn(server, "Alice", -1), other = sockets.user("13800000002", "Bob");
+        LiveConfig.MVD_SIGN = ""; // as in a new process: the start fetches the upload signature
+        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        com.fb.tencentlive.views.OwnLiveTest.liveTab(server, me); // the stored account's start, no new login
         sockets.friendOnline(other);
         NewChatActivity chat = sockets.openChat(me, other);
         shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -132,7 +133,7 @@ public class CameraTest {
         press(capture, 4000);
         returnResult(cam, chat);
 
-        // The clip goes to the video host with the signature the login's role answer carried, and
+        // The clip goes to the video host with the signature the start fetched, and
         // on to Bob as the host's URL; its row is drawn as a video. Bob sends a video of his own.
         ChatEntity sent = sockets.friendGot("recvData", "11");
         assertEquals("4", sent.getType());

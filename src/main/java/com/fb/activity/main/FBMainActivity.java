@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fb.R;
 import com.fb.activity.BaseActivity;
 import com.fb.bean.fbcollege.CourseLanguageModel;
+import com.fb.listener.IFreebaoCallback;
+import com.fb.service.FreebaoService;
 import com.fb.utils.SharePreUtils;
 import com.tencent.uikit.modules.conversation.ConversationManagerKit;
 
@@ -81,9 +83,16 @@ public class FBMainActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = getIntent();
         // Welcome sends NeedLogin true for a signed-in user (false for a tourist), the login and
-        // registration screens send FromLogin: a user signs in to the IM server here.
+        // registration screens send FromLogin: a user signs in to the IM server here, and fetches
+        // the video host's upload signature (LiveConfig.MVD_SIGN), which is kept in memory only.
         if (intent.getBooleanExtra("NeedLogin", false) || intent.getBooleanExtra("FromLogin", false)) {
             doLoginTIC();
+            new FreebaoService(this, new IFreebaoCallback() {
+                public void onSuccess(Object... args) {}
+                public void onError(Object... args) {}
+                public void onException(Object... args) {}
+                public void onUpdateUI(Object... args) {}
+            }).getTxSig(false);
         }
         selectTab(tabFor(intent));
     }

@@ -204,6 +204,15 @@ public class CollegeTabTest {
         server.await("getTodayTeachingBookOrRoom4T.html", 5000);
         assertTrue(server.backend.calls("beginTeaching4T.html").isEmpty());
 
+        // With no network the class button asks to use wifi and starts no class.
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Screens.tap(enter.get("Ann"));
+        Screens.settle(300);
+        assertEquals(app.getString(R.string.cg_wifi_start_course), CollegeUser.toast());
+        assertTrue(server.backend.calls("beginTeaching4T.html").isEmpty());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+
+        classPhone();
         Screens.tap(enter.get("Ann"));
         Intent room = Screens.nextStarted(home, 5000);
         assertEquals(com.fb.activity.course.base.ClassRoomActivity.class.getName(), room.getComponent().getClassName());

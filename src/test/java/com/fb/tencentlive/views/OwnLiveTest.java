@@ -55,7 +55,7 @@ public class OwnLiveTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     /** The app started with the user's stored account, on the home page's Live tab (a new process: no user in memory). */
-    static FBMainActivity liveTab(TestBackend server, Store.User user) throws Exception {
+    public static FBMainActivity liveTab(TestBackend server, Store.User user) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ((MyApp) app).setLoginInfo(null);
         ((MyApp) app).setUserInfo(null);
