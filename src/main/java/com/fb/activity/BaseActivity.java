@@ -75,9 +75,9 @@ public class BaseActivity extends FragmentActivity implements LoginView {
         try {
             super.setContentView(layoutResID);
         }catch (Exception e){
-
+            throw e;
         }
-        // setStatusBar runs even when inflation throws.
+        // setStatusBar runs after the layout is inflated.
         setStatusBar();
     }
 
@@ -449,6 +449,9 @@ public class BaseActivity extends FragmentActivity implements LoginView {
         }
     };
 
+    // Shared by all instances so an admin text is counted and notified only once.
+    private static String lastAdminMsgID;
+
     V2TIMSimpleMsgListener v2TIMSimpleMsgListener=new V2TIMSimpleMsgListener() {
         @Override
         public void onRecvC2CTextMessage(String msgID, V2TIMUserInfo sender, String text) {
@@ -465,10 +468,13 @@ public class BaseActivity extends FragmentActivity implements LoginView {
                     if(text.equals("999999999")){
                         cmsQuitClassRoom();
                     }else {
-                        MessageNotification.getInstance().notify(false,sender.getUserID(),false,"FreeBao",text,null);
-                        int num = ConversationManagerKit.getInstance().getUnreadTotal();
-                        // Adds one to the unread total held by the conversation kit.
-                        ConversationManagerKit.getInstance().setmUnreadTotal(num+1);
+                        if (msgID == null || !msgID.equals(lastAdminMsgID)) {
+                            lastAdminMsgID = msgID;
+                            MessageNotification.getInstance().notify(false,sender.getUserID(),false,"FreeBao",text,null);
+                            int num = ConversationManagerKit.getInstance().getUnreadTotal();
+                            // Adds one to the unread total held by the conversation kit.
+                            ConversationManagerKit.getInstance().setmUnreadTotal(num+1);
+                        }
                         showChatTips();
                     }
 
