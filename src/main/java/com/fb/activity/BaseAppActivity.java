@@ -55,9 +55,10 @@ public class BaseAppActivity extends AppCompatActivity implements TICManager.TIC
         try {
             super.setContentView(layoutResID);
         }catch (Exception e){
-            // failures while setting the layout are ignored
+            // failures while setting the layout are passed on to the caller
+            throw e;
         }
-       // setStatusBar runs even when inflating the layout threw.
+       // setStatusBar runs only when the layout was set.
        setStatusBar();
     }
 
@@ -114,10 +115,14 @@ public class BaseAppActivity extends AppCompatActivity implements TICManager.TIC
             // reflection failure yields false, so orientation is then handled normally.
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            m.setAccessible(true);
-            result = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                m.setAccessible(true);
+                result = (boolean) m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
