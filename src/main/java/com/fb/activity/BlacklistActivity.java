@@ -193,6 +193,7 @@ public final class BlacklistActivity extends UserActivity {
                 listItems.clear();
                 listItems.addAll(listRes);
                 mAdapter.notifyDataSetChanged();
+                showNoContent();
             }
         }
 

@@ -168,6 +168,8 @@ public class ContactsTest {
         Screens.settle(300);
         Screens.show(black, "blacklist");
         assertTrue(Screens.texts(black).containsAll(List.of("Bob", "Carol")));
+        // The cache was empty on open; the loaded list hides the empty-state view.
+        assertEquals(android.view.View.GONE, black.findViewById(R.id.no_content_layout).getVisibility());
 
         // A long press shows the row's remove button; it unblocks Bob.
         ListView rows = black.findViewById(R.id.friends_listview);
