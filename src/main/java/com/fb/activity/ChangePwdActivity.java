@@ -102,6 +102,13 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         freebaoService = null;
         super.onDestroy();
     }
@@ -161,6 +168,8 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
                 }
                 if (mCountDownTimer!=null) {
                     mCountDownTimer.cancel();
+                    getCodeBtn.setVisibility(View.VISIBLE);
+                    countdownBtn.setVisibility(View.INVISIBLE);
                 }
                 break;
             case R.id.code_btn:

@@ -81,6 +81,21 @@ public class ChangephoneActivityTest {
     }
 
     @Test
+    public void aRefusedConfirmDuringTheCountdownGivesTheCodeButtonBack() throws Exception {
+        Screens.tap(phone.findViewById(R.id.phone_change_layout));
+        ChangePwdActivity pwd = open(shadowOf(phone).getNextStartedActivity());
+        type(pwd, R.id.password, "newpw1");
+        type(pwd, R.id.confirm_password, "newpw1");
+        click(pwd, R.id.code_btn);
+        server.await("user/password_sms_code.html", 5000);
+        Screens.settle(300);
+        type(pwd, R.id.confirm_password, "newpw2");
+        click(pwd, R.id.tv_title_right);
+        assertEquals(pwd.getString(R.string.ui_text182), toast());
+        assertEquals(android.view.View.VISIBLE, pwd.findViewById(R.id.code_btn).getVisibility());
+    }
+
+    @Test
     public void changesThePhoneWithACodeSentToTheNewOne() throws Exception {
         Screens.tap(phone.findViewById(R.id.phone_bind_layout));
         UpdatePhoneActivity update = open(shadowOf(phone).getNextStartedActivity());
