@@ -278,7 +278,7 @@ public class ChatGridViewActivity extends Activity {
             @Override
             public void destroyItem(View view, int index, Object arg2) {
                 View pageView = grids.get(index);
-                ((ViewPager) view).removeView((View) pageView.getParent());
+                ((ViewPager) view).removeView(pageView);
             }
 
 

@@ -271,8 +271,7 @@ public class PhotoGridViewActivity extends Activity {
             @Override
             public void destroyItem(View arg0, int arg1, Object arg2) {
                 View view = grids.get(arg1);
-                ViewParent p = view.getParent();
-                ((ViewPager) arg0).removeView((View) p);
+                ((ViewPager) arg0).removeView(view);
             }
 
             @Override
