@@ -129,6 +129,9 @@ public class CityStarNewActivity extends SwipeBackActivity implements View.OnCli
 
                     @Override
                     public void onLoadMore() {
+                        if (isLoading) {
+                            return;
+                        }
                         // pageIndex is raised before the check and is not rolled back. With
                         // totalPage 3, later pulls make it 4, 5 and so on with no request, until a
                         // refresh sets it back to 1.
@@ -362,6 +365,10 @@ public class CityStarNewActivity extends SwipeBackActivity implements View.OnCli
         unregistMyBroadcast();
         freebaoService = null;
         cityList = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mAdapter != null) {
             mAdapter.clearLooping();
             mAdapter = null;
@@ -401,17 +408,19 @@ public class CityStarNewActivity extends SwipeBackActivity implements View.OnCli
     }
 
     private void showPopWindow() {
-        // Any pending auto-close task is cancelled first. A new task is scheduled only when the
-        // popup is not already showing.
-        mTimer = new Timer();
+        // Any pending auto-close task is cancelled first, and a new task is scheduled on every
+        // call so the popup closes three seconds after the latest one.
+        if (null == mTimer) {
+            mTimer = new Timer();
+        }
         if(null != timeTask){
             timeTask.cancel();
         }
         if(!popWindow.isShowing()){
             popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);// 居中显示，3秒后自动关闭
-            timeTask = new MyTimeTask();
-            mTimer.schedule(timeTask, 3000);
         }
+        timeTask = new MyTimeTask();
+        mTimer.schedule(timeTask, 3000);
 
     }
 
@@ -539,6 +548,9 @@ public class CityStarNewActivity extends SwipeBackActivity implements View.OnCli
      * @param facePath
      */
     private void afterJoinGroup(String gId, String facePath) {
+        if (mAdapter == null) {
+            return;
+        }
         ArrayList<HashMap<String, Object>> mList = mAdapter.getmListItems();
 
         // The first matching row is marked as joined and gets the returned face path.
