@@ -78,6 +78,8 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 	 * for the city search clear it.
 	 */
 	boolean isLoading = false;
+	/** Set when the filter changes while a list request is pending; that result is then dropped. */
+	private boolean reloadPending = false;
 
 
 	@Override
@@ -133,7 +135,7 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 				// Fires on any scroll-state change once the last row is visible. loadable is false
 				// while a search term is present, so filtered results never page.
 				if (view.getFirstVisiblePosition() + view.getChildCount() >= commentListView
-						.getCount() && loadable) {
+						.getCount() && loadable && !isLoading) {
 					// The page is advanced before the request. The failure handlers step it back
 					// so the same page is asked for again.
 					pageIndex++;
@@ -196,6 +198,15 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 		}
 		
 	}
+
+	private boolean reloadIfPending() {
+		if (!reloadPending || freebaoService == null) {
+			return false;
+		}
+		reloadPending = false;
+		requestUser();
+		return true;
+	}
 	
 	/** 返回按钮 */
 	public void goBack(View v) {
@@ -244,11 +255,12 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 		case FILTER_BACK_CODE:
 			if (resultCode == Activity.RESULT_OK) {
 				Bundle mBundle = data.getExtras();
-				// A new filter starts again from page 1. requestUser does nothing while another
-				// request is pending.
+				// A new filter starts again from page 1. If another request is pending, the list
+				// is asked for again once that request ends.
 				nation = mBundle.getString("countryCode");
 				gender = mBundle.getString("gender");
 				pageIndex = 1;
+				reloadPending = isLoading;
 				requestUser();
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.loading_data), Toast.LENGTH_SHORT)
@@ -399,6 +411,9 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 					return;
 				}
 				isLoading = false;
+				if (reloadIfPending()) {
+					return;
+				}
 				ArrayList<?> childs = (ArrayList<?>) result[1];
 				// The payload's first element is a map holding totalPage, toPage and childItems.
 				totalPage = (Integer)((HashMap<String, Object>) childs.get(0)).get("totalPage");
@@ -452,6 +467,10 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 		switch (method) {
 		case 671:
 			isLoading = false;
+			hideHintWindow();
+			if (reloadIfPending()) {
+				break;
+			}
 			// Undoes the page increment made before the request.
 			pageIndex-- ;
 			Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
@@ -483,6 +502,10 @@ public class CityStarUserActivity extends SwipeBackActivity implements
 		switch (method) {
 		case 671:
 			isLoading = false;
+			hideHintWindow();
+			if (reloadIfPending()) {
+				break;
+			}
 			pageIndex-- ;
 			Toast.makeText(CityStarUserActivity.this, R.string.ui_text115,
 					Toast.LENGTH_SHORT).show();
