@@ -137,6 +137,8 @@ public class ClassInfomationActivity extends SwipeBackActivity {
     }
 
     private void requestData() {
+        final int reqPage = pageIndex;
+        final String reqMonth = selMonth;
         HashMap<String, Object> map = new HashMap<>();
         map.put("passId", loginInfo.getPassId());
         map.put("teacherId", roleInfo.getTeacherId());
@@ -148,12 +150,16 @@ public class ClassInfomationActivity extends SwipeBackActivity {
         call.enqueue(new Callback<TeachingRecordBean>() {
             @Override
             public void onResponse(Call<TeachingRecordBean> call, Response<TeachingRecordBean> response) {
+                // An answer for a page or month that is no longer the one requested last is dropped.
+                if (reqPage != pageIndex || !reqMonth.equals(selMonth)) {
+                    return;
+                }
                 // Both spinners are stopped whatever the response holds.
                 listView.onRefreshFinish();
                 listView.stopLoadMore();
                 TeachingRecordBean recordBean = response.body();
                 // A null body, a non-OK result or missing datas leaves the list untouched. Only
-                // the empty-state image is updated.
+                // the empty-state image is updated, and a later page is given back to be asked again.
                 if (null != recordBean && recordBean.isOK() && null != recordBean.getResult() && null != recordBean.getResult().getDatas()) {
                     List<RecordBean> newDatas = recordBean.getResult().getDatas();
                     // Page 1 replaces the list and reloads totalPage. Only page 1 of the current
@@ -183,6 +189,8 @@ public class ClassInfomationActivity extends SwipeBackActivity {
                     // the element references.
                     newDatas.clear();
                     adapter.setDatas(datas);
+                } else if (reqPage > 1) {
+                    pageIndex -= 1;
                 }
                 // This also runs on a failed or empty response, so a month with no cached or
                 // loaded rows shows the placeholder.
@@ -191,6 +199,12 @@ public class ClassInfomationActivity extends SwipeBackActivity {
 
             @Override
             public void onFailure(Call<TeachingRecordBean> call, Throwable t) {
+                if (reqPage != pageIndex || !reqMonth.equals(selMonth)) {
+                    return;
+                }
+                if (reqPage > 1) {
+                    pageIndex -= 1;
+                }
                 listView.onRefreshFinish();
                 listView.stopLoadMore();
                 listView.hideFooter();
