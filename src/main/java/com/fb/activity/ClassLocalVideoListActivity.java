@@ -74,11 +74,11 @@ public class ClassLocalVideoListActivity extends SwipeBackActivity {
         // A null or empty array shows the empty-state text instead of the list.
         files = FuncUtil.getLocalVideo();
         if (files != null && files.length > 0) {
-            // The try wraps the whole loop: the first name that fails to split or parse ends it,
-            // and beans added before it are still shown.
-            try {
-                // File names look like "<cname>_<level>-<lesson>" or "<cname><level>_<lesson>"
-                for (File file : files) {
+            // The try wraps each file: a name that fails to split or parse is skipped,
+            // and the other beans are still shown.
+            // File names look like "<cname>_<level>-<lesson>" or "<cname><level>_<lesson>"
+            for (File file : files) {
+                try {
                     String photoPath = file.getName();
                     String[] split1 = photoPath.split("_");
                     String cname = null;
@@ -116,12 +116,13 @@ public class ClassLocalVideoListActivity extends SwipeBackActivity {
                     bean.setFullIntroUrl(intro);
 
                     dataList.add(bean);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             // Beans were appended after the adapter was built, so it is told to redraw.
             listAdapter.notifyDataSetChanged();
+            showNopage();
         } else {
             // 提示没有视频
             showNopage();

@@ -126,4 +126,20 @@ public class ClassVideoTest {
         assertEquals(View.GONE, local.findViewById(R.id.no_content_layout).getVisibility());
         Screens.show(local, "local-videos");
     }
+
+    @Test
+    public void aSavedVideoWhoseNameDoesNotParseLeavesTheEmptyText() throws Exception {
+        CollegeUser.signIn(server, "Fay", 1);
+        java.io.File dir = new java.io.File(com.fb.data.ConstantValues.getInstance().FREEBAO_PATH + "/freebao/video/");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "Reading_one-2").toPath(), new byte[]{0});
+
+        FBMainActivity home = CollegeUser.home();
+        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
+        ClassHistoryVideoListActivity videos = CollegeUser.next(home);
+        videos.findViewById(R.id.localVideo).performClick();
+        ClassLocalVideoListActivity local = CollegeUser.next(videos);
+        assertEquals(0, ((RecyclerView) local.findViewById(R.id.rel_list)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, local.findViewById(R.id.no_content_layout).getVisibility());
+    }
 }
