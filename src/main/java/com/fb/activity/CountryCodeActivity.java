@@ -163,6 +163,9 @@ public class CountryCodeActivity extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         freebaoService = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
