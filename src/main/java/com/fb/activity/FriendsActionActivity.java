@@ -86,10 +86,9 @@ public class FriendsActionActivity extends TitlebarActivity implements IFreebaoC
                     // plus 5 children with 40 items gives 40.
                     int lastIndex = view.getFirstVisiblePosition() + view.getChildCount();
                     if (lastIndex >= friendListView.getCount()) {
-                        // Incremented before the totalPage and isLoading checks, so it grows on
-                        // every idle stop at the end of the list.
-                        pageIndex++;
-                        if (pageIndex <= totalPage) {
+                        // Incremented only when no request is pending and a further page exists.
+                        if (!isLoading && pageIndex < totalPage) {
+                            pageIndex++;
                             requestData();
                         }
                     }
@@ -127,7 +126,11 @@ public class FriendsActionActivity extends TitlebarActivity implements IFreebaoC
         friendListView.setOnRefreshListener(new PullToRefreshListView2.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh always restarts at page 1; the first-page response clears the list.
+                // A refresh restarts at page 1 unless a request is pending; the first-page response
+                // clears the list.
+                if (isLoading) {
+                    return;
+                }
                 pageIndex = 1;
                 requestData();
             }
