@@ -111,6 +111,8 @@ public class GroupPageActivity extends SwipeBackActivity implements IFreebaoCall
 		freebaoService = null;
 		super.onDestroy();
 		isActive = false;
+		slideOnImage.recycle();
+		slideOffImage.recycle();
 
 		gridView = null;
 		adapter = null;
@@ -122,10 +124,7 @@ public class GroupPageActivity extends SwipeBackActivity implements IFreebaoCall
 	}
 
 	public void goBack(View v) {
-		// The bitmaps are recycled here and the activity finishes right after, so they are not
-		// drawn again.
-		slideOnImage.recycle();
-		slideOffImage.recycle();
+		// The bitmaps are recycled in onDestroy, after which no reply touches the switches.
 		finish();
 		overridePendingTransition(R.anim.base_slide_remain,
                 R.anim.slide_right_out);
@@ -185,8 +184,8 @@ public class GroupPageActivity extends SwipeBackActivity implements IFreebaoCall
 		selfId = loginInfo.getUid();
 		if (isGroup) {
 			// The group from the intent supplies only the id and the initial title. It is then
-			// replaced by the locally stored record. If none is stored, a bare Group with just the
-			// id is used, and isOwner stays false until task 702 answers.
+			// replaced by the locally stored record. If none is stored, the group from the intent
+			// is kept, and isOwner stays false until task 702 answers.
 			group = (Group) getIntent().getExtras().getSerializable("group");
 			isFromRegistration = getIntent().getExtras().getBoolean(
 					"isFromRegistration");
@@ -194,6 +193,7 @@ public class GroupPageActivity extends SwipeBackActivity implements IFreebaoCall
 			freebaoService.getGroupDetail(groupId);
 
 			// 从数据库获取群的信息
+			Group intentGroup = group;
 			String groupName = group.getGroupName();
 			if (groupName != null) {
 				title.setText(groupName);
@@ -202,7 +202,7 @@ public class GroupPageActivity extends SwipeBackActivity implements IFreebaoCall
 					getApplicationContext());
 			// 显示本地的群聊成员的信息
 			if (group == null) {
-				group = new Group();
+				group = intentGroup;
 				group.setGroupId(groupId);
 			} else {
 				isOwner = group.getOwner().equals(loginInfo.getUid());
