@@ -140,6 +140,7 @@ public class GroupsListActivity extends SwipeBackActivity implements
         intent.addAction("action_dismiss_group");
         intent.addAction("action_member_change");
         intent.addAction("action_create_group");
+        intent.addAction("action_apply_group");
         registerReceiver(mReceiver, intent);
     }
 
