@@ -458,6 +458,7 @@ public class GuideViewActivity extends SwipeBackActivity implements View.OnTouch
     public void moveFrontBg(View v, int startX, int toX, int startY, int toY)
     {
         TranslateAnimation anim = new TranslateAnimation(startX,toX,startY,toY);
+        final boolean releaseAnim = animationEnd;
         if (animationEnd)
         {
             // 100 ms snap on release, and 0 ms while dragging so the image tracks the finger.
@@ -486,7 +487,7 @@ public class GuideViewActivity extends SwipeBackActivity implements View.OnTouch
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                if (animationEnd&&PageIndex<=5)
+                if (releaseAnim&&PageIndex<=5)
                 {
                     // The caller has already advanced PageIndex, so this picks the backdrop for
                     // the new top image. bgResource is listed in the reverse order of
