@@ -87,6 +87,7 @@ public class ImageCropActivity extends BaseActivity {
         if (null == bp) {
             this.bp = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.default_face);
+            screenWidth = bp.getWidth();
         }
         // The crop square may not be taller than the bitmap.
         if (bp.getHeight() < screenWidth) {
@@ -183,14 +184,17 @@ public class ImageCropActivity extends BaseActivity {
     private Bitmap getNewBitmap(String bp) {
         try {
             int degree = readPictureDegree(bp);
-            // Only 90 and 270 reach the rotating branch; this branch applies no rotation.
+            // 90 and 270 take the other branch; here 180 is rotated after scaling.
             if (degree == 0 || degree == 180) {
 
                 FileInputStream fis = new FileInputStream(bp);
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(fis, null, option);
-                fis.close();
+                try {
+                    BitmapFactory.decodeStream(fis, null, option);
+                } finally {
+                    fis.close();
+                }
 
                 int ow = option.outWidth;
                 int oh = option.outHeight;
@@ -209,7 +213,12 @@ public class ImageCropActivity extends BaseActivity {
                 // as 1 and rounds down to a power of two, so 1333x1000 is not guaranteed.
                 TemOption.inSampleSize = Math.max(ow / w, oh / h);
 
-                Bitmap newbm = BitmapFactory.decodeStream(fis2, null, TemOption);
+                Bitmap newbm;
+                try {
+                    newbm = BitmapFactory.decodeStream(fis2, null, TemOption);
+                } finally {
+                    fis2.close();
+                }
 
                 if (null == newbm) {
                     return null;
@@ -221,6 +230,11 @@ public class ImageCropActivity extends BaseActivity {
                 m.getValues(values);
 
                 Bitmap ret = Bitmap.createScaledBitmap(newbm, w, h, true);
+                if (degree == 180) {
+                    Matrix r = new Matrix();
+                    r.postRotate(180);
+                    ret = Bitmap.createBitmap(ret, 0, 0, ret.getWidth(), ret.getHeight(), r, false);
+                }
                 return ret;
 
             } else {
@@ -228,8 +242,11 @@ public class ImageCropActivity extends BaseActivity {
                 FileInputStream fis = new FileInputStream(bp);
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 option.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(fis, null, option);
-                fis.close();
+                try {
+                    BitmapFactory.decodeStream(fis, null, option);
+                } finally {
+                    fis.close();
+                }
                 int oh = option.outHeight;
                 int ow = option.outWidth;
 
@@ -249,13 +266,18 @@ public class ImageCropActivity extends BaseActivity {
                 BitmapFactory.Options TemOption = new BitmapFactory.Options();
                 // Worked number: min(3000/1080, 4000/1440) = 2, so the decode is 2000x1500.
                 TemOption.inSampleSize = Math.min(oh / side, ow / h);
-                Bitmap newbm = BitmapFactory.decodeStream(fis2, null, TemOption);
+                Bitmap newbm;
+                try {
+                    newbm = BitmapFactory.decodeStream(fis2, null, TemOption);
+                } finally {
+                    fis2.close();
+                }
                 if (null == newbm) {
                     return null;
                 }
-                // scale = 1440/1500 = 0.96, so the result is 1920x1440 before rotation and
-                // 1440x1920 after.
-                scale = (float) h / newbm.getHeight();
+                // scale = 1080/1500 = 0.72, so the result is 1440x1080 before rotation and
+                // 1080x1440 after.
+                scale = (float) side / newbm.getHeight();
                 Matrix Mgr = new Matrix();
                 Mgr.postScale(scale, scale);
                 Mgr.postRotate(degree);
