@@ -159,6 +159,7 @@ public class InvateDetailsActivity extends SwipeBackActivity implements IFreebao
 	@Override public void onException(Object... datas) {
 		if (Integer.parseInt(datas[0].toString()) == 890) {
 			DialogUtil.showToast(String.valueOf(datas[1]), this);
+			if (pageIndex != 1) pageIndex--;
 			mListView.onRefreshFinish();
 			mListView.stopLoadMore();
 		}
@@ -174,6 +175,7 @@ public class InvateDetailsActivity extends SwipeBackActivity implements IFreebao
 			{
 				if (FuncUtil.isStringEmpty(message)) message = ErrorCode.getErrorMessage(this, errorCode);
 				DialogUtil.showToast(message, this);
+				if (pageIndex != 1) pageIndex--;
 				mListView.onRefreshFinish();
 				mListView.stopLoadMore();
 			}
