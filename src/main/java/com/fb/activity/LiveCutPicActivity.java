@@ -114,8 +114,9 @@ public class LiveCutPicActivity extends BaseActivity {
 		if (file.exists())
 			file.delete();
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value of 90 has no effect.
 			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
@@ -125,6 +126,14 @@ public class LiveCutPicActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Where the crop could not be written, the picture as chosen stays the cover, as on cancel.
