@@ -125,7 +125,7 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
         // Fills commentItems from the cache so both adapters have rows to show before the network
         // answers.
         getLocalData();
-        if (commentItems.size() == 0 && commentItems.equals(null)) {
+        if (commentItems.size() == 0) {
             showHintWindow(getString(R.string.loading_data));
         }
         listAdapter = new NearbyPeopleAdapter(this, commentItems);
@@ -166,7 +166,7 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
             DialogUtil.showPerssionInfo(NearByPeopleActivity.this, getString(R.string.permiss_tips_f), getString(R.string.permiss_info_f), new TipsOnClickListener() {
                 @Override
                 public void OnEnsure() {
-                    PermissionUtils.checkAndRequestMorePermissions(NearByPeopleActivity.this, PermissionUtils.PERMISSIONS_LOCATION, 114, new PermissionUtils.PermissionRequestSuccessCallBack() {
+                    PermissionUtils.checkAndRequestMorePermissions(NearByPeopleActivity.this, PermissionUtils.PERMISSIONS_LOCATION, 107, new PermissionUtils.PermissionRequestSuccessCallBack() {
                         @Override
                         public void onHasPermission() {
                             startLocation();
@@ -232,8 +232,8 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
         else
             Log.d("LocSDK3", "locClient is null or not started");
         mLocationClient.requestLocation();
-        // These fresh lists replace whatever commentItems held at this point.
-        commentItems = new ArrayList<HashMap<String, Object>>(0);
+        // commentItems is only created here when missing, since both adapters share it.
+        if (commentItems == null) commentItems = new ArrayList<HashMap<String, Object>>(0);
         commentItemsTemp = new ArrayList<HashMap<String, Object>>(0);
     }
 
@@ -248,6 +248,10 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         freebaoService = null;
         isActive = false;
         freebaoService = null;
@@ -351,7 +355,7 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The last position is the load-more footer and opens no profile.
-                if (position != parent.getCount() - 1) {
+                if (nearbyPeopleList.getFooterViewsCount() == 0 || position != parent.getCount() - 1) {
                     Intent intent = new Intent(NearByPeopleActivity.this, UserInfoActivityNew.class);
 
                     Bundle bundle = new Bundle();
@@ -592,7 +596,7 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
             case 545:
                 showNoContent();
                 // Undoes the step made by loadMore, so retrying asks for the same page again.
-                pageIndex--;
+                if (pageIndex > 1) pageIndex--;
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 break;
             default:break;
@@ -604,7 +608,7 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
         switch (Integer.valueOf(obj[0].toString())) {
             case 545:
                 showNoContent();
-                pageIndex--;
+                if (pageIndex > 1) pageIndex--;
                 Toast.makeText(getApplicationContext(),R.string.ui_text115, Toast.LENGTH_SHORT).show();
                 break;
             default:break;
@@ -641,8 +645,10 @@ public class NearByPeopleActivity extends SwipeBackActivity implements IFreebaoC
 
             // Always asks for page 1 with an empty gender argument, whatever tag holds, so the
             // response replaces the current list.
-            if (freebaoService != null)
+            if (freebaoService != null) {
+                pageIndex = 1;
                 freebaoService.findNearByPeople(1, latitude, longitude, "", nation, city);
+            }
         }
 
         public void onReceivePoi(BDLocation poiLocation) {

@@ -121,6 +121,27 @@ public class FindPeopleTest {
     }
 
     @Test
+    public void locationGrantedFromThePermissionDialogListsNearbyPeople() throws Exception {
+        FBMainActivity home = home();
+        someone("Near Nina", "0", 31.231, 121.474);
+        home.findViewById(R.id.menu_sociel).performClick();
+        SocialActivity social = start(SocialActivity.class, Screens.nextStarted(home, 3000));
+        Screens.tap(social.findViewById(R.id.layout_nearby));
+        NearByPeopleActivity nearby = start(NearByPeopleActivity.class, Screens.nextStarted(social, 3000));
+        // No location permission yet: the app's dialog asks for it, and the user allows it.
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.pers_submit) != null) d.findViewById(R.id.pers_submit).performClick();
+        }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(nearby).getLastRequestedPermission();
+        at(31.2304, 121.4737);
+        int[] granted = new int[asked.requestedPermissions.length];
+        nearby.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        server.await("instance/nearbyUsers.html", 5000);
+        Screens.settle(500);
+        assertTrue(Screens.texts(nearby).toString(), Screens.texts(nearby).contains("Near Nina"));
+    }
+
+    @Test
     public void peopleYouMayKnowAreTheFriendsOfFriendsMostSharedFirst() throws Exception {
         FBMainActivity home = home();
         Store s = server.backend.store;
