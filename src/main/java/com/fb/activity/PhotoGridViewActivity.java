@@ -254,11 +254,13 @@ public class PhotoGridViewActivity extends Activity {
             }
             pageView.setTag(holder);
             grids.add(pageView);//加入集合
-            // Registered on every pass of the loop. onDestroy unregisters only the instance held
-            // in the field.
-            IntentFilter intentFilter = new IntentFilter("action_video_closeotheractivity");
-            receiver = new StopClassReceiver();
-            registerReceiver(receiver, intentFilter);
+            // Registered once, on the first pass of the loop. onDestroy unregisters the instance
+            // held in the field.
+            if (receiver == null) {
+                IntentFilter intentFilter = new IntentFilter("action_video_closeotheractivity");
+                receiver = new StopClassReceiver();
+                registerReceiver(receiver, intentFilter);
+            }
             setResult(RESULT_OK, getIntent());
         }
         final PagerAdapter pagerAdapter = new PagerAdapter() {
