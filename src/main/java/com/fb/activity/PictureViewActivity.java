@@ -177,7 +177,7 @@ public class PictureViewActivity extends BaseActivity {
 	 * exception or OutOfMemoryError yields null.
 	 */
 	public static Bitmap loadImageFromUrl(String url) {
-		InputStream is;
+		InputStream is = null;
 		try {
 		     is = new URL(url).openStream();
 		     final int IMAGE_MAX_SIZE = 1024*512;
@@ -189,6 +189,14 @@ public class PictureViewActivity extends BaseActivity {
 			e.printStackTrace();
 		}catch(OutOfMemoryError e1){
 			e1.printStackTrace();
+		}finally{
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		
 				
@@ -244,6 +252,7 @@ public class PictureViewActivity extends BaseActivity {
 					tip = getString(R.string.msg_chat_save_exist)+n;
 				}
 			} catch (IOException e) {
+				image.delete();
 				tip = getString(R.string.msg_chat_save_failed);
 			}
 			hideHintWindow();
