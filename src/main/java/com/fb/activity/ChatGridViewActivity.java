@@ -564,14 +564,18 @@ public class ChatGridViewActivity extends Activity {
             if (!file.exists()) {
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 message = getString(R.string.msg_chat_save_success);
             } else {
                 message = getString(R.string.msg_chat_save_exist);
             }
         } catch (IOException e) {
+            file.delete();
             message = getString(R.string.msg_chat_save_failed);
         }
         Toast.makeText(ChatGridViewActivity.this, message, Toast.LENGTH_SHORT)

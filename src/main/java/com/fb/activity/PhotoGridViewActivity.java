@@ -632,14 +632,18 @@ public class PhotoGridViewActivity extends Activity {
                 if (!file.exists()) {
                     file.createNewFile();
                     FileOutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     msg = (String) getString(R.string.msg_chat_save_success) + filePath;
                 } else {
                     msg = getString(R.string.msg_chat_save_exist);
                 }
             } catch (IOException e) {
+                file.delete();
                 msg = getString(R.string.msg_chat_save_failed);
             }
             Toast.makeText(PhotoGridViewActivity.this, msg, Toast.LENGTH_SHORT).show();

@@ -235,11 +235,14 @@ public class PictureViewActivity extends BaseActivity {
 				if (!image.exists()) {
 					image.createNewFile();
 					FileOutputStream fos = new FileOutputStream(image);
-					Bitmap.CompressFormat formatType = Bitmap.CompressFormat.JPEG;
-					
-					bit.compress(formatType, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						Bitmap.CompressFormat formatType = Bitmap.CompressFormat.JPEG;
+						
+						bit.compress(formatType, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					tip = getString(R.string.msg_chat_save_success)+n;
 					// The result hands the caller the message id together with the new local path.
 					Intent intent = new Intent();

@@ -320,18 +320,22 @@ public class PostGridViewActivity extends SwipeBackActivity {
                 if (!image.exists()) {
                     image.createNewFile();
                     FileOutputStream fos = new FileOutputStream(image);
-                    Bitmap.CompressFormat formatType = Bitmap.CompressFormat.JPEG;
+                    try {
+                        Bitmap.CompressFormat formatType = Bitmap.CompressFormat.JPEG;
 
-                    // Quality 100 gives the least JPEG loss, but any transparency is dropped
-                    // because JPEG has no alpha channel.
-                    bit.compress(formatType, 100, fos);
-                    fos.flush();
-                    fos.close();
+                        // Quality 100 gives the least JPEG loss, but any transparency is dropped
+                        // because JPEG has no alpha channel.
+                        bit.compress(formatType, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     tip = getString(R.string.remark_save_success);
                 } else {
                     tip = getString(R.string.msg_chat_save_exist);
                 }
             } catch (IOException e) {
+                image.delete();
                 tip = getString(R.string.msg_chat_save_failed);
             }
             DialogUtil.showToastCenter(tip, -1, this, 1);

@@ -2279,15 +2279,19 @@ public class UserInfoActivityNew extends AppCompatActivity implements
                 if (!file.exists()) {
                     file.createNewFile();
                     FileOutputStream out = new FileOutputStream(file);
-                    // Quality 100 is the highest JPEG quality.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // Quality 100 is the highest JPEG quality.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     s = getString(R.string.remark_save_success);
                 } else {
                     s = getString(R.string.msg_chat_save_exist);
                 }
             } catch (IOException e) {
+                file.delete();
                 s = getString(R.string.msg_chat_save_failed);
             }
             DialogUtil.showToastCenter(s, -1, this, Toast.LENGTH_SHORT);

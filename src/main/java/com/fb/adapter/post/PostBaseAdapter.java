@@ -266,14 +266,18 @@ public abstract class PostBaseAdapter extends BaseAdapter {
                 if (!picture.exists()) {
                     picture.createNewFile();
                     FileOutputStream out = new FileOutputStream(picture);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     resultMsg = mContext.getString(R.string.remark_save_success);
                 } else {
                     resultMsg = mContext.getString(R.string.msg_chat_save_exist);
                 }
             } catch (IOException e) {
+                picture.delete();
                 resultMsg = mContext.getString(R.string.msg_chat_save_failed);
             }
             DialogUtil.showToastCenter(resultMsg, -1, mContext, 0);
