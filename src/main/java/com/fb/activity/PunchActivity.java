@@ -207,10 +207,10 @@ public class PunchActivity extends SwipeBackActivity implements IFreebaoCallback
         } else if (id == 895) {
             // Clear the stored red-dot flag once the sign-in has gone through.
             SharePreUtils.putValue(this, SharePreUtils.REDDOT_KEY, "0");
-            // After signing, reload both the card and the sign list. getSignImgInfo always asks
-            // for curYear/curMonth, so the calendar goes back to the month the screen opened on,
-            // not the one being viewed.
-            getSignImgInfo(true);
+            // After signing, reload both the card and the sign list, keeping the calendar on the
+            // month being viewed.
+            freebaoService.getSignImg(true);
+            getUserSign(dataYear, dataMonth);
         } else if (id == 893) {
             Object data = null;
             data = ((ArrayList<HashMap<String, Object>>) result[1]).get(0);

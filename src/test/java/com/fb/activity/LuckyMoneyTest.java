@@ -172,6 +172,21 @@ public class LuckyMoneyTest {
     }
 
     @Test
+    public void aCheckInKeepsTheCalendarOnTheMonthBeingViewed() throws Exception {
+        signIn(server.backend.store.addUser("alice", "x", "Alice"));
+        PunchActivity punch = open(PunchActivity.class, new Intent(app, PunchActivity.class));
+        Screens.settle(500);
+        punch.findViewById(R.id.last_month).performClick();
+        Screens.settle(500);
+        String viewed = ((android.widget.TextView) punch.findViewById(R.id.cal_time)).getText().toString();
+        punch.findViewById(R.id.punch_clock).performClick();
+        Screens.settle(800);
+        int page = ((com.fb.view.calendar.CalendarView) punch.findViewById(R.id.calendar)).getCurrentItem();
+        assertEquals(viewed, (2000 + page / 12) + "/" + (page % 12 + 1));
+        assertEquals(viewed, ((android.widget.TextView) punch.findViewById(R.id.cal_time)).getText().toString());
+    }
+
+    @Test
     public void theTrophiesPageLoadsTheUsersWebPage() throws Exception {
         Store.User alice = signIn(server.backend.store.addUser("alice", "x", "Alice"));
         // Started by its intent (nothing in the app opens it), with the page and title it shows.
