@@ -375,7 +375,7 @@ public class PunchShareActivity extends SwipeBackActivity implements View.OnClic
             // "cd" + "ef" gives "abcdef" with the span over 2 to 4.
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder(mList);
             //主题色景色
-            int startRed = mList.indexOf(content2);
+            int startRed = content1.length();
             int endRed = startRed + content2.length();
             stringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorInvateShare_Red)), startRed, endRed, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             shContent.setText(stringBuilder);
