@@ -268,6 +268,7 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 				if (string.contains("\n")) {
 					string = string.replaceAll("\n", "");
 				}
+				pageIndex = 1;
 				if (!TextUtils.isEmpty(string)) {
 					findHotGroup(string,1);
 					return;
@@ -419,7 +420,7 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 				String facePath = (String) param.get(0).get("facePath");
 				updateFacePath(facePath);
 			} else if (requestCode == 826) { // 热门群组
-				if (listItems == null || recommendListView == null) {
+				if (recommendListView == null) {
 					return;
 				}
 				// Runs before parsing, so the loading flag and the pull or load-more spinners are
@@ -481,14 +482,16 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 					}
 					Toast.makeText(getApplicationContext(), errorMessage,
 							Toast.LENGTH_SHORT).show();
-					// Undoes the optimistic flip made when the row was tapped. This only happens
-					// when the error map could be read.
+					// Undoes the optimistic flip made when the row was tapped. This also happens
+					// when the error map cannot be read.
 					groupItems.get(position).setAdd(!group.isAdd());
 					groupAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), errorMessage,
 							Toast.LENGTH_SHORT).show();
+					groupItems.get(position).setAdd(!group.isAdd());
+					groupAdapter.notifyDataSetChanged();
 				}
 			} else if (requestCode == 540) {
 				errorMessage = getString(R.string.quit_fail);
@@ -535,7 +538,12 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), errorMessage,
 							Toast.LENGTH_SHORT).show();
+					groupItems.get(position).setAdd(!group.isAdd());
+					groupAdapter.notifyDataSetChanged();
 				}
+			} else if (requestCode == 540) {
+				groupItems.get(position).setAdd(!group.isAdd());
+				groupAdapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -109,6 +109,28 @@ public class GroupsTest {
     }
 
     @Test
+    public void aSearchAfterTheSecondPageOfHotGroupsShowsOnlyItsMatches() throws Exception {
+        FBMainActivity home = start();
+        Store s = server.backend.store;
+        Store.User bob = user("Bob");
+        for (int i = 1; i <= 12; i++) s.addGroup("Group " + i, "Beijing", bob, false);
+        s.addGroup("Chess", "Beijing", bob, false);
+        com.fb.activity.RecommendGroupActivity hot = start(com.fb.activity.RecommendGroupActivity.class,
+                new Intent(home, com.fb.activity.RecommendGroupActivity.class));
+        server.await("group/getRecomGroup.html", 5000);
+        Screens.settle(300);
+        android.view.View footer = org.robolectric.util.ReflectionHelpers.getField(hot.findViewById(R.id.list_group), "mFooterView");
+        footer.performClick();
+        Screens.settle(500);
+        assertEquals("2", server.backend.calls("group/getRecomGroup.html").get(1).get("groupDO.toPage"));
+        ((EditText) hot.findViewById(R.id.edit_search)).setText("Chess");
+        Screens.settle(500);
+        List<String> shown = Screens.texts(hot);
+        assertTrue(shown.toString(), shown.contains("Chess"));
+        assertFalse(shown.toString(), shown.contains("Group 1"));
+    }
+
+    @Test
     public void aUserAppliesToJoinAnotherUsersGroupOnce() throws Exception {
         FBMainActivity home = start();
         Store s = server.backend.store;
