@@ -60,6 +60,7 @@ public class ReverseActivity extends SwipeBackActivity implements
 	private int pageIndex = 1;
 	private int totalPage=0;
 	private boolean isLoading = false;
+	private boolean reloadPending = false;
 
 	private int role = -1;
 	private String currentId = "-1";
@@ -93,18 +94,21 @@ public class ReverseActivity extends SwipeBackActivity implements
 		// thread through mHandler. Entry 0 of levels is always the "all" item, added before the
 		// cached levels.
 		new Thread(()->{
+			ArrayList<HashMap<String, Object>> cached=new ArrayList<HashMap<String,Object>>();
 			try{
 				HashMap<String, Object> hashMap=new HashMap<String, Object>();
 				hashMap.put("courseCategory", mContext.getResources().getString(R.string.cg_comment_all));
-				levels.add(hashMap);
+				cached.add(hashMap);
 				ArrayList<HashMap<String, Object>> mList=DictionaryOpenHelper.getStudentLevelCache("0", ReverseActivity.this);
 				if(mList!=null&&mList.size()>0){
-					levels.addAll(mList);
+					cached.addAll(mList);
 				}
 			}catch(Exception e){
 				
 			}
 		mHandler.post(()->{
+				if(levels.isEmpty())
+					levels.addAll(cached);
 				mCategoryAdapter = new CourseLevelAdapter(ReverseActivity.this, levels);
 				teamList.setAdapter(mCategoryAdapter);
 
@@ -232,6 +236,13 @@ public class ReverseActivity extends SwipeBackActivity implements
 		pageIndex=1;
 		requestData(filterCourse, filterName);
 	}
+
+	private void reloadIfPending() {
+		if (reloadPending) {
+			reloadPending = false;
+			refresh();
+		}
+	}
 	
 	private void requestData(String filterCourse,String Name) {
 		if(!FreebaoHttpService.isNetworkAvailable(this)){
@@ -256,8 +267,9 @@ public class ReverseActivity extends SwipeBackActivity implements
 				return;
 		}
 	
-		// Only one list request runs at a time. A call made while loading is dropped and its page
-		// increment undone, so pageIndex keeps matching the last page asked for.
+		// Only one list request runs at a time. A load-more made while loading is dropped and its
+		// page increment undone, so pageIndex keeps matching the last page asked for. A page-1
+		// request made while loading is rerun once the current request ends.
 		if(!isLoading) {
 			isLoading = true;
 			// A currentId of "-1" is sent as "0". Page size is fixed at "10".
@@ -266,6 +278,8 @@ public class ReverseActivity extends SwipeBackActivity implements
 			listView.stopLoadMore();
 			if(this.pageIndex!=1)
 			this.pageIndex--;
+			else
+				reloadPending = true;
 		}
 	}
 	@Override
@@ -312,6 +326,7 @@ public class ReverseActivity extends SwipeBackActivity implements
 				else
 					listView.showFooter();
 			}catch (Exception e) {}
+			reloadIfPending();
 		} 
 		else if (Integer.valueOf(params[0].toString()) == 764) {
 			ArrayList<HashMap<String, Object>> contentData=(ArrayList<HashMap<String, Object>>) params[1];
@@ -344,9 +359,11 @@ public class ReverseActivity extends SwipeBackActivity implements
 			isLoading = false;
 			listView.onRefreshFinish();
 			// Undo the page increment so the next load-more asks for the same page again.
+			if(this.pageIndex!=1)
 			this.pageIndex--;
 			showNoContent();
 			listView.stopLoadMore();
+			reloadIfPending();
 		} 
 		
 	}
@@ -377,16 +394,21 @@ public class ReverseActivity extends SwipeBackActivity implements
 			isLoading = false;
 			listView.onRefreshFinish();
 			
+			if(this.pageIndex!=1)
 			this.pageIndex--;
 			
 			
 			showNoContent();
 			listView.stopLoadMore();
+			reloadIfPending();
 		} 
 		else if (Integer.valueOf(params[0].toString()) == 764) {
 				HashMap<String, Object> hashMaps=new HashMap<String, Object>();
 				hashMaps.put("courseCategory", mContext.getResources().getString(R.string.cg_comment_all));
-				levels.add(hashMaps);
+				if (levels.isEmpty())
+					levels.add(hashMaps);
+				if (mCategoryAdapter != null)
+					mCategoryAdapter.notifyDataSetChanged();
 		}else if(Integer.valueOf(params[0].toString()) == 805) {
 			String credit = hashMap.get("credit").toString();
 			ArrayList<HashMap<String, Object>> errorInfo = (ArrayList<HashMap<String, Object>>) hashMap
@@ -446,8 +468,8 @@ public class ReverseActivity extends SwipeBackActivity implements
 		@Override
 		public void afterTextChanged(Editable s) {
 			// Newlines are stripped, and setText fires this watcher again with the cleaned text.
-			// Each edit refreshes from page 1 with the current field text, and isLoading drops any
-			// overlapping request.
+			// Each edit refreshes from page 1 with the current field text, and an overlapping
+			// request is rerun once the current one ends.
 			String str = s.toString();
 			if (str.contains("\n")) {
 				str = str.replaceAll("\n", "");

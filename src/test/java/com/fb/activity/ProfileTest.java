@@ -538,6 +538,27 @@ public class ProfileTest {
         until(() -> team.findViewById(R.id.no_content_layout).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aNameTypedWhileTheTeachingTeamLoadsIsSearchedOnceItArrives() throws Exception {
+        Store.User tom = server.backend.store.addUser("13900000003T", "x", "Tom");
+        server.backend.store.college.professions.put(tom.userId, new ArrayList<>(List.of(backend.College.map("lang", "English",
+                "courseCategories", List.of("Speaking")))));
+        com.fb.activity.course.CollegeUser.signIn(server, "Dana", 1);
+        FBMainActivity home = com.fb.activity.course.CollegeUser.home();
+        Screens.tap(com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book));
+        // The first list answer waits until the name is typed.
+        java.util.concurrent.CountDownLatch typed = new java.util.concurrent.CountDownLatch(1);
+        backend.Backend.Handler list = org.robolectric.util.ReflectionHelpers.<Map<String, backend.Backend.Handler>>getField(
+                server.backend, "routes").get("educating/getTeachingTeamInfos.html");
+        server.backend.route("educating/getTeachingTeamInfos.html", req -> typed.await(5, java.util.concurrent.TimeUnit.SECONDS) ? list.handle(req) : null);
+        ReverseActivity team = Robolectric.buildActivity(ReverseActivity.class, Screens.nextStarted(home, 5000)).setup().get();
+        type(team, R.id.edit_search, "Zed");
+        typed.countDown();
+        until(() -> server.backend.calls("educating/getTeachingTeamInfos.html").stream()
+                .anyMatch(r -> "Zed".equals(r.get("query.teacherName"))));
+        until(() -> team.findViewById(R.id.no_content_layout).getVisibility() == View.VISIBLE);
+    }
+
     /** Plays the camera for the screen (a photo where it asked), then crops it on the app's crop screen. */
     public static void photographAndCrop(Activity screen) throws Exception {
         Intent camera = shadowOf(screen).getNextStartedActivity();
