@@ -562,24 +562,31 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
 			// was clicked.
 			Toast.makeText(SecondSearchActivity.this, errMsg,
 					Toast.LENGTH_SHORT).show();
-			((userListInfo) myList[selectListNum]).clickButton
-					.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
-			((userListInfo) myList[selectListNum]).clickButton
-					.setBackgroundResource(R.drawable.btn_follow);
+			if (myList[selectListNum] != null
+					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
+				((userListInfo) myList[selectListNum]).clickButton
+						.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
+				((userListInfo) myList[selectListNum]).clickButton
+						.setBackgroundResource(R.drawable.btn_follow);
+			}
 			hideHintWindow();
-			break;
+			return;
 		}
 		case 620:
 			Toast.makeText(SecondSearchActivity.this, errMsg,
 					Toast.LENGTH_SHORT).show();
-			((userListInfo) myList[selectListNum]).clickButton
-					.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
-			((userListInfo) myList[selectListNum]).clickButton
-					.setBackgroundResource(R.drawable.btn_follow_cancel);
+			if (myList[selectListNum] != null
+					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
+				((userListInfo) myList[selectListNum]).clickButton
+						.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
+				((userListInfo) myList[selectListNum]).clickButton
+						.setBackgroundResource(R.drawable.btn_follow_cancel);
+			}
 			hideHintWindow();
-			break;
+			return;
 		case 674:
 			errMsg = getString(R.string.error_1001);
+			hideHintWindow();
 			break;
 		default:
 			break;
@@ -633,24 +640,33 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
 			Toast.makeText(SecondSearchActivity.this,
 					getString(R.string.Add_newfriend_fail), Toast.LENGTH_SHORT)
 					.show();
-			((userListInfo) myList[selectListNum]).clickButton
-					.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
-			((userListInfo) myList[selectListNum]).clickButton
-					.setBackgroundResource(R.drawable.btn_follow);
+			if (myList[selectListNum] != null
+					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
+				((userListInfo) myList[selectListNum]).clickButton
+						.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
+				((userListInfo) myList[selectListNum]).clickButton
+						.setBackgroundResource(R.drawable.btn_follow);
+			}
 			hideHintWindow();
 			break;
 		case 620:
 			Toast.makeText(SecondSearchActivity.this,
 					getString(R.string.Cancel_friend_fail), Toast.LENGTH_SHORT)
 					.show();
-			((userListInfo) myList[selectListNum]).clickButton
-					.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
-			((userListInfo) myList[selectListNum]).clickButton
-					.setBackgroundResource(R.drawable.btn_follow_cancel);
+			if (myList[selectListNum] != null
+					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
+				((userListInfo) myList[selectListNum]).clickButton
+						.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
+				((userListInfo) myList[selectListNum]).clickButton
+						.setBackgroundResource(R.drawable.btn_follow_cancel);
+			}
 			hideHintWindow();
 			break;
 		case 674:
 			errMsg = getString(R.string.error_1001);
+			Toast.makeText(SecondSearchActivity.this, errMsg, Toast.LENGTH_SHORT)
+					.show();
+			hideHintWindow();
 			break;
 		case 678:
 			Toast.makeText(SecondSearchActivity.this, "report error",
