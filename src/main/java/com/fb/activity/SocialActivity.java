@@ -44,6 +44,7 @@ public class SocialActivity extends TitlebarActivity implements View.OnClickList
 	public void initView() {
 		// This entry keeps no field, so its listener is attached here rather than in initData.
 		findViewById(R.id.layout_more_notice).setOnClickListener(this);//查看发帖提醒
+		translateLL = (LinearLayout)findViewById(R.id.layout_translate);//在线翻译
 		followingLL = (LinearLayout)findViewById(R.id.layout_following);//关注的人
 		followingLL.setVisibility(View.GONE);
 		searchLL = (LinearLayout)findViewById(R.id.layout_search);//搜索
@@ -72,6 +73,7 @@ public class SocialActivity extends TitlebarActivity implements View.OnClickList
 	public void initData() {
 		app = (MyApp) getApplication();
 		userInfo = app.getUserInfo();
+		translateLL.setOnClickListener(this);//在线翻译
 		followingLL.setOnClickListener(this);//我关注的人
 		searchLL.setOnClickListener(this);
 		mayKnowLL.setOnClickListener(this);//我可能认识的人

@@ -163,4 +163,15 @@ public class FindPeopleTest {
         assertTrue(shown.contains("Bob, Carol") || shown.contains("Carol, Bob"));
         assertFalse(shown.contains("Alice"));
     }
+
+    @Test
+    public void theTranslationEntryOpensTheTranslationScreen() throws Exception {
+        FBMainActivity home = home();
+        home.findViewById(R.id.menu_sociel).performClick();
+        SocialActivity social = start(SocialActivity.class, Screens.nextStarted(home, 3000));
+        Screens.tap(social.findViewById(R.id.layout_translate));
+        Intent next = Screens.nextStarted(social, 3000);
+        assertEquals(com.fb.wxapi.WXEntryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(me.userId), next.getStringExtra("userid"));
+    }
 }
