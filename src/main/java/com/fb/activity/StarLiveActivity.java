@@ -161,7 +161,8 @@ public class StarLiveActivity extends SwipeBackActivity implements View.OnClickL
 						return;
 					}
 					// Guard against repeated taps. It is reset on status 0, on an exception, on
-					// permission-dialog cancel, in toCheckSetting and on result 818.
+					// permission-dialog cancel, in toCheckSetting, on result 818, on a failed join
+					// and when no login is held.
 					if (isClickEnter){
 						isClickEnter = false;
 
@@ -293,12 +294,14 @@ public class StarLiveActivity extends SwipeBackActivity implements View.OnClickL
 
 	@Override
 	public void onException(Object... objs) {
+		isClickEnter = true;
 		String msg = (String) objs[1];
 		showToast(msg);
 	}
 
 	@Override
 	public void onError(Object... objs) {
+		isClickEnter = true;
 		try {
 			HashMap<String, Object> infoHash = ((ArrayList<HashMap<String, Object>>) objs[1]).get(0);
 			// The error payload is a list whose first map carries "errorCode" and "message". Any
@@ -353,6 +356,7 @@ public class StarLiveActivity extends SwipeBackActivity implements View.OnClickL
 	private void gotoLive() {
 		// Without a login, only the login is started and no join request is sent in this call.
 		if (!LoginHelper.hasLogin()) {
+			isClickEnter = true;
 			doLoginTIC();
 			return;
 		}

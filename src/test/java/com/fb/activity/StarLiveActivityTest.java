@@ -96,4 +96,42 @@ public class StarLiveActivityTest {
         assertEquals("7005", next.getStringExtra("live_room_name"));
         assertTrue(st.webcastViewers.get("9005").contains(me.userId));
     }
+
+    @Test
+    public void aFinishedLiveIsRefusedAndTheNextTapSaysItIsNotLive() throws Exception {
+        Store st = server.backend.store;
+        Store.User me = st.addUser("13800000000", "x", "Me");
+        String passId = st.signIn(me);
+        LoginInfo login = new LoginInfo(app);
+        login.setUid(String.valueOf(me.userId));
+        login.setPassId(passId);
+        login.saveValues(app);
+        MyApp.isTourist = false;
+        V2TIMManager.getInstance().login(String.valueOf(me.userId), ApiManager.getInstence().getService()
+                .getUserSig(String.valueOf(me.userId), passId).execute().body().getResult().getUserTRTCToken(), null);
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("wcId", "9006");
+        w.put("userId", "3006");
+        w.put("roomId", "7006");
+        w.put("wcStatus", "4");
+        st.webcasts.add(w);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+
+        ArrayList<StarKidInfo> kids = new ArrayList<>();
+        kids.add(kid(3006, 9006, 1, "Max"));
+        Bundle extras = new Bundle();
+        extras.putString("tag", "0");
+        extras.putSerializable("datas", kids);
+        StarLiveActivity stars = Robolectric.buildActivity(StarLiveActivity.class,
+                new Intent(app, StarLiveActivity.class).putExtras(extras)).setup().get();
+        GridView grid = stars.findViewById(R.id.stu_Grid);
+
+        grid.performItemClick(null, 0, 0);
+        server.await("webcast/signupAndJoinWebcast.html", 5000);
+        Screens.settle(500);
+        assertEquals(stars.getString(R.string.fb_main_tomlive_finished), ShadowToast.getTextOfLatestToast());
+        // The grid takes taps again: the entry now says it is not live.
+        grid.performItemClick(null, 0, 0);
+        assertEquals(stars.getString(R.string.arg_new_31), ShadowToast.getTextOfLatestToast());
+    }
 }
