@@ -327,6 +327,8 @@ public class TermsPrivacyActivity extends SwipeBackActivity implements View.OnCl
             try {
                 ShareUtils.shareWebtoFriends(TermsPrivacyActivity.this, title, description, imagePath, shareLink);
             } catch (IOException e) {
+                e.printStackTrace();
+                DialogUtil.showToast(getString(R.string.share_failure), TermsPrivacyActivity.this);
             }
         } else {
             DialogUtil.showToast(getString(R.string.uninstall_wechat), TermsPrivacyActivity.this);
