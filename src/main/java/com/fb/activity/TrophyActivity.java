@@ -88,7 +88,7 @@ public class TrophyActivity extends SwipeBackActivity {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "http://webapp.example");
                 view.loadUrl(url,extraHeaders);
-                return false;
+                return true;
             }
         });
     }
