@@ -619,8 +619,10 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
                         Toast.makeText(UserAccountActivity.this,
                                         getResources().getString(R.string.pic_upload), Toast.LENGTH_LONG)
                                 .show();
-                        userInfo.get("facePath");
-                        Log.e("================", userInfo.toString());
+                        if (userInfo != null) {
+                            userInfo.get("facePath");
+                            Log.e("================", userInfo.toString());
+                        }
                     } else {
                         freebaoService.addUserFace(compressImage, null, false);
                         userInfo.put("facePath", postfilename);
@@ -791,7 +793,7 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
         TextView interestsView = (TextView) findViewById(R.id.text_interests);
         String interest = (String) userInfo.get("interests");
         // "interests", "country_visited" and "tourism" must be non-null Strings. Their arrays are
-        // only reassigned when the field is non-empty.
+        // cleared when the field is empty.
         if (!interest.equals("")) {
             interests = interest.split("，");
 
@@ -811,6 +813,7 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
             }
         } else {
             interestsView.setText(interest);
+            interests = null;
         }
 
         // 去过的国家的修改
@@ -834,6 +837,7 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
             }
         } else {
             countriesVisitedView.setText(countryvisiteds);
+            country_visiteds = null;
         }
 
         TextView travelingPlanView = (TextView) findViewById(R.id.text_travelingplans);
@@ -856,6 +860,7 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
             }
         } else {
             travelingPlanView.setText(travelingplans);
+            plans = null;
         }
 
         GlideUtils.loadImgdoAnimAsSource(
@@ -865,7 +870,7 @@ public class UserAccountActivity extends SwipeBackActivity implements IFreebaoCa
                         .get("bgpath"));
 
         // 修改生日
-        textView_birthday.setText(userInfo.get("birthday") + "");
+        textView_birthday.setText(userInfo.get("birthday") != null ? userInfo.get("birthday") + "" : "");
         setBirthdayListener();
     }
 
