@@ -108,6 +108,9 @@ public class UserAccountSaveActivity extends SwipeBackActivity implements IFreeb
 		freebaoService = null;
 		// After this, showHintWindow shows nothing.
 		isActive=false;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	
