@@ -54,6 +54,8 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
      * every reply path must reset it.
      */
     private boolean isLoading = false;
+    // The latest search asked for while a request was in flight, or null.
+    private String pendingSearch = null;
 
     private ArrayList<Group> groupItems = new ArrayList<Group>();
 
@@ -114,6 +116,9 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
             public void onLoadMore() {
                 // Moves to the next page and rolls back if it is past the end. With totalPage 3
                 // and pageIndex 3, it becomes 4, fails the check and returns to 3 with no request.
+                if (isLoading) {
+                    return;
+                }
                 pageIndex++;
                 if (pageIndex <= totalPage) {
                     String search = sView.getText().toString().trim();
@@ -167,8 +172,8 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every edit fires a search. A search typed while a request is in flight is dropped,
-            // not queued.
+            // Every edit fires a search. A search typed while a request is in flight is held
+            // and runs once that request finishes.
             String search = s.toString();
             if (search.contains("\n")) {
                 search = search.replaceAll("\n", "");
@@ -189,7 +194,7 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
      * @param search
      */
     protected void findGroup(String search) {
-        // Skips the call entirely while loading. The request is lost, not delayed.
+        // While loading, the latest call is held and runs once the reply arrives.
         if (!isLoading) {
             isLoading = true;
             if (TextUtils.isEmpty(search)) {
@@ -200,6 +205,8 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
                 // Name search is not paged and ignores pageIndex.
                 this.freebaoService.findGroupByName(search, "0");
             }
+        } else {
+            pendingSearch = search;
         }
     }
 
@@ -273,6 +280,11 @@ public class UserGroupActivity extends SwipeBackActivity implements View.OnClick
     }
 
     private void dealRefreshAction() {
+        if (pendingSearch != null) {
+            String search = pendingSearch;
+            pendingSearch = null;
+            findGroup(search);
+        }
         recommendListView.stopLoadMore();
         recommendListView.onRefreshFinish();
 

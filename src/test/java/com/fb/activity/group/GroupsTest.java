@@ -167,6 +167,27 @@ public class GroupsTest {
     }
 
     @Test
+    public void aSearchTypedWhileOtherGroupsLoadRunsOnceTheyArrive() throws Exception {
+        FBMainActivity home = start();
+        Store s = server.backend.store;
+        s.addGroup("Chess", "Beijing", user("Bob"), false);
+        s.addGroup("Hiking", "Beijing", user("Dan"), false);
+        // The first list answer waits until the search is typed.
+        java.util.concurrent.CountDownLatch typed = new java.util.concurrent.CountDownLatch(1);
+        backend.Backend.Handler list = org.robolectric.util.ReflectionHelpers.<java.util.Map<String, backend.Backend.Handler>>getField(
+                server.backend, "routes").get("instance/findAllGroups.html");
+        server.backend.route("instance/findAllGroups.html", req -> typed.await(5, java.util.concurrent.TimeUnit.SECONDS) ? list.handle(req) : null);
+        UserGroupActivity others = start(UserGroupActivity.class, new Intent(home, UserGroupActivity.class));
+        ((EditText) others.findViewById(R.id.edit_search)).setText("Chess");
+        typed.countDown();
+        server.await("instance/findGroupsByName.html", 5000);
+        Screens.settle(300);
+        List<String> shown = Screens.texts(others);
+        assertTrue(shown.toString(), shown.contains("Chess"));
+        assertFalse(shown.toString(), shown.contains("Hiking"));
+    }
+
+    @Test
     public void theOwnerRenamesTheGroupOnItsPageAndRemovesAMember() throws Exception {
         start();
         Store s = server.backend.store;
