@@ -990,6 +990,9 @@ public class UserInfoActivity extends SwipeBackActivity implements
 			}
 			break;
 		case R.id.video_play_btn:
+			if (mVideoPlayer == null) {
+				break;
+			}
 			mVideoPlayer.playOrPause();
 			if (mVideoPlayer.isPlaying()) {
 				mPlayBtn.setBackgroundResource(R.drawable.video_pause_btn);
@@ -1671,10 +1674,10 @@ public class UserInfoActivity extends SwipeBackActivity implements
 
 		switch (Flag) {
 		case 712: // 加入黑名单 失败
-			Toast.makeText(UserInfoActivity.this, getString(R.string.Cancel_friend), Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserInfoActivity.this, getString(R.string.blacklist_add_failure), Toast.LENGTH_SHORT).show();
 			break;
 		case 713: // 从黑名单中移除 失败
-			Toast.makeText(UserInfoActivity.this, getString(R.string.Cancel_friend), Toast.LENGTH_SHORT).show();
+			Toast.makeText(UserInfoActivity.this, getString(R.string.blacklist_remove_failure), Toast.LENGTH_SHORT).show();
 			break;
 		case 657: // 更新头像失败
 			Toast.makeText(UserInfoActivity.this, getString(R.string.setuserfacefaild), Toast.LENGTH_SHORT).show();
