@@ -1445,9 +1445,9 @@ public class UserInfoActivityNew extends AppCompatActivity implements
         } else if (code == 878) {
             showPagePost(hasMore, postList);
         } else if (code == 712) {
-            showToast(getString(R.string.Cancel_friend));
+            showToast(errorMessage);
         } else if (code == 713) {
-            showToast(getString(R.string.Cancel_friend));
+            showToast(errorMessage);
         } else if (code == 657) {
             showToast(getString(R.string.setuserfacefaild));
             delFaceImgFile();
@@ -2217,6 +2217,9 @@ public class UserInfoActivityNew extends AppCompatActivity implements
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
         }
+        if (scanPopWindow != null && scanPopWindow.isShowing()) {
+            scanPopWindow.dismiss();
+        }
     }
 
     /**
@@ -2353,6 +2356,8 @@ public class UserInfoActivityNew extends AppCompatActivity implements
             publish.publishMedia(param);
         } catch (Exception e) {
             e.printStackTrace();
+            seekBar.setVisibility(View.INVISIBLE);
+            DialogUtil.showToast(getResources().getString(R.string.error_256), UserInfoActivityNew.this);
         }
     }
 
