@@ -150,7 +150,7 @@ public class UserNameSaveActivity extends SwipeBackActivity implements IFreebaoC
                         finish();
                         overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
 
-                    } else if (name.length() < 4) {
+                    } else if (name.length() < 4 || containsSpecialChar(name)) {
                         save_textview.setEnabled(true);
                         DialogUtil.showToast(String.format(getString(R.string.name_contain_special_char), "&?/'\"<>."), this);
                         return;
@@ -200,6 +200,15 @@ public class UserNameSaveActivity extends SwipeBackActivity implements IFreebaoC
         }
     }
 
+
+    private boolean containsSpecialChar(String s) {
+        for (char c : "&?/'\"<>.".toCharArray()) {
+            if (s.indexOf(c) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Override
     public void onUpdateUI(Object... objects) {

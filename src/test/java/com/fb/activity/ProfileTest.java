@@ -257,6 +257,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void nicknameWithASpecialCharacterIsRefused() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        UserInfoActivityNew page = click(home, meView(home).findViewById(R.id.user_more_info), UserInfoActivityNew.class);
+        awaitCalls("core/homepage.html");
+        UserinfoEditActivity edit = click(page, page.findViewById(R.id.userinfo_name), UserinfoEditActivity.class);
+        UserNameSaveActivity save = click(edit, edit.findViewById(R.id.user_info_lin_name), UserNameSaveActivity.class);
+        type(save, R.id.value_edittext, "Al<ice>");
+        save.findViewById(R.id.save_textview).performClick();
+        assertEquals(String.format(save.getString(R.string.name_contain_special_char), "&?/'\"<>."), toast());
+        Screens.settle(500);
+        assertTrue(server.backend.calls("userInfo/updateBasicInfo.html").isEmpty());
+        assertEquals("Alice", user.nickname);
+    }
+
+    @Test
     public void accountNameIsCheckedThenSavedAndReadBack() throws Exception {
         signIn("Alice");
         server.backend.store.addUser("13800000001", "x", "Bobby");
