@@ -460,6 +460,8 @@ public class UserPageActivity extends SwipeBackActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (!isActive)
+					return;
 				mProgessBar.setVisibility(View.GONE);
 				videoThumbImage.setVisibility(View.GONE);
 				initVideoPlayer();
@@ -482,10 +484,11 @@ public class UserPageActivity extends SwipeBackActivity implements
 				favoriteCount = data.getStringExtra("favorcount");
 				favorNum.setText("(" + favoriteCount + ")");
 			} else if (requestCode == REMARK_BACK) {
-				remarkName = data.getStringExtra("remark");
+				String remark = data.getStringExtra("remark");
 				// An empty remark leaves the current title but still counts as saved; null means
 				// nothing came back.
-				if (remarkName != null) {
+				if (remark != null) {
+					remarkName = remark;
 					if (!remarkName.equals("")) {
 						title.setText(remarkName);
 					}
@@ -916,7 +919,7 @@ public class UserPageActivity extends SwipeBackActivity implements
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, 0, 0, 5);
-				languageLayout.addView(tv);
+				languageLayout.addView(tv, params);
 			}
 
 		} catch (JSONException e) {
@@ -1748,6 +1751,9 @@ public class UserPageActivity extends SwipeBackActivity implements
 			int type = Integer.valueOf("" + result[0]);
 			if (type == 772) {
 
+			} else if (type == 701) {
+				setChecked(!isChecked());
+				footLayout.setClickable(true);
 			} else if (type == 648) {
 				Toast.makeText(UserPageActivity.this,
 						getString(R.string.Add_newfriend_fail),
@@ -1783,6 +1789,9 @@ public class UserPageActivity extends SwipeBackActivity implements
 			if (type == 772) {
 				Toast.makeText(UserPageActivity.this, message,
 						Toast.LENGTH_SHORT).show();
+			} else if (type == 701) {
+				setChecked(!isChecked());
+				footLayout.setClickable(true);
 			} else if (type == 648) {
 				Toast.makeText(UserPageActivity.this,
 						getString(R.string.Add_newfriend_fail),
