@@ -49,6 +49,7 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
     private SurfaceHolder mSurfaceHolder;
     private MediaPlayer mMediaPlayer;
     private Uri videoUri;
+    private boolean mPrepared = false;
     
     private Button register_btn;
     private Button login_btn;
@@ -128,13 +129,14 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
         mMediaPlayer.reset();
         try {
             mMediaPlayer.setDataSource(this, videoUri);
-            mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    mPrepared = true;
                     mMediaPlayer.start();
                 }
             }); 
+            mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -149,7 +151,9 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mMediaPlayer.start();
+                if (mPrepared) {
+                    mMediaPlayer.start();
+                }
             }});
     }
     
@@ -161,7 +165,7 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
             // Focus loss pauses playback and focus gain resumes it. isfinishing stops a resume
             // once the close broadcast has begun finishing the page.
             if (hasFocus) {
-                    if (!mMediaPlayer.isPlaying() && !isfinishing) {
+                    if (mPrepared && !mMediaPlayer.isPlaying() && !isfinishing) {
                         mMediaPlayer.start();
                  }
             } else {
@@ -177,7 +181,7 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
     @Override 
     protected void onPause() { 
             super.onPause();
-            if (mMediaPlayer != null) {
+            if (mMediaPlayer != null && mPrepared) {
                 mMediaPlayer.pause();
             }
     } 
@@ -406,8 +410,7 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
             LogUtil.log("replay");
             try {
                 mMediaPlayer.setDataSource(this, videoUri);
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setDisplay(mSurfaceView.getHolder());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -429,6 +432,7 @@ public class VideoGudieActivity extends Activity implements SurfaceHolder.Callba
         try{
             // reset returns the player to its idle state, so surfaceCreated can set the data
             // source and prepare again when the surface comes back.
+            mPrepared = false;
             mMediaPlayer.reset();
         }
         catch(Exception e){}
