@@ -253,12 +253,18 @@ public abstract class ChatBaseActivity extends SwipeBackActivity implements IFre
         if (!isActive)
             return;
         new Thread(() -> {
-            // Capture the current cursor before the field is reassigned so it can be closed after
-            // the adapter has moved to the new one; closing it first would leave the adapter
-            // reading a closed cursor.
-            final Cursor oldCursor = cursor;
-            cursor = getCursor();
+            final Cursor newCursor = getCursor();
             handler.post(() -> {
+                if (!isActive) {
+                    if (newCursor != null && !newCursor.isClosed())
+                        newCursor.close();
+                    return;
+                }
+                // Capture the current cursor before the field is reassigned so it can be closed after
+                // the adapter has moved to the new one; closing it first would leave the adapter
+                // reading a closed cursor.
+                final Cursor oldCursor = cursor;
+                cursor = newCursor;
                 try {
                     // Both counts are read before the swap because BEFORE_FIRST needs the
                     // difference between the old and new result sizes.
@@ -294,6 +300,7 @@ public abstract class ChatBaseActivity extends SwipeBackActivity implements IFre
                     if (updateHistory)
                         updateHistory();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             });
 
@@ -1019,6 +1026,8 @@ public abstract class ChatBaseActivity extends SwipeBackActivity implements IFre
                         break;
                     case MotionEvent.ACTION_UP:
                         mVelocityTracker.computeCurrentVelocity(1000);
+                        endRawX = event.getRawX();
+                        endRawY = event.getRawY();
                         // A release within CLICK_MAX_DIS (30 px) of the down point on both axes
                         // counts as a tap and opens the topic panel. Because every event is
                         // consumed, the handle has no separate click handling.
@@ -1478,7 +1487,11 @@ public abstract class ChatBaseActivity extends SwipeBackActivity implements IFre
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
             f.createNewFile();
             Log.e("freebao", "文件不存在!");
