@@ -115,6 +115,12 @@ public class LookChatTargetActivity extends SwipeBackActivity implements IFreeba
                 searchName.setText(q);
             }
 
+            // Until initAction has run, the background load may still be filling both lists, so
+            // the query is applied once the adapter exists.
+            if (null == commentAdapter) {
+                return;
+            }
+
             // An empty query restores the full list. Otherwise only entries whose nickname passes
             // FuncUtil.filter against the upper-cased query are kept.
             String filterStr = searchName.getText().toString().toUpperCase();
@@ -138,8 +144,7 @@ public class LookChatTargetActivity extends SwipeBackActivity implements IFreeba
             } else {
                 commentItems.clear();
                 commentItems.addAll(commentItemsTemp);
-                // commentAdapter is created only in initAction, after the background load, so it
-                // can still be null here.
+                // commentAdapter is created only in initAction, after the background load.
                 if (null != commentAdapter) {
                     commentAdapter.refresh(true);
                 }
@@ -213,6 +218,9 @@ public class LookChatTargetActivity extends SwipeBackActivity implements IFreeba
         commentAdapter = new LookChatTargetAdapter(this, commentItems, currentUserid, groupMembers, isDel);
         commentAdapter.setFromChat(isFromChat);
         commentListView.setAdapter(commentAdapter);
+        if (searchName.getText().length() > 0) {
+            mTextWatcher.afterTextChanged(searchName.getText());
+        }
 
         freebaoService = new FreebaoService(this, this);
 
