@@ -1025,6 +1025,7 @@ public class NewChatActivity extends ChatBaseActivity implements ChatServiceCall
                 if (FuncUtil.isStringEmpty(result)) {
                     Toast.makeText(context, R.string.msg_translate_voice_failed, Toast.LENGTH_SHORT).show();
                 } else {
+                    entity.setTranslation(result);
                     translateFinish(entity);
                 }
             }
