@@ -4,6 +4,7 @@ import com.fb.activity.connect.AppRTCClient.SignalingParameters;
 import com.fb.activity.connect.AsyncHttpURLConnection.AsyncHttpEvents;
 import com.fb.utils.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -95,7 +96,7 @@ public class RoomParametersFetcher {
      * register response parse
      */
     private void roomHttpResponseParse(String response) {
-        // JSON or other failures are only logged, so no callback fires. msgResp is skipped
+        // JSON or other failures are logged and reported through the error callback. msgResp is skipped
         // entirely. Any cmd other than registerResp only updates kaiguan.
         try {
             LogUtil.logI("Room response received");
@@ -223,9 +224,11 @@ public class RoomParametersFetcher {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.logI("加入房间解析json出异常：" + e.toString());
+            events.onSignalingParametersError("registerResp", e.toString());
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.logI("加入房间出异常：" + e.toString());
+            events.onSignalingParametersError("registerResp", e.toString());
         }
 
     }
@@ -235,7 +238,8 @@ public class RoomParametersFetcher {
     public boolean requestTurnServers(String url) {
         LinkedList<IceServer> turnServers = new LinkedList<IceServer>();
         LogUtil.logI("Request TURN from: " + url);
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        InputStream responseStream = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TURN_HTTP_TIMEOUT_MS);
@@ -244,7 +248,7 @@ public class RoomParametersFetcher {
             // lands in the catch block.
             connection.getResponseCode();
             // 获得输入流
-            InputStream responseStream = connection.getInputStream();
+            responseStream = connection.getInputStream();
             String response = drainStream(responseStream);
             // 关闭连接
             connection.disconnect();
@@ -274,6 +278,18 @@ public class RoomParametersFetcher {
             }
         } catch (Exception e) {
             turnServers.clear();
+            LogUtil.logI("TURN request failed: " + e.toString());
+            return false;
+        } finally {
+            if (responseStream != null) {
+                try {
+                    responseStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         for (IceServer turnServer : turnServers) {
