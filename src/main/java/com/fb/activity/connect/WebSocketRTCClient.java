@@ -72,7 +72,10 @@ public class WebSocketRTCClient implements AppRTCClient,
     private Timer mICETimer;
 
     private ICETimerTask mICETimerTask;
-    TimerTask mAnwserTimerTask = new TimerTask() {
+    TimerTask mAnwserTimerTask = newAnwserTimerTask();
+
+    private TimerTask newAnwserTimerTask() {
+        return new TimerTask() {
 
         @Override
         public void run() {
@@ -93,6 +96,7 @@ public class WebSocketRTCClient implements AppRTCClient,
             }
         }
     };
+    }
     private String lastTime = "";
     private String nowTime = "";
 
@@ -171,6 +175,9 @@ public class WebSocketRTCClient implements AppRTCClient,
                     }
                     reportError(cmd, description);
                     LogUtil.logI("onSignalingParametersError");
+                    events.onChannelClose("12");
+                } else if (cmd.equals("registerResp")) {
+                    reportError(cmd, description);
                     events.onChannelClose("12");
                 }
             }
@@ -517,6 +524,8 @@ public class WebSocketRTCClient implements AppRTCClient,
                         wsClient.send(json.toString(), uniqueneMarkForAnwser, -1);
                         if (mAnwserTimer == null) {
                             mAnwserTimer = new Timer();
+                            TimerTime = 0;
+                            mAnwserTimerTask = newAnwserTimerTask();
                             mAnwserTimer.schedule(mAnwserTimerTask, reSendInterval * 1000, reSendInterval * 1000);
                         }
                     }
@@ -640,13 +649,18 @@ public class WebSocketRTCClient implements AppRTCClient,
         public void run() {
             if (IceTimerTime < 60) {
                 try {
-                    java.util.Set set = mLocalCadadite.keySet();
-                    Iterator iter = set.iterator();
-                    while (iter.hasNext()) {
-                        String key = (String) iter.next();
-                        String value = mLocalCadadite.get(key);
-                        wsClient.send(value, key, -1);
-                    }
+                    executor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            java.util.Set set = mLocalCadadite.keySet();
+                            Iterator iter = set.iterator();
+                            while (iter.hasNext()) {
+                                String key = (String) iter.next();
+                                String value = mLocalCadadite.get(key);
+                                wsClient.send(value, key, -1);
+                            }
+                        }
+                    });
                     IceTimerTime += 2;
                 } catch (Exception e) {
                     e.printStackTrace();
