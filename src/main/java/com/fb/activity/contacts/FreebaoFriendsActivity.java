@@ -39,7 +39,7 @@ public final class FreebaoFriendsActivity extends UserActivity {
                 freebaoService.findFreebaoFriends(snapVersion);
             } else if (intent.getAction().equals("action_new_friend_is_follow")) {
                 final ArrayList dataList = (ArrayList)intent.getExtras().get("dataList");
-                new Thread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (dataList != null && dataList.size() > 0) {
@@ -71,9 +71,8 @@ public final class FreebaoFriendsActivity extends UserActivity {
                             // mirrors listItems.
                             tempListItems.clear();
                             tempListItems.addAll(listItems);
-                            // The adapter is notified through mHandler rather than from this
-                            // worker thread. The handler was created with the activity, so it
-                            // posts to the main thread.
+                            // The adapter is notified through mHandler. The handler was created
+                            // with the activity, so it posts to the main thread.
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -82,7 +81,7 @@ public final class FreebaoFriendsActivity extends UserActivity {
                             });
                         }
                     }
-                }).start();
+                });
             }
         }
     };
@@ -90,9 +89,9 @@ public final class FreebaoFriendsActivity extends UserActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // When an intent is present, the chosen friend is returned to the caller and this
+            // When started for a result, the chosen friend is returned to the caller and this
             // screen closes. Otherwise a chat with that friend is opened.
-            if (getIntent() != null) {
+            if (getCallingActivity() != null) {
                 FreebaoUser user = (FreebaoUser)parent.getAdapter().getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("userid", user.getUserId());
@@ -232,13 +231,14 @@ public final class FreebaoFriendsActivity extends UserActivity {
                 // findFreebaoFriends call and the cache write below both use it.
                 snapVersion = (Integer)((HashMap<String, Object>)dataList.get(0)).get("snapVersion");
                 showNoContent();
+                final int cacheVersion = snapVersion;
                 // 在子线程中写入缓存
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The version is stored as text because getSnapVersionCache returns a
                         // String, which loadCache parses back.
-                        DictionaryOpenHelper.insertFreebaoFriendsCache("" + snapVersion, dataList2,
+                        DictionaryOpenHelper.insertFreebaoFriendsCache("" + cacheVersion, dataList2,
                             FreebaoFriendsActivity.this);
                     }
                 }).start();

@@ -136,6 +136,24 @@ public class ContactsTest {
     }
 
     @Test
+    public void aFriendTappedInTheFriendsListOpensTheChat() throws Exception {
+        com.fb.activity.emoji.EmojiShopTest.freshDatabase(); // no friends list cached by an earlier test
+        FBMainActivity home = home();
+        Store.User bob = server.backend.store.addUser("bob", "x", "Bob");
+        server.backend.store.followLog.computeIfAbsent(me.userId, k -> java.util.Collections.synchronizedList(new java.util.ArrayList<>())).add(new int[] {bob.userId, 0});
+        FBContactActivity contacts = contacts(home);
+        Screens.tap(contacts.findViewById(R.id.layout_contact_freebao_friend));
+        FreebaoFriendsActivity friends = start(FreebaoFriendsActivity.class, Screens.nextStarted(contacts, 3000));
+        server.await("snapshot/friend/" + me.userId + "/0", 5000);
+        Screens.settle(500);
+        ListView list = friends.findViewById(R.id.friends_listview);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Intent chat = Screens.nextStarted(friends, 3000);
+        assertEquals(com.fb.contact.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(!friends.isFinishing());
+    }
+
+    @Test
     public void blacklistListsBlockedUsersAndRemovesOne() throws Exception {
         home();
         Store.User bob = server.backend.store.addUser("bob", "x", "Bob"), carol = server.backend.store.addUser("carol", "x", "Carol");
