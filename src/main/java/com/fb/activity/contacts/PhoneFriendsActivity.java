@@ -134,7 +134,8 @@ public class PhoneFriendsActivity extends SwipeBackActivity implements
     }
 
     private void uploadContacts(String postInfo) {
-        freebaoService.uploadContacts(postInfo, deviceId);
+        if (freebaoService != null)
+            freebaoService.uploadContacts(postInfo, deviceId);
     }
 
     private void updateView() {
@@ -322,18 +323,18 @@ public class PhoneFriendsActivity extends SwipeBackActivity implements
                 DictionaryOpenHelper
                         .insertPhoneListCache(PhoneFriendsActivity.this,
                                 userList);
-                // items and backupList are cleared and refilled in place on this worker thread.
-                // Only updateView is posted to mHandler.
-                items.clear();
-                backupList.clear();
-                ArrayList<ContactUser> cacheList = DictionaryOpenHelper
+                // The cache is read on this worker thread; items and backupList are cleared and
+                // refilled in place on mHandler's looper before updateView.
+                final ArrayList<ContactUser> cacheList = DictionaryOpenHelper
                         .getPhoneListCache(PhoneFriendsActivity.this);
-                items.addAll(cacheList);
-                backupList.addAll(cacheList);
                 mHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
+                        items.clear();
+                        backupList.clear();
+                        items.addAll(cacheList);
+                        backupList.addAll(cacheList);
                         updateView();
                     }
                 });
@@ -421,6 +422,9 @@ public class PhoneFriendsActivity extends SwipeBackActivity implements
                     user.setPhoneNum(phoneNumber);
                     phoneData.add(user);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
             // A query that returns no rows is treated like missing contact permission: the list is
             // hidden and the permission notice shown, and nothing is uploaded.
