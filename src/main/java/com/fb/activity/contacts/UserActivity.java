@@ -137,6 +137,9 @@ public class UserActivity extends SwipeBackActivity{
 
 			// Relies on tempListItems and mAdapter, which exist only once the background load has
 			// finished. A user matches on nickname or remark.
+			if (mAdapter == null || tempListItems == null) {
+				return;
+			}
 			listItems.clear();
 			if (!string.equals("")) {
 				for (FreebaoUser temp : tempListItems) {
