@@ -516,6 +516,7 @@ public class AINativeActivity extends SwipeBackActivity implements View.OnClickL
 
 	@Override protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		if (lay3top != null) {
 			lay3top.onDestory();
 		}
