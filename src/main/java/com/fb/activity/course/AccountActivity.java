@@ -167,6 +167,7 @@ public class AccountActivity extends SwipeBackActivity implements View.OnClickLi
             case R.id.account_reward_tv2:
                 if (TextUtils.isEmpty(mobile)) {
                     goToBindPhone();
+                    break;
                 } else if (TextUtils.isEmpty(account)) {
                     intent.setClass(this, AccountSelectActivity.class);
                     intent.putExtra("fromCourse", fromCourse);
