@@ -131,6 +131,7 @@ public class AccountAddActivity extends SwipeBackActivity implements View.OnClic
         btnCancel.setOnClickListener(this);
         add_code_btn.setOnClickListener(this);
         add_btn_next.setOnClickListener(this);
+        account_add_country.setOnClickListener(this);
     }
 
     @Override
@@ -148,7 +149,7 @@ public class AccountAddActivity extends SwipeBackActivity implements View.OnClic
                 overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
                 break;
             case R.id.add_code_btn:
-                if("".equals(phone)) {
+                if(TextUtils.isEmpty(phone)) {
                     Toast.makeText(AccountAddActivity.this, getString(R.string.ui_text218),
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -231,6 +232,15 @@ public class AccountAddActivity extends SwipeBackActivity implements View.OnClic
 
     private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     /**
