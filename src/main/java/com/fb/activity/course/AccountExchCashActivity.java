@@ -382,7 +382,13 @@ public class AccountExchCashActivity extends SwipeBackActivity implements View.O
 
                 // A blank entry was rejected above. Parsing happens before the mode branch, so
                 // both modes read the same value.
-                double value = Double.parseDouble(cash_str);
+                double value;
+                try {
+                    value = Double.parseDouble(cash_str);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), isFbExchange ? R.string.live_fb_txt47 : R.string.live_txt47, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (isFbExchange) {
                     // In exchange mode a non-positive amount is dropped without a message, and no
                     // minimum or maximum applies.

@@ -82,6 +82,23 @@ public class AccountTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmount() throws Exception {
+        Store.User user = CollegeUser.signIn(server, "Bob", 0);
+        College.Wallet wallet = server.backend.store.college.wallet(user.userId);
+        wallet.earned = 500;
+        wallet.account = "bob@pay.example";
+        wallet.accountType = "1";
+
+        AccountActivity account = CollegeUser.open(new Intent(app, AccountActivity.class));
+        account.findViewById(R.id.account_tv2).performClick();
+        AccountExchCashActivity cash = CollegeUser.next(account);
+        ((EditText) cash.findViewById(R.id.exch_cash_et)).setText(".");
+        cash.findViewById(R.id.exch_cash_btn).performClick();
+        assertEquals(cash.getString(R.string.live_txt47), ShadowToast.getTextOfLatestToast());
+        assertEquals(500, wallet.earned, 0.001);
+    }
+
+    @Test
     public void teacherSavesASalaryAccount() throws Exception {
         Store.User teacher = CollegeUser.signIn(server, "Oto", 0);
         SalaryAccountActivity salary = CollegeUser.open(new Intent(app, SalaryAccountActivity.class));
