@@ -200,10 +200,11 @@ public class AiTestActivity extends SwipeBackActivity implements View.OnClickLis
 
     private void updateVoiceData(String data, CallBackFunction function) {
         // With no recording started, voicePath is still null. The encode then throws, the
-        // exception is only printed, and the page gets no callback.
+        // exception is printed, and the page gets an empty string.
         if (recorder != null) {
             recorder.stop();
             recorder.release();
+            recorder = null;
         }
         try {
             // Base64 expands data by 4/3, so a 30 KB recording becomes about a 40 KB string.
@@ -211,6 +212,7 @@ public class AiTestActivity extends SwipeBackActivity implements View.OnClickLis
             function.onCallBack(uploadBuffer);
         } catch (Exception e) {
             e.printStackTrace();
+            function.onCallBack("");
         }
     }
 
@@ -252,6 +254,11 @@ public class AiTestActivity extends SwipeBackActivity implements View.OnClickLis
         // closes.
         AIShareUtil.isShareAI = false;
         unregisterReceiver(receiver);
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+            recorder = null;
+        }
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
