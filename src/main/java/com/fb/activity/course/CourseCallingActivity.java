@@ -211,7 +211,7 @@ public class CourseCallingActivity extends NewChatActivity implements
         ft.replace(R.id.layout_call, coursecallingFragment);
         ft.commitAllowingStateLoss();
         courseIntro = findViewById(R.id.course_webview_content);
-        introUrl = introUrl +"&userId="+myId+"&isStudent=0";
+        introUrl = introUrl +(introUrl.contains("?") ? "&" : "?")+"userId="+myId+"&isStudent=0";
         loadCourseCls(false,false);
 
         boolean isVisible = TextUtils.isEmpty(receiveUrl)
@@ -248,6 +248,10 @@ public class CourseCallingActivity extends NewChatActivity implements
                         startY = event.getRawY();
                         x = event.getX(); // 用户当前X坐标
                         y = event.getY();
+                        endX = startX;
+                        endY = startY;
+                        endPositionX = x;
+                        endPositionY = y;
 
                         break;
                     case MotionEvent.ACTION_UP:
@@ -321,7 +325,7 @@ public class CourseCallingActivity extends NewChatActivity implements
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
         if(Build.VERSION.SDK_INT >= 21){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -518,6 +522,9 @@ public class CourseCallingActivity extends NewChatActivity implements
             if (FuncUtil.isStringEmpty(receiveUrl)) {
                 receiveUrl = teacherInfo.getIntroUrl();
             }
+            if (receiveUrl == null) {
+                receiveUrl = "";
+            }
             if (!receiveUrl.startsWith("http")) {
                 introUrl = introExtra + receiveUrl;
             } else {
@@ -712,10 +719,10 @@ public class CourseCallingActivity extends NewChatActivity implements
         if(LOAD_WEBVIEW <= 0){
             return;
         }
+        LOAD_WEBVIEW--;
         mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LOAD_WEBVIEW--;
                 loadCourseCls(false,true);
             }
         },2000);
