@@ -145,7 +145,7 @@ public class CourseChatActivity extends NewChatActivity implements FScreenUnread
         LogUtil.writeCourseInfo(extra_courseId, "学生进入上课界面", "----onCreate------");
         courseIntro = (ImageView) findViewById(R.id.course_webview_content);
         // 添加userId和isStudent两个参数
-        introUrl += "&userId=" + myId + "&isStudent=1";
+        introUrl += (introUrl.contains("?") ? "&" : "?") + "userId=" + myId + "&isStudent=1";
         loadCourseCls(false, false);
 
         if (TextUtils.isEmpty(receiveUrl) && ChannelFragment.isFreetalk) {
@@ -197,6 +197,10 @@ public class CourseChatActivity extends NewChatActivity implements FScreenUnread
                         startY = event.getRawY();
                         x = event.getX();
                         y = event.getY();
+                        endX = startX;
+                        endY = startY;
+                        endPositionX = x;
+                        endPositionY = y;
                         break;
                     case MotionEvent.ACTION_UP:
                         mVelocityTracker.computeCurrentVelocity(1000);
@@ -301,17 +305,17 @@ public class CourseChatActivity extends NewChatActivity implements FScreenUnread
         }
         // 允许加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
     /** webview加载失败时循环加载 */
     private void loadWebviewAgain() {
         if (LOAD_WEBVIEW <= 0) return;
+        LOAD_WEBVIEW--;
         mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LOAD_WEBVIEW--;
                 loadCourseCls(false, true);
             }
         }, 2000);

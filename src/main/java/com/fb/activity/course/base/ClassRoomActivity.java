@@ -399,7 +399,7 @@ public class ClassRoomActivity extends ClassBaseActivity implements IFreebaoCall
         }
         // 允许混合内容加载
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -408,8 +408,8 @@ public class ClassRoomActivity extends ClassBaseActivity implements IFreebaoCall
         if (LOAD_WEBVIEW <= 0) {
             return;
         }
+        LOAD_WEBVIEW--;
         mMainHandler.postDelayed(() -> {
-            LOAD_WEBVIEW--;
             loadCourseCls(false, true);
         }, 2000);
     }

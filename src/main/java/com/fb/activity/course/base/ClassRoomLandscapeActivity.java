@@ -406,7 +406,7 @@ public class ClassRoomLandscapeActivity extends ClassBaseLandscapeActivity imple
             webSetting.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
     
@@ -437,8 +437,8 @@ public class ClassRoomLandscapeActivity extends ClassBaseLandscapeActivity imple
     private void loadWebviewAgain() {
         if (LOAD_WEBVIEW <= 0)
             return;
+        LOAD_WEBVIEW--;
         mMainHandler.postDelayed(() -> {
-            LOAD_WEBVIEW--;
             loadCourseCls(false, true);
         }, 2000);
     }
