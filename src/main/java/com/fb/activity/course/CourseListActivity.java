@@ -98,6 +98,10 @@ public class CourseListActivity extends Activity implements OnClickListener,
 	 */
 	private int totalPage = 0;
 	private boolean isLoading = false;
+	/**
+	 * A refresh asked for while a page request was in flight, run once that request ends.
+	 */
+	private boolean refreshPending = false;
 	
 	private final int PROFILE_BACK = 0;
 	protected Handler mHandlder;
@@ -373,6 +377,10 @@ public class CourseListActivity extends Activity implements OnClickListener,
 	}
 
 	protected void refresh() {
+		if (isLoading) {
+			refreshPending = true;
+			return;
+		}
 		pageIndex = 1;
 		requestData();
 	
@@ -397,12 +405,9 @@ public class CourseListActivity extends Activity implements OnClickListener,
 
 			listView.onRefreshFinish();
 
-			if (isLoading) {
-
-				// No request goes out offline, so this undoes the page increment made by the
-				// scroll listener.
-				pageIndex--;
-			}
+			// No request goes out offline, so the page is stepped back as in the failure
+			// callbacks, and the next scroll to the end asks for it again.
+			pageIndex--;
 
 		} else {
 
@@ -614,7 +619,7 @@ public class CourseListActivity extends Activity implements OnClickListener,
 			// A teacher's normal class first asks the server for permission. The outcome arrives
 			// through the callbacks, not here.
 			if(index == START_NORMAL_CLASS) {// 正常课程
-				isStartCourse = false;
+				isStartCourse = true;
 				freebaoService.verifyTeacherPermission(currentId);
 			}else {
 				if (checkHasStatus()) {
@@ -808,6 +813,10 @@ public class CourseListActivity extends Activity implements OnClickListener,
 				teachCourseItems.addAll(courses);
 				teachAdapter.notifyDataSetChanged();
 			}
+			if (refreshPending) {
+				refreshPending = false;
+				refresh();
+			}
 
 			break;
 		case 732:
@@ -875,6 +884,10 @@ public class CourseListActivity extends Activity implements OnClickListener,
 			listView.onRefreshFinish();
 			// Steps the page back so the next scroll to the end asks for the same page again.
 			pageIndex--;
+			if (refreshPending) {
+				refreshPending = false;
+				refresh();
+			}
 			break;
 		case 732:
 			animPopUtil.hideAnim();
@@ -899,6 +912,10 @@ public class CourseListActivity extends Activity implements OnClickListener,
 			listView.onRefreshFinish();
 			// Same rollback as in onException, so a failed page is retried.
 			pageIndex--;
+			if (refreshPending) {
+				refreshPending = false;
+				refresh();
+			}
 			break;
 		case 732:
 			animPopUtil.hideAnim();

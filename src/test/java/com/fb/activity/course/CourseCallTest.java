@@ -260,6 +260,19 @@ public class CourseCallTest {
     }
 
     @Test
+    public void aSecondTapOnStartWhileItsPermissionIsAskedAsksNoMore() throws Exception {
+        Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
+        server.backend.store.college.professions.put(tom.userId, new ArrayList<>());
+        phone(tom, 0, null);
+        CollegeTeacherActivity list = teacherList();
+        list.findViewById(R.id.start_course).performClick();
+        list.findViewById(R.id.start_course).performClick();
+        server.await("verifyTeacherPermission.html", 5000);
+        Screens.settle(500);
+        assertEquals(1, server.backend.calls("verifyTeacherPermission.html").size());
+    }
+
+    @Test
     public void aCourseCancelledOrTakenMeanwhileLeavesTheList() throws Exception {
         College.Data college = server.backend.store.college;
         Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
