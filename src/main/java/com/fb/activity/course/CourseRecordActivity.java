@@ -69,6 +69,8 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 	private String studentId;
 	private String filterCourse = "";
 	private boolean needShowShareDialog = false;
+	private boolean recordsLoaded = false;
+	private boolean levelsLoaded = false;
 	public static final int ASSESS_DETAIL = 0;
 	protected LanguageFragment languageFragment = null;
 	protected PopupWindow pw;
@@ -120,21 +122,22 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 
 		initMap();
 		app = (MyApp)getApplication();
-		// Fills the list from the local cache on a background thread for a first display. The
-		// adapters are created on the main thread through mHandler.
+		// Reads the local cache on a background thread for a first display. The cached rows are
+		// handed over and the adapters are created on the main thread through mHandler.
 		Thread thread=new Thread() {
 			public void run() {
+				ArrayList<HashMap<String,Object>> cachedLevels = new ArrayList<HashMap<String,Object>>();
+				ArrayList<CourseRecord> cachedRecords = new ArrayList<CourseRecord>();
 				try {
 					// The "all" entry goes in first, so position 0 of the filter bar always means
 					// no filter.
 					HashMap<String,Object> levelMap = new HashMap<String,Object>();
 					levelMap.put("courseCategory",getResources().getString(R.string.cg_comment_all));
-					levels.add(levelMap);
-					// This local shadows the field; the field is reached through
-					// CourseRecordActivity.this.
+					cachedLevels.add(levelMap);
+					// This local shadows the field; its rows are gathered in cachedLevels.
 					ArrayList<HashMap<String,Object>> levels = DictionaryOpenHelper.getStudentLevelCache("0",CourseRecordActivity.this);
 					if(levels!=null&&levels.size()>0) {
-						CourseRecordActivity.this.levels.addAll(levels);
+						cachedLevels.addAll(levels);
 					}
 					datas = DictionaryOpenHelper.getClassRecordCache(CourseRecordActivity.this,1);
 					if(datas!=null&&datas.size()>0) {
@@ -172,7 +175,7 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 							courseRecord.setPerf(map.get("perf"));
 							courseRecord.setTitle(0);
 							courseRecord.setFreetalk(false);
-							recordList.add(courseRecord);
+							cachedRecords.add(courseRecord);
 						}
 					}
 				} catch (Exception e) {
@@ -181,6 +184,13 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 				// Posted even when reading the cache failed, so the adapters are always created,
 				// possibly over a partial list.
 				CourseRecordActivity.this.mHandler.post(() -> {
+					if(!levelsLoaded){
+						levels.clear();
+						levels.addAll(cachedLevels);
+					}
+					if(!recordsLoaded){
+						recordList.addAll(cachedRecords);
+					}
 					adapter = new CourseRecordAdapter(CourseRecordActivity.this, recordList , studentId, transInterface);
 					listView.setAdapter(adapter);
 					mCategoryAdapter = new CourseLevelAdapter(CourseRecordActivity.this,levels);
@@ -330,6 +340,7 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 			if(curPage == 1){
 				totalPage = Integer.valueOf(map.get("totalPage").toString());
 				recordList.clear();
+				recordsLoaded = true;
 				if(records.size() == 0){
 					noRecordLayout.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.INVISIBLE);
@@ -353,6 +364,7 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 			levels.clear();
 			levels.add(levelMap);
 			this.levels.addAll(dataList);
+			levelsLoaded = true;
 			if(mCategoryAdapter != null){
 				mCategoryAdapter.notifyDataSetChanged();
 			}
@@ -404,7 +416,9 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 		}else if(code == 764){
 			HashMap<String,Object> levelMap = new HashMap<String,Object>();
 			levelMap.put("courseCategory",getResources().getString(R.string.cg_comment_all));
-			levels.add(levelMap);
+			if(levels.isEmpty()){
+				levels.add(levelMap);
+			}
 		}
 	}
 	
@@ -473,6 +487,8 @@ public class CourseRecordActivity extends SwipeBackActivity implements View.OnCl
 				break;
 		}
 
+		if (contentVocabulary == null)
+			return;
 		//避免重复翻译
 		if (contentVocabulary.contains(" ->"))
 			contentVocabulary = contentVocabulary.split(" ->")[0];
