@@ -145,6 +145,10 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
                         startY = event.getRawY();
                         x = event.getX();
                         y = event.getY();
+                        endX = startX;
+                        endY = startY;
+                        endPositionX = x;
+                        endPositionY = y;
                         break;
                     case MotionEvent.ACTION_MOVE: // 移动
                         endX = event.getRawX();
@@ -267,7 +271,7 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
         }
         // 设置https混合支持
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -277,8 +281,8 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
         if (LOAD_WEBVIEW <= 0) {
             return;
         }
+        LOAD_WEBVIEW--;
         mMainHandler.postDelayed(() -> {
-            LOAD_WEBVIEW--;
             loadCourseCls(false, true);
         }, 2000);
     }
@@ -471,7 +475,7 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
             curEntity = entity;
             String cId = entity.getCourseId();
             String rId = entity.getRoomId();
-            if (cId == null || !courseId.equals(cId) || rId == null || !roomId.equals(rId)) {
+            if (cId == null || !courseId.equals(cId) || rId == null || !rId.equals(roomId)) {
                 return;
             }
             runOnUiThread(() -> {
@@ -540,7 +544,7 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
             } else {
                 introUrl = receiveUrl;
             }
-            introUrl += "&userId=" + this.myId + "&isStudent=1"; // 增加学生在上课界面的参数
+            introUrl += (introUrl.contains("?") ? "&" : "?") + "userId=" + this.myId + "&isStudent=1"; // 增加学生在上课界面的参数
             loadCourseCls(false, false);
             CurLiveInfo.setHostID(userid);
             CurLiveInfo.setHostName(name);
@@ -559,7 +563,7 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
                     ApiBaseBean apiBaseBean = response.body();
                     if (apiBaseBean != null && apiBaseBean.isOK()) {
                         mChannelFragment.setupChannel(entity);
-                    } else {
+                    } else if (freebaoService != null) {
                         freebaoService.startTeach(role + "", roomId, myId, courseId, receiveId);
                     }
                 }
@@ -567,7 +571,9 @@ public class CourseStudentActivity extends NewChatActivity implements FScreenUnr
                 @Override
                 public void onFailure(Call<ApiBaseBean> call, Throwable t) {
                     //老接口
-                    freebaoService.startTeach(role + "", roomId, myId, courseId, receiveId);
+                    if (freebaoService != null) {
+                        freebaoService.startTeach(role + "", roomId, myId, courseId, receiveId);
+                    }
                 }
             });
         }
