@@ -564,7 +564,9 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 				for (int i = 0; i < mPlayMusicId.size(); i++)
 				{
 					mPlayMusicId.get(i).stop();
+					mPlayMusicId.get(i).release();
 				}
+				mPlayMusicId.clear();
 			}
 			bPlayRing = false;
 		}
@@ -583,6 +585,10 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 		first8004code = false;
 		
 		// 创建定时器
+		if (null != mTimer)
+		{
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		
 		// 取消 任务
@@ -930,6 +936,7 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 		if (commandId == 734)
 		{
 			writeMsgLog("学生等待界面-学生取消抢课接口调用失败", "onException");
+			hasCancel = false;
 			// After five counted failures of command 734 the page closes anyway and the counter is
 			// reset.
 			if (cancelCourseTimes < 5)
@@ -986,6 +993,7 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 		if (commandId == 734)
 		{
 			writeMsgLog("学生等待界面-学生取消抢课接口调用失败", "onError");
+			hasCancel = false;
 			ArrayList<?> errCodes = (ArrayList<?>)objs[1];
 			HashMap<?, ?> mp = (HashMap<?, ?>)errCodes.get(0);
 			((Integer)mp.get("errorCode")).intValue();
@@ -1038,8 +1046,8 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 	
 	private void cancelCourses()
 	{
-		// hasCancel lets this instance send at most one cancel request to the server, whichever
-		// path (timeout, back button, error counter) calls it first.
+		// hasCancel lets this instance have at most one cancel request pending at the server,
+		// whichever path (timeout, back button, error counter) calls it first; a failure clears it.
 		if(!hasCancel){
 			hasCancel = true;
 			freebaoService.cancelCourse("" + role, currentId, courseId);
@@ -1309,20 +1317,18 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 	{
 		try
 		{
+			String jCid = json.getString("courseId");
+			// A message for another course is dropped before roomId and the ChannelFragment
+			// statics are written.
+			if (!courseId.equals(jCid))
+				return;
+			
 			String roomId = json.getString("roomid");// 获取房间id
 			this.roomId = roomId;
 			String chatType = json.getString("chatType");// 获取视频类型
 			String classTime = json.getString("classtime");// 获取课程持续时间
 			ChannelFragment.isFreetalk = (chatType.equals("3"));
 			ChannelFragment.duration = Integer.parseInt(classTime);
-			
-			String jCid = json.getString("courseId");
-
-			
-			// roomId and the ChannelFragment statics are written before this check, so a message
-			// for another course still overwrites them.
-			if (!courseId.equals(jCid))
-				return;
 			// 预约抢课
 			boolean isBooking = json.has("isBooking")
 					&& json.getString("isBooking").equals("true");
@@ -1373,15 +1379,14 @@ public class CourseWaitActivity extends BaseActivity implements View.OnClickList
 						{
 							showPushWin();
 							
-							// A new player is created on every pass, but it is started and added
-							// to mPlayMusicId only when nothing is ringing and the page is active.
-							// closeMusic stops only players in that list.
-							player = MediaPlayer.create(CourseWaitActivity.this, R.raw.ling);
-							
+							// A new player is created, started and added to mPlayMusicId only
+							// when nothing is ringing and the page is active. closeMusic stops
+							// and releases the players in that list.
 							if (!bPlayRing)
 							{
 								if (isActive)
 								{
+									player = MediaPlayer.create(CourseWaitActivity.this, R.raw.ling);
 									player.setLooping(true);
 									player.start();
 									mPlayMusicId.add(player);
