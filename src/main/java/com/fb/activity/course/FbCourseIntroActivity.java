@@ -78,11 +78,13 @@ public class FbCourseIntroActivity extends SwipeBackActivity implements View.OnC
         button.setOnClickListener(this);
         // The on-screen top of the inquire view is used as the slide distance in upAnimation and
         // downAnimation. It is measured only once, while the value is still 0.
-        if (viewPositionH == 0) {
-            int[] positions = new int[2];
-            courseInquire.getLocationOnScreen(positions);
-            viewPositionH = positions[1];
-        }
+        courseInquire.post(() -> {
+            if (viewPositionH == 0) {
+                int[] positions = new int[2];
+                courseInquire.getLocationOnScreen(positions);
+                viewPositionH = positions[1];
+            }
+        });
     }
 
     private void readDataFromCache() {
