@@ -862,6 +862,7 @@ public class LearningProgress extends SwipeBackActivity implements AdapterView.O
             if (tempDataList != null && tempDataList.size() > 0) {
                 mDataList.clear();
                 lastList.clear();
+                coursePosition = 0;
                 mTitleList = null;
                 mDataList.addAll(tempDataList);
                 for (LearningProgressModel modelCopy : tempDataList) {
