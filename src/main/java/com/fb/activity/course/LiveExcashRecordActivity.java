@@ -131,6 +131,10 @@ public class LiveExcashRecordActivity extends SwipeBackActivity implements View.
 
 
     private void refresh() {
+        if (isLoading) {
+            listView.onRefreshFinish();
+            return;
+        }
         // Page 1 makes the response handler reset totalPage and clear the list.
         pageIndex = 1;
         reqeustData();
