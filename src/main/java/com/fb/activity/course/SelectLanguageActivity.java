@@ -241,6 +241,8 @@ public class SelectLanguageActivity extends BaseActivity implements IFreebaoCall
                 // keeps seeing the old entries.
                 FBMainActivity.mDataListEn = enCourseLangs;
                 FBMainActivity.mDataListZh = zhCourseLangs;
+                mDataList = Course.getCourseCategory(this);
+                mGridView.setAdapter(new SelectLanguageAdapter(this, mDataList));
             }
         }
     }
@@ -275,7 +277,7 @@ public class SelectLanguageActivity extends BaseActivity implements IFreebaoCall
             }else if(errorCode == 260){
                 // Code 260 also opens the wallet screen after the toast.
                 Intent walletActivity = new Intent(this, WalletActivity.class);
-                showToast(getString(R.string.freetalk_fb_limit));
+                showToast(freetalkPrice.getText().toString());
                 startActivity(walletActivity);
                 this.overridePendingTransition(R.anim.slide_right_in,
                         R.anim.base_slide_remain);

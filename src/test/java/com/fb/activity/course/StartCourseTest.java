@@ -86,6 +86,21 @@ public class StartCourseTest {
         chat.destroy();
     }
 
+    @Test
+    public void freetalkLanguagesComeFromTheServerWhenNoneAreKept() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Store.User student = CollegeUser.signIn(server, "Ivy", 1);
+        // added after the login, whose College tab kept none
+        server.backend.store.college.courses.add(College.map("lang", "English", "courseCategory", "Speaking", "enName", "Speaking", "cnName", "Speaking"));
+        Bundle bd = new Bundle();
+        bd.putInt("role", 1);
+        bd.putString("currentId", String.valueOf(student.userId));
+        SelectLanguageActivity select = CollegeUser.open(new Intent(app, SelectLanguageActivity.class).putExtras(bd));
+        server.await("getAllCourseCategories.html", 5000);
+        Screens.settle(300);
+        assertEquals(1, ((android.widget.GridView) select.findViewById(R.id.select_country_view)).getAdapter().getCount());
+    }
+
     /** Ivy, a student, starts an English Grammar course that Tom and Una teach: her wait screen. */
     static CourseWaitActivity startCourse(TestBackend server) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
