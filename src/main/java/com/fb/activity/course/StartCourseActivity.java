@@ -139,9 +139,9 @@ public class StartCourseActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void showTeacherLanguageDialog(){
-		// The cache holds comma-separated codes. For example, "a,b" yields two entries, each
-		// display name at the same index as its code.
-		String[] strs = DictionaryOpenHelper.getTeachLangFromCache(this).split(",");
+		// The teaching languages are comma-separated codes. For example, "a,b" yields two entries,
+		// each display name at the same index as its code.
+		String[] strs = teaLang.split(",");
 		List<String> languages = new ArrayList<String>();
 		List<String> languageList = new ArrayList<String>();
 		for(int i=0; i < strs.length; i++) {
@@ -160,9 +160,12 @@ public class StartCourseActivity extends Activity implements View.OnClickListene
 				for(int i=0; i < mDataList.size(); i++) {
 					ArrayList<CourseCategoryModel> dataList = mDataList.get(i).getCourseCategories();
 					int size = dataList.size();
-					// get(0) throws on an empty category list, and so does any other failure. The
-					// catch below then stops the loop, and the dialog shows only the languages
-					// collected so far.
+					// An empty category list offers nothing to start and is skipped. Any other
+					// failure goes to the catch below, which then stops the loop, and the dialog
+					// shows only the languages collected so far.
+					if(size == 0){
+						continue;
+					}
 					boolean isFreetalk = dataList.get(0).isFreetalk();
 					// skip languages that only offer free talk
 					if(size == 1 && isFreetalk){
