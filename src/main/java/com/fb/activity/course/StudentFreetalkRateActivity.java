@@ -230,6 +230,7 @@ public class StudentFreetalkRateActivity extends BaseActivity implements
 				needComment = false;
 				String comment = result.get("comment").toString().trim();
 				commentContent.setText(comment);
+				summitBtn.setVisibility(View.INVISIBLE);
 				commentContent.setHint("");
 				commentContent.setEnabled(false);
 				commentContent.setBackgroundColor(getResources().getColor(
