@@ -221,6 +221,7 @@ public class StudentFreetalkRateActivity2 extends BaseActivity implements OnClic
 				String comment=data.get("comment").toString().trim();
 				commentContent.setText(comment);
 				commentContent.setEnabled(false);
+				summitBtn.setVisibility(View.INVISIBLE);
 				commentContent.setBackgroundColor(getResources().getColor(R.color.white));
 			}
 		}
