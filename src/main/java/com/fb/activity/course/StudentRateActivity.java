@@ -111,7 +111,7 @@ public class StudentRateActivity extends SwipeBackActivity implements OnClickLis
 	private ImageView lessonIndex6;
 	
 	private final int LESSON_6=6;
-	private final int LEVEL_9=10;
+	private final int LEVEL_9=9;
 	private final int LESSON_1=1;
 	private final int LEVEL_1=1;
 	
