@@ -105,7 +105,7 @@ public class StudentRateActivity2 extends BaseActivity implements OnClickListene
     private int higherLesson;//上层课程
 
     private final int LESSON_6 = 6;
-    private final int LEVEL_9 = 10;
+    private final int LEVEL_9 = 9;
     private final int LESSON_1 = 1;
     private final int LEVEL_1 = 1;
     private final int MAX_TIME = 3;
