@@ -88,6 +88,9 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 	// 是否正在加载
 	private boolean isLoading = false;
 
+	// A tab was chosen while a record request was pending, so its reply is dropped
+	private boolean reloadPending = false;
+
 	// 总分
 	private float totalScore = 0;
 
@@ -152,6 +155,7 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final ArrayList<TeachRecord> cacheList = new ArrayList<>();
 				try {
 					// The cache is read off the main thread. The list, adapter and rating are then
 					// set through mHandler, which was created with the activity on the main
@@ -172,7 +176,7 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 							record.setTeacherAssessed(data.get("teacherAssessed"));
 							record.setStudentAssessed(data.get("studentAssessed"));
 							record.setComment(data.get("comment"));
-							mDataList.add(record);
+							cacheList.add(record);
 							// Every score is added into the total. A score that cannot be parsed
 							// throws, which ends the loop but keeps the records already added.
 							totalScore = totalScore + Float.parseFloat(data.get("score"));
@@ -186,12 +190,17 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 					public void run() {
 						// The adapter wraps mDataList itself, so records added to the list later
 						// appear after notifyDataSetChanged.
+						if (mDataList.isEmpty()) {
+							mDataList.addAll(cacheList);
+						}
 						mAdapter = new TeachRecordAdapter(context, mDataList, teacherId,transInterface);
 						teachRecordList.setAdapter(mAdapter);
 						// This is the mean of the cached scores. For example, 4 and 5 give 4.5. A
 						// 765 reply with a server average replaces it.
-						float avrgeScore = totalScore/mDataList.size();
-						ratingBar.setRating(avrgeScore);
+						if (cacheList.size() > 0) {
+							float avrgeScore = totalScore/cacheList.size();
+							ratingBar.setRating(avrgeScore);
+						}
 					}
 				});
 			}
@@ -214,7 +223,7 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 					// raised in advance. It is put back if totalPage is still -1 (no first page
 					// yet) or the new number passes it. For example, with totalPage 3 and page 3
 					// shown, it becomes 4 and goes back to 3.
-					if (view.getFirstVisiblePosition() + view.getChildCount() >= view.getCount()) {
+					if (!isLoading && view.getFirstVisiblePosition() + view.getChildCount() >= view.getCount()) {
 						pageIndex++;
 						if (totalPage != -1 && pageIndex <= totalPage) {
 							requestData();
@@ -288,6 +297,8 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 			// ones and "1" for assessed ones, matching the three tab buttons.
 			freebaoService.getTeachRecord(teacherId, "10", "" + pageIndex,
 					flagIndex);
+		} else if (pageIndex == 1) {
+			reloadPending = true;
 		}
 	}
 
@@ -391,6 +402,11 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 		int action = Integer.valueOf(datas[0].toString());
 		if (action == 766) { //教师的课程评论
 			isLoading = false;
+			if (reloadPending) {
+				reloadPending = false;
+				requestData();
+				return;
+			}
 			@SuppressWarnings("unchecked")
 			HashMap<String, Object> data = (HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)datas[1]).get(0);
 			@SuppressWarnings("unchecked")
@@ -413,7 +429,9 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 				}
 
 				mDataList.addAll(tempList);
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 		} else if(action == 765){ //教师的平均评分
 			@SuppressWarnings("unchecked")
@@ -444,6 +462,10 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 		int action = Integer.valueOf(datas[0].toString());
 		if (action == 766) { //教师的课程评论
 			isLoading = false;
+			if (reloadPending) {
+				reloadPending = false;
+				requestData();
+			}
 			// Undoes the advance made on scroll, so the next scroll to the bottom asks for the
 			// same page again. Page 1 is never lowered.
 			if (pageIndex > 1) {
@@ -463,6 +485,10 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 		int action = Integer.valueOf(datas[0].toString());
 		if (action == 766) { //教师个人课程记录
 			isLoading = false;
+			if (reloadPending) {
+				reloadPending = false;
+				requestData();
+			}
 			if (pageIndex > 1) {
 				pageIndex--;
 			}
@@ -605,10 +631,12 @@ public class TeachRecordActivity extends SwipeBackActivity implements View.OnCli
 			String id = data.getStringExtra("courseId");
 			boolean needResult = data.getBooleanExtra("needResult", false);
 			if(needResult){
-				for (int i = 0; i < mDataList.size(); i++) {
-					//如果是未评价界面，直接删除
+				for (int i = mDataList.size() - 1; i >= 0; i--) {
+					//如果是未评价界面，删除对应记录
 					if("2".equals(flagIndex)){
-						mDataList.remove(i);
+						if(id.equals(mDataList.get(i).getId())){
+							mDataList.remove(i);
+						}
 					}else {
 						//更新集合数据的状态
 						TeachRecord record = mDataList.get(i);
