@@ -383,7 +383,9 @@ public class TeacherComment extends SwipeBackActivity implements IFreebaoCallbac
 					mStrList.clear();
 				}
 				ArrayList<TeachingTeamInfo> list = (ArrayList<TeachingTeamInfo>)map.get("dataList");
-				mDataList.addAll(list);
+				if(list != null){
+					mDataList.addAll(list);
+				}
 				if(list != null && list.size() > 0){
 					for(int i = 0; i< list.size(); i ++){
 						TeachingTeamInfo info = list.get(i);
