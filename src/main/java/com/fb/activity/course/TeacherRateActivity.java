@@ -279,6 +279,8 @@ implements View.OnClickListener,IFreebaoCallback
 			float score = Float.valueOf(itemMap.get("score").toString());
 			if(studentAssessed==0){
 				needComment = true;
+				ratingBar.setIsIndicator(false);
+				summitBtn.setEnabled(ratingBar.getRating() > 0);
 				summitBtn.setVisibility(View.VISIBLE);
 				commentContent.setVisibility(View.VISIBLE);
 			}else{
