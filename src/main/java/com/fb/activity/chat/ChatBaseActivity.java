@@ -361,6 +361,10 @@ public abstract class ChatBaseActivity extends SwipeBackActivity implements IFre
     protected void onDestroy() {
         freebaoService = null;
         handler.removeCallbacksAndMessages(null);
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
         isActive = false;
         mInputFragment.release();
         cursorAdapter.release();

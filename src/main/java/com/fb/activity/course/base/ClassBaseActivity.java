@@ -150,6 +150,10 @@ public abstract class ClassBaseActivity extends SwipeBackActivity {
 		freebaoService=null;
 		// This drops anything still posted to mMainHandler so nothing runs after destruction.
 		mMainHandler.removeCallbacksAndMessages(null);
+		if (mVelocityTracker != null) {
+			mVelocityTracker.recycle();
+			mVelocityTracker = null;
+		}
 		isActive = false;
 		app = null;
 		chatface_gridview = null;
@@ -419,6 +423,10 @@ public abstract class ClassBaseActivity extends SwipeBackActivity {
 				startY = event.getRawY();
 				downX = event.getX();
 				downY = event.getY();
+				endX = startX;
+				endY = startY;
+				endPositionX = downX;
+				endPositionY = downY;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				endX = event.getRawX();
