@@ -228,10 +228,10 @@ public class AddEmojiActivity extends TitlebarActivity implements IFreebaoCallba
 				String code = emojiListFavor.get(i);
 				removeData.add(code);
 				String number = DictionaryOpenHelper.findCartoonIdFromCache(this, emojiListFavor.get(i));
-				emojiNumber.append(number);
-				if(i != mDataList.size() -1){
+				if(emojiNumber.length() > 0){
 					emojiNumber.append(",");
 				}
+				emojiNumber.append(number);
 			}
 		}
 		// The progress dialog is closed in onSuccess, onException or onError.
@@ -389,14 +389,14 @@ public class AddEmojiActivity extends TitlebarActivity implements IFreebaoCallba
 			cartoonInfo.setLocalPath("cartoon_%%%%%" + picPath);
 			//判断图片本地是否存在
 			boolean result = DictionaryOpenHelper.existsCartoonPath(this, cartoonInfo);
-			// Only when no record exists are the cartoon record and the favour list written to the
-			// database.
+			// Only when no record exists is the cartoon record written to the database. The favour
+			// list is always written.
 			if (result){
 				DialogUtil.showToast(getString(R.string.ui_text240), this);
 			}else{
 				DictionaryOpenHelper.updateCartoonInfo(cartoonInfo, this);
-				DBCommon.TableEmoji.updateEmojiFavor(this, emojiListFavor);
 			}
+			DBCommon.TableEmoji.updateEmojiFavor(this, emojiListFavor);
 		}
 	}
 	/**
