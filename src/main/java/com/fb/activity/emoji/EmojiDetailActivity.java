@@ -198,17 +198,19 @@ public class EmojiDetailActivity extends TitlebarActivity {
 		Rect rect = new Rect();
 		v.getGlobalVisibleRect(rect);
 		
-		try {
-			// The stream is opened on the calling thread. On a bad URL or read error, the popup
-			// still opens without a GIF.
-			URL url = new URL(pathName);
-			InputStream inputStream = url.openStream();
-			gifView.setGifInputStream(inputStream, pathName);
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		new Thread(() -> {
+			try {
+				// The stream is opened on a worker thread and handed to the view on the UI thread.
+				// On a bad URL or read error, the popup still opens without a GIF.
+				URL url = new URL(pathName);
+				InputStream inputStream = url.openStream();
+				runOnUiThread(() -> gifView.setGifInputStream(inputStream, pathName));
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}).start();
 		// Square popup sized to the anchor width.
 		emojiPreview = new PopupWindow(gifView, width, width);
 		// With a background drawable set, tapping outside or pressing back dismisses the popup.
