@@ -445,12 +445,15 @@ public class TopicEditActivity extends SwipeBackActivity implements View.OnClick
 			 overridePendingTransition(R.anim.base_slide_remain, R.anim.slide_right_out);
 		}else if(req == 1024){
 			ArrayList<HashMap<String, Object>> ret = (ArrayList<HashMap<String, Object>>) params[1];
-			// If the server returns the text "null", the local path is kept and publishing still
-			// goes ahead.
-			String pic = ret.get(0).get("pic").toString();
-			if(!pic.equals("null")){
-				tpPicPath = pic;
+			// If the server returns no picture address, publishing stops and the failure toast is
+			// shown.
+			String pic = String.valueOf(ret.get(0).get("pic"));
+			if(pic.equals("null") || pic.equals("")){
+				hideProDialog();
+				showToast(getString(R.string.topic_publish_fail));
+				return;
 			}
+			tpPicPath = pic;
 			uploadTopic();
 		}
 	}
