@@ -298,6 +298,7 @@ public class UserLoginByPhoneActivity extends SwipeBackActivity implements IFree
 			} else {
 				textArea.setText("+" + areacode);
 			}
+			areaCode = areacode.startsWith("+") ? areacode.substring(1) : areacode;
 			String text = CommonOpenHelper.queryCountryName(UserLoginByPhoneActivity.this, languageflag, areacode);
 			textCountry.setText(text);
 		}
@@ -1299,8 +1300,8 @@ public class UserLoginByPhoneActivity extends SwipeBackActivity implements IFree
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+							HttpClient client = new DefaultHttpClient();
 							try {
-								HttpClient client = new DefaultHttpClient();
 								HttpPost post = new HttpPost(accessTokenUrl);
 								HttpResponse response = client.execute(post);
 								if (response.getStatusLine().getStatusCode() == 200) {
@@ -1314,6 +1315,8 @@ public class UserLoginByPhoneActivity extends SwipeBackActivity implements IFree
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+							} finally {
+								client.getConnectionManager().shutdown();
 							}
 						}
 					}).start();
