@@ -174,6 +174,7 @@ public class FBLoginActivity extends BaseActivity {
         SharedPreferences info = getSharedPreferences("LoginInfo", Context.MODE_PRIVATE);
         String code = info.getString("areacode", "");
         if (!FuncUtil.isStringEmpty(code)) {
+            areaCode = code.startsWith("+") ? code.substring(1) : code;
             if (code.startsWith("+")) {
                 loginArea.setText(code);
             } else {
@@ -192,8 +193,6 @@ public class FBLoginActivity extends BaseActivity {
         //显示上次登录成功后的手机号
         LoginInfo loginInfo = new LoginInfo(getApplicationContext());
         loginPhone.setText(loginInfo.getLogName());
-
-        keyLogin();
     }
 
     @OnClick({R.id.fb_login_close, R.id.fb_login_area, R.id.fb_login_forgetpwd, R.id.fb_login_getcode, R.id.fb_login_smslogin, R.id.fb_login_paslogin, R.id.fb_login_submit, R.id.fb_login_qq, R.id.fb_login_wx})
@@ -370,6 +369,8 @@ public class FBLoginActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         isLogging = false;
+                        hideHintWindow();
+                        DialogUtil.showToast(getString(R.string.common_operate_failed), FBLoginActivity.this);
                         e.printStackTrace();
                     }
                 }
@@ -466,6 +467,8 @@ public class FBLoginActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
+                    hideHintWindow();
+                    DialogUtil.showToast(getString(R.string.common_operate_failed), FBLoginActivity.this);
                     e.printStackTrace();
 
                 }
@@ -512,6 +515,8 @@ public class FBLoginActivity extends BaseActivity {
 
 
                 } catch (Exception e) {
+                    hideHintWindow();
+                    DialogUtil.showToast(getString(R.string.common_operate_failed), FBLoginActivity.this);
                     e.printStackTrace();
 
                 }
@@ -559,10 +564,13 @@ public class FBLoginActivity extends BaseActivity {
                     if (status) {
                         smsId = list.get(0).get("smsId").toString();
 
+                    } else {
+                        onSendValidateFailed();
                     }
 
 
                 } catch (Exception e) {
+                    onSendValidateFailed();
                     e.printStackTrace();
 
                 }
@@ -587,6 +595,19 @@ public class FBLoginActivity extends BaseActivity {
 
     }
 
+
+    private void onSendValidateFailed() {
+        DialogUtil.showToast(getString(R.string.common_operate_failed), FBLoginActivity.this);
+        if (null != timer) {
+            timer.cancel();//停止计时
+            if (null != loginGetcode) {
+                loginGetcode.setEnabled(true);
+                loginGetcode.setText(getResources().getText(R.string.get_captcha_text));
+                loginGetcode.setTextColor(getResources().getColor(R.color.white));
+                loginGetcode.setBackground(getResources().getDrawable(R.drawable.btn_blue_thirty));
+            }
+        }
+    }
 
     @Override
     protected void onDestroy() {
@@ -1070,9 +1091,9 @@ public class FBLoginActivity extends BaseActivity {
                     + "&code=" + code + "&grant_type=authorization_code";
 
             new Thread(() -> {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
 
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(url);
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -1087,6 +1108,8 @@ public class FBLoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }).start();
 
@@ -1305,6 +1328,7 @@ public class FBLoginActivity extends BaseActivity {
             public void getPhoneInfoStatus(int code, String result) {
                 DEFAULE_CODE = code;
                 LogUtil.logI("预取号： " + "code==" + code + "   result==" + result);
+                keyLogin();
             }
         });
     }

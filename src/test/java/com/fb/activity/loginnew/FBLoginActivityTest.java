@@ -154,6 +154,20 @@ public class FBLoginActivityTest {
     }
 
     @Test
+    public void smsCodeGoesToTheSavedCountryAndSignsIn() throws Exception {
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("areacode", "49").commit();
+        FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
+        assertEquals("+49", ((TextView) login.findViewById(R.id.fb_login_area)).getText().toString());
+        type(login, R.id.fb_login_phone, "15100000004");
+        click(login, R.id.fb_login_getcode);
+        assertEquals("49", server.await("user/quickLoginSmsCode.html", 5000).get(0).get("area_code"));
+        Screens.settle(300);
+        type(login, R.id.fb_login_code, server.backend.store.smsCodes.get("15100000004"));
+        click(login, R.id.fb_login_submit);
+        assertEquals(FBMainActivity.class.getName(), Screens.nextStarted(login, 10000).getComponent().getClassName());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithACodeAndSignsIn() throws Exception {
         Store.User bob = server.backend.store.addUser("13700000003", MD5.PasswordMD5("old123"), "Bob");
         FBLoginActivity login = open(new Intent(app, FBLoginActivity.class));
