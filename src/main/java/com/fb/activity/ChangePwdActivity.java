@@ -210,7 +210,7 @@ public class ChangePwdActivity extends SwipeBackActivity implements View.OnClick
             showToast(mHint);
             return false;
         }
-        if (!password.getText().toString().trim().matches(matcherReg)) {
+        if (!password.getText().toString().matches(matcherReg)) {
             DialogUtil.showToast(getString(R.string.ui_text560), ChangePwdActivity.this);
             return false;
         }

@@ -98,7 +98,7 @@ public class FBPwdInputActivity extends BaseActivity {
             DialogUtil.showToast(mHint, FBPwdInputActivity.this);
             return;
         }
-        if (!pwdFirst.getText().toString().trim().matches(matcherReg)) {
+        if (!pwdFirst.getText().toString().matches(matcherReg)) {
             DialogUtil.showToast(getString(R.string.ui_text560), FBPwdInputActivity.this);
             return;
         }
