@@ -87,8 +87,10 @@ public class FBPwdSettingActivity extends BaseActivity {
         if (!FuncUtil.isStringEmpty(areacode)) {
             if (areacode.startsWith("+")) {
                 loginArea.setText(areacode);
+                areaCode = areacode.substring(1);
             } else {
                 loginArea.setText("+" + areacode);
+                areaCode = areacode;
             }
         } else {
             loginArea.setText("+" + areaCode);
@@ -186,8 +188,8 @@ public class FBPwdSettingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // Any exception here, including a null body or a missing key, is only printed
-                    // and no message is shown.
+                    // Any exception here, including a null body or a missing key, hides the
+                    // progress dialog and shows a message.
                     String strReturn = new String(response.body().bytes());
                     ArrayList<HashMap<String, Object>> iList = JSONUtils.parseValidateSmsJSon(strReturn);
                     boolean status = (boolean) iList.get(0).get("status");
@@ -205,6 +207,8 @@ public class FBPwdSettingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideHintWindow();
+                    DialogUtil.showToast(getString(R.string.common_operate_failed), FBPwdSettingActivity.this);
                 }
             }
 
@@ -295,6 +299,14 @@ public class FBPwdSettingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showToast(getString(R.string.common_operate_failed), FBPwdSettingActivity.this);
+                    if (timer != null) {
+                        timer.cancel();
+                        if (loginGetcode != null) {
+                            loginGetcode.setEnabled(true);
+                            loginGetcode.setText(getResources().getText(R.string.get_captcha_text));
+                        }
+                    }
                 }
             }
 
@@ -343,5 +355,13 @@ public class FBPwdSettingActivity extends BaseActivity {
 
     private void hideHintWindow() {
         CustomProgressDialog.dimiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
