@@ -466,12 +466,16 @@ public class FBChatFragment extends Fragment implements IFreebaoCallback, View.O
         }
     }
 
-    private Cursor getCursor() {
+    private Cursor queryChatHistory(Context context, int pages) {
         String selfId = app.getUserInfo().getUserId() + "";
         // Grouping by other_id keeps one row per conversation. The limit grows with pageIndex, so
         // each reload returns every page loaded so far: pageIndex 3 gives limit 30.
-        String sql = "select * from fb_tb_chat_history where self_id=?" + " group by other_id" + " order by date desc,_id desc limit " + (pageIndex * PAGE_SIZE);
-        Cursor tempCursor = DictionaryOpenHelper.getInstance(getActivity()).rawQuery(sql, new String[]{selfId});
+        String sql = "select * from fb_tb_chat_history where self_id=?" + " group by other_id" + " order by date desc,_id desc limit " + (pages * PAGE_SIZE);
+        return DictionaryOpenHelper.getInstance(context).rawQuery(sql, new String[]{selfId});
+    }
+
+    private Cursor getCursor() {
+        Cursor tempCursor = queryChatHistory(getActivity(), pageIndex);
 
         cursor = tempCursor;
         if (cursor != null && !cursor.isClosed()) {
@@ -495,7 +499,7 @@ public class FBChatFragment extends Fragment implements IFreebaoCallback, View.O
     }
 
     protected void loadMoreChatHistory() {
-        // updateChatHistory re-runs the query with the larger limit, and getCursor then corrects
+        // updateChatHistory re-runs the query with the larger limit, and the reload then corrects
         // pageIndex to the real row count.
         pageIndex++;
         updateChatHistory();
@@ -754,25 +758,36 @@ public class FBChatFragment extends Fragment implements IFreebaoCallback, View.O
             }
             isUpdating = false;
         } else {
+            final Context context = getActivity();
+            final int pages = pageIndex;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The old cursor is kept so it can be closed on the handler's thread together
-                    // with the swap, not while the adapter may still be reading it.
-                    final Cursor oldCursor = cursor;
-                    getCursor();
+                    final Cursor newCursor = queryChatHistory(context, pages);
+                    final int count = newCursor != null ? newCursor.getCount() : 0;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            isUpdating = false;
+                            if (!isActive) {
+                                if (newCursor != null) {
+                                    newCursor.close();
+                                }
+                                return;
+                            }
+                            // The old cursor is closed on the handler's thread together with the
+                            // swap, not while the adapter may still be reading it.
+                            final Cursor oldCursor = cursor;
+                            cursor = newCursor;
                             if (oldCursor != null) {
                                 oldCursor.close();
                             }
                             if (cursor != null && !cursor.isClosed()) {
+                                pageIndex = count == 0 ? 1 : (count + PAGE_SIZE - 1) / PAGE_SIZE;
                                 commentCursorAdapter.changeCursor(cursor);
                             }
                         }
                     });
-                    isUpdating = false;
                 }
             }).start();
         }
