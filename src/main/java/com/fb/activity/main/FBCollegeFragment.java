@@ -53,6 +53,7 @@ public class FBCollegeFragment extends Fragment {
         fbCourseIntroFragment = new FBCourseIntroFragment();
         // This order sets the page indices, and the receiver's setCurrentItem(1) depends on the
         // teaching team being second.
+        fragmentList.clear();
         fragmentList.add(startCourseFragment);
         fragmentList.add(fbTeachingTeamFragment);
         fragmentList.add(fbCourseIntroFragment);

@@ -95,6 +95,7 @@ public class FBTomliveFragment extends LazyFragment implements View.OnClickListe
 
         // The order here must match the tab titles in setViewPager: index 0 is hot, 1 is follow, 2
         // is near.
+        fragments.clear();
         fragments.add(tomLiveHotFragment);
         fragments.add(tomLiveFollowFragment);
         fragments.add(tomLiveNearFragment);
