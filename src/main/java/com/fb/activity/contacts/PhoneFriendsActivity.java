@@ -416,6 +416,10 @@ public class PhoneFriendsActivity extends SwipeBackActivity implements
                     phoneNumber = cursor
                             .getString(cursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    // A row without a number is skipped.
+                    if (phoneNumber == null) {
+                        continue;
+                    }
                     // Same space stripping as getContacts, so cache matching sees the same form.
                     phoneNumber = phoneNumber.replaceAll(" ", "");
                     user.setContactname(name);

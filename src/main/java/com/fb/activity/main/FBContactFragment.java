@@ -314,9 +314,12 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		// friendsData is re-sorted and redrawn each time the fragment resumes.
-		filledData(friendsData);
-		updateView();
+		// friendsData is re-sorted and redrawn each time the fragment resumes, unless contacts are
+		// still loading.
+		if (!isLoading) {
+			filledData(friendsData);
+			updateView();
+		}
 		showNewFriendHint();
 
 	}
@@ -353,6 +356,8 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 		pinyinComparator = new PinyinComparator();
 		characterParser = new CharacterParser();
 		friendsData = DictionaryOpenHelper.getContactUser(getActivity());
+		// Sorted here, before loading starts, as onResume skips the sort while contacts load.
+		filledData(friendsData);
 		backupList = new ArrayList<ContactUser>(friendsData);
 
 		// The handler must exist before loadContacts starts, because the worker thread posts every
@@ -434,12 +439,16 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 		if (isLoading) {
 			return;
 		}
+		isLoading = true;
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				isLoading = true;
 				phoneData = getContacts();
+				if (phoneData == null) {
+					isLoading = false;
+					return;
+				}
 				// When no phone contacts are found, including when contact sharing is off, the
 				// empty-list hint in the header is shown.
 				boolean contactsFound = phoneData.size() > 0 ? true : false;
@@ -463,6 +472,7 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 
 						@Override
 						public void run() {
+							filledData(friendsData);
 							updateView();
 						}
 					});
@@ -481,7 +491,7 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 		friendsAdapter.updateData(friendsData);
 	}
 	
-	boolean isLoading = false;
+	volatile boolean isLoading = false;
 
 	/**
 	 * 比对，并修改通讯录列表
@@ -627,24 +637,30 @@ public class FBContactFragment extends Fragment implements IFreebaoCallback, OnC
 										ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 										ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
 						if (phones != null) {
-							while (phones.moveToNext()) {
-								String number = phones.getString(
-												phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-												.replaceAll(" ", "");
-								ContactUser model = new ContactUser();
-								model.setContactname(name);
-								model.setNickname(name);
-								model.setPhoneNum(number);
-								list.add(model);
+							try {
+								while (phones.moveToNext()) {
+									String number = phones.getString(
+													phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+									if (number == null) {
+										continue;
+									}
+									number = number.replaceAll(" ", "");
+									ContactUser model = new ContactUser();
+									model.setContactname(name);
+									model.setNickname(name);
+									model.setPhoneNum(number);
+									list.add(model);
+								}
+							} finally {
+								phones.close();
 							}
 						}
-						phones.close();
 					}
 
 				}
 
 			} catch (Exception e) {
-
+				return null;
 			} finally {
 				if (cursor != null) {
 					cursor.close();

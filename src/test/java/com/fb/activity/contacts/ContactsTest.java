@@ -19,6 +19,7 @@ import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.tencent.uikit.modules.conversation.ConversationLayout;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class ContactsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private Store.User me;
+
+    @Before
+    public void freshTools() throws Exception {
+        com.fb.activity.post.PostSendActivityTest.resetTools();
+    }
 
     /** The app starts with a stored account and reaches the home page. */
     private FBMainActivity home() throws Exception {
@@ -292,6 +298,22 @@ public class ContactsTest {
                 server.backend.calls("contact/contacts.html").get(1).get("contacts"));
         // By name; Bob, from the cache of the first visit, is still the app's user.
         assertEquals(List.of("Amy: invite", "Bobby: chat", "Zed Phone: invite"), rows(contacts.findViewById(R.id.friends_listview)));
+    }
+
+    @Test
+    public void aBookEntryWithoutANumberKeepsTheStoredContacts() throws Exception {
+        FBMainActivity home = home();
+        server.backend.store.addUser("13900000002", "x", "Bobby");
+        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        FBContactActivity contacts = contacts(home);
+        server.await("contact/contacts.html", 5000);
+        Screens.settle(800);
+        contacts.onBackPressed();
+        // Amy's phone row holds no number, and she is read first.
+        book.people.add(0, new String[] {"Amy", null});
+        contacts = contacts(home);
+        Screens.settle(800);
+        assertEquals(List.of("Bobby: chat", "Zed Phone: invite"), rows(contacts.findViewById(R.id.friends_listview)));
     }
 
     /** Each contact row of the list as "name: chat" or "name: invite", by the button it shows. */
