@@ -51,7 +51,7 @@ public class FBConversationFragment extends Fragment {
     private ListView mConversationPopList;
     private FBMenu fbMenu;
     private MyApp app;
-    Cursor cursor;
+    volatile Cursor cursor;
     private int pageIndex = 1;
     final int PAGE_SIZE = 10;
     private List<PopMenuAction> mConversationPopActions = new ArrayList<>();
@@ -309,9 +309,10 @@ public class FBConversationFragment extends Fragment {
         mConversationPopAdapter = new PopDialogAdapter();
         mConversationPopList.setAdapter(mConversationPopAdapter);
         mConversationPopAdapter.setDataSource(mConversationPopActions);
-        mConversationPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) x, (int) y);
+        PopupWindow popWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) x, (int) y);
+        mConversationPopWindow = popWindow;
         // Closes the popup on its own after 10 seconds if no action was picked.
-        mBaseView.postDelayed(() -> mConversationPopWindow.dismiss(), 10000);
+        mBaseView.postDelayed(() -> popWindow.dismiss(), 10000);
     }
 
     private void startPopShow(View view, int layoutPosition, ConversationInfo messageInfo) {
@@ -340,7 +341,7 @@ public class FBConversationFragment extends Fragment {
 
 
     /** 获取数据与Adapter */
-    private boolean isUpdating = false;
+    private volatile boolean isUpdating = false;
     /**
      * Bound to the looper of the thread that creates the fragment. Posts from the worker thread
      * land there.
