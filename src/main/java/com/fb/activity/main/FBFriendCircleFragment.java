@@ -115,6 +115,11 @@ public class FBFriendCircleFragment extends LazyFragment implements View.OnClick
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        // The home page hides and shows its tabs without pausing them; showing this tab clears
+        // the hint as onResume does.
+        if (!hidden && mainActivity != null && mainActivity.isShowing()) {
+            mainActivity.showPostHint(false);
+        }
 
         // Child fragments do not get onHiddenChanged when the parent is hidden or shown, so it is
         // forwarded to every child here.
@@ -426,6 +431,7 @@ public class FBFriendCircleFragment extends LazyFragment implements View.OnClick
         intentFilter.addAction("action_recv_post_remind");
         intentFilter.addAction("action_recv_all_notice");
         intentFilter.addAction("action_recv_post_send");
+        intentFilter.addAction("action_new_post");
         ContextCompat.registerReceiver(getActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -447,7 +453,7 @@ public class FBFriendCircleFragment extends LazyFragment implements View.OnClick
             } else if ("action_recv_all_notice".equals(action)) {
                 showPostRemind();
             } else if ("action_new_post".equals(action)) {
-                if (!isShowing) {
+                if (!isShowing || isHidden()) {
                     if (mainActivity != null && mainActivity.isShowing()) {
                         mainActivity.showPostHint(true);
                     }

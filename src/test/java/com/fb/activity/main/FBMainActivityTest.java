@@ -283,6 +283,20 @@ public class FBMainActivityTest {
     }
 
     @Test
+    public void newPostShowsTheHintOnTheSocialTabWhileAnotherTabIsOpen() throws Exception {
+        FBMainActivity home = homeOfUser();
+        View hint = tabBar(home).getChildAt(0).findViewById(R.id.tab_hint);
+        clickTab(home, 3);
+
+        home.sendBroadcast(new Intent("action_new_post"));
+        Screens.settle(300);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+
+        clickTab(home, 0);
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
     public void chatTabQrCodeMenuOpensScanner() throws Exception {
         FBMainActivity home = homeOfUser();
         clickTab(home, 3);
