@@ -263,9 +263,9 @@ public class FBTomliveFragment extends LazyFragment implements View.OnClickListe
 
 
 
-        // Default written before the switch. Each language button then overwrites it, and the
-        // start button leaves it as "en".
-        sharedPreference.setKeyLive("new_langs", "en");
+        // Default written before the switch for the language buttons, and each of them then
+        // overwrites it. The start button keeps the stored choice.
+        if (v.getId() != R.id.newlive_start) sharedPreference.setKeyLive("new_langs", "en");
         switch (v.getId()) {
             case R.id.newleft_tab_1:
                 sharedPreference.setKeyLive("new_langs", "zh");

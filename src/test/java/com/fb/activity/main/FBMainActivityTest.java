@@ -41,6 +41,7 @@ import com.fb.activity.loginnew.FBLoginActivity;
 import com.fb.activity.post.DraftListActivity;
 import com.fb.activity.qrcode.QRCodeActivity;
 import com.fb.data.LoginInfo;
+import com.fb.utils.SelfSharedPreference;
 import com.fb.view.ViewPagerIndicator;
 import com.fb.view.floataction.FloatingActionsMenu;
 import com.tencent.uikit.component.action.PopMenuAction;
@@ -280,6 +281,18 @@ public class FBMainActivityTest {
             langSent |= "new_langs".equals(sent.getAction());
         }
         assertTrue(langSent);
+    }
+
+    @Test
+    public void liveTabStartKeepsThePickedLanguage() throws Exception {
+        FBMainActivity home = homeOfUser();
+        clickTab(home, 1);
+        View live = tab(home, FBTomliveFragment.class).getView();
+        ((FloatingActionsMenu) live.findViewById(R.id.newlive_action_left)).expand();
+        live.findViewById(R.id.newleft_tab_1).performClick();
+        live.findViewById(R.id.newlive_start).performClick();
+        Screens.settle(300);
+        assertEquals("zh", new SelfSharedPreference(home).getKeyStr("new_langs"));
     }
 
     @Test
