@@ -99,6 +99,7 @@ public class SystemNoticeActivity extends TitlebarActivity {
 			noticeItems.addAll(noticesArrayList);
 		}
 		adapter.notifyDataSetChanged();
+		showNoContent();
 	}
 
 	private void registerBroadcast() {
