@@ -31,8 +31,11 @@ public class FansActivity extends FriendsActivity {
 		fansCount = Integer.valueOf(fansCountStr);
 		title.setText(getString(R.string.text_fans) + "(" + fansCount + ")");
 		isSelf = userId.equals(myId);
-		// The cached list is shown at once, then the request for the first page replaces it.
+		// For the signed-in user the cached list is shown at once, then the request for the first page replaces it.
 		data = DictionaryOpenHelper.getFansOrFollowCache(TYPE_FANS, this);
+		if (!isSelf && data != null) {
+			data.clear();
+		}
 		adapter = new FansAdapter(this, data, isSelf, this);
 		listview.setAdapter(adapter);
 		nothingTip.setVisibility(View.GONE);
