@@ -30,8 +30,11 @@ public class FollowingActivity extends FriendsActivity {
 		followCount = Integer.valueOf(followCountStr);
 		isSelf = userId.equals(myId);
 		title.setText(getString(R.string.text_following) + "(" + followCount + ")");
-		// The cached list is shown at once, then the request for the first page replaces it.
+		// For the signed-in user the cached list is shown at once, then the request for the first page replaces it.
 		data = DictionaryOpenHelper.getFansOrFollowCache(TYPE_FOLLOWING, this);
+		if (!isSelf && data != null) {
+			data.clear();
+		}
 		adapter = new FansAdapter(this, data, isSelf, this);
 		listview.setAdapter(adapter);
 		freebaoService.follows(userId, page + "", "10");
