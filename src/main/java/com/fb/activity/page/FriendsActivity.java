@@ -46,7 +46,7 @@ public class FriendsActivity extends SwipeBackActivity implements FansActionList
 	private ListViewOnScrollListener scrollListener = new ListViewOnScrollListener();
 	protected int page = 1;
 	@SuppressWarnings("unused")
-	private boolean loadFlag = true;
+	private boolean loadFlag = false;
 
 	protected boolean isFans = false;
 	protected ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
@@ -132,7 +132,7 @@ public class FriendsActivity extends SwipeBackActivity implements FansActionList
 				listview.setVerticalScrollBarEnabled(false);
 			}
 			// near the end of the list: load the next page if there is one
-			if (view.getFirstVisiblePosition() + view.getChildCount() + 1 >=listview.getCount()) {
+			if (loadFlag && view.getFirstVisiblePosition() + view.getChildCount() + 1 >=listview.getCount()) {
 				// pageIndex moves ahead before the request and is undone here when past totalPage.
 				// With totalPage 3 and pageIndex 3, it becomes 4, then 3 again.
 				pageIndex++;
@@ -230,6 +230,7 @@ public class FriendsActivity extends SwipeBackActivity implements FansActionList
 			int action = Integer.valueOf(params[0].toString());
 			 tag = action;
 			if (action == 621) {
+				loadFlag = true;
 				ArrayList<HashMap<String, Object>> result = (ArrayList<HashMap<String, Object>>) params[1];
 				ArrayList<HashMap<String, Object>> items = (ArrayList<HashMap<String, Object>>) result.get(0).get("childItems");
 				// Page 1 replaces data and sets totalPage; later pages only append. Only the
@@ -246,6 +247,7 @@ public class FriendsActivity extends SwipeBackActivity implements FansActionList
 				showNoContent();
 				listview.setSelectionFromTop(scrollPos, scrollTop);
 			} else if (action == 619) {
+				loadFlag = true;
 				ArrayList<HashMap<String, Object>> result = (ArrayList<HashMap<String, Object>>) params[1];
 				ArrayList<HashMap<String, Object>> items = (ArrayList<HashMap<String, Object>>) result.get(0).get("childItems");
 				if (pageIndex == 1) {
@@ -302,14 +304,20 @@ public class FriendsActivity extends SwipeBackActivity implements FansActionList
 			// Undoes the increment made before a page request. A failed first load leaves
 			// pageIndex at 0, so the next scroll near the end requests page 1 again and replaces
 			// data.
-			--pageIndex;
+			if (!loadFlag) {
+				--pageIndex;
+				loadFlag = true;
+			}
 			showToast("" + params[1]);
 			showNoContent();
 		}
 
 		@Override
 		public void onError(Object... params) {
-			--pageIndex;
+			if (!loadFlag) {
+				--pageIndex;
+				loadFlag = true;
+			}
 			showNoContent();
 			listview.setSelectionFromTop(scrollPos, scrollTop);
 			showToast(getString(R.string.request_error));
