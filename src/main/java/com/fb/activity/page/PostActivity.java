@@ -31,7 +31,7 @@ public class PostActivity extends PostBaseActivity {
 
     /**
      * Static so getTitleHeight works without an instance. It holds the header of the most recently
-     * created screen and is null before one exists.
+     * created or resumed screen and is null before one exists or after it is destroyed.
      */
     public static RelativeLayout titleLayout;
 
@@ -108,8 +108,17 @@ public class PostActivity extends PostBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        titleLayout = (RelativeLayout) findViewById(R.id.index_header);
+    }
+
+    @Override
     protected void onDestroy() {
         VoicePlayer.getInstance(this).stop();
+        if (titleLayout == findViewById(R.id.index_header)) {
+            titleLayout = null;
+        }
         super.onDestroy();
     }
 
