@@ -73,7 +73,7 @@ public class AlbumActivity extends SwipeBackActivity{
     /** 图片+视频*/
     ArrayList<String> recentImageList = new ArrayList<>();// 存储最近的图片和视频
     /**
-     * Sent as "limit 100" inside the sort clause of getRecentImages, so at most 100 images come
+     * Caps the rows read in getRecentImages, so at most 100 images come
      * back.
      */
     final int RECENT_PHOTO_COUNT = 100;// 最近的图片的数量
@@ -457,6 +457,9 @@ public class AlbumActivity extends SwipeBackActivity{
             return data;
         }
         File[] files = root.listFiles();
+        if (files == null) {
+            return data;
+        }
         File file;
         // Walks listFiles in reverse. The extension match ignores case, but the stored path keeps
         // its original case.
@@ -473,20 +476,20 @@ public class AlbumActivity extends SwipeBackActivity{
 
     public ArrayList<String> getRecentImages() {
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // Ordering and the row limit both come from the sort-order string, newest modified first.
+        // Ordering comes from the sort-order string, newest modified first. The row cap is applied while reading.
         Cursor cursor = getContentResolver().query(imageUri,
                 new String[]{MediaStore.Images.Media._ID,
                         MediaStore.Images.Media.DISPLAY_NAME,
                         MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.SIZE
-                }, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc limit " + RECENT_PHOTO_COUNT);
+                }, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
         ArrayList<String> result = new ArrayList<>();
         if (cursor != null) {
             if(cursor.moveToFirst()) {
                 do{
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     result.add(path);
-                } while(cursor.moveToNext());
+                } while(result.size() < RECENT_PHOTO_COUNT && cursor.moveToNext());
             }
             cursor.close();
         }

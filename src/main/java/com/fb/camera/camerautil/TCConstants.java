@@ -210,6 +210,9 @@ public class TCConstants {
         // the list unchanged.
         if (targetFile != null && targetFile.exists()) {
             File[] files = targetFile.listFiles();
+            if (files == null) {
+                return allImage;
+            }
             // Walks listFiles from last to first. listFiles has no guaranteed order.
             for (int i = files.length - 1; i >= 0; i--) {
                 File fileSys = files[i];
