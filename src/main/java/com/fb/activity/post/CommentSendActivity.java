@@ -278,9 +278,9 @@ public class CommentSendActivity extends PostSendBaseActivity implements IFreeba
 				}
 			});
 			alertDialog.show();
-			// Returning false leaves the long click unconsumed, so the layout's click listener may
-			// also run on release.
-			return false;
+			// Returning true consumes the long click, so the layout's click listener does not
+			// run on release.
+			return true;
 		}
 	};
 
@@ -290,7 +290,10 @@ public class CommentSendActivity extends PostSendBaseActivity implements IFreeba
 		public void onClick(View v) {
 			finish();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 	};
 

@@ -41,6 +41,19 @@ public class CommentSendActivityTest {
     }
 
     @Test
+    public void cancelClosesTheScreen() throws Exception {
+        PostSendActivityTest.signIn(server, app, "Alice");
+        PostEntity post = new PostEntity();
+        post.setContentId("1");
+        post.setNickname("Bob");
+        post.setContentBody("Sunset at the lake");
+        CommentSendActivity send = Robolectric.buildActivity(CommentSendActivity.class,
+                new Intent(app, CommentSendActivity.class).putExtra("data", post)).setup().get();
+        send.findViewById(R.id.text_cancel).performClick();
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
     public void forwardsAPostWithWords() throws Exception {
         Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
         Store.User bob = server.backend.store.addUser("b", "x", "Bob");
