@@ -131,6 +131,11 @@ public class FollowUpActivity extends SwipeBackActivity implements View.OnClickL
     }
     @Override
     protected void onDestroy() {
+        if (isRecording) {
+            isRecording = false;
+            evalTool.stopEvaluating();
+        }
+        evalTool.setAudioListener(null);
         super.onDestroy();
     }
 
@@ -291,6 +296,7 @@ public class FollowUpActivity extends SwipeBackActivity implements View.OnClickL
      * 请求打开麦克风权限
      */
     private void toCheckSetting(){
+        isRecording = false;
         changeState(false);
         String txt = getString(R.string.mic_need_open);
         String ensure = getString(R.string.ui_text557);
