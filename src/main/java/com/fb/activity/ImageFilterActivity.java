@@ -123,10 +123,10 @@ public class ImageFilterActivity extends Activity {
 						+ ", bitmap width=" + mbitmap.getWidth()
 						+ ",mbitmap height =" + mbitmap.getHeight());
 			}
-	        // Only 90 and 270 degree photos are rebuilt; the rotated bitmap is written back over
+	        // Only 90, 180 and 270 degree photos are rebuilt; the rotated bitmap is written back over
 	        // postfilename, so later decodes of that path, including the filter preview, read the
 	        // upright image.
-	        if (degree != 0 && degree != 180) {
+	        if (degree != 0) {
 	        	mbitmap = getNewBitMap(postfilename,degree,ImageFilterActivity.this);
 				ImageTool.savePhotoToSDCard(mbitmap, postfilename);
 	        }	

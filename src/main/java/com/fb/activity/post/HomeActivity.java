@@ -335,6 +335,11 @@ public class HomeActivity extends PostBaseActivity implements OnClickListener
     {
         // Unregisters before super.onDestroy to balance the register in onCreate.
         unresisterBroadcast();
+        if (tabLayout != null && tabLayout.getContext() == this)
+        {
+            tabLayout = null;
+            titleLayout = null;
+        }
         app = null;
         VoicePlayer.getInstance(this).stop();
         System.gc();
@@ -451,9 +456,9 @@ public class HomeActivity extends PostBaseActivity implements OnClickListener
                     }
                 }
 
-                // Only a 90 or 270 degree capture is rebuilt and saved again. 0 and 180 keep the
+                // Only a 90, 180 or 270 degree capture is rebuilt and saved again. 0 keeps the
                 // compressed bitmap.
-                if (angle != 0 && angle != 180)
+                if (angle != 0)
                 {
                     bitmap = ImageFilterActivity.getNewBitMap(postfilename, angle, this);
                     ImageTool.savePhotoToSDCard(bitmap, postfilename);

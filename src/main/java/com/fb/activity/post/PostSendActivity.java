@@ -757,9 +757,9 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
                         bitmap = ImageTool.compressImg2(postfilename, postfilename, screenWidth2, screenHeight2, 100);
 
                     }
-                    // Only 90 and 270 degree shots are rebuilt rotated. 0 and 180 keep the
+                    // Only 90, 180 and 270 degree shots are rebuilt rotated. 0 keeps the
                     // compressed bitmap.
-                    if (rotation != 0 && rotation != 180) {
+                    if (rotation != 0) {
                         bitmap = ImageFilterActivity.getNewBitMap(postfilename, rotation, PostSendActivity.this);
                         ImageTool.savePhotoToSDCard(bitmap, postfilename);
                     }

@@ -2506,7 +2506,7 @@ public class LiveRoomFragment extends Fragment implements
                         e.printStackTrace();
                     }
                 }
-                if (degrees != 0 && degrees != 180) {
+                if (degrees != 0) {
                     newBitmap = ImageFilterActivity.getNewBitMap(postfilename,
                             degrees, getActivity());
                     ImageTool.savePhotoToSDCard(newBitmap, postfilename);

@@ -906,7 +906,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                if (degree != 0 && degree != 180) {
+                if (degree != 0) {
                     //如果是竖向的图片，旋转后保存到缓存路径下
                     bitmap = ImageFilterActivity.getNewBitMap(postfilename, degree, this);
                     ImageTool.savePhotoToSDCard(bitmap, postfilename);

@@ -13,10 +13,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,10 +42,12 @@ import com.fb.camera.camerautil.TCConstants;
 import com.fb.data.LoginInfo;
 import com.fb.data.UserInfo;
 import com.fb.db.DictionaryOpenHelper;
+import com.fb.module.post.PostEntity;
 import com.fb.utils.FuncUtil;
 import com.fb.utils.post.PostOperationTool;
 import com.fb.utils.upload.UploadManager;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +186,33 @@ public class PostSendActivityTest {
         assertEquals(3, grid.getAdapter().getCount()); // the two pictures and the add tile
         assertTrue(String.valueOf(grid.getAdapter().getItem(0)).endsWith(".jpg"));
         assertTrue(String.valueOf(grid.getAdapter().getItem(1)).endsWith(".jpg"));
+    }
+
+    @Test
+    public void aPhotoTakenUpsideDownReachesTheEditorUpright() throws Exception {
+        signIn(server, app, "Alice");
+        HomeActivity page = friendCirclePage();
+        Screens.tap(page.findViewById(R.id.button_post));
+        Screens.settle(100);
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.capture_pic_btn));
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        // The camera app, held upside down: red above blue in the file, which says to turn it by 180.
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 64; x++) bmp.setPixel(x, y, y < 24 ? Color.RED : Color.BLUE);
+        File shot = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+
+        PostEntity post = (PostEntity) shadowOf(page).getNextStartedActivity().getSerializableExtra("datalist");
+        Bitmap sent = BitmapFactory.decodeFile(new JSONArray(post.getOriginFiles()).getString(0));
+        int top = sent.getPixel(sent.getWidth() / 2, 2);
+        assertTrue(Integer.toHexString(top), Color.blue(top) > 200 && Color.red(top) < 50);
     }
 
     @Test
@@ -328,6 +363,46 @@ public class PostSendActivityTest {
     }
 
     @Test
+    public void backWithWordsAsksBeforeTheDraftIsLost() throws Exception {
+        signIn(server, app, "Alice");
+        PostSendActivity send = sendScreen(app, picture(app, "e.jpg", Color.RED));
+        ((EditText) send.findViewById(R.id.postedit)).setText("Half a thought");
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screens.settle(100);
+        assertFalse(send.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.post_edit_back), ((TextView) ask.findViewById(R.id.tips_context)).getText().toString());
+        Screens.tap(ask.findViewById(R.id.tips_ensure));
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void placesAreFoundOnceTheAskedLocationPermissionIsGiven() throws Exception {
+        signIn(server, app, "Alice");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PoiSearch.PLACES.clear();
+        place("Cafe Lumen", 31.2324);
+
+        PostSendActivity send = sendScreen(app, picture(app, "f.jpg", Color.YELLOW));
+        Screens.tap(send.findViewById(R.id.post_location));
+        LocationActivity places = Robolectric.buildActivity(LocationActivity.class, Screens.nextStarted(send, 3000)).setup().get();
+        // The screen explains why it asks; the user goes on and grants it.
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pers_submit));
+        ShadowActivity.PermissionsRequest asked = shadowOf(places).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+        places.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Screens.settle(500);
+        ((EditText) places.findViewById(R.id.edit_search)).setText("cafe");
+        Screens.settle(500);
+        assertTrue(Screens.texts(places).toString(), Screens.texts(places).toString().contains("Cafe Lumen"));
+    }
+
+    @Test
     public void refusesAPostWithoutPictureAndDropsOneTheServerRefuses() throws Exception {
         signIn(server, app, "Alice");
         Activity home = home(app);
@@ -349,5 +424,25 @@ public class PostSendActivityTest {
         assertTrue(server.backend.store.posts.isEmpty());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt);
         assertEquals(app.getString(R.string.post_send_failed), toast.getText().toString());
+    }
+
+    @Test
+    public void aRemovedVideoLeavesTheAddTileForMorePictures() throws Exception {
+        signIn(server, app, "Alice");
+        File clip = new File(new File(picture(app, "d.jpg", Color.RED)).getParentFile(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        PostSendActivity send = sendScreen(app, clip.getAbsolutePath());
+        Screens.settle(300);
+        GridView grid = send.findViewById(R.id.image_Grid);
+        Screens.tap(grid.getChildAt(0).findViewById(R.id.post_item_del)); // the video goes
+        Screens.settle(300);
+        Screens.tap(grid.getChildAt(0).findViewById(R.id.post_item_img)); // the add tile opens the album
+        Intent album = shadowOf(send).getNextStartedActivityForResult().intent;
+        Bundle picked = new Bundle();
+        picked.putSerializable("datalist", TCConstants.getPostEntity(new ArrayList<>(List.of(picture(app, "e.jpg", Color.BLUE)))));
+        shadowOf(send).receiveResult(album, Activity.RESULT_OK, new Intent().putExtras(picked));
+        Screens.settle(300);
+        assertEquals(2, grid.getAdapter().getCount()); // the picture and the add tile
+        assertTrue(grid.getChildAt(1).findViewById(R.id.post_item_img).isShown());
     }
 }
