@@ -308,13 +308,16 @@ public class ImageEditActivity extends SwipeBackActivity implements View.OnClick
 
             case R.id.tv_imgedit_edit:
                 // A video cannot be beautified, so the edit is refused with a toast.
+                if (tDataList == null || tDataList.isEmpty()) {
+                    break;
+                }
                 if (tDataList.get(mAdapter.getSelectPosition()).endsWith(".mp4")) {
                     DialogUtil.showToast(getString(R.string.video_cannot_beautify), this);
                     return;
                 }
                 // The output name is the current time in milliseconds under freebao_img. For
                 // example, 1500 gives .../freebao_img/1500.jpg.
-                outputImagePath = outputImagePath + System.currentTimeMillis() + ".jpg";
+                outputImagePath = ConstantValues.getInstance().FREEBAO_PATH + "/freebao/freebao_img/" + System.currentTimeMillis() + ".jpg";
                 if(outputImagePath.toLowerCase().endsWith("png")){
                     outputImagePath = outputImagePath.replaceAll("jpg","png");
                 }
