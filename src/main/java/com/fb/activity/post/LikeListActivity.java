@@ -47,6 +47,9 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
      */
     private int pageIndex = 1, totalPage = 1;
 
+    // True while a like-list page request is pending.
+    private boolean isLoading = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,13 +84,15 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
                     commentListView.setVerticalScrollBarEnabled(false);
                 }
 
-                // When the last row is in view as the scroll state changes, pageIndex advances,
+                // When the last row is in view as the scroll state changes and no page request is
+                // pending, pageIndex advances,
                 // and the next page of 20 is requested only while pageIndex is at most totalPage.
                 // For example, with totalPage 3, pages 2 and 3 are fetched, and further scrolls
                 // only raise pageIndex.
-                if (view.getFirstVisiblePosition() + view.getChildCount() >= commentListView.getCount()) {
+                if (!isLoading && view.getFirstVisiblePosition() + view.getChildCount() >= commentListView.getCount()) {
                     pageIndex++;
                     if (pageIndex <= totalPage) {
+                        isLoading = true;
                         showHintWindow(getString(R.string.loading_data));
                         freebaoService.likeList("" + contentId, "" + pageIndex, "20");
                     }
@@ -120,6 +125,7 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
             }
         });
 
+        isLoading = true;
         showHintWindow(getString(R.string.loading_data));
         this.freebaoService.likeList("" + contentId, "" + pageIndex, "20");
     }
@@ -205,6 +211,7 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
     public void onSuccess(Object... params) {
         //点赞列表
         if (Integer.valueOf(params[0].toString()) == 8005) {
+            isLoading = false;
             hideHintWindow();
             ArrayList<HashMap<String, Object>> tempCommentList = (ArrayList<HashMap<String, Object>>) params[1];
             totalPage = (Integer) tempCommentList.get(0).get("totalPage");
@@ -236,6 +243,7 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
             // After a failed request, pageIndex steps back, so the next scroll to the bottom asks
             // for the same page again.
             pageIndex--;
+            isLoading = false;
             Toast.makeText(this, R.string.ui_text115, Toast.LENGTH_SHORT).show();
         }
     }
@@ -246,6 +254,7 @@ public class LikeListActivity extends SwipeBackActivity implements IFreebaoCallb
         if (Integer.valueOf(params[0].toString()) == 8005) {
             showNoContent();
             pageIndex--;
+            isLoading = false;
             Toast.makeText(this, R.string.ui_text115, Toast.LENGTH_SHORT).show();
         }
     }
