@@ -65,6 +65,11 @@ public class PoiSearch {
         return true;
     }
 
+    /** Releases the search: the searches after this reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The distance between two points on the earth, in metres (haversine). */
     private static double metres(LatLng a, LatLng b) {
         double dLat = Math.toRadians(b.latitude - a.latitude), dLng = Math.toRadians(b.longitude - a.longitude);

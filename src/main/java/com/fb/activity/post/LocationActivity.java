@@ -178,8 +178,8 @@ public class LocationActivity extends SwipeBackActivity implements OnGetPoiSearc
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 107 is handled here. Other codes only reach super.
-        if (requestCode == 107) {
+        // Only request codes 107 and 114 are handled here. Other codes only reach super.
+        if (requestCode == 107 || requestCode == 114) {
             PermissionUtils.onRequestMorePermissionsResult(this, PermissionUtils.PERMISSIONS_LOCATION, new PermissionUtils.PermissionCheckCallBack() {
                 @Override
                 public void onHasPermission() {
@@ -283,10 +283,12 @@ public class LocationActivity extends SwipeBackActivity implements OnGetPoiSearc
     }
 
     private void searchNeayBy(String search) {
-        // This creates a new PoiSearch on each call. Results come back through onGetPoiResult on
-        // this activity.
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        // This creates the PoiSearch on the first call and reuses it. Results come back through
+        // onGetPoiResult on this activity.
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
+        }
         PoiNearbySearchOption poiNearbySearchOption = new PoiNearbySearchOption();
         // Empty input falls back to searchDefaultStr, so clearing the box reruns the default
         // nearby search.
@@ -323,14 +325,14 @@ public class LocationActivity extends SwipeBackActivity implements OnGetPoiSearc
             dataList.addAll(poiResult.getAllPoi());
 
             // When the caller passed a selection, the entry with the same name is moved to index
-            // 0, or the passed entry is inserted there if none matches. Every entry's name must be
-            // non-null for this comparison. The loop stops right after the move, so removing while
+            // 0, or the passed entry is inserted there if none matches. Entries with a null name
+            // never match. The loop stops right after the move, so removing while
             // iterating is fine.
             if(null!=localPoiInfo){
                 boolean isChangeTop=false;
                 for(int i=0;i<dataList.size();i++){
                     PoiInfo poiInfo=dataList.get(i);
-                    if(poiInfo.name.equals(localPoiInfo.name)){
+                    if(poiInfo.name != null && poiInfo.name.equals(localPoiInfo.name)){
                         dataList.remove(poiInfo);
                         dataList.add(0,poiInfo);
                         isChangeTop=true;
@@ -394,5 +396,18 @@ public class LocationActivity extends SwipeBackActivity implements OnGetPoiSearc
         FuncUtil.hideKeyboard(this, editText);
         finish();
         overridePendingTransition(R.anim.base_slide_remain, R.anim.slide_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
     }
 }
