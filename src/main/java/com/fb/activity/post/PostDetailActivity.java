@@ -260,11 +260,11 @@ public class PostDetailActivity extends PostSendBaseActivity implements IFreebao
                 if (scrollstate == 0) { //滚动停止时
                     commentsListView.setVerticalScrollBarEnabled(false);
                     // This fires when the last row, header included, is visible, and asks for the
-                    // next page. pageIndex grows on every such stop, but nothing is requested past
+                    // next page. pageIndex grows only when a request is made, and nothing is requested past
                     // totalPage; while totalPage is still 0 nothing is requested.
                     if (view.getFirstVisiblePosition() + view.getChildCount() >= commentsListView.getCount()) {
-                        pageIndex++;
-                        if (pageIndex <= totalPage) {
+                        if (pageIndex < totalPage) {
+                            pageIndex++;
                             freebaoService.getContentComments(contentId,
                                     pageIndex + "", "10");
                         }
@@ -558,8 +558,10 @@ public class PostDetailActivity extends PostSendBaseActivity implements IFreebao
             }
 
             // 判断是否有更过数据加载
-            if (configList1.size() > 0) {
-                DBCommon.TablePostComment.insertOrUpdateComment(this, contentId, configList1);
+            if (configList1.size() > 0 || pageIndex == 1) {
+                if (configList1.size() > 0) {
+                    DBCommon.TablePostComment.insertOrUpdateComment(this, contentId, configList1);
+                }
                 // 当成功从后台获取配置数据请求,存入到集合
                 synchronized (commentItems) {
                     // Cleared and refilled in place rather than replaced, because the adapter and
@@ -636,14 +638,16 @@ public class PostDetailActivity extends PostSendBaseActivity implements IFreebao
             }
         }
         DBCommon.TablePostComment.deleteComment(this.getApplication(), commentId);
-        if (!comment.isLocal()) {
+        if (!comment.isLocal() && postEntity != null) {
             DBCommon.TablePost.updatePostCommentCount(this.getApplication(), postEntity
                     .getContentId(), false);
         }
 
         //更新Entity
-        postEntity.setCommentCount(postEntity.getCommentCount() - 1);
-        postEntity.setCommentList(commentItems);
+        if (postEntity != null) {
+            postEntity.setCommentCount(postEntity.getCommentCount() - 1);
+            postEntity.setCommentList(commentItems);
+        }
 
         updateResult();
 
@@ -652,7 +656,7 @@ public class PostDetailActivity extends PostSendBaseActivity implements IFreebao
         operation.setOnline(true);
         operation.setContentId(contentId);
         operation.setCommentId(commentId);
-        if (this instanceof PostCommentActivity) {
+        if (this instanceof PostCommentActivity && postEntity != null) {
             title.setText(getString(R.string.ui_text139)
                     + "(" + postEntity.getCommentCount() + ")");
         }
