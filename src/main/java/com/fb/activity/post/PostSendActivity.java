@@ -174,6 +174,7 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
         });
         setContentView(R.layout.postsend);
         isActive = true;
+        SoftemojiCount = 0;
         app = (MyApp) getApplication();
         // -1 means a new post. Long.MAX_VALUE also means a new post, prefilled with the
         // "searchStr" extra. Any other id is a resend loaded from the "datalist" extra.
@@ -243,6 +244,7 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
             voiceLayout.setVisibility(View.VISIBLE);
             voicePlay.setImageResource(R.drawable.icon_voice_pause);
             voiceTime.setText(voiceDuration + "s");
+            showVoicePlay(voicePath, voiceDuration);
         }
     }
 
@@ -426,8 +428,7 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            mediaPlayer.release();
-            mediaPlayer.stop();
+            mediaPlayer.reset();
         }
     }
 
@@ -469,8 +470,10 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
             txugcPublish.canclePublish();
         if (!FuncUtil.isStringEmpty(compressStrResult))
             FileUtils.delFile(compressStrResult);
-        if (!FuncUtil.isStringEmpty(localThumbPath))
+        if (!FuncUtil.isStringEmpty(localThumbPath) && !localThumbPath.equals(new File(compressStr.replace(".mp4", ".jpg")).getPath()))
             FileUtils.delFile(localThumbPath);
+        voicePlayStatus = false;
+        handler.removeCallbacks(sbRun);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -690,6 +693,7 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
                 return true;
             }
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -829,6 +833,8 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
                             if (at_friends_nickname.get(i).equals(list.get(j).getNickname())) {
                                 at_friends_userid.remove(i);
                                 at_friends_nickname.remove(i);
+                                i--;
+                                break;
                             }
                         }
                     }
@@ -1112,7 +1118,7 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
     };
     private int textLentth = 0;
     /**
-     * Static, so the count outlives this screen and is also read by the static addAtFriend. It is
+     * Static, so it is also read by the static addAtFriend. It is reset in onCreate and
      * loaded from a resent or returned post in initData and resultData.
      */
     private static int SoftemojiCount;
@@ -1203,6 +1209,13 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
             @Override
             public void onFail() {
                 customVideoDialog.customDimiss();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        button_postmessage.setClickable(true);
+                        DialogUtil.showToast(getString(R.string.cg_upload_video_fail), PostSendActivity.this);
+                    }
+                });
             }
 
             @Override
@@ -1318,13 +1331,14 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
      * sent. On success the post is sent on the main thread through mHandler.
      */
     private void sendPostAfterDealPic() {
+        if (dataList.contains("camera_default"))
+            dataList.remove("camera_default");
+        final ArrayList<String> paths = new ArrayList<>(dataList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONArray jsonArray = new JSONArray();
-                if (dataList.contains("camera_default"))
-                    dataList.remove("camera_default");
-                for (String pathImage : dataList) {
+                for (String pathImage : paths) {
                     if (!FuncUtil.isFileExist(pathImage))
                         continue;
                     pathImage = dealPostPic(pathImage);
@@ -1466,8 +1480,8 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
                 if (dataList.size() <= 1) {
                     Toast.makeText(this, R.string.post_must_have_pic, Toast.LENGTH_SHORT).show();
                 } else {
-                    // Disabled so the post is not sent twice. Re-enabled by a rejected GIF or a
-                    // failed video upload.
+                    // Disabled so the post is not sent twice. Re-enabled by a rejected GIF, a
+                    // failed video compression or a failed video upload.
                     v.setClickable(false);
                     // With a video, checkIsVideo(true) starts compression and upload, and the post
                     // is sent from onPublishComplete. Otherwise images are processed and sent.
