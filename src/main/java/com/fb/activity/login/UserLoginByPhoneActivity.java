@@ -115,6 +115,10 @@ public class UserLoginByPhoneActivity extends SwipeBackActivity implements IFree
         
         protected void onDestroy() {
 		isActive = false;
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+			mCountDownTimer = null;
+		}
 		progressDialog = null;
 		editPhone = null;
 		editPassword = null;

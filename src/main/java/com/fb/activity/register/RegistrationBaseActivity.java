@@ -118,6 +118,10 @@ public class RegistrationBaseActivity extends SwipeBackActivity implements OnCli
 
     @Override
     protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         freebaoService = null;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.hide();
