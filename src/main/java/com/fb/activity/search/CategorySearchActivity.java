@@ -58,6 +58,8 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 	private int totalPage = -1;
 	private FreebaoService freebaoService;
 	private boolean isLoading = false;
+	// Set when a new keyword arrives while a request is in flight; that request's reply is dropped.
+	private boolean searchPending = false;
 	private View editLayout;
 	private String selfId;
 
@@ -126,7 +128,7 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Fires when the list is idle at its end. For example, with first visible 12, 8
 				// children and 20 items, 20 >= 20 triggers it.
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() + view.getChildCount() >= view.getAdapter().getCount()) {
+				if (!isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getFirstVisiblePosition() + view.getChildCount() >= view.getAdapter().getCount()) {
 					pageIndex++;
 					if (pageIndex <= totalPage) {
 						requestData(category);
@@ -229,6 +231,7 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 		if (!FuncUtil.isStringEmpty(keyWord) && this.keyWord != keyWord) {
 			this.keyWord = keyWord;
 			pageIndex = 1;
+			searchPending = isLoading;
 			requestData(category);
 			FuncUtil.hideKeyboard(this, searchET);
 		}
@@ -250,6 +253,15 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 		}
 	}
 
+	private boolean startPendingSearch() {
+		if (!searchPending) {
+			return false;
+		}
+		searchPending = false;
+		requestData(category);
+		return true;
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.back_btn) {
@@ -259,16 +271,20 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 	}
 
 	/**
-	 * The response map must hold a non-null "list", because addAll rejects null.
+	 * A response map without a "list" adds nothing.
 	 */
 	private void dealData(int category, HashMap<String, Object> hashMap) {
 		if (category == 1 || category == 2) {
 			ArrayList<SearchUser> list = (ArrayList<SearchUser>) hashMap.get("list");
-			userItems.addAll(list);
+			if (list != null) {
+				userItems.addAll(list);
+			}
 
 		} else if (category == 3) {
 			ArrayList<SearchPost> list = (ArrayList<SearchPost>) hashMap.get("list");
-			postItems.addAll(list);
+			if (list != null) {
+				postItems.addAll(list);
+			}
 		}
 	}
 
@@ -278,6 +294,9 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 		// 795 and 799 both return SearchUser lists into userItems. 796 returns posts.
 		if (port == 795 || 799 == port) {
 			isLoading = false;
+			if (startPendingSearch()) {
+				return;
+			}
 			ArrayList<HashMap<String, Object>> temp = (ArrayList<HashMap<String, Object>>) params[1];
 			HashMap<String, Object> hashMap = temp.get(0);
 			ArrayList<SearchUser> list = (ArrayList<SearchUser>) hashMap.get("list");
@@ -296,6 +315,9 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 			adapter.notifyDataSetChanged();
 		} else if (796 == port) {
 			isLoading = false;
+			if (startPendingSearch()) {
+				return;
+			}
 			ArrayList<HashMap<String, Object>> temp = (ArrayList<HashMap<String, Object>>) params[1];
 			HashMap<String, Object> hashMap = temp.get(0);
 			if (Integer.valueOf(hashMap.get("curPage").toString()) == 1) {
@@ -320,13 +342,13 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 			isLoading = false;
 			// Undoes the scroll increment so the same page is requested again. If page 1 fails,
 			// pageIndex drops to 0, and the next scroll raises it back to 1.
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		} else if (799 == port) {
 			isLoading = false;
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		} else if (796 == port) {
 			isLoading = false;
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		}
 		// The toast shows for every port, not only the three search ports.
 		DialogUtil.showToast(params[1].toString(), this);
@@ -337,13 +359,13 @@ public class CategorySearchActivity extends SwipeBackActivity implements View.On
 		int port = Integer.valueOf(params[0].toString());
 		if (795 == port) {
 			isLoading = false;
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		} else if (799 == port) {
 			isLoading = false;
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		} else if (796 == port) {
 			isLoading = false;
-			pageIndex--;
+			if (!startPendingSearch()) pageIndex--;
 		}
 		DialogUtil.showToast(params[1].toString(), this);
 	}

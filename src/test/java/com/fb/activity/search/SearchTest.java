@@ -183,6 +183,24 @@ public class SearchTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
     }
 
+    @Test
+    public void aKeywordSearchedWhileThePreviousLoadsGetsItsOwnResults() throws Exception {
+        GeneralSearchActivity search = Robolectric.buildActivity(GeneralSearchActivity.class).setup().get();
+        Screens.tap(search.findViewById(R.id.search_group_layout));
+        CategorySearchActivity groups = Robolectric.buildActivity(CategorySearchActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        EditText field = groups.findViewById(R.id.edit_search);
+        field.setText("zebra");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.setText("lee");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(1200);
+        ListView list = groups.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Annapolis hikers", ((SearchUser) list.getAdapter().getItem(0)).getGroupName());
+        assertEquals(View.GONE, groups.findViewById(R.id.nothing_tip).getVisibility());
+    }
+
     /** Picks a search kind in the dialog that the search button opens: 0 by id, 1 by name, 2 posts. */
     private static void choose(Activity screen, String text, int kind) throws Exception {
         ((EditText) screen.findViewById(R.id.edit_search)).setText(text);
