@@ -253,7 +253,8 @@ public class GeneralSearchActivity extends SwipeBackActivity implements View.OnC
             if (listView.getFooterViewsCount() == 0)
                 listView.addFooterView(footLayout);
             items.clear();
-            items.addAll(list);
+            if (list != null)
+                items.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }
