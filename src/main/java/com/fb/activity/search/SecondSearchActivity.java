@@ -158,6 +158,7 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
             // The pattern needs at least one digit, so empty text gets the toast as well.
             if (searchkeyword.matches("[0-9]+")) {
                 userItems.clear();
+                adapter.notifyDataSetChanged();
                 // addFragment sets the adapter to null, so it has to be set again before results
                 // arrive.
                 if (listView.getAdapter() == null) {
@@ -178,6 +179,7 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
     private void searchUsername() {
         removeFragment();
         userItems.clear();
+        adapter.notifyDataSetChanged();
         if (listView.getAdapter() == null) {
             listView.setAdapter(adapter);
         }
