@@ -150,6 +150,7 @@ public class AccountActivity extends SwipeBackActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        mobile = new UserInfo(this).getMobile();
         if (fromCourse) {
             freebaoService.getTeacherWithdrawDetails();
         } else {

@@ -89,6 +89,7 @@ public class CashoutActivity extends SwipeBackActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        mobile = new UserInfo(this).getMobile();
         //获取佣金信息
         freebaoService.getWithDrawInfo();
         // The saved account is refetched along with the balances. Until this reply arrives,
@@ -194,9 +195,9 @@ public class CashoutActivity extends SwipeBackActivity implements View.OnClickLi
                 break;
             case 835:
                 HashMap<String, Object> hashMap1 = (HashMap<String, Object>) ((ArrayList) params[1]).get(0);
-                // String.valueOf turns a missing value into the text "null", which is not empty,
-                // so a later click goes to the exchange screen. wcCredit likewise becomes "null".
-                account = String.valueOf(hashMap1.get("account"));
+                // A missing account stays null, so a later click goes to account selection.
+                // A missing type or wcCredit becomes the text "null".
+                account = hashMap1.get("account") == null ? null : String.valueOf(hashMap1.get("account"));
                 account_type = String.valueOf(hashMap1.get("type"));
                 wcCredit = hashMap1.get("wcCredit") + "";
                 break;

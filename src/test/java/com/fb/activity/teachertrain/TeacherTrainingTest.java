@@ -139,6 +139,29 @@ public class TeacherTrainingTest {
     }
 
     @Test
+    public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
+        signIn(user("Trainer"));
+        Activity index = open(TearcherTrainIndex.class);
+        index.findViewById(R.id.cashout_cardview).performClick();
+        org.robolectric.android.controller.ActivityController<CashoutActivity> screen =
+                Robolectric.buildActivity(CashoutActivity.class, Screens.nextStarted(index, 2000)).setup();
+        Screens.settle(800);
+        screen.get().findViewById(R.id.cashout_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The prompt's confirm opens the phone screen; the phone is bound there and the user comes back.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tips_ensure).performClick();
+        assertEquals(com.fb.activity.ChangephoneActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        UserInfo info = new UserInfo(app);
+        info.setMobile("13800000001");
+        info.saveMoblie(app);
+        screen.pause().stop().restart().start().resume();
+        Screens.settle(800);
+        screen.get().findViewById(R.id.cashout_tv).performClick();
+        assertEquals(AccountSelectActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void addingATeacherGivesTheCodesOwnMessages() throws Exception {
         Store.User me = signIn(user("Trainer"));
         Store.User bob = user("Bob");
