@@ -44,6 +44,7 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
     private int totalPage;
     private boolean success_status;
     private boolean isAdding = false;
+    private boolean addPending = false;
     //删除相关
     private YesNoDialog yesNoDialog;
     private int current_recruitId;
@@ -79,7 +80,7 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
     }
 
     /**
-     * Blocks overlapping page requests. The flag clears only when a 905 reply reaches onSuccess.
+     * Blocks overlapping page requests. The flag clears when a 905 reply, error or exception arrives.
      */
     private void requestData() {
         if (!isGettingData) {
@@ -95,11 +96,11 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
         training_notice_list.setOnLoadMoreListener(new PullToRefreshListView2.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Advance first, then step back if past the last page. With totalPage 3 and
-                // pageIndex 3 it goes to 4, then back to 3, and no request is sent. Before the
-                // first reply totalPage is 0, so nothing loads.
+                // Advance first, then step back if past the last page or while a request is in
+                // flight. With totalPage 3 and pageIndex 3 it goes to 4, then back to 3, and no
+                // request is sent. Before the first reply totalPage is 0, so nothing loads.
                 pageIndex++;
-                if (pageIndex <= totalPage) {
+                if (pageIndex <= totalPage && !isGettingData) {
                     requestData();
                 } else {
                     pageIndex--;
@@ -181,6 +182,13 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
      */
     @Override
     public void onException(Object... params) {
+        if (Integer.valueOf(params[0].toString()) == 905) {
+            isGettingData = false;
+            if (isRefreshing) {
+                isRefreshing = false;
+                training_notice_list.onRefreshFinish();
+            }
+        }
     }
 
     /*
@@ -212,6 +220,13 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
                     if (errorCode == 802) {
                         Toast.makeText(this, getResources().getString(R.string.recruit_teacher_cannot_be_deleted), Toast.LENGTH_SHORT).show();
                     }
+                }
+                break;
+            case 905:
+                isGettingData = false;
+                if (isRefreshing) {
+                    isRefreshing = false;
+                    training_notice_list.onRefreshFinish();
                 }
                 break;
             default:
@@ -275,13 +290,22 @@ public class ReviewActivity extends SwipeBackActivity implements View.OnClickLis
                         isAdding = false;
                     }
                 }
+                if (addPending) {
+                    addPending = false;
+                    isAdding = true;
+                    freebaoService.getMyTeacherRecruitInfo(1, 20);
+                }
                 break;
             case 903:
                 HashMap<String, Object> hashMap1 = (HashMap<String, Object>) ((ArrayList) params[1]).get(0);
                 success_status = (Boolean) hashMap1.get("status");
                 if (success_status) {
-                    freebaoService.getMyTeacherRecruitInfo(1, 20);
-                    isAdding = true;
+                    if (isGettingData) {
+                        addPending = true;
+                    } else {
+                        freebaoService.getMyTeacherRecruitInfo(1, 20);
+                        isAdding = true;
+                    }
                 }
                 break;
             case 908:
