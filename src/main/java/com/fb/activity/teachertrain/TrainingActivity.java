@@ -77,8 +77,8 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
     private int totalPage;
 
     /**
-     * The flag stops overlapping page requests. It is cleared only when a 901 success arrives, so
-     * a request that never succeeds keeps later pages and refreshes blocked.
+     * The flag stops overlapping page requests. It is cleared when a 901 response, error or
+     * exception arrives.
      */
     private void requestData() {
         if (!isGettingData) {
@@ -133,15 +133,24 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
                     isAdding = false;
                 }
             }
+            if (addPending) {
+                addPending = false;
+                isAdding = true;
+                freebaoService.getMyTeacherInfo(1, 20);
+            }
         } else if (what == 902) {
             HashMap<String, Object> addTearcherTrainingInfo = ((ArrayList<HashMap<String, Object>>) objects[1]).get(0);
             success_status = (boolean) addTearcherTrainingInfo.get("status");
             if(success_status)
             {
-                isAdding = true;
-                // This call skips requestData, so pageIndex and the in-flight flag are left as
-                // they were.
-                freebaoService.getMyTeacherInfo(1, 20);
+                if (isGettingData) {
+                    addPending = true;
+                } else {
+                    isAdding = true;
+                    // This call skips requestData, so pageIndex and the in-flight flag are left as
+                    // they were.
+                    freebaoService.getMyTeacherInfo(1, 20);
+                }
             }
         } else if (what == 904) {
             HashMap<String, Object> finishTrainingInfo = ((ArrayList<HashMap<String, Object>>) objects[1]).get(0);
@@ -182,9 +191,9 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
         // of the 901 response.
         int what = Integer.valueOf(objects[0] + "");
         if (what == 901) {
+            trainingNoticeAdapter.notifyDataSetChanged();
             if (success_status) {
                 SwipeLayoutManager.getInstance().clearCurrentLayout();
-                trainingNoticeAdapter.notifyDataSetChanged();
                 //检测是否有更多
                 if (pageIndex < totalPage) {
                     training_notice_list.setPullLoadEnable(true);
@@ -192,11 +201,11 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
                 } else {
                     training_notice_list.hideFooter();
                 }
+            }
 
-                if (isRefreshing) {
-                    isRefreshing = false;
-                    training_notice_list.onRefreshFinish();
-                }
+            if (isRefreshing) {
+                isRefreshing = false;
+                training_notice_list.onRefreshFinish();
             }
         }
     }
@@ -239,17 +248,31 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
                 }
 
             }
+        } else if (what == 901) {
+            isGettingData = false;
+            if (isRefreshing) {
+                isRefreshing = false;
+                training_notice_list.onRefreshFinish();
+            }
         }
     }
 
     @Override
     public void onException(Object... objects) {
-
+        if (Integer.valueOf(objects[0] + "") == 901) {
+            isGettingData = false;
+            if (isRefreshing) {
+                isRefreshing = false;
+                training_notice_list.onRefreshFinish();
+            }
+        }
     }
 
     private boolean isRefreshing = false;
 
     private boolean isAdding = false;
+
+    private boolean addPending = false;
 
     @SuppressWarnings("deprecation")
     private void initAction() {
@@ -259,10 +282,10 @@ public class TrainingActivity extends SwipeBackActivity implements View.OnClickL
             @Override
             public void onLoadMore() {
                 // The page is advanced and then rolled back when it would pass totalPage, e.g.
-                // totalPage 2 turns 3 back into 2. If requestData skips because a request is in
-                // flight, the increment stays.
+                // totalPage 2 turns 3 back into 2. It is also rolled back while a request is in
+                // flight.
                 pageIndex++;
-                if (pageIndex <= totalPage) {
+                if (pageIndex <= totalPage && !isGettingData) {
                     requestData();
                 } else {
                     pageIndex--;

@@ -138,6 +138,35 @@ public class TeacherTrainingTest {
         assertEquals(String.valueOf(me.userId), server.backend.calls("getMyRecruitTraingInfo.html").get(0).get("query.recruitUserId"));
     }
 
+    /** A finger drags the list down from its top and lets go. */
+    private static void pull(View list) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 460; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 460, 0));
+        Screens.settle(3000);
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesTheNextOneWorking() throws Exception {
+        signIn(user("Trainer"));
+        Store.User bob = user("Bob");
+        Activity training = open(TrainingActivity.class);
+        Screens.show(training, "training-empty");
+        // The session lapses, so the refresh is refused; signed in again, the next one loads.
+        String passId = new LoginInfo(app).getPassId();
+        Integer me = server.backend.store.sessions.remove(passId);
+        pull(training.findViewById(R.id.training_info_list));
+        server.backend.store.sessions.put(passId, me);
+        add(open(TrainingActivity.class), bob, "");
+        int pages = server.backend.calls("getMyTeacherTraing.html").size();
+        pull(training.findViewById(R.id.training_info_list));
+        assertEquals(pages + 1, server.backend.calls("getMyTeacherTraing.html").size());
+        assertTrue(shown(training, "training-refreshed").contains("Bob"));
+    }
+
     @Test
     public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
         signIn(user("Trainer"));
