@@ -188,6 +188,8 @@ public class UnderlineTeacherAdapter extends BaseAdapter {
                 holder.teacher_face_img.setClickable(false);
             }
 
+        } else {
+            holder.teacher_face_img.setImageResource(R.drawable.default_face);
         }
 
         holder.teacher_face_img.setOnClickListener(new View.OnClickListener() {
