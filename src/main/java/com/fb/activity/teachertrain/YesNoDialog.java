@@ -25,8 +25,8 @@ public class YesNoDialog extends Dialog {
     public YesNoDialog(Context context, int training_id) {
         super(context);
         this.training_id = training_id;
-        // The context must be an Activity, or this cast throws. The size is fixed at 334 × 214 dp.
-        WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
+        // The size is fixed at 334 × 214 dp.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = DpOrSp2PxUtil.dp2pxConvertInt(context, 334);
         params.height = DpOrSp2PxUtil.dp2pxConvertInt(context, 214);
         getWindow().setAttributes(params);
