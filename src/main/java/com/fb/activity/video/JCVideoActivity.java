@@ -38,6 +38,7 @@ public class JCVideoActivity extends Activity{
 		imagePath = mIntent.getStringExtra("imagePath");
 		if(FuncUtil.isStringEmpty(mPath)){
 			goback();
+			return;
 		}
 		
 		setContentView(R.layout.jc_video_player);

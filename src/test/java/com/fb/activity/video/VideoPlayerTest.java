@@ -229,4 +229,11 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, player.playBtn.getVisibility());
         Screens.show(screen, "video-jc");
     }
+
+    @Test
+    public void theFullScreenPlayerWithoutAVideoCloses() throws Exception {
+        JCVideoActivity screen = Robolectric.buildActivity(JCVideoActivity.class, new Intent(app, JCVideoActivity.class)).setup().get();
+        Screens.settle(400);
+        assertTrue(screen.isFinishing());
+    }
 }
