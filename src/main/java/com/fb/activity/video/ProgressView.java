@@ -14,7 +14,8 @@ import com.yixia.camera.model.MediaObject;
 
 /**
  * Recording progress bar drawn as two bars that grow from both edges toward the center. It also
- * broadcasts "action_record_video_record" when a part reaches the minimum or maximum duration.
+ * broadcasts "action_record_video_record" when the parts together reach the minimum or maximum
+ * duration.
  */
 public class ProgressView extends View {
 
@@ -98,12 +99,14 @@ public class ProgressView extends View {
         int right = 0;
         int width = getMeasuredWidth();
         int high = getMeasuredHeight();
-        // The checks use each part's own duration, not a running total. The broadcasts go out from
+        // The checks use the running total of the parts' durations. The broadcasts go out from
         // onDraw, so they fire only when a frame is drawn.
         if (mMediaObject != null && mMediaObject.getMedaParts() != null) {
+            int total = 0;
             for (MediaObject.MediaPart part : mMediaObject.getMedaParts()) {
                 int time = part.getDuration();
-                if(time>=mMinDuration && !isSendMinTimeMessage){
+                total += time;
+                if(total>=mMinDuration && !isSendMinTimeMessage){
                     isSendMinTimeMessage=true;
                     //发送自定义广播
                     Intent intent = new Intent();
@@ -113,7 +116,7 @@ public class ProgressView extends View {
                     intent.putExtra("currentStatus", 0);
                     mContext.sendBroadcast(intent);
                 }
-                if(time>=mMaxDuration && !isSendMaxTimeMessage){
+                if(total>=mMaxDuration && !isSendMaxTimeMessage){
                     isSendMaxTimeMessage=true;
                     //发送自定义广播
                     Intent intent = new Intent();
