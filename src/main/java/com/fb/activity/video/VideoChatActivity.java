@@ -76,8 +76,8 @@ public class VideoChatActivity extends Activity implements SeekBar.OnSeekBarChan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.video_mnchat_player);
         initData();
+        setContentView(R.layout.video_mnchat_player);
         // initData already called finish() for a missing path, so returning here skips building
         // the player.
         if (StringUtils.isEmpty(urlPath)) {
@@ -368,6 +368,7 @@ public class VideoChatActivity extends Activity implements SeekBar.OnSeekBarChan
                                 layoutSeekbar.setVisibility(View.GONE);
                                 closeBtn.setVisibility(View.GONE);
                                 showTime = 0;
+                                showSeekbar = false;
                             }
                         }
                     });

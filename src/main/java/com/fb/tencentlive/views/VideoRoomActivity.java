@@ -2722,6 +2722,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             layoutSeekbar.setVisibility(View.GONE);
                             showTime = 0;
+                            showSeekbar = false;
                         }
                     }
                 });
