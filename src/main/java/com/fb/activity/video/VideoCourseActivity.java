@@ -65,6 +65,7 @@ public class VideoCourseActivity extends Activity implements
     private Handler mHandler;
     private int currentPosition;
     private ProgressBar mLoading;
+    private boolean isPrepared;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,18 @@ public class VideoCourseActivity extends Activity implements
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
         seekBar.setOnSeekBarChangeListener(this);
+        mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
+
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // 只有当视频播放来了后，才可以拿到视频的总时间，否则拿到的是0.00的时间
+                tv_totaltime.setText(FuncUtil.getVideoLength(mediaPlayer.getDuration() / 1000));
+                isPrepared = true;
+                if (surface != null) {
+                    prepare();
+                }
+            }
+        });
         initMediaPlayer();
     }
 
@@ -124,6 +137,7 @@ public class VideoCourseActivity extends Activity implements
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -269,22 +283,16 @@ public class VideoCourseActivity extends Activity implements
         try {
             mediaPlayer.setSurface(surface);
             mediaPlayer.setLooping(false);
+            if (!isPrepared) {
+                // Playback continues from onPrepared once the player is ready.
+                return;
+            }
             mLoading.setVisibility(View.GONE);
             new Thread(sbRun).start();
             // The start offset from the "currentPosition" extra is in milliseconds; displays
             // divide by 1000 to get seconds.
             currentTime = currentPosition;
             tv_current.setText(FuncUtil.getVideoLength(currentTime / 1000));
-
-            mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
-
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    // 只有当视频播放来了后，才可以拿到视频的总时间，否则拿到的是0.00的时间
-                    tv_totaltime.setText(FuncUtil.getVideoLength(mediaPlayer.getDuration() / 1000));
-
-                }
-            });
 
 
             mediaPlayer.seekTo(currentTime);
@@ -299,6 +307,11 @@ public class VideoCourseActivity extends Activity implements
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            isPressPause = true;
+            mLoading.setVisibility(View.GONE);
+            imagePlay.setVisibility(View.VISIBLE);
+            btn_pause.setImageResource(R.drawable.video_play_btn);
         }
     }
 
@@ -312,8 +325,15 @@ public class VideoCourseActivity extends Activity implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

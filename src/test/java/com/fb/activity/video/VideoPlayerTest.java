@@ -77,6 +77,23 @@ public class VideoPlayerTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.previre_play).getVisibility());
     }
 
+    @Test
+    public void aCourseVideoReadyBeforeItsSurfaceShowsItsLengthAndPlays() throws Exception {
+        String url = "http://video.example/course/lesson2.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        Intent intent = new Intent(app, VideoCourseActivity.class).putExtra("path", url);
+        VideoCourseActivity screen = Robolectric.buildActivity(VideoCourseActivity.class, intent).setup().get();
+        // The player is ready first; the surface comes after.
+        Screens.settle(400);
+        TextureView view = screen.findViewById(R.id.preview_video);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        Screens.settle(400);
+
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertEquals("01:05", ((TextView) screen.findViewById(R.id.tv_videoplay_total)).getText().toString());
+    }
+
     /** What the renderer tells the player's listener: progress (seconds) or another event. */
     private static Bundle progress(int seconds, int duration) {
         Bundle b = new Bundle();
