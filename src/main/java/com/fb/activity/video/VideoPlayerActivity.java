@@ -62,8 +62,11 @@ public class VideoPlayerActivity extends Activity implements SeekBar.OnSeekBarCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.video_mnchat_player);
         initData();
+        if (isFinishing()) {
+            return;
+        }
+        setContentView(R.layout.video_mnchat_player);
         initView();
         initAction();
         // The enter transition runs only for chat videos and targets mRoot, so it must come after
@@ -405,6 +408,7 @@ public class VideoPlayerActivity extends Activity implements SeekBar.OnSeekBarCh
                                 layoutSeekbar.setVisibility(View.GONE);
                                 closeBtn.setVisibility(View.GONE);
                                 showTime = 0;
+                                showSeekbar = false;
                             }
                         }
                     });
