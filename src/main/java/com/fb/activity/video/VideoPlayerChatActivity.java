@@ -101,6 +101,9 @@ public class VideoPlayerChatActivity extends Activity implements SurfaceVideoVie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UI_START:
+				if (mVideoView == null) {
+					break;
+				}
 				bg_img.setVisibility(View.GONE);
 				play_back.setVisibility(View.VISIBLE);
 				mVideoView.setVisibility(View.VISIBLE);
