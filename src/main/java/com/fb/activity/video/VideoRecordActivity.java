@@ -176,7 +176,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 				File iamgefFile = new File(videPath);
 				// The thumbnail name swaps "mp4" for "jpg", for example "v1.mp4" becomes "v1.jpg".
 				// replace changes every occurrence of "mp4" in the name.
-				File imgf = new File(floder+iamgefFile.getName().replace("mp4", "jpg"));
+				File imgf = new File(floder, iamgefFile.getName().replace("mp4", "jpg"));
 				if (imgf.exists()) {
 					imgf.delete();
 				}
