@@ -88,6 +88,8 @@ public class VideoRecordAdapter extends BaseAdapter{
 			// branch below, and both branches set the background.
 			if (imgPath.equals("add")) {
 				holder.itemBg.setVisibility(View.GONE);
+			} else {
+				holder.itemBg.setVisibility(View.VISIBLE);
 			}
 			boolean select = mDataList.get(position).isSelect();
 			if (select) {
@@ -98,9 +100,7 @@ public class VideoRecordAdapter extends BaseAdapter{
 		}else {
 			holder.itemBg.setBackgroundResource(R.drawable.black);
 			holder.deleteView.setVisibility(View.GONE);
-			if (imgPath.equals("add")) {
-				holder.itemBg.setVisibility(View.VISIBLE);
-			}
+			holder.itemBg.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
