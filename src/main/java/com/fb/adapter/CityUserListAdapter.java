@@ -168,7 +168,8 @@ public class CityUserListAdapter extends BaseAdapter {
             holder.male.setVisibility(View.VISIBLE);
         }
         // The userId tag lets the shared follow listeners tell users apart.
-        holder.isFollow.setTag(mListItems.get(position).get("userId").toString());
+        holder.isFollow.setTag(mListItems.get(position).get("userId") == null ? null
+                : mListItems.get(position).get("userId").toString());
         // "isFollow" must be a non-null Boolean, since it is unboxed directly.
         if ((Boolean) mListItems.get(position).get("isFollow")) {
             holder.isFollow.setBackgroundResource(R.drawable.btn_follow_cancel);
