@@ -111,10 +111,12 @@ public class CityStarUserAdapter extends BaseAdapter {
         }else{
             holder.starImg.setVisibility(View.GONE);
         }
-        // Without a face path no image load starts, so a recycled row keeps the previous face.
+        // Without a face path no image load starts, and the previous face is cleared.
         if (facePath != null && facePath.length() > 0) {
             int defaultResId =R.drawable.default_face;
             GlideUtils.loadImgdoAnim(mContext, holder.facePath, facePath,R.drawable.default_glide_load,defaultResId,100,100);
+        } else {
+            holder.facePath.setImageDrawable(null);
         }
         String userId =mListItems.get(position).get("userId").toString();
         String nickName =mListItems.get(position).get("nickname").toString();

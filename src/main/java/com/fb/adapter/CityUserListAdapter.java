@@ -107,6 +107,8 @@ public class CityUserListAdapter extends BaseAdapter {
         String facePath = (String) mListItems.get(position).get("facePath");
         if (facePath != null && facePath.length() > 0) {
             GlideUtils.loadImgdoAnim( mContext, holder.facePath, facePath);
+        } else {
+            holder.facePath.setImageDrawable(null);
         }
         // The row click is set only when a userId exists. A recycled row without one keeps the
         // earlier row's listener.

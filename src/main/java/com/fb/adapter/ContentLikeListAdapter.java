@@ -82,10 +82,12 @@ public class ContentLikeListAdapter extends BaseAdapter {
 	 */
 	private void initCommentOfContent(int pos, Holder holder) {
 		final String imgUrl = ((String) mListItems.get(pos).get("facePath"));// 头像
-		// With no URL the image is not loaded, so a reused row keeps whatever picture it showed
-		// before.
+		// With no URL the image is not loaded and the picture is cleared, so a reused row does not
+		// keep the picture it showed before.
 		if (imgUrl != null && imgUrl.length() > 0) {
 			GlideUtils.loadImgdoAnim(mContext, holder.facePath, imgUrl);
+		} else {
+			holder.facePath.setImageDrawable(null);
 		}
 		// Every map must contain userId and nickname; a missing key throws a NullPointerException
 		// on toString. The remark, if any, is shown in place of the nickname.

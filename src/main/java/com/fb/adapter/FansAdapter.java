@@ -123,9 +123,11 @@ public class FansAdapter extends BaseAdapter {
         }
 
         String srcPath = (String) mListItems.get(position).get("facePath");
-        // A null or empty path skips loading, and the view keeps whatever image it last showed.
+        // A null or empty path skips loading and clears the image the view last showed.
         if (srcPath != null && srcPath.length() > 0) {
             GlideUtils.loadImgdoAnim(mContext, holder.facePath, srcPath);
+        } else {
+            holder.facePath.setImageDrawable(null);
         }
         // String.valueOf turns a missing userId into the text "null", so the blacklist and remark
         // lookups still run. The check below tests the raw map value instead.

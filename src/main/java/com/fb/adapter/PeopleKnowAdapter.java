@@ -93,6 +93,8 @@ public class PeopleKnowAdapter extends BaseAdapter{
 		final String facePath = item.getFacePath();
 		if(facePath!=null&&facePath.length()>0){
 			GlideUtils.loadImgdoAnim(mContext,holder.facePath, facePath, R.drawable.default_glide_load,R.drawable.default_face,100,100);
+		}else {
+			holder.facePath.setImageDrawable(null);
 		}
 		final String userId=item.getUserId();
 		// The avatar opens the profile only for rows that have a user id.
