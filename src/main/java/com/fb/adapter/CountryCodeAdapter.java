@@ -89,6 +89,7 @@ public class CountryCodeAdapter extends BaseExpandableListAdapter {
 		}
 		// An empty group key hides the header text instead of showing an empty label.
 		if (!firstCharMap.get(groupPosition).equals("")) {
+			holder.grouptext.setVisibility(View.VISIBLE);
 			holder.grouptext.setText(getGroup(groupPosition).toString().toUpperCase());
 		} else {
 			holder.grouptext.setVisibility(View.GONE);
