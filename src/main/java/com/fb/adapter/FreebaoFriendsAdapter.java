@@ -119,6 +119,8 @@ public class FreebaoFriendsAdapter extends BaseAdapter {
         String facePath = listItems.get(position).getFacePath();
         if (facePath != null && !facePath.equals("")) {
             GlideUtils.loadImgdoAnim(mContext, vHolder.facePath, facePath);
+        } else {
+            vHolder.facePath.setImageDrawable(null);
         }
 
         if (listItems.get(position).getUserId() != null) {
@@ -136,6 +138,8 @@ public class FreebaoFriendsAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            vHolder.facePath.setOnClickListener(null);
         }
         String nickname = listItems.get(position).getNickname();
         if (nickname != null) {
