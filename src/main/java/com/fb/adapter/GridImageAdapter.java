@@ -112,6 +112,7 @@ public class GridImageAdapter extends BaseAdapter {
             if (isVideo || isShareFB) {
                 holder.imgBg.setVisibility(View.GONE);
             } else {
+                holder.imgBg.setVisibility(View.VISIBLE);
                 holder.imgBg.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.imgBg.setImageResource(R.drawable.icon_postedit_camera_normal);
                 holder.imgBg.setOnClickListener(new View.OnClickListener() {
