@@ -147,11 +147,12 @@ public class MyGridViewAdapter extends BaseAdapter {
                     } catch (Exception e) {
                     }
                     if (first.equals(ownerId)) {
-                        f = Long.MAX_VALUE;
-                    } else if (second.equals(loginInfo.getUid())) {
-                        s = Long.MAX_VALUE;
+                        f = Long.MIN_VALUE;
                     }
-                    return (int) (f - s);
+                    if (second.equals(ownerId)) {
+                        s = Long.MIN_VALUE;
+                    }
+                    return Long.compare(f, s);
                 }
             });
         }
