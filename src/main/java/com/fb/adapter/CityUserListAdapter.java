@@ -110,8 +110,7 @@ public class CityUserListAdapter extends BaseAdapter {
         } else {
             holder.facePath.setImageDrawable(null);
         }
-        // The row click is set only when a userId exists. A recycled row without one keeps the
-        // earlier row's listener.
+        // The row click is set only when a userId exists. A row without one gets no listener.
         if (mListItems.get(position).get("userId") != null) {
             final String userId = mListItems.get(position).get("userId").toString();
             holder.layoutClick.setOnClickListener(new View.OnClickListener() {
@@ -126,6 +125,8 @@ public class CityUserListAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.layoutClick.setOnClickListener(null);
         }
 
         String nName= mListItems.get(position).get("nickname").toString();

@@ -148,6 +148,8 @@ public class FansAdapter extends BaseAdapter {
                 }
             });
 
+        } else {
+            holder.facePath.setOnClickListener(null);
         }
         String nickname = (String) mListItems.get(position).get("nickname");
         holder.nickname.setText(RemarkCache.findRemark(userId, nickname));

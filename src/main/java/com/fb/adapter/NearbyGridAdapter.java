@@ -74,6 +74,9 @@ public class NearbyGridAdapter extends BaseAdapter {
                     holder.facePath,
                     facePath);
             holder.facePath.setTag(facePath);
+        } else {
+            holder.facePath.setImageDrawable(null);
+            holder.facePath.setTag(null);
         }
         // The profile link is set only when the row has a userId.
         if (items.get(position).get("userId") != null) {
@@ -89,6 +92,8 @@ public class NearbyGridAdapter extends BaseAdapter {
                     ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
                 }
             });
+        } else {
+            holder.facePath.setOnClickListener(null);
         }
 
         // 设置距离公里
