@@ -83,6 +83,8 @@ public class NearbyPeopleAdapter extends BaseAdapter {
 		String facePath = (String) data.get(position).get("facePath");
 		if (facePath != null && facePath.length() > 0) {
 			GlideUtils.loadImgdoAnim(mContext, holder.facePath, facePath);
+		} else {
+			holder.facePath.setImageDrawable(null);
 		}
 		// "userId" and "nickname" must be present, because toString is called on them.
 		String userId = data.get(position).get("userId").toString();
