@@ -114,6 +114,8 @@ public class PeopleKnowAdapter extends BaseAdapter{
 					
 				}
 			});
+		}else {
+			holder.facePath.setOnClickListener(null);
 		}
 		String nickname = item.getNickname();
 		holder.nickname.setText(RemarkCache.findRemark(userId, nickname));
@@ -128,6 +130,7 @@ public class PeopleKnowAdapter extends BaseAdapter{
 			String code=item.getNationCode();
 			String nation=CommonOpenHelper.queryCountryName(mContext, languageFlag,code);
 			holder.country.setText(nation);
+			holder.country.setVisibility(View.VISIBLE);
 		}else {
 			holder.country.setVisibility(View.INVISIBLE);
 		}
