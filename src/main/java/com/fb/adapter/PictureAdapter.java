@@ -99,6 +99,9 @@ public class PictureAdapter extends BaseAdapter {
 			GlideUtils.loadImgdoAnim(mContext, holder.photosimg, BigUrl,
 					R.drawable.default_glide_load_big,R.drawable.pic_frame,
 					160, 160);
+		} else {
+			holder.photosimg.setImageDrawable(null);
+			holder.photosimg.setVisibility(View.INVISIBLE);
 		}
 
 		// Opens the photo viewer with the whole list and the tapped index. listType names this
