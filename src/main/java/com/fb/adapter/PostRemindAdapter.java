@@ -145,6 +145,7 @@ public class PostRemindAdapter extends BaseAdapter {
                 holder.post_text.setVisibility(View.GONE);
                 holder.joinFreebao.setVisibility(View.INVISIBLE);
                 holder.rewardLayout.setVisibility(View.VISIBLE);
+                holder.creditTV.setText(rewardCredit == null ? "" : "" + rewardCredit);
                 holder.text_content.setVisibility(View.GONE);
 
             } else {
@@ -188,7 +189,7 @@ public class PostRemindAdapter extends BaseAdapter {
         String middle_pic = "" + data.get(position).get("middle_pic");//封面图片
         String text = "" + data.get(position).get("text");
         // The preview defaults to the picture. The text is shown instead only when middle_pic is
-        // empty and text is not.
+        // empty and text is not. When both are empty, no preview is shown.
         holder.post_piv.setVisibility(View.VISIBLE);
         holder.post_text.setVisibility(View.GONE);
 
@@ -197,6 +198,8 @@ public class PostRemindAdapter extends BaseAdapter {
                 holder.post_text.setText(text);
                 holder.post_piv.setVisibility(View.GONE);
                 holder.post_text.setVisibility(View.VISIBLE);
+            } else {
+                holder.post_piv.setVisibility(View.GONE);
             }
         } else GlideUtils.loadImgdoAnim(mContext, holder.post_piv, middle_pic, R.drawable.default_glide_load, R.drawable.pic_frame, 100, 100);
     }

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
-/** Post notices: a pushed comment notice is listed, and opens its post. */
+/** Post notices: a pushed comment notice is listed, and opens its post; a reward notice shows its amount. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostNoticeActivityTest {
@@ -75,5 +75,24 @@ public class PostNoticeActivityTest {
         assertEquals(String.valueOf(id), server.await("content/findPostById.html", 5000).get(0).get("content.contentid"));
         Screens.settle(300);
         Screens.show(post, "notice-post");
+    }
+
+    @Test
+    public void aPushedRewardNoticeShowsTheAmount() throws Exception {
+        PostSendActivityTest.signIn(server, app, "Alice");
+        Store.User bob = server.backend.store.addUser("b", "x", "Bob");
+        // What the push service hands the app when Bob rewards Alice's post (type 602).
+        GTTransmitMessage msg = new GTTransmitMessage();
+        Field payload = GTTransmitMessage.class.getDeclaredField("payload");
+        payload.setAccessible(true);
+        payload.set(msg, ("[{\"type\":\"602\",\"id\":\"10\",\"userId\":\"" + bob.userId + "\",\"nickname\":\"Bob\","
+                + "\"isReward\":\"1\",\"rewardCredit\":\"5.00\",\"createtime\":\"" + System.currentTimeMillis() + "\"}]")
+                .getBytes(StandardCharsets.UTF_8));
+        new GetuiPushReceiver().onReceiveMessageData(app, msg);
+
+        PostNoticeActivity notices = Robolectric.buildActivity(PostNoticeActivity.class,
+                new Intent(app, PostNoticeActivity.class)).setup().get();
+        Screens.settle(200);
+        assertTrue(Screens.texts(notices).toString(), Screens.texts(notices).contains("5.00"));
     }
 }
