@@ -50,6 +50,8 @@ public class RegularCourseAdapter extends RecyclerView.Adapter {
             // The binding end date comes from the first slot only, and getList() must not be null.
             if(!mapListBean.getList().isEmpty())
                 viewHoler.regTime.setText(mContext.getText(R.string.reg_date)+ mapListBean.getList().get(0).getBindingEndStr());
+            else
+                viewHoler.regTime.setText("");
             // A fresh list adapter is built on every bind, so a recycled card never shows the
             // previous entry's slots.
             RegularListAdapter regularListAdapter = new RegularListAdapter(mContext,mapListBean.getList());
