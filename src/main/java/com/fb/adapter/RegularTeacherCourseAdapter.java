@@ -62,6 +62,8 @@ public class RegularTeacherCourseAdapter extends RecyclerView.Adapter {
             // The binding end date comes from the first slot only, and getList() must not be null.
             if(!mapListBean.getList().isEmpty())
                 viewHoler.regTime.setText(mContext.getText(R.string.reg_date)+ mapListBean.getList().get(0).getBindingEndStr());
+            else
+                viewHoler.regTime.setText("");
             // Built anew on every bind, so a recycled card drops the previous entry's slots.
             RegularTeacherListAdapter regularListAdapter = new RegularTeacherListAdapter(mContext,mapListBean.getList());
             viewHoler.listView.setAdapter(regularListAdapter);
