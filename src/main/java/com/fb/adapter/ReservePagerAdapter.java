@@ -117,8 +117,11 @@ public class ReservePagerAdapter extends PagerAdapter {
 						{
 						       reserveDialog = new ReserveDialogUtilNew(mContext);
 							   reserveDialog.setLangAndCourse(showLangs, info.getSpecialtyCourses());  //显示的课程和教授的比对
-							   // The teacher must have at least one language, or get(0) throws.
-							   reserveDialog.setLang(showLangs.get(0));
+							   // The first language is preselected when the teacher has any.
+							   if(!showLangs.isEmpty())
+							   {
+								   reserveDialog.setLang(showLangs.get(0));
+							   }
 							   reserveDialog.setOnReserveListener(new View.OnClickListener() {
 								
 								@Override
