@@ -135,6 +135,8 @@ public class SettingAdapter extends BaseAdapter {
 
 			holder.toggle.setVisibility(View.VISIBLE);
 
+			holder.item_layout.setOnClickListener(null);
+
 			
 			final String key = entity.spKey;
 			
