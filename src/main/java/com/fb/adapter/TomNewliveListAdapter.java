@@ -171,8 +171,8 @@ public class TomNewliveListAdapter extends BaseAdapter {
         GlideUtils.loadImgdoAnim(context, hold.imgPor, portraitPath, R.drawable.default_glide_load,
                 R.drawable.default_face, 100, 100);
         GlideUtils.loadImgdoAnim(context, hold.bg, bgUrl, R.drawable.defalt_live_bg, R.drawable.defalt_live_bg);
-        // Only an empty lang falls back to the English icon. A code not listed here leaves
-        // whatever icon the row already had.
+        // Only an empty lang falls back to the English icon. A code not listed here clears the
+        // icon.
         if (!TextUtils.isEmpty(lang)) {
             // requireNonNull throws a NullPointerException if ConstantValues has no instance, so
             // every non-empty lang needs it set up.
@@ -189,6 +189,8 @@ public class TomNewliveListAdapter extends BaseAdapter {
                 hold.langImg.setImageResource(R.drawable.newlive_han);
             } else if (Objects.requireNonNull(ConstantValues.getInstance()) != null && lang.equals("ru")) {
                 hold.langImg.setImageResource(R.drawable.newlive_os_c);
+            } else {
+                hold.langImg.setImageDrawable(null);
             }
         } else {
             hold.langImg.setImageResource(R.drawable.newlive_en_c);
