@@ -105,7 +105,8 @@ public class TomliveAdapter extends BaseAdapter {
 
             // The span starts after the name and its space: "Tom" and "hi" give "Tom hi", span 4
             // to 6.
-            int namelength = TextUtils.isEmpty(user_name) ? 0 : user_name.length();
+            // With no name there is no space either, so -1 makes the span start at 0.
+            int namelength = TextUtils.isEmpty(user_name) ? -1 : user_name.length();
             int messageContentlength = TextUtils.isEmpty(messageContent) ? 0 : messageContent.length();
 
 
