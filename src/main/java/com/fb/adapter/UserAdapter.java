@@ -122,9 +122,11 @@ public class UserAdapter extends BaseAdapter {
 
 
         String facePath = listItems.get(position).getFacePath();
-        // With an empty path nothing is loaded, so the image view keeps what it showed before.
+        // With an empty path nothing is loaded and the image view is cleared.
         if (facePath != null && !facePath.equals("")) {
             GlideUtils.loadImgdoAnim(mContext, holder.facePath, facePath);
+        } else {
+            holder.facePath.setImageDrawable(null);
         }
 
         String userId = null;
@@ -144,6 +146,8 @@ public class UserAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            holder.facePath.setOnClickListener(null);
         }
         String nickname = listItems.get(position).getNickname();
         if (nickname != null) {
