@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -146,8 +147,8 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
         mErrorBitmap = ImageUtils.getBitmap(this.mContext,
                 R.drawable.icon_chat_picture_failed);
 
-        // Entries are added on every voice bind and removed only here and in release, so the map
-        // grows as rows are bound.
+        // Entries are added on every voice bind, replacing the entry of the same row, and cleared
+        // here and in release.
         synchronized (mMapLock) {
             mVoiceEntities.clear();
         }
@@ -289,6 +290,21 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
         }
         mVoiceDownloader.removeVoiceDownloadWatcher(mVoiceDownladListener);
         VoicePlayer.getInstance(mContext).stop();
+        player.release();
+    }
+
+    private void trackVoiceEntity(VoicePlayerEntity vpe) {
+        synchronized (mMapLock) {
+            if (vpe.redHintView != null) {
+                Iterator<VoicePlayerEntity> it = mVoiceEntities.keySet().iterator();
+                while (it.hasNext()) {
+                    if (it.next().redHintView == vpe.redHintView) {
+                        it.remove();
+                    }
+                }
+            }
+            mVoiceEntities.put(vpe, "");
+        }
     }
 
     public List<Integer> getShowTimePostion() {
@@ -433,8 +449,14 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
 
                             @Override
                             public void loarderSuccess(InputStream inputStream) {
-                                imgView.setGifInputStream(inputStream, picname);
-                                showImgLayout(bm, imgView, picSize);
+                                handler.post(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        imgView.setGifInputStream(inputStream, picname);
+                                        showImgLayout(bm, imgView, picSize);
+                                    }
+                                });
                                 if (!is_send) {
                                     handler.post(new Runnable() {
 
@@ -456,7 +478,13 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
 
                             @Override
                             public void loarderFail() {
-                                imgView.setImageBitmap(mErrorBitmap);
+                                handler.post(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        imgView.setImageBitmap(mErrorBitmap);
+                                    }
+                                });
                                 if (!is_send) {
                                     handler.post(new Runnable() {
 
@@ -738,9 +766,7 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
                 voiceGroup.setMaxSortId(unionId);
             }
         }
-        synchronized (mMapLock) {
-            mVoiceEntities.put(vpe, "");
-        }
+        trackVoiceEntity(vpe);
 
         int textViewPaddingH = mContext.getResources().getDimensionPixelSize(
                 R.dimen.common_size_16);
@@ -821,9 +847,7 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
                 voiceGroup.setMaxSortId(unionId);
             }
         }
-        synchronized (mMapLock) {
-            mVoiceEntities.put(vpe, "");
-        }
+        trackVoiceEntity(vpe);
         long duration = 0;
         try {
             duration = Long.valueOf(timelen);
@@ -837,23 +861,28 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
         // fixed 80dp frame with the downloading animation. The content is made invisible and
         // disabled so it cannot be played. The download listener's refresh rebinds the row once
         // the file arrives.
+        LinearLayout voiceFrame = is_send ? holder.sendframe : holder.getframe;
         if (bTmp || !FuncUtil.isVoiceExist(url)) {
             LogUtil.log("show voice anim isTmp=" + bTmp + ",url=" + url);
             LinearLayout.LayoutParams vp = new LinearLayout.LayoutParams(
                     mContext.getResources().getDimensionPixelSize(
                             R.dimen.common_size_80),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            holder.sendframe.setLayoutParams(vp);
+            voiceFrame.setLayoutParams(vp);
             Animation fade = AnimationUtils.loadAnimation(mContext,
                     R.anim.anim_chat_voice_downloading);
-            holder.sendframe.startAnimation(fade);
+            voiceFrame.startAnimation(fade);
             view.setVisibility(View.INVISIBLE);
             view.setEnabled(false);
             // width was already computed from the real length above, so only the time offset below
             // sees this zero.
             duration = 0;
         } else {
-            holder.sendframe.clearAnimation();
+            voiceFrame.clearAnimation();
+            if (!is_send) {
+                holder.getframe.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.getframe.requestLayout();
+            }
             view.setVisibility(View.VISIBLE);
             view.setEnabled(true);
         }
@@ -870,16 +899,18 @@ public class ChatBaseCursorAdapter extends CursorAdapter{
             long negative = System.currentTimeMillis() - timePostion;
 
             holder.sendframe.removeAllViews();
+            boolean bNewVoice = false;
             // Under 2000 ms the item is animated out to its final width; over 2000 ms it gets
             // wrap_content. At exactly 2000 neither branch runs, and sendframe keeps whatever
             // layout params it already had.
             if (!bTmp && negative < 2000
                     && (error.equals("2") || error.equals("10"))
-                    && this.voiceMsgId != msgId) {
+                    && !msgId.equals(this.voiceMsgId)) {
                 this.voiceMsgId = msgId;
+                bNewVoice = true;
             }
-            if (this.voiceMsgId == msgId && negative < 2000) {
-                if (error.equals("2") || error.equals("10")) {
+            if (msgId.equals(this.voiceMsgId) && negative < 2000) {
+                if (bNewVoice && (error.equals("2") || error.equals("10"))) {
                     // Grows from the 80dp placeholder to the item width plus common_size_10.
                     perforAnimate(
                             holder.sendframe,
