@@ -32,6 +32,7 @@ import com.fb.utils.upload.UploadManager;
 import com.fb.view.chat.ProgressTextView;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -496,6 +497,7 @@ public class ChatCursorAdapter extends ChatBaseCursorAdapter {
 				PicHolder picHolder = holder.picHolder;
 				if(right){
 					UploadEntity uploadEntity = UploadEntity.getUploadEntity(chatEntity);
+					_uploadHashMap.values().removeAll(Collections.singleton(picHolder.progressText));
 					// Status 13 counts as uploading even when the manager does not report it.
 					// Registering the view lets later progress callbacks update it.
 					boolean isUploading = (status == 13
@@ -555,6 +557,7 @@ public class ChatCursorAdapter extends ChatBaseCursorAdapter {
 				if(right){
 					VideoHolder videoHolder = holder.videoHolder;
 					UploadEntity uploadEntity = UploadEntity.getUploadEntity(chatEntity);
+					_uploadVideoHashMap.values().removeAll(Collections.singleton(videoHolder));
 					boolean isUploading = (status == 13
 							|| _uploadManager.isUploading(uploadEntity));
 					if(isUploading) {
