@@ -170,13 +170,15 @@ public class LookChatTargetAdapter extends BaseAdapter {
 		}
 
 		// The divider shows only while this letter ends with the next row's letter. The last row
-		// has no next letter, so its divider is not set here.
+		// has no next letter, so its divider is hidden.
 		if (!FuncUtil.isStringEmpty(nextSortLetter)) {
 			if (sortLetter.endsWith(nextSortLetter)) {
 				holder.lineView.setVisibility(View.VISIBLE);
 			} else {
 				holder.lineView.setVisibility(View.GONE);
 			}
+		} else {
+			holder.lineView.setVisibility(View.GONE);
 		}
 
 		String facePath = freebaoUser.getFacePath();
