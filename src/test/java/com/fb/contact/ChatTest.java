@@ -475,6 +475,20 @@ public class ChatTest {
         assertEquals(t.getString(R.string.msg_translate_text_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anUntranslatedMessageShowsNoArrow() throws Exception {
+        FBMainActivity home = home();
+        messagesTab(home);
+        home.findViewById(R.id.voice_translate_btn).performClick();
+        Activity t = start(com.fb.activity.chat.TranslationActivity.class, Screens.nextStarted(home, 3000));
+        server.backend.store.sessions.clear(); // the backend refuses the translation
+        ((EditText) t.findViewById(R.id.chat_talk_write)).setText("thank you");
+        t.findViewById(R.id.btn_chat_send).performClick();
+        Screens.settle(1500);
+        assertEquals(t.getString(R.string.msg_translate_text_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(t).toString(), shown(t).contains("thank you"));
+    }
+
     private static com.tencent.imsdk.v2.V2TIMUserFullInfo nick(String name) {
         com.tencent.imsdk.v2.V2TIMUserFullInfo info = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
         info.setNickname(name);

@@ -199,9 +199,10 @@ public class TranslationCursorAdapter extends ChatBaseCursorAdapter {
                     }
                 }
 
-                // The "\n--> " marker and the translation are appended even when the translation
-                // is empty.
-                StringUtils.showChatText(textViewContent, contentTransation, "\n--> " + faceTransation, mContext, true);
+                // The "\n--> " marker and the translation are appended only when the translation
+                // is not empty.
+                StringUtils.showChatText(textViewContent, contentTransation,
+                        FuncUtil.isStringEmpty(faceTransation) ? "" : "\n--> " + faceTransation, mContext, true);
                 textViewContent.setTextColor(mContext.getResources().getColor(recvColor));
                 textViewTrans.setTextColor(mContext.getResources().getColor(recvColor));
 
