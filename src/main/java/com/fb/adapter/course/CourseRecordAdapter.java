@@ -166,6 +166,10 @@ public class CourseRecordAdapter extends BaseAdapter {
                 holder.vocabularyComment.setVisibility(View.GONE);
                 holder.grammarComment.setVisibility(View.GONE);
                 holder.pronuncationComment.setVisibility(View.GONE);
+                holder.vocabularyComment.setOnLongClickListener(null);
+                holder.grammarComment.setOnLongClickListener(null);
+                holder.pronuncationComment.setOnLongClickListener(null);
+                holder.performanceComment.setOnLongClickListener(null);
             } else {
                 holder.levelTag.setText(context.getResources().getString(R.string.cg_teacher_comment_tag));
                 holder.commentGrammarTag.setVisibility(View.VISIBLE);
