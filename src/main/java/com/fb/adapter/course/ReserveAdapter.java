@@ -98,6 +98,7 @@ public class ReserveAdapter extends BaseAdapter {
         // it with a fixed drawable.
         GlideUtils.loadImgdoAnim(mContext, holder.faceImage, facePath, R.drawable.default_seat_img, R.drawable.icon_reserved_finished, 200, 200);
         holder.reserveStatus.setVisibility(View.GONE);
+        holder.iconFixed.setVisibility(View.GONE);
         //设置显示时间
         String timeSeg = course.getTimeSeg();
         holder.reserveText.setText(timeSeg);
