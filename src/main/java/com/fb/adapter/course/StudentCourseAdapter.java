@@ -156,6 +156,10 @@ public class StudentCourseAdapter extends BaseAdapter{
             if(lesson > 0 && level > 0){
                 bad = " Lv"+ level + "-" + lesson ;
             }
+            holder.courseComment.setVisibility(View.GONE);
+            if(null != drawablePull){
+                holder.courseLt.setCompoundDrawables(null, null, drawablePull, null);
+            }
             // Toggles the evaluation panel. Open shows the up arrow and closed shows the pull
             // arrow.
             holder.courseLt.setOnClickListener(v->{
