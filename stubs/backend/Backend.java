@@ -60,7 +60,7 @@ public final class Backend {
     RedPackets redPackets;
     /** The socket chat server, whose kept messages the offline route (Chat) hands over. */
     public chatserver.ChatServer chat;
-    /** Every request received, in order, for the runs to look at. */
+    /** Every request received, in the order handled, for the runs to look at. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
@@ -173,17 +173,20 @@ public final class Backend {
         byte[] raw = null;
         try {
             Request req = new Request(ex);
-            requests.add(req);
-            Handler h = find(req.path);
-            if (h == null) {
-                status = 404;
-                body = "no stand-in for " + req.host + req.path;
-                System.err.println("backend: " + req.method + " " + body);
-            } else {
-                Object out = h.handle(req);
-                if (out == null) status = 404; // the handler has no such thing (an unknown file)
-                if (out instanceof byte[]) raw = (byte[]) out;
-                body = out instanceof String ? (String) out : GSON.toJson(out);
+            try {
+                Handler h = find(req.path);
+                if (h == null) {
+                    status = 404;
+                    body = "no stand-in for " + req.host + req.path;
+                    System.err.println("backend: " + req.method + " " + body);
+                } else {
+                    Object out = h.handle(req);
+                    if (out == null) status = 404; // the handler has no such thing (an unknown file)
+                    if (out instanceof byte[]) raw = (byte[]) out;
+                    body = out instanceof String ? (String) out : GSON.toJson(out);
+                }
+            } finally {
+                requests.add(req); // once handled, so what its handler stored is there when a run sees it
             }
         } catch (Exception e) {
             status = 500;

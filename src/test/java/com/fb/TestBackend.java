@@ -50,6 +50,14 @@ public class TestBackend extends ExternalResource {
         chat.stop();
     }
 
+    /** Holds the backend's answers for the path until the returned latch is counted down (5 s at most). */
+    public java.util.concurrent.CountDownLatch hold(String path) {
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        Backend.Handler answer = org.robolectric.util.ReflectionHelpers.<java.util.Map<String, Backend.Handler>>getField(backend, "routes").get(path);
+        backend.route(path, req -> release.await(5, java.util.concurrent.TimeUnit.SECONDS) ? answer.handle(req) : null);
+        return release;
+    }
+
     /** Runs the main looper until the backend has had a request for the path; fails after ms. */
     public List<Request> await(String path, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;

@@ -562,26 +562,14 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
 			// was clicked.
 			Toast.makeText(SecondSearchActivity.this, errMsg,
 					Toast.LENGTH_SHORT).show();
-			if (myList[selectListNum] != null
-					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
-				((userListInfo) myList[selectListNum]).clickButton
-						.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
-				((userListInfo) myList[selectListNum]).clickButton
-						.setBackgroundResource(R.drawable.btn_follow);
-			}
+			resetClickButton(true);
 			hideHintWindow();
 			return;
 		}
 		case 620:
 			Toast.makeText(SecondSearchActivity.this, errMsg,
 					Toast.LENGTH_SHORT).show();
-			if (myList[selectListNum] != null
-					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
-				((userListInfo) myList[selectListNum]).clickButton
-						.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
-				((userListInfo) myList[selectListNum]).clickButton
-						.setBackgroundResource(R.drawable.btn_follow_cancel);
-			}
+			resetClickButton(false);
 			hideHintWindow();
 			return;
 		case 674:
@@ -595,6 +583,15 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
 		Toast.makeText(SecondSearchActivity.this, errMsg, Toast.LENGTH_SHORT)
 				.show();
 
+	}
+
+	/** Gives the clicked row's button back its follow (or unfollow) listener and look, when the row has one. */
+	private void resetClickButton(boolean follow) {
+		userListInfo info = (userListInfo) myList[selectListNum];
+		if (info != null && info.clickButton != null) {
+			info.clickButton.setOnClickListener(follow ? info.addFriendListener : info.delFriendListener);
+			info.clickButton.setBackgroundResource(follow ? R.drawable.btn_follow : R.drawable.btn_follow_cancel);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -640,26 +637,14 @@ public class SecondSearchActivity extends PostBaseActivity implements IFreebaoCa
 			Toast.makeText(SecondSearchActivity.this,
 					getString(R.string.Add_newfriend_fail), Toast.LENGTH_SHORT)
 					.show();
-			if (myList[selectListNum] != null
-					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
-				((userListInfo) myList[selectListNum]).clickButton
-						.setOnClickListener(((userListInfo) myList[selectListNum]).addFriendListener);
-				((userListInfo) myList[selectListNum]).clickButton
-						.setBackgroundResource(R.drawable.btn_follow);
-			}
+			resetClickButton(true);
 			hideHintWindow();
 			break;
 		case 620:
 			Toast.makeText(SecondSearchActivity.this,
 					getString(R.string.Cancel_friend_fail), Toast.LENGTH_SHORT)
 					.show();
-			if (myList[selectListNum] != null
-					&& ((userListInfo) myList[selectListNum]).clickButton != null) {
-				((userListInfo) myList[selectListNum]).clickButton
-						.setOnClickListener(((userListInfo) myList[selectListNum]).delFriendListener);
-				((userListInfo) myList[selectListNum]).clickButton
-						.setBackgroundResource(R.drawable.btn_follow_cancel);
-			}
+			resetClickButton(false);
 			hideHintWindow();
 			break;
 		case 674:

@@ -105,19 +105,24 @@ public class ClassVideoTest {
         assertEquals("40.0", ((android.widget.TextView) account.findViewById(R.id.account_reward_tv1)).getText().toString());
     }
 
-    @Test
-    public void studentSeesTheClassVideosSavedOnThePhone() throws Exception {
+    /** Fay, a student, has these videos saved on the phone and opens them from the College tab's playback. */
+    private ClassLocalVideoListActivity localVideos(String... names) throws Exception {
         CollegeUser.signIn(server, "Fay", 1);
         java.io.File dir = new java.io.File(com.fb.data.ConstantValues.getInstance().FREEBAO_PATH + "/freebao/video/");
         dir.mkdirs();
-        java.nio.file.Files.write(new java.io.File(dir, "Speaking_2-3").toPath(), new byte[]{0});
-        java.nio.file.Files.write(new java.io.File(dir, "Grammar1_4").toPath(), new byte[]{0});
-
+        for (String name : names) {
+            java.nio.file.Files.write(new java.io.File(dir, name).toPath(), new byte[]{0});
+        }
         FBMainActivity home = CollegeUser.home();
         Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
         ClassHistoryVideoListActivity videos = CollegeUser.next(home);
         videos.findViewById(R.id.localVideo).performClick();
-        ClassLocalVideoListActivity local = CollegeUser.next(videos);
+        return CollegeUser.next(videos);
+    }
+
+    @Test
+    public void studentSeesTheClassVideosSavedOnThePhone() throws Exception {
+        ClassLocalVideoListActivity local = localVideos("Speaking_2-3", "Grammar1_4");
         RecyclerView list = local.findViewById(R.id.rel_list);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -129,16 +134,7 @@ public class ClassVideoTest {
 
     @Test
     public void aSavedVideoWhoseNameDoesNotParseLeavesTheEmptyText() throws Exception {
-        CollegeUser.signIn(server, "Fay", 1);
-        java.io.File dir = new java.io.File(com.fb.data.ConstantValues.getInstance().FREEBAO_PATH + "/freebao/video/");
-        dir.mkdirs();
-        java.nio.file.Files.write(new java.io.File(dir, "Reading_one-2").toPath(), new byte[]{0});
-
-        FBMainActivity home = CollegeUser.home();
-        Screens.tap(CollegeTabTest.studentTab(home).getView().findViewById(R.id.course_palyback_layout));
-        ClassHistoryVideoListActivity videos = CollegeUser.next(home);
-        videos.findViewById(R.id.localVideo).performClick();
-        ClassLocalVideoListActivity local = CollegeUser.next(videos);
+        ClassLocalVideoListActivity local = localVideos("Reading_one-2");
         assertEquals(0, ((RecyclerView) local.findViewById(R.id.rel_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, local.findViewById(R.id.no_content_layout).getVisibility());
     }

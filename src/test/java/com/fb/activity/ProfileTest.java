@@ -563,10 +563,7 @@ public class ProfileTest {
         FBMainActivity home = com.fb.activity.course.CollegeUser.home();
         Screens.tap(com.fb.activity.course.CollegeTabTest.studentTab(home).getView().findViewById(R.id.rev_book));
         // The first list answer waits until the name is typed.
-        java.util.concurrent.CountDownLatch typed = new java.util.concurrent.CountDownLatch(1);
-        backend.Backend.Handler list = org.robolectric.util.ReflectionHelpers.<Map<String, backend.Backend.Handler>>getField(
-                server.backend, "routes").get("educating/getTeachingTeamInfos.html");
-        server.backend.route("educating/getTeachingTeamInfos.html", req -> typed.await(5, java.util.concurrent.TimeUnit.SECONDS) ? list.handle(req) : null);
+        java.util.concurrent.CountDownLatch typed = server.hold("educating/getTeachingTeamInfos.html");
         ReverseActivity team = Robolectric.buildActivity(ReverseActivity.class, Screens.nextStarted(home, 5000)).setup().get();
         type(team, R.id.edit_search, "Zed");
         typed.countDown();

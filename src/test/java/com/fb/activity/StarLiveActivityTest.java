@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -54,10 +55,12 @@ public class StarLiveActivityTest {
         return k;
     }
 
-    @Test
-    public void aLiveKidIsJoinedAndAnOfflineOneRefused() throws Exception {
+    private Store.User me;
+
+    /** Signs Me in (login saved, IM logged in), keeps the webcast and opens the star lives with the kids. */
+    private StarLiveActivity open(Map<String, Object> webcast, StarKidInfo... kids) throws Exception {
         Store st = server.backend.store;
-        Store.User me = st.addUser("13800000000", "x", "Me");
+        me = st.addUser("13800000000", "x", "Me");
         String passId = st.signIn(me);
         LoginInfo login = new LoginInfo(app);
         login.setUid(String.valueOf(me.userId));
@@ -66,23 +69,26 @@ public class StarLiveActivityTest {
         MyApp.isTourist = false;
         V2TIMManager.getInstance().login(String.valueOf(me.userId), ApiManager.getInstence().getService()
                 .getUserSig(String.valueOf(me.userId), passId).execute().body().getResult().getUserTRTCToken(), null);
+        st.webcasts.add(webcast);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+
+        Bundle extras = new Bundle();
+        extras.putString("tag", "0");
+        extras.putSerializable("datas", new ArrayList<>(Arrays.asList(kids)));
+        return Robolectric.buildActivity(StarLiveActivity.class,
+                new Intent(app, StarLiveActivity.class).putExtras(extras)).setup().get();
+    }
+
+    @Test
+    public void aLiveKidIsJoinedAndAnOfflineOneRefused() throws Exception {
+        Store st = server.backend.store;
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("wcId", "9005");
         w.put("userId", "3005");
         w.put("realName", "Lily");
         w.put("roomId", "7005");
         w.put("wcStatus", "2");
-        st.webcasts.add(w);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
-
-        ArrayList<StarKidInfo> kids = new ArrayList<>();
-        kids.add(kid(3004, 9004, 0, "Leo"));
-        kids.add(kid(3005, 9005, 1, "Lily"));
-        Bundle extras = new Bundle();
-        extras.putString("tag", "0");
-        extras.putSerializable("datas", kids);
-        StarLiveActivity stars = Robolectric.buildActivity(StarLiveActivity.class,
-                new Intent(app, StarLiveActivity.class).putExtras(extras)).setup().get();
+        StarLiveActivity stars = open(w, kid(3004, 9004, 0, "Leo"), kid(3005, 9005, 1, "Lily"));
         GridView grid = stars.findViewById(R.id.stu_Grid);
         assertEquals(2, grid.getAdapter().getCount());
 
@@ -99,31 +105,12 @@ public class StarLiveActivityTest {
 
     @Test
     public void aFinishedLiveIsRefusedAndTheNextTapSaysItIsNotLive() throws Exception {
-        Store st = server.backend.store;
-        Store.User me = st.addUser("13800000000", "x", "Me");
-        String passId = st.signIn(me);
-        LoginInfo login = new LoginInfo(app);
-        login.setUid(String.valueOf(me.userId));
-        login.setPassId(passId);
-        login.saveValues(app);
-        MyApp.isTourist = false;
-        V2TIMManager.getInstance().login(String.valueOf(me.userId), ApiManager.getInstence().getService()
-                .getUserSig(String.valueOf(me.userId), passId).execute().body().getResult().getUserTRTCToken(), null);
         Map<String, Object> w = new LinkedHashMap<>();
         w.put("wcId", "9006");
         w.put("userId", "3006");
         w.put("roomId", "7006");
         w.put("wcStatus", "4");
-        st.webcasts.add(w);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.PERMISSIONS_CAMERA_VOICE);
-
-        ArrayList<StarKidInfo> kids = new ArrayList<>();
-        kids.add(kid(3006, 9006, 1, "Max"));
-        Bundle extras = new Bundle();
-        extras.putString("tag", "0");
-        extras.putSerializable("datas", kids);
-        StarLiveActivity stars = Robolectric.buildActivity(StarLiveActivity.class,
-                new Intent(app, StarLiveActivity.class).putExtras(extras)).setup().get();
+        StarLiveActivity stars = open(w, kid(3006, 9006, 1, "Max"));
         GridView grid = stars.findViewById(R.id.stu_Grid);
 
         grid.performItemClick(null, 0, 0);

@@ -565,12 +565,12 @@ public class FBLoginActivity extends BaseActivity {
                         smsId = list.get(0).get("smsId").toString();
 
                     } else {
-                        onSendValidateFailed();
+                        onSendValidateFailed(getString(R.string.common_operate_failed));
                     }
 
 
                 } catch (Exception e) {
-                    onSendValidateFailed();
+                    onSendValidateFailed(getString(R.string.common_operate_failed));
                     e.printStackTrace();
 
                 }
@@ -578,17 +578,7 @@ public class FBLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                DialogUtil.showToast(t.getMessage(), FBLoginActivity.this);
-                if (null != timer) {
-                    timer.cancel();//停止计时
-                    if (null != loginGetcode) {
-                        loginGetcode.setEnabled(true);
-                        loginGetcode.setText(getResources().getText(R.string.get_captcha_text));
-                        loginGetcode.setTextColor(getResources().getColor(R.color.white));
-                        loginGetcode.setBackground(getResources().getDrawable(R.drawable.btn_blue_thirty));
-                    }
-
-                }
+                onSendValidateFailed(t.getMessage());
             }
         });
 
@@ -596,8 +586,9 @@ public class FBLoginActivity extends BaseActivity {
     }
 
 
-    private void onSendValidateFailed() {
-        DialogUtil.showToast(getString(R.string.common_operate_failed), FBLoginActivity.this);
+    /** Shows the message, stops the code countdown and gives the get-code button back. */
+    private void onSendValidateFailed(String message) {
+        DialogUtil.showToast(message, FBLoginActivity.this);
         if (null != timer) {
             timer.cancel();//停止计时
             if (null != loginGetcode) {

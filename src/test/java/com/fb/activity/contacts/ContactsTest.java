@@ -284,14 +284,9 @@ public class ContactsTest {
     @Test
     public void contactsScreenOpenedAgainUploadsOnlyTheBooksNewNumbers() throws Exception {
         FBMainActivity home = home();
-        server.backend.store.addUser("13900000002", "x", "Bobby");
-        PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
-        FBContactActivity contacts = contacts(home);
-        server.await("contact/contacts.html", 5000);
-        Screens.settle(800);
-        contacts.onBackPressed();
+        PhoneBook book = bookSeenOnce(home);
         book.people.add(new String[] {"Amy", "13900000003"});
-        contacts = contacts(home);
+        FBContactActivity contacts = contacts(home);
         while (server.backend.calls("contact/contacts.html").size() < 2) Screens.settle(100);
         Screens.settle(800);
         assertEquals("{\"contacts\":[{\"contactName\":\"Amy\",\"phoneNumber\":\"13900000003\"}]}",
@@ -303,17 +298,23 @@ public class ContactsTest {
     @Test
     public void aBookEntryWithoutANumberKeepsTheStoredContacts() throws Exception {
         FBMainActivity home = home();
+        PhoneBook book = bookSeenOnce(home);
+        // Amy's phone row holds no number, and she is read first.
+        book.people.add(0, new String[] {"Amy", null});
+        FBContactActivity contacts = contacts(home);
+        Screens.settle(800);
+        assertEquals(List.of("Bobby: chat", "Zed Phone: invite"), rows(contacts.findViewById(R.id.friends_listview)));
+    }
+
+    /** Bobby is a user; the phone book's contacts screen is opened once, uploaded, and left. */
+    private PhoneBook bookSeenOnce(FBMainActivity home) throws Exception {
         server.backend.store.addUser("13900000002", "x", "Bobby");
         PhoneBook book = Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
         FBContactActivity contacts = contacts(home);
         server.await("contact/contacts.html", 5000);
         Screens.settle(800);
         contacts.onBackPressed();
-        // Amy's phone row holds no number, and she is read first.
-        book.people.add(0, new String[] {"Amy", null});
-        contacts = contacts(home);
-        Screens.settle(800);
-        assertEquals(List.of("Bobby: chat", "Zed Phone: invite"), rows(contacts.findViewById(R.id.friends_listview)));
+        return book;
     }
 
     /** Each contact row of the list as "name: chat" or "name: invite", by the button it shows. */

@@ -173,10 +173,7 @@ public class GroupsTest {
         s.addGroup("Chess", "Beijing", user("Bob"), false);
         s.addGroup("Hiking", "Beijing", user("Dan"), false);
         // The first list answer waits until the search is typed.
-        java.util.concurrent.CountDownLatch typed = new java.util.concurrent.CountDownLatch(1);
-        backend.Backend.Handler list = org.robolectric.util.ReflectionHelpers.<java.util.Map<String, backend.Backend.Handler>>getField(
-                server.backend, "routes").get("instance/findAllGroups.html");
-        server.backend.route("instance/findAllGroups.html", req -> typed.await(5, java.util.concurrent.TimeUnit.SECONDS) ? list.handle(req) : null);
+        java.util.concurrent.CountDownLatch typed = server.hold("instance/findAllGroups.html");
         UserGroupActivity others = start(UserGroupActivity.class, new Intent(home, UserGroupActivity.class));
         ((EditText) others.findViewById(R.id.edit_search)).setText("Chess");
         typed.countDown();

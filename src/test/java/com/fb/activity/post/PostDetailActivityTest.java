@@ -110,7 +110,6 @@ public class PostDetailActivityTest {
 
         Screens.tap(detail.findViewById(R.id.iv_post_like));
         server.await("likeAjax/addLike.html", 5000);
-        Screens.settle(300);
         assertTrue(server.backend.store.likes.get(id).contains(alice.userId));
         // The likes list, with one more liker.
         server.backend.store.likes.get(id).add(server.backend.store.addUser("c", "x", "Carol").userId);
