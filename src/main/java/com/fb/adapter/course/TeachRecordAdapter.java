@@ -122,12 +122,12 @@ public class TeachRecordAdapter extends BaseAdapter {
                 holder.commentTV.setVisibility(View.VISIBLE);
                 holder.commentTV.setText(comment);
             }
-            // A score that is null or not a number is ignored, and the rating bar keeps its
-            // current value.
+            // A score that is null or not a number clears the rating bar.
             try{
                 float rate = Float.valueOf(rateVal);
                 holder.ratingBar.setRating(rate);
             }catch (Exception e){
+                holder.ratingBar.setRating(0);
             }
         }
         // Teacher assessment "1" shows the button as already commented; any other value offers
