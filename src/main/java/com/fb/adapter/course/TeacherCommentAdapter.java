@@ -108,12 +108,13 @@ public class TeacherCommentAdapter extends BaseAdapter {
 
 		String teachTime = item.getCommentTime();
 
+		holder.teachTime.setText("");
 		if (teachTime != null && !teachTime.equals("")) {
 			try {
 				// Turns "yyyy-MM-ddTHH:mm:ss" into "yyyy-MM-dd HH:mm" by swapping T for a space
 				// and dropping the last three characters (":ss"). If the text is shorter than
-				// three characters, substring throws, the exception is swallowed and the label is
-				// left as it was.
+				// three characters, substring throws, the exception is swallowed and the label
+				// stays empty.
 				teachTime = teachTime.replace("T", " ");
 				teachTime = teachTime.substring(0,
 						teachTime.length() - 3);
