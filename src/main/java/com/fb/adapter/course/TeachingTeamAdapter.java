@@ -155,7 +155,7 @@ public class TeachingTeamAdapter extends BaseAdapter {
 			viewHolder.country.setText(countryName);
 		}
 		// Divides by 60 and rounds to one decimal, so "95" gives 95/60 = 1.583, round(15.83) = 16,
-		// and 16/10 = 1.6. If the text is empty, teachTime is left untouched.
+		// and 16/10 = 1.6. If the text is empty, teachTime is cleared.
 		String time = info.getTotalDuration();
 		if (!TextUtils.isEmpty(time)) {
 			double t = 0;
@@ -169,6 +169,8 @@ public class TeachingTeamAdapter extends BaseAdapter {
 			}
 			viewHolder.teachTime
 					.setText(context.getResources().getString(R.string.fb_teaching_time) + t + context.getResources().getString(R.string.fb_teaching_time_hour));
+		} else {
+			viewHolder.teachTime.setText("");
 		}
 
 		String language = "";
