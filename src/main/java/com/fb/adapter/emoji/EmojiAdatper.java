@@ -79,6 +79,8 @@ public class EmojiAdatper extends BaseAdapter {
             ViewHolder holder = new ViewHolder();
             holder.image = (GifView) convertView.findViewById(R.id.iv_cartoon_icon);
             holder.name = (TextView) convertView.findViewById(R.id.tv_cartoon_name);
+            holder.imageWidth = holder.image.getLayoutParams().width;
+            holder.imageHeight = holder.image.getLayoutParams().height;
 
             convertView.setTag(holder);
         }
@@ -99,11 +101,15 @@ public class EmojiAdatper extends BaseAdapter {
             holder.name.setVisibility(View.GONE);
         }
         // Built-in emoji and "del" items get a fixed image size of mEmojiSize in both directions.
+        ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) holder.image.getLayoutParams();
         if (EmojiUtil.isEmojiDft(code) || code.startsWith("del")) {
             int sizeTemp = mEmojiSize;
-            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) holder.image.getLayoutParams();
             layoutParams.width = sizeTemp;
             layoutParams.height = sizeTemp;
+            holder.image.setLayoutParams(layoutParams);
+        } else {
+            layoutParams.width = holder.imageWidth;
+            layoutParams.height = holder.imageHeight;
             holder.image.setLayoutParams(layoutParams);
         }
         if (code.equalsIgnoreCase("del")) {
@@ -143,5 +149,7 @@ public class EmojiAdatper extends BaseAdapter {
     class ViewHolder {
         GifView image;
         TextView name;
+        int imageWidth;
+        int imageHeight;
     }
 }
