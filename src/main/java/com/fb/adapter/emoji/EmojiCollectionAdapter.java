@@ -44,6 +44,7 @@ public class EmojiCollectionAdapter extends EmojiListAdapter {
 		
 		final EmojiEntity entity = (EmojiEntity)getItem(position);
 		holder.duration.setText(EmojiUtil.getDuration(mContext, entity));
+		holder.progress.setTag(entity);
 		
 		
 		holder.selector.setVisibility(isEdit ? View.VISIBLE : View.GONE);
@@ -80,7 +81,9 @@ public class EmojiCollectionAdapter extends EmojiListAdapter {
 						
 						@Override
 						public void run() {
-							holder1.progress.setProgress(progress);
+							if (holder1.progress.getTag() == entity) {
+								holder1.progress.setProgress(progress);
+							}
 						}
 					});
 					
@@ -93,8 +96,10 @@ public class EmojiCollectionAdapter extends EmojiListAdapter {
 						@Override
 						public void run() {
 							if (success){
-								holder1.progress.setVisibility(View.GONE);
-								holder1.duration.setVisibility(View.VISIBLE);
+								if (holder1.progress.getTag() == entity) {
+									holder1.progress.setVisibility(View.GONE);
+									holder1.duration.setVisibility(View.VISIBLE);
+								}
 							}else {
 								EmojiUtil.showDownloadFailed(mContext, entity);
 							}
