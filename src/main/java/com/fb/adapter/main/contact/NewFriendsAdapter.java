@@ -190,6 +190,7 @@ public class NewFriendsAdapter extends BaseAdapter {
         // wired to followListener.
         if (applyStatus.equals("1")) {
             holder.image_follow.setBackgroundResource(R.drawable.tips_msg_applied);
+            holder.image_follow.setOnClickListener(null);
             holder.image_follow.setText(mContext.getString(R.string.recommend_apply_agreed));
         } else {
             holder.image_follow.setBackgroundResource(R.drawable.tips_msg_group);
