@@ -179,6 +179,8 @@ public class CommentListAdapter extends PostBaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			holder.facePath.setOnClickListener(null);
 		}
 
 		// 显示语音
