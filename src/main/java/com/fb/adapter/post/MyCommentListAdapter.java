@@ -109,6 +109,9 @@ public class MyCommentListAdapter extends PostBaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
+		} else {
+			holder.facePath.setOnClickListener(null);
+			holder.facePath.setClickable(false);
 		}
 
 		/** 语音部分 */
