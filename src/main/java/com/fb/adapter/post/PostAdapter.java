@@ -774,6 +774,8 @@ public class PostAdapter extends PostBaseAdapter {
 			holder.roundProgressBar.setVisibility(View.GONE);
 			holder.playerStandard.setVisibility(View.GONE);
 			if (urlList.size() <= 0) {
+				holder.oneImgshow.setVisibility(View.GONE);
+				holder.myGridView.setVisibility(View.GONE);
 				return;
 			}
 			showPostPic(position, holder, postEntity, false, urlList);
@@ -972,6 +974,12 @@ public class PostAdapter extends PostBaseAdapter {
 			int count = mDataList.get(position).getScoreCount();
 			int len =  list.size();
 			if(len > 5) len = 5;
+			// Slots past len are hidden, so a post with fewer ranks does not keep a recycled row's.
+			holder.rank1.setVisibility(View.GONE);
+			holder.rank2.setVisibility(View.GONE);
+			holder.rank3.setVisibility(View.GONE);
+			holder.rank4.setVisibility(View.GONE);
+			holder.rank5.setVisibility(View.GONE);
 			for (int i = 0; i < len; i++) {
 				PostFollowUpEntity entity = list.get(i);
 				RelativeLayout layout = holder.rank1;
@@ -1297,7 +1305,7 @@ public class PostAdapter extends PostBaseAdapter {
 	private void addRankView(final RelativeLayout layout, final PostFollowUpEntity followup,
 							   final PostEntity post, final Holder holder, final int position, final int i) {
 
-		layout.setVisibility(View.GONE);
+		layout.setVisibility(View.VISIBLE);
 
 		RelativeLayout layoutFace = (RelativeLayout) layout.getChildAt(0);
 		FAlbumImageView face = (FAlbumImageView) layoutFace.getChildAt(0);
@@ -1401,6 +1409,8 @@ public class PostAdapter extends PostBaseAdapter {
 		if (isPostDetail) {
 			holder.post_action_layout.setVisibility(View.GONE);
 
+		} else {
+			holder.post_action_layout.setVisibility(View.VISIBLE);
 		}
 
 		// The list is indexed before the null check, so an out-of-range position throws here
