@@ -44,7 +44,7 @@ public class PostBigImageAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, final int position) {
         final CustomGiftView imageView = new CustomGiftView(mContext);
         imageView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
-        // startAlp is shared by all pages: until one image has loaded, new pages and the pager
+        // startAlp is shared by all pages: until one image has loaded or failed, new pages and the pager
         // start fully transparent.
         if(startAlp == 0){
             container.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
@@ -75,6 +75,10 @@ public class PostBigImageAdapter extends PagerAdapter {
 
             @Override
             public void loarderFail() {
+                startAlp = 1;
+                imageView.setAlpha(startAlp);
+                container.setAlpha(startAlp);
+                container.setBackgroundColor(mContext.getResources().getColor(R.color.black));
             }
 
             @Override
