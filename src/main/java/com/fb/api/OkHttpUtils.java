@@ -32,7 +32,7 @@ public class OkHttpUtils {
      */
     public static final int HTTP_WRITE_TIMEOUT = 10;
     private static OkHttpClient httpClient;
-    private static OkHttpClient.Builder mOkHttpClient = null;
+    private static volatile OkHttpClient.Builder mOkHttpClient = null;
 
     /**
      * Every caller receives the same Builder, so settings one caller adds are seen by all later
@@ -44,7 +44,7 @@ public class OkHttpUtils {
             synchronized (OkHttpUtils.class) {
                 if (mOkHttpClient == null) {
                     httpClient = new OkHttpClient();
-                    mOkHttpClient = httpClient.newBuilder();
+                    OkHttpClient.Builder mOkHttpClient = httpClient.newBuilder();
                     File cacheDir = context.getCacheDir();
                     mOkHttpClient.cache(new Cache(cacheDir, RESPONSE_CACHE_SIZE));
                     mOkHttpClient.readTimeout(HTTP_READ_TIMEOUT, TimeUnit.SECONDS);
@@ -66,6 +66,7 @@ public class OkHttpUtils {
                     // Replaces the process-wide default cookie handler, and only on first
                     // initialization.
                     CookieHandler.setDefault(getCookieManager());
+                    OkHttpUtils.mOkHttpClient = mOkHttpClient;
 
                 }
             }
