@@ -172,7 +172,8 @@ public class Group implements Serializable {
     /**
      * One try wraps every read, so a failure stops at that column and later fields keep their
      * init() defaults. For example, a non-numeric userCount throws, leaving userId, isAdd and
-     * memberStatus unread. ismember is true only for "true" in any case; any other text is false.
+     * memberStatus unread. ismember is true for "1" or for "true" in any case; any other text is
+     * false.
      */
     public Group(Cursor cur) {
         init();
@@ -183,7 +184,8 @@ public class Group implements Serializable {
             city = FuncUtil.getCursorString(cur, "locus");
             Counts = Integer.valueOf(FuncUtil.getCursorString(cur, "userCount"));
             userId = FuncUtil.getCursorString(cur, "userId");
-            isAdd = Boolean.parseBoolean(FuncUtil.getCursorString(cur, "ismember"));
+            String ismember = FuncUtil.getCursorString(cur, "ismember");
+            isAdd = "1".equals(ismember) || Boolean.parseBoolean(ismember);
             memberStatus = FuncUtil.getCursorString(cur, "memberStatus");
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +258,7 @@ public class Group implements Serializable {
         ArrayList<HashMap<String, Object>> listdata = new ArrayList<HashMap<String, Object>>();
         JSONArray jArray;
         try {
-            if (members.equals(null)) {
+            if (members == null) {
                 return null;
             }
             jArray = new JSONArray(members);
