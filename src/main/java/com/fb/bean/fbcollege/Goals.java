@@ -34,8 +34,8 @@ public class Goals {
 						// separator, with an empty name.
 						goals += ", " + matchGoal(context, temps[i]);
 					}
-					// Drops the first character, which is the leading comma.
-					goals = goals.substring(1, goals.length());
+					// Drops the first two characters, which are the leading comma and space.
+					goals = goals.substring(2, goals.length());
 				}
 			} else {
 				goals = context.getString(R.string.goal_not_sure);
