@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class Student implements Serializable {
 
-    private final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
     private String duration;
     private int level;
