@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class TeachCourse implements Serializable {
 
-    private final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
     // 用户的id
     String userId;
