@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class Teacher implements Serializable {
 
-    private final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
     /**
      * The max, top and s level/lesson pairs all start at 0. Nothing here checks any ordering
