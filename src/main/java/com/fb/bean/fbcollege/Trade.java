@@ -116,9 +116,8 @@ public class Trade {
             isIncome = Boolean.valueOf(FuncUtil.getCursorString(cursor, "is_income"));
             courseCategory = FuncUtil.getCursorString(cursor, "course_category");
             suitePrice = FuncUtil.getCursorString(cursor, "suite_price");
-            // Integer.valueOf throws on null or non-numeric text. The catch then leaves en_lang
-            // and zh_lang empty.
-            hasCoupon = FuncUtil.getBooleanValue(Integer.valueOf(FuncUtil.getCursorString(cursor, "has_coupon")));
+            // Stored as the text "true" or "false", read the same way as is_income.
+            hasCoupon = Boolean.valueOf(FuncUtil.getCursorString(cursor, "has_coupon"));
 
             enText = FuncUtil.getCursorString(cursor, "en_lang");
             zhText = FuncUtil.getCursorString(cursor, "zh_lang");
