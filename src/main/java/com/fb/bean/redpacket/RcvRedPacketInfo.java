@@ -42,11 +42,13 @@ public class RcvRedPacketInfo {
 			// gives false.
 			this.isPostExist = Boolean.valueOf(FuncUtil.getCursorString(cursor,
 					"is_post_exist"));
-			// is_system is parsed as an integer; null or non-numeric text throws, is caught below,
-			// and leaves isSystem false.
-			this.isSystem = FuncUtil.getBooleanValue(Integer
-					.valueOf(FuncUtil.getCursorString(cursor,
-							"is_system")));
+			// is_system is read as the text "true" or "false", or else parsed as an integer; null
+			// or other non-numeric text throws, is caught below, and leaves isSystem false.
+			String isSystemText = FuncUtil.getCursorString(cursor,
+					"is_system");
+			this.isSystem = Boolean.valueOf(isSystemText)
+					|| (!"false".equalsIgnoreCase(isSystemText) && FuncUtil
+							.getBooleanValue(Integer.valueOf(isSystemText)));
 
 		} catch (Exception e) {
 			e.printStackTrace();
