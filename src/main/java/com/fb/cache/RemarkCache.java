@@ -28,7 +28,9 @@ public class RemarkCache {
 						.getRemarkCache(context);
 				for (int i = 0; i < remarkInfos.size(); i++) {
 					RemarkInfo info = remarkInfos.get(i);
-					remarkMap.put(info.getUserId(), info.getRemark());
+					synchronized (RemarkCache.class) {
+						remarkMap.put(info.getUserId(), info.getRemark());
+					}
 				}
 			}
 		}).start();
@@ -37,7 +39,7 @@ public class RemarkCache {
 	/**
 	 * Returns nickName when the user has no remark or the remark is empty.
 	 */
-	public static String findRemark(String userId, String nickName) {
+	public static synchronized String findRemark(String userId, String nickName) {
 		String remark = remarkMap.get(userId);
 		return FuncUtil.isStringEmpty(remark) ? nickName : remark;
 	}
@@ -46,7 +48,10 @@ public class RemarkCache {
 	 * Wraps the shown name in bold yellow markup.
 	 */
 	public static Spanned findRematkHtml(String userId, String nickName) {
-		String remark = remarkMap.get(userId);
+		String remark;
+		synchronized (RemarkCache.class) {
+			remark = remarkMap.get(userId);
+		}
 		nickName = FuncUtil.isStringEmpty(remark) ? nickName : remark;
 		// user text is escaped so it is shown literally inside the markup
 		return Html.fromHtml(String.format(
@@ -54,11 +59,11 @@ public class RemarkCache {
 				nickName == null ? null : TextUtils.htmlEncode(nickName)));
 	}
 
-	public static void updateRemarkCache(String userId, String remark) {
+	public static synchronized void updateRemarkCache(String userId, String remark) {
 		remarkMap.put(userId, remark);
 	}
 
-	public static void refresh(Context context) {
+	public static synchronized void refresh(Context context) {
 		// The map is cleared before reloading, so lookups made during the reload return nicknames.
 		remarkMap.clear();
 		init(context);
