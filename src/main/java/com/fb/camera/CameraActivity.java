@@ -99,7 +99,7 @@ public class CameraActivity extends Activity  implements OnClickListener,OnCamer
 	@Override
 	protected void onStart(){
 		super.onStart();
-		fromSendPost = getIntent().getExtras().getBoolean("from_sendpost",false);
+		fromSendPost = getIntent().getBooleanExtra("from_sendpost",false);
 		if(hasPermission()){
 			if(!fromSendPost){
 				startCameraPreview();
@@ -399,7 +399,7 @@ public class CameraActivity extends Activity  implements OnClickListener,OnCamer
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(!fromSendPost){
+        if(!fromSendPost && mTXCameraRecord != null){
         	if (mRecording) {
             	// The preview is restarted after a configuration change. mStartPreview is cleared
             	// so startCameraPreview does not return early. A recording in progress is stopped
@@ -689,7 +689,9 @@ public class CameraActivity extends Activity  implements OnClickListener,OnCamer
 			Bundle b = data.getExtras();
 			// The album returns the full selection, which replaces the current list before
 			// posting.
-			this.dataList.clear();//清空重新复制
+			if(this.dataList != null){
+				this.dataList.clear();//清空重新复制
+			}
 			this.dataList = (ArrayList<String>) b.getSerializable("datalist");
 			goSendPost();
 		}else if(resultCode == RESULT_OK && requestCode == 1025){
@@ -705,7 +707,7 @@ public class CameraActivity extends Activity  implements OnClickListener,OnCamer
 			// A finished edit sends exactly one entry, the video path. Anything else closes the
 			// camera.
 			if(isOKFlag){
-				this.dataList.clear();
+				this.dataList = new ArrayList<String>();
 				dataList.add(video);
 				goSendPost();
 			}else{
