@@ -314,13 +314,13 @@ public class VideoEditActivity extends Activity
         return true;
       case OP_CUT:
 
-        // Preview must be stopped before generation starts; the state becomes STATE_CUT even if
-        // startTranscode caught an exception.
+        // Preview must be stopped before generation starts; startTranscode leaves STATE_CUT and
+        // restarts the preview if setting up generation fails.
         if (mCurrentState == STATE_RESUME || mCurrentState == STATE_PAUSE)
           mTXVideoEditer.stopPlay();
 
-        startTranscode();
         mCurrentState = STATE_CUT;
+        startTranscode();
         return true;
       case OP_CANCEL:
         if (mCurrentState == STATE_RESUME || mCurrentState == STATE_PAUSE)
@@ -462,6 +462,14 @@ public class VideoEditActivity extends Activity
       mTXVideoEditer.generateVideo(3, mVideoOutputPath);
     } catch (Exception e) {
       e.printStackTrace();
+      getFragmentManager().executePendingTransactions();
+      mWorkProgressDialog.dismiss();
+      mTvDone.setEnabled(true);
+      mTvDone.setClickable(true);
+      mCurrentState = STATE_NONE;
+      if (mTXVideoInfo != null) {
+        handleOp(OP_SEEK, 0, (int) mTXVideoInfo.duration);
+      }
     }
   }
 
@@ -474,6 +482,8 @@ public class VideoEditActivity extends Activity
 
   @Override
   public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
+    // Generation is over either way, so preview commands are accepted again.
+    mCurrentState = STATE_NONE;
     // A retCode of 0 is success; the result is passed on only once the video info has been loaded.
     // On failure the done button is re-enabled so the user can retry.
     if (result.retCode == 0) {
@@ -485,10 +495,13 @@ public class VideoEditActivity extends Activity
       Toast.makeText(this, result.descMsg, Toast.LENGTH_SHORT).show();
       mTvDone.setEnabled(true);
       mTvDone.setClickable(true);
+      if (mWorkProgressDialog != null && mWorkProgressDialog.isAdded()) {
+        mWorkProgressDialog.dismiss();
+      }
+      if (mTXVideoInfo != null) {
+        handleOp(OP_SEEK, 0, (int) mTXVideoInfo.duration);
+      }
     }
-
-    // Generation is over either way, so preview commands are accepted again.
-    mCurrentState = STATE_NONE;
   }
 
   /**
