@@ -180,6 +180,8 @@ public class AlbumPreviewActivity extends SwipeBackActivity implements View.OnCl
 			mPlayConfig.setHeaders(headers);
 			mLivePlayer.setConfig(mPlayConfig);
 			startPlay();
+			initIsSelectedList();
+			finishBtn.setOnClickListener(this);
 		} else {
 			initIsSelectedList();
 			// Preview mode builds a page for every item in alldatalist; otherwise it builds one
