@@ -394,7 +394,11 @@ public class AlbumShowActivity extends SwipeBackActivity implements View.OnClick
             Bundle bundle = data.getExtras();
             // Result of the album picker opened by backToAlbum. The returned list and folder
             // replace the current ones and the grid reloads.
-            selectedData = bundle.getStringArrayList("datalist");
+            ArrayList<String> returnedData = bundle.getStringArrayList("datalist");
+            selectedData.clear();
+            if (returnedData != null) {
+                selectedData.addAll(returnedData);
+            }
             isRecent = bundle.getBoolean("isRecent", false);
             cameraDir = bundle.getString("foldername");
             String folderName = bundle.getString("name"); //当前相册文件夹名称
