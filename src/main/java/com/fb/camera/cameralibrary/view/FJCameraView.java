@@ -150,6 +150,9 @@ public class FJCameraView extends FrameLayout implements SurfaceHolder.Callback 
             }
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             camera = null;
             if (errorListener != null) {
                 errorListener.onError();
@@ -203,9 +206,13 @@ public class FJCameraView extends FrameLayout implements SurfaceHolder.Callback 
         try {
             camera.unlock();
             recorder.setCamera(camera);
+            boolean hasAudio = true;
             try {
                 recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             } catch (RuntimeException e) {
+                hasAudio = false;
+                recorder.reset();
+                recorder.setCamera(camera);
                 if (errorListener != null) {
                     errorListener.AudioPermissionError();
                 }
@@ -213,7 +220,9 @@ public class FJCameraView extends FrameLayout implements SurfaceHolder.Callback 
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            if (hasAudio) {
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            }
             recorder.setVideoEncodingBitRate(mediaQuality);
             recorder.setOutputFile(videoFile);
             recorder.setPreviewDisplay(surfaceView.getHolder().getSurface());
@@ -222,6 +231,9 @@ public class FJCameraView extends FrameLayout implements SurfaceHolder.Callback 
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             releaseRecorder();
+            if (errorListener != null) {
+                errorListener.onError();
+            }
         }
     }
 
