@@ -89,6 +89,7 @@ public class AlbumShowGridViewAdapter extends BaseAdapter implements View.OnClic
             holder.toggleButton = (ToggleButton) convertView.findViewById(R.id.toggle_button);
             holder.videoViw = (ImageView) convertView.findViewById(R.id.image_video);
             holder.videoTime = (TextView) convertView.findViewById(R.id.video_time);
+            holder.defaultScaleType = holder.imageView.getScaleType();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -108,6 +109,8 @@ public class AlbumShowGridViewAdapter extends BaseAdapter implements View.OnClic
             holder.toggleButton.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.choose_pic_unfocus));
         }
         holder.videoViw.setVisibility(View.GONE);
+        holder.videoTime.setText("");
+        holder.imageView.setScaleType(holder.defaultScaleType);
 
         AlbumModel mode = dataList.get(position);
         String path;
@@ -200,6 +203,7 @@ public class AlbumShowGridViewAdapter extends BaseAdapter implements View.OnClic
         public ToggleButton toggleButton;
         public ImageView videoViw;
         public TextView videoTime;
+        public ImageView.ScaleType defaultScaleType;
 
     }
 
