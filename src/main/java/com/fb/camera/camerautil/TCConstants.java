@@ -159,6 +159,7 @@ public class TCConstants {
         ArrayList<AlbumModel> allVideos = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(uri, mediaColumns, null, null, null);
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 albumModel = new AlbumModel();
@@ -188,6 +189,12 @@ public class TCConstants {
                 allVideos.add(albumModel);
 
             } while (cursor.moveToNext());
+        }
+        } catch (RuntimeException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            throw e;
         }
 
         try {
@@ -241,12 +248,12 @@ public class TCConstants {
 
     public static ArrayList<AlbumModel> getRecentImages(Context context){
         ContentResolver contentResolver = context.getContentResolver();
-        // Rows come in ascending DATE_MODIFIED order, since no direction is given. Only the first
-        // RECENT_IMAGE_SIZE rows, 200, are kept.
+        // Rows come in ascending DATE_MODIFIED order, since no direction is given, so they are read
+        // from the last, newest first. Only the first RECENT_IMAGE_SIZE rows read, 200, are kept.
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE }, null, null, MediaStore.Images.Media.DATE_MODIFIED);
         ArrayList<AlbumModel> recentDatas = new ArrayList<>();
         if (cursor != null) {
-            if(cursor.moveToFirst()){
+            if(cursor.moveToLast()){
                 do{
                     String imagePath = cursor.getString(cursor
                             .getColumnIndex(MediaStore.Images.ImageColumns.DATA));//文件路径
@@ -257,7 +264,7 @@ public class TCConstants {
                     if (recentDatas.size() >= RECENT_IMAGE_SIZE) {
                         break;
                     }
-                }while (cursor.moveToNext());
+                }while (cursor.moveToPrevious());
             }
 
             cursor.close();
@@ -277,6 +284,7 @@ public class TCConstants {
         if (duration == 0) {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             try {
+            try {
                 retr.setDataSource(albumModel.getPath());
             } catch (Exception e) {
                 return true;
@@ -288,6 +296,9 @@ public class TCConstants {
                 return true;
             } else {
                 return false;
+            }
+            } finally {
+                try { retr.release(); } catch (Exception e) { e.printStackTrace(); }
             }
         }
         return false;
