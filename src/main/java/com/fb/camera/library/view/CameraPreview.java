@@ -126,6 +126,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (mCamera == null) {
             return;
         }
+        try {
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -136,6 +137,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 }
             }
         });
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
