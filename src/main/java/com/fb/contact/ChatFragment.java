@@ -206,8 +206,7 @@ public class ChatFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<RedPacketBean> call, Response<RedPacketBean> response) {
                         RedPacketBean bean = response.body();
-                        // A missing body, a non-OK result or missing data ends silently, as does
-                        // onFailure.
+                        // A missing body, a non-OK result or missing data ends silently.
                         if (bean != null && bean.isOK()) {
                             if (bean.getResult() != null) {
                                 if (bean.getResult().getData() != null) {
@@ -239,6 +238,7 @@ public class ChatFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<RedPacketBean> call, Throwable t) {
+                        ToastUtil.toastLongMessage(t.getMessage() != null ? t.getMessage() : t.toString());
                     }
 
                 });
