@@ -28,7 +28,7 @@ public class UserInfo implements Serializable {
     
 	/**
 	 * Defaults are userId 0, fbCredit "0.00", and -1 for versionDis and touristId, so -1 means
-	 * never stored. passId is not read back here, so getPassId stays null after loading. province,
+	 * never stored. passId is read back too, and stays null when it was never stored. province,
 	 * the counts, email and the other profile fields are never loaded from the file.
 	 */
 	public void initValues(Context context){
@@ -50,6 +50,7 @@ public class UserInfo implements Serializable {
 		mobileExist=pre.getBoolean("mobileExist", false);
 		versionDis = pre.getInt("versionDis", -1);
 		touristId = pre.getInt("touristId", -1);
+		passId = pre.getString("passId", null);
 	}
 	
 	/**
