@@ -20,9 +20,9 @@ import java.util.LinkedList;
 import org.json.JSONObject;
 
 public class ChatThread extends SocketCacheAddressThread implements Runnable {
-    public boolean startThread;
-    public boolean startConnect;
-    public boolean startLogin;
+    public volatile boolean startThread;
+    public volatile boolean startConnect;
+    public volatile boolean startLogin;
     public static final String TAG = "freebao";
 
     public enum CON_STATUS
@@ -43,7 +43,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
     private OutputStream dos;
     private ChatThreadCallback chatThreadCallback = null;
     boolean isDebug = true;
-    public boolean sendAndRecv;
+    public volatile boolean sendAndRecv;
     private CON_STATUS conStatus  = CON_STATUS.NETWORK_NOT_AVAILABLE;
 
     private final int BUF_LENGTH = 0x80000;
@@ -131,6 +131,14 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
     {
     }
 
+    private void dropPartialMsg()
+    {
+        if(curRecvMsg != null && recvMsgQueue != null) {
+            recvMsgQueue.remove(curRecvMsg);
+        }
+        curRecvMsg = null;
+    }
+
     public int readMsg(InputStream dis)
     {
             if(dis == null)return RET_ERR;
@@ -154,6 +162,12 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
                         curRecvMsg.getHead()[position] = buffer[i];
                         position++;
                         curRecvMsg.setPosition(position);
+                        if(position == 10 && curRecvMsg.getLength() == 10)
+                        {
+                            curRecvMsg.setPayload(new byte[0]);
+                            curRecvMsg.setCompletion(true);
+                            curRecvMsg = null;
+                        }
                     }
                     else//payload
                     {
@@ -307,6 +321,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
             }
 
             readAccessAddr();
+            dropPartialMsg();
             socket = new Socket();
 
             InetSocketAddress remoteAddr = new InetSocketAddress(accessAddr, accessPort);
@@ -346,6 +361,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
 
             readAccessAddr();
             clearAccessAddr();
+            dropPartialMsg();
             socket = new Socket();
 
             InetSocketAddress remoteAddr = new InetSocketAddress(accessAddr, accessPort);
@@ -466,7 +482,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
         putSendQueueExtra(0, heartBeat);                              //自己维护的扩展心跳队列，首选发送
     }
 
-    public void sendChatMsg(ChatEntity msg) {
+    public synchronized void sendChatMsg(ChatEntity msg) {
         if(this.sendMsgMap.containsKey(msg.getMessageId())) {
             log("sendChatMsg contains message id:" + msg.getMessageId());
             return;
@@ -487,7 +503,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
     /**
      * 把业务消息放到sendMsgQueue
      */
-    private void putSendQueue(FBChatMsg.MsgEntity msg)
+    private synchronized void putSendQueue(FBChatMsg.MsgEntity msg)
     {
         if(this.sendMsgQueue != null) {
             this.sendMsgQueue.add(msg);
@@ -497,20 +513,20 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
     /**
      * 把响应消息放到sendMsgQueueResp
      */
-    private void putSendQueueResp(FBChatMsg.MsgEntity msg)
+    private synchronized void putSendQueueResp(FBChatMsg.MsgEntity msg)
     {
         if(this.sendMsgQueueResp != null) {
             this.sendMsgQueueResp.add(msg);
         }
     }
 
-    private void putSendQueueExtra(FBChatMsg.MsgEntity msg)
+    private synchronized void putSendQueueExtra(FBChatMsg.MsgEntity msg)
     {
         if(this.sendMsgQueueExtra != null) {
             this.sendMsgQueueExtra.add(msg);
         }
     }
-    private void putSendQueueExtra(int pos, FBChatMsg.MsgEntity msg)
+    private synchronized void putSendQueueExtra(int pos, FBChatMsg.MsgEntity msg)
     {
         if(this.sendMsgQueueExtra != null) {
             this.sendMsgQueueExtra.add(pos,msg);
@@ -534,6 +550,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
                 e.printStackTrace();
                 return RET_ERR;
             }
+            synchronized (this) {
             if(sendMsgQueueExtra.size() > 0) {    //心跳
                 curSendMsg = sendMsgQueueExtra.poll();
             }else if  (sendMsgQueue.size() > 0 ) { //业务
@@ -542,6 +559,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
                 curSendMsg = sendMsgQueueResp.poll();
             } else {
                 return sendRet;
+            }
             }
 
             FBChatMsg.MsgEntity sendMsg = curSendMsg;
@@ -553,8 +571,10 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
             if(!(isChatMsg(curMsgCode)|isClassMsg(curMsgCode)|isWithDraw(curMsgCode))){
                 //发送的不是消息和业务消息
             } else if(ret == RET_OK) {
+                synchronized (this) {
                 this.sendMsgQueue.poll();
                 this.sendMsgMap.remove(sendMsg.getChatEntity().getMessageId());
+                }
             }
             sendRet = ret;
         }
@@ -1049,7 +1069,7 @@ public class ChatThread extends SocketCacheAddressThread implements Runnable {
         }
     }
 
-    public void clearQueue()
+    public synchronized void clearQueue()
     {
         log("clear queue");
         if(sendMsgQueue != null) {
