@@ -49,10 +49,15 @@ public class SocketTool {
 			try {
 				mSocket.shutdownInput();
 				mSocket.shutdownOutput();
-				mSocket.close();
-				mSocket = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					mSocket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				mSocket = null;
 			}
 		}
 	}
