@@ -65,11 +65,11 @@ public class ChatVoiceGroup {
                     voiceList.add(entity);
                 } else {
                     // insert between the neighbours whose sort ids enclose the new one
-                    for (int i = 0; i < voiceList.size(); i++) {
-                        if (sort > Long.valueOf(voiceList.get(i).sortId) && Long.valueOf(voiceList.get(i + 1).sortId) > sort) {
-                            voiceList.add(i + 1, entity);
-                        }
+                    int i = 0;
+                    while (i < voiceList.size() && Long.valueOf(voiceList.get(i).sortId) <= sort) {
+                        i++;
                     }
+                    voiceList.add(i, entity);
                 }
             }
         } catch (Exception e) {
