@@ -100,9 +100,10 @@ public class CommonOpenHelper extends BaseOpenHelper {
     public static void insetCountryCode(JSONArray jsonArray, Context context) throws JSONException {
         // Inserts all rows in one transaction, and missing keys become "" through optString. Any
         // exception, including a non-object element, is swallowed, so the caller sees no failure.
+        SQLiteDatabase database = null;
         try {
             CommonOpenHelper helper = getInstance(context);
-            SQLiteDatabase database = helper.getWritableDatabase();
+            database = helper.getWritableDatabase();
             database.beginTransaction();
             int jsonCount = jsonArray.length();
             // Rows are appended and the table has no unique constraint, so call deleteCountryCode
@@ -122,6 +123,9 @@ public class CommonOpenHelper extends BaseOpenHelper {
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
     }
 
