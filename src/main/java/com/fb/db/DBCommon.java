@@ -1182,8 +1182,8 @@ public class DBCommon {
 		}
 
 		public static PostOperationEntity getOperation(Context context, String contentId, String commentId, int type) {
-			List<PostOperationEntity> list = query(context, "content_id=? and comment_id=? and operation_type=?",
-					contentId, commentId, String.valueOf(type));
+			List<PostOperationEntity> list = query(context, "content_id=? and ifnull(comment_id,'')=? and operation_type=?",
+					contentId, commentId == null ? "" : commentId, String.valueOf(type));
 			return list.isEmpty() ? null : list.get(0);
 		}
 
