@@ -1487,8 +1487,8 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 						cursor.getString(cursor.getColumnIndex("age")));
 				map.put("historyInfo", cursor.getString(cursor
 						.getColumnIndex("historyInfo")));
-				map.put("city_name", Boolean.valueOf(cursor.getString(cursor
-						.getColumnIndex("city_name"))));
+				map.put("city_name", cursor.getString(cursor
+						.getColumnIndex("city_name")));
 				array.add(map);
 			}
 			database.setTransactionSuccessful();
@@ -1911,7 +1911,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 					// list unless parsing failed.
 					map.put("faces", faces);
 					map.put("weight", (cursor.getString(cursor.getColumnIndex("WEIGHT"))==null)?"":cursor.getString(cursor.getColumnIndex("WEIGHT")));
-					map.put("footmark", null);
+					map.put("footmark", (cursor.getString(cursor.getColumnIndex("FOOT_MARK"))==null)?"":cursor.getString(cursor.getColumnIndex("FOOT_MARK")));
 					map.put("interests", (cursor.getString(cursor.getColumnIndex("INTERESTS"))==null)?"":cursor.getString(cursor.getColumnIndex("INTERESTS")));
 					map.put("profession", (cursor.getString(cursor.getColumnIndex("PROFESSION"))==null)?"":cursor.getString(cursor.getColumnIndex("PROFESSION")));
 					// A null or non-numeric count throws NumberFormatException. The inner catch
@@ -2734,6 +2734,9 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             // clear the whole cache once it grows past 500 entries
             if (c != null && c.getCount() > 500) {
                 db.execSQL("delete from user_page_cache where 1=1");
+            }
+            if (c != null) {
+                c.close();
             }
             // This is an upsert keyed by the userId argument, but an inserted row takes its
             // user_id from userMap's "userId". Both must match, or later updates will not find the
@@ -3886,6 +3889,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
                             mdb.insert("freebao_friend_cache", null,
                                     mcv);
                         }
+                        cursor.close();
                     } else if (type == 1) {
                         // Delete and update match on id alone, not user_id. Types other than 0, 1
                         // and 2 are ignored.
