@@ -594,6 +594,9 @@ public class CourseListFragment extends Fragment implements IFreebaoCallback, Vi
   }
 
   private void registReceiver() {
+    if (receiver != null) {
+      unRegistReceiver();
+    }
     receiver = new UpdateViewReceiver();
     // 注册广播
     IntentFilter intentFilter = new IntentFilter();
