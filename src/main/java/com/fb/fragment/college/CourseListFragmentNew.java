@@ -388,10 +388,8 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 				showNoCourse(false);
 			}
 			listView.onRefreshFinish();
-			if (isLoading) {
-				if (pageIndex > 1) { // restore pageIndex value
-					pageIndex--;
-				}
+			if (pageIndex > 1) { // restore pageIndex value
+				pageIndex--;
 			}
 		} else {
 			if (!isLoading) {
@@ -468,6 +466,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 						}
 					});
 				} else {
+					response.close();
 					mHandler.post(new Runnable() {
 
 						@Override
@@ -540,6 +539,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 						}
 					});
 				} else {
+					response.close();
 					mHandler.post(new Runnable() {
 
 						@Override
@@ -608,6 +608,9 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 	}
 
 	private void registReceiver() {
+		if (receiver != null) {
+			unRegistReceiver();
+		}
 		receiver = new UpdateViewReceiver();
 		IntentFilter filter = new IntentFilter();
 		// 关闭视频，重置抢课界面
