@@ -352,9 +352,10 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK is handled. If overlay drawing is still not allowed after returning, the
-        // user is offered the app settings page instead of another system prompt.
-        if (resultCode == getActivity().RESULT_OK) {
+        // The overlay settings screen may return RESULT_OK or RESULT_CANCELED. If overlay drawing is
+        // still not allowed after returning, the user is offered the app settings page instead of
+        // another system prompt.
+        if (resultCode == getActivity().RESULT_OK || resultCode == getActivity().RESULT_CANCELED) {
             if (requestCode == REQUEST_OVERLAY_CODE) {
                 try {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -506,8 +507,8 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
                 }
                 // isClickEnter blocks a second join while one is in progress. It is set back to
                 // true on status 0, on an exception, when the permission dialog is cancelled, when
-                // the 818 reply arrives, and in toCheckSetting(). Any new exit path must restore
-                // it, or star taps stay ignored.
+                // any 818 reply arrives, when gotoLive finds no live login, and in toCheckSetting().
+                // Any new exit path must restore it, or star taps stay ignored.
                 if (isClickEnter) {
                     isClickEnter = false;
                     mkidInfo = starKidList.get(position);
@@ -1667,6 +1668,9 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
             isAudition = true;
             hideAll();
         } else {
+            if (command == 818) {
+                isClickEnter = true;
+            }
             if (!MyApp.isTourist) {
                 showToast(msg);
             }
@@ -1688,6 +1692,7 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
             isAudition = true;
             hideAll();
         } else if (command == 818) {
+            isClickEnter = true;
             try {
                 ArrayList<HashMap<String, Object>> errorList = (ArrayList<HashMap<String, Object>>) objs[1];
                 HashMap<String, Object> errorInfo = errorList.get(0);
@@ -1752,6 +1757,7 @@ public class CourseStudentFragment extends LazyFragment implements View.OnClickL
         // until a star kid has been tapped.
         if (!LoginHelper.hasLogin()) {
             getActivity().sendBroadcast(new Intent("action_login_t"));
+            isClickEnter = true;
             return;
         }
         if (mkidInfo != null) {
