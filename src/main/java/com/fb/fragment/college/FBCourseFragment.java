@@ -62,6 +62,9 @@ public class FBCourseFragment extends Fragment implements View.OnClickListener, 
     private Runnable initDataTask = new Runnable() {
 
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             initData();
         }
 
@@ -82,11 +85,17 @@ public class FBCourseFragment extends Fragment implements View.OnClickListener, 
 
         // Measured only while still 0, so the first value is kept; it is used as the slide
         // distance for hiding the button.
-        if (viewPositionH == 0) {
-            int[] location = new int[2];
-            courseInquire.getLocationOnScreen(location);
-            viewPositionH = location[1];
-        }
+        courseInquire.post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (viewPositionH == 0) {
+                    int[] location = new int[2];
+                    courseInquire.getLocationOnScreen(location);
+                    viewPositionH = location[1];
+                }
+            }
+        });
     }
 
     private void readDataFromCache() {
@@ -107,6 +116,7 @@ public class FBCourseFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(initDataTask);
         freebaoService = null;
         super.onDestroy();
     }
