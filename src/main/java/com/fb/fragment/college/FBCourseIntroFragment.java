@@ -64,9 +64,14 @@ public class FBCourseIntroFragment extends Fragment implements OnClickListener, 
         // Measured only while still 0. The field lives with the fragment, so a recreated view
         // keeps the first value.
         if (viewPositionH == 0) {                    // 获取悬浮按钮的位置
-            int[] localtion = new int[2];
-            courseInquire.getLocationOnScreen(localtion);
-            viewPositionH = localtion[1];
+            courseInquire.post(new Runnable() {
+                @Override
+                public void run() {
+                    int[] localtion = new int[2];
+                    courseInquire.getLocationOnScreen(localtion);
+                    viewPositionH = localtion[1];
+                }
+            });
         }
     }
 
