@@ -71,6 +71,8 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
     
     private boolean isLoading = false;
     
+    private boolean isPending = false; // a skipped first-page request waits to be sent
+    
     private int role = -1; // 角色
     
     private String currentId = "-1"; // 教师id或者学生id
@@ -102,23 +104,29 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<HashMap<String, Object>> cached = new ArrayList<HashMap<String, Object>>();
                 try {
                     // 添加“全部”类型的集合
                     HashMap<String, Object> bean = new HashMap<String, Object>();
                     bean.put("courseCategory", getResources().getString(R.string.cg_comment_all));
                     
-                    levels.add(bean);
+                    cached.add(bean);
                     // 读取课程类型并添加到集合中
                     ArrayList<HashMap<String, Object>> categorys = DictionaryOpenHelper.getStudentLevelCache("0",
                             getActivity());
                     if (categorys != null && categorys.size() > 0) {
-                        levels.addAll(categorys);
+                        cached.addAll(categorys);
                     }
                 } catch (Exception e) {
                 }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The cache fills levels only while levels holds at most the "All" entry.
+                        if (levels.size() <= 1 && !cached.isEmpty()) {
+                            levels.clear();
+                            levels.addAll(cached);
+                        }
                         // 课程类型筛选条件适配器
                         mCategoryAdapter = new CourseLevelAdapter(getActivity(), levels);
                         teamList.setAdapter(mCategoryAdapter);
@@ -324,7 +332,7 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
             String tempStr = editable.toString();
             // Newlines are stripped from the search text. setText fires afterTextChanged again,
             // and that nested pass finds no newline and does its own refresh. The refresh in this
-            // outer pass is then skipped by isLoading while the first request is running.
+            // outer pass is then held by isLoading and sent once the first request has finished.
             if (tempStr.contains("\n")) {
                 String tempStr2 = tempStr.replaceAll("\n", "");
                 edit_search.setText(tempStr2);
@@ -372,12 +380,21 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
             // 关闭
             listView.stopLoadMore();
             // The skipped request must not count as a page advance, so the increment is taken back
-            // here as well.
+            // here as well. A skipped first-page request is sent once the current one finishes.
             if (pageIndex != 1) {
                 pageIndex = pageIndex - 1;
+            } else {
+                isPending = true;
             }
         }
         
+    }
+    
+    private void requestPending() {
+        if (isPending && freebaoService != null) {
+            isPending = false;
+            refresh();
+        }
     }
     
     @Override
@@ -430,6 +447,7 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
                 }
             } catch (Exception e) {
             }
+            requestPending();
         } else if (tag == 764) { // 等级信息
             ArrayList<HashMap<String, Object>> mlist = (ArrayList<HashMap<String, Object>>)object[1];
             HashMap<String, Object> mMap = mlist.get(0);
@@ -462,9 +480,12 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
             isLoading = false;
             listView.onRefreshFinish();
             // Rolls the page back so the next load-more asks for the same page again.
-            pageIndex--;
+            if (pageIndex != 1) {
+                pageIndex--;
+            }
             showNoContent();
             listView.stopLoadMore();
+            requestPending();
         }
     }
     
@@ -486,17 +507,22 @@ public class FBTeachingTeamFragment extends Fragment implements View.OnClickList
         if (tag == 773) {
             isLoading = false;
             listView.onRefreshFinish();
-            pageIndex--;
+            if (pageIndex != 1) {
+                pageIndex--;
+            }
             showNoContent();
             listView.stopLoadMore();
+            requestPending();
         } else if (tag == 764) {
             // 添加“全部”的类型到集合中
             HashMap<String, Object> bean = new HashMap<String, Object>();
             bean.put("courseCategory", getResources().getString(R.string.cg_comment_all));
             
-            // On failure, "All" is only appended to the existing levels. The cached categories are
-            // kept.
-            levels.add(bean);
+            // On failure, "All" is added only while levels is still empty. The cached categories
+            // are kept.
+            if (levels.isEmpty()) {
+                levels.add(bean);
+            }
         } else if (tag == 805) {
             String resultStr = "";
             String credit = mMap.get("credit").toString();
