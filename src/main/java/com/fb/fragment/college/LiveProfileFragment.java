@@ -225,7 +225,6 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
     		return true;
     	}else{
     	    if (!isEmailValid()) {
-                DialogUtil.showToast(getString(R.string.cg_email_invaild), ((Activity)context));
                 return true;
             }
     		return false;
@@ -313,6 +312,10 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
                         return;
                     }
                     localThumbPath = saveThumb(bitmap); // 保存缩略图
+                    if (localThumbPath == null) {
+                        uploadVideoFailed();
+                        return;
+                    }
                     uploadVideo(videoPath, localThumbPath);
                     break;
                 }
@@ -376,8 +379,10 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return path;
     }
@@ -394,7 +399,7 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
         switch (v.getId()) {
             case R.id.contract: {
                 MyApp app = (MyApp)getActivity().getApplication();
-                if(app.getContractUrl() != null && !app.getContractUrl().equals("")){
+                if(app.getLiveConstractUrl() != null && !app.getLiveConstractUrl().equals("")){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), WebViewActivity.class);
                     intent.putExtra("linkUrl", app.getLiveConstractUrl());
