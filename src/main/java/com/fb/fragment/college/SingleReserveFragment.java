@@ -454,7 +454,7 @@ public class SingleReserveFragment extends Fragment implements IFreebaoCallback,
             // error.
             load_time.setClickable(true);
             HashMap<String, Object> paramMap = ((ArrayList<HashMap<String, Object>>) params[1]).get(0);
-            // loadTimes is cleared only here; the 824 result only appends to it.
+            // loadTimes is cleared here as well; the 824 result rebuilds it.
             loadTimes.clear();
 
             teacher_unsetted_top.setVisibility(View.GONE);
@@ -472,6 +472,7 @@ public class SingleReserveFragment extends Fragment implements IFreebaoCallback,
             // Pending edits are dropped so that editing starts from the newly loaded list.
             items.clear();
             setTimes.clear();
+            loadTimes.clear();
 
             if (!list.isEmpty() && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
