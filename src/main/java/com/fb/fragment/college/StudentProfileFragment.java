@@ -309,7 +309,13 @@ public class StudentProfileFragment extends ProfileFragment implements View.OnCl
 	 * @param goalNum
 	 */
 	private void showGoals(String goalNum) {
-		// Only sets boxes checked and never clears them. Numbers outside 1 to 6 are ignored.
+		// Clears all goal boxes, then checks the listed ones. Numbers outside 1 to 6 are ignored.
+		conversationCB.setChecked(false);
+		pronunciationCB.setChecked(false);
+		grammarCB.setChecked(false);
+		listeningCB.setChecked(false);
+		vocabularyCB.setChecked(false);
+		othersCB.setChecked(false);
 		ArrayList<Integer> goalList = Goals.getGoalsArray(goalNum);
 		for (int i = 0; i < goalList.size(); i++) {
 			switch (goalList.get(i)) {
@@ -336,10 +342,13 @@ public class StudentProfileFragment extends ProfileFragment implements View.OnCl
 	}
 
 	/**
-	 * Matches by exact course code. Codes with no box in the layout are ignored, and boxes are
-	 * never unchecked.
+	 * Matches by exact course code. Codes with no box in the layout are ignored, and boxes not
+	 * listed are unchecked.
 	 */
 	private void showCurCourses(String curCourses) {
+		for (int i = 0; i < checkBoxList.size(); i++) {
+			checkBoxList.get(i).setChecked(false);
+		}
 		if (!FuncUtil.isStringEmpty(curCourses)) {
 			if (curCourses.contains(",")) {
 				String[] courseNumArr = curCourses.split(",");
