@@ -432,8 +432,6 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 			DialogUtil.showToast(warninfo, (Activity) context);
 			return true;
 		} else if (!isEmailValid()) {
-			String warninfo = getString(R.string.cg_email_invaild);
-			DialogUtil.showToast(warninfo, (Activity) context);
 			return true;
 		}
 		return false;
@@ -491,7 +489,7 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 	}
 
 	public boolean getEditable() {
-		return isEditable && (!nameEdit.getText().toString().equals("") || !emailEdit.getText().toString().equals("") || !contactEdit.getText().toString().equals("") || !noCourseChecked() || !degreeTV.getText().toString().equals("") || !graduateEdit.getText().toString().equals("") || !majorEdit.getText().toString().equals("") || !accountTV.getText().toString().equals("") || !accountNumEdit.getText().toString().equals("") || !FuncUtil.isStringEmpty(prifileInfo) || netVideoPath != null || netVideoThumb != null);
+		return isEditable && (!nameEdit.getText().toString().equals("") || !emailEdit.getText().toString().equals("") || !contactEdit.getText().toString().equals("") || !noCourseChecked() || !degreeTV.getText().toString().equals("") || !graduateEdit.getText().toString().equals("") || !majorEdit.getText().toString().equals("") || !accountTV.getText().toString().equals("") || !accountNumEdit.getText().toString().equals("") || !FuncUtil.isStringEmpty(prifileInfo) || !FuncUtil.isStringEmpty(netVideoPath) || !FuncUtil.isStringEmpty(netVideoThumb));
 	}
 
 	/**
@@ -931,7 +929,7 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 	}
 
 	private boolean isEmailValid() {
-		String regex = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String regex = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(emailEdit.getText().toString());
 		boolean isMatched = matcher.matches();
