@@ -475,9 +475,11 @@ public class TeacherReserveFragment extends Fragment implements IFreebaoCallback
 
     /**
      * Turns raw language and course codes into display text, appending in source order. The lists
-     * are not cleared here.
+     * are cleared first.
      */
     private void initLangCourseText() {
+        showLangs.clear();
+        showCourses.clear();
         if (langs != null) {
             for (String lang : langs) {
                 LogUtil.logI("langs=" + lang);
