@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 
 import com.fb.R;
@@ -39,7 +40,11 @@ public class TeacherTomorrowReserve extends TeacherReserveFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("teacher_reserve_getsetting");
         filter.addAction("teacher_reserve_upload");
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
