@@ -78,7 +78,7 @@ public class TomorrowReserveFragment extends SingleReserveFragment {
         JSONArray bookingsArry = new JSONArray();
         JSONObject object = new JSONObject();
         try {
-            object.put("dateFlag",0);
+            object.put("dateFlag",1);
             object.put("changes",changesArry);
             bookingsArry.put(object);
         } catch (JSONException e) {
