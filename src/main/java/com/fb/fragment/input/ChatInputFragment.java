@@ -363,8 +363,8 @@ public class ChatInputFragment extends InputFragment implements OnClickListener 
                     unlockContentHeightDelayed();// 软件盘显示后，释放内容高度
                 }
                 // 弹出键盘
-                showKeyboard();
                 inputText.requestFocus();
+                showKeyboard();
                 break;
 
             case INPUT_TYPE_FACE:
@@ -532,14 +532,14 @@ public class ChatInputFragment extends InputFragment implements OnClickListener 
             params.height = contentView.getHeight();
             params.weight = 0.0F;
         } else if (contentView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            contentView.setLayoutParams(params);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+            params.height = contentView.getHeight();
         }
     }
 
     /**
      * Release runs 200 ms later so the keyboard or panel swap has finished first. LinearLayout
-     * gets weight 1 back. RelativeLayout gets the height measured at that moment.
+     * gets weight 1 back. RelativeLayout gets its match-parent height back.
      */
     private void unlockContentHeightDelayed() {
         if (contentView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -553,7 +553,8 @@ public class ChatInputFragment extends InputFragment implements OnClickListener 
             inputText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((RelativeLayout.LayoutParams) contentView.getLayoutParams()).height = contentView.getHeight();
+                    ((RelativeLayout.LayoutParams) contentView.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    contentView.requestLayout();
                 }
             }, 200L);
         }
