@@ -436,6 +436,9 @@ public class ChatInputFragmentNew extends InputFragment implements OnClickListen
 		return getSupportSoftInputHeight() > 0;
 	}
 	
+	private int mContentHeightBeforeLock;
+	private boolean mContentHeightLocked = false;
+
 	/**
 	 * Pins the content area to its current height while the keyboard and panel swap, so the
 	 * message area does not jump. Requires setContentView to have been called first.
@@ -446,8 +449,13 @@ public class ChatInputFragmentNew extends InputFragment implements OnClickListen
 			params.height = contentView.getHeight();
 			params.weight = 0.0F;
 		} else if(contentView.getLayoutParams() instanceof RelativeLayout.LayoutParams){
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			contentView.setLayoutParams(params);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+			if(!mContentHeightLocked) {
+				mContentHeightBeforeLock = params.height;
+				mContentHeightLocked = true;
+			}
+			params.height = contentView.getHeight();
+			contentView.requestLayout();
 		}
 	}
 	
@@ -470,7 +478,11 @@ public class ChatInputFragmentNew extends InputFragment implements OnClickListen
 				@Override
 				public void run() {
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
-					params.height = contentView.getHeight();
+					if(mContentHeightLocked) {
+						params.height = mContentHeightBeforeLock;
+						mContentHeightLocked = false;
+						contentView.requestLayout();
+					}
 				}
 			}, 200L);
 		}
