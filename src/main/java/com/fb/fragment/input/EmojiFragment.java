@@ -515,9 +515,9 @@ public class EmojiFragment extends Fragment implements View.OnClickListener{
 		cartoonOrVideoInfo.setLocalPath("");
 		// A path that is already a favourite is not stored again; a toast is shown instead.
 		if (!emojiListFavor.contains(filePathReal)) {
-			// Index 1 puts the new favourite right after the "add" entry that initFavorEmoji keeps
-			// at index 0.
-			emojiListFavor.add(1, filePathReal);
+			// The new favourite goes right after the "add" entry that initFavorEmoji keeps at index
+			// 0, or first when that entry is absent.
+			emojiListFavor.add(!emojiListFavor.isEmpty() && emojiListFavor.get(0).equals("add") ? 1 : 0, filePathReal);
 			DictionaryOpenHelper.updateCartoonInfo(cartoonOrVideoInfo, getActivity());
 			DBCommon.TableEmoji.updateEmojiFavor(getActivity(), emojiListFavor);
 			loadEmojiFavor();
@@ -598,6 +598,7 @@ public class EmojiFragment extends Fragment implements View.OnClickListener{
 		switch (viewId) {
 
 		case R.id.btn_emoji_all:
+			mCurrentEmojiTag = EMOJI_DEFAULT;
 			chatface_gridview.setAdapter(adapterAll);
 			initPagerIndex(gridsAll);
 			btnEmojiAll.setBackgroundColor(selectColor);
@@ -606,6 +607,7 @@ public class EmojiFragment extends Fragment implements View.OnClickListener{
 			break;
 
 		case R.id.btn_emoji_history:
+			mCurrentEmojiTag = EMOJI_HISTORY;
 			chatface_gridview.setAdapter(adapterHistory);
 			initPagerIndex(gridsHistory);
 			btnEmojiHistory.setBackgroundColor(selectColor);
@@ -625,6 +627,7 @@ public class EmojiFragment extends Fragment implements View.OnClickListener{
 		int selectColor = getResources().getColor(R.color.chat_bottom_back_color);
 		int unSelectColor = getResources().getColor(R.color.trans);
 		unselectCartoon();
+		mCurrentEmojiTag = EMOJI_FAVOR;
 		chatface_gridview.setAdapter(adapterFavor);
 		initPagerIndex(gridsFavor);
 		btnEmojiFavor.setBackgroundColor(selectColor);
