@@ -210,7 +210,7 @@ public abstract class InputFragment extends EmojiFragment {
     protected View.OnTouchListener micOnTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=23 && event.getAction() == MotionEvent.ACTION_DOWN){
                 PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO,new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onHasPermission() {
@@ -272,6 +272,8 @@ public abstract class InputFragment extends EmojiFragment {
                         // This path does not go through recordStart, so no voice file path is
                         // chosen.
                         mSpeechRecognitionListener.startSpeechRecord();
+                        x = event.getX();
+                        y = event.getY();
                     }else {
                         recordStart();
                         x = event.getX();
@@ -309,6 +311,7 @@ public abstract class InputFragment extends EmojiFragment {
                 }
                 if(isTranslation){
                     stopMicAnim();
+                    stopRecorderTimer();
                     mSpeechRecognitionListener.finishSpeechRecord(isCancel);
                 }else{
                     recordEnd(isCancel);
@@ -323,7 +326,7 @@ public abstract class InputFragment extends EmojiFragment {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=23 && event.getAction() == MotionEvent.ACTION_DOWN){
                 PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO,new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onHasPermission() {
@@ -379,6 +382,8 @@ public abstract class InputFragment extends EmojiFragment {
                     imgMicAnim.setImageResource( FuncUtil.isAppSystemCn(getActivity())?R.drawable.icon_warn_post_cn:R.drawable.icon_warn_post_en);
                 }
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                if (!isRecording)
+                    return true;
 
                 boolean isCancel = false;
                 if (y - event.getY() > MAX_MIC_MOVE) {
@@ -515,8 +520,10 @@ public abstract class InputFragment extends EmojiFragment {
     @Override
     public void setOnEmojiSelectListener(OnEmojiSelectListener mOnEmojiSelectListener) {
         this.mOnEmojiSelectListener = mOnEmojiSelectListener;
-        // mEmojiFragment is only created in initFragment, which must run before this is called.
-        mEmojiFragment.setOnEmojiSelectListener(mOnEmojiSelectListener);
+        // mEmojiFragment is only created in initFragment, which passes on the stored listener.
+        if (mEmojiFragment != null) {
+            mEmojiFragment.setOnEmojiSelectListener(mOnEmojiSelectListener);
+        }
     }
 
     public void hideMore() {
@@ -845,8 +852,8 @@ public abstract class InputFragment extends EmojiFragment {
 	}
 
 	public void hideMoreAction() {
-		layoutEmoji.setAnimation(AnimationUtils.loadAnimation(
-				getActivity(), R.anim.push_bottom_in));
+		layoutAction.setAnimation(AnimationUtils.loadAnimation(
+				getActivity(), R.anim.push_bottom_chat_out));
 		layoutAction.removeAllViews();
 		layoutAction.setVisibility(View.GONE);
 	}
