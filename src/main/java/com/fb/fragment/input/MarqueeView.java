@@ -139,11 +139,12 @@ public class MarqueeView extends HorizontalScrollView implements Runnable {
 
     @Override
     public void run() {
-        mainLayout.scrollTo(currentX, 0);
+        int sign = scrollDirection == LEFT_TO_RIGHT ? -1 : 1;
+        mainLayout.scrollTo(sign * currentX, 0);
         currentX += stpSize;
         // Wrap point is half the summed width, and the jump goes to half the screen width.
         if (currentX >= viewWidth / 2) {
-            mainLayout.scrollTo(screenWidth / 2, 0);
+            mainLayout.scrollTo(sign * (screenWidth / 2), 0);
             currentX = screenWidth / 2;
         }
         //TODO 调节滚动速度
