@@ -174,6 +174,7 @@ public class LiveRoomFragment extends Fragment implements
 	private String wcId = "";
 	private boolean isFollowed = false;
 	private boolean isHost = false;// 判断是否为主播
+	private boolean webcastFinished = false;
 
 	private FreebaoService freebaoService;
 	private SlidingMenu slidingMenu;// 侧边栏布局
@@ -313,6 +314,9 @@ public class LiveRoomFragment extends Fragment implements
         // away.
         closeMicTimer();
         closeTimer();
+        if (giftTimer != null) {
+            giftTimer.cancel();
+        }
         closeMic();
 
         if (receiver != null) {
@@ -331,7 +335,7 @@ public class LiveRoomFragment extends Fragment implements
         }
 
         // A host leaving this way ends the webcast with an empty reason.
-        if (isHost){
+        if (isHost && !webcastFinished){
             freebaoService.finishWebcast(wcId,"");
         }
         app.getSoundManager().playStop();
@@ -1669,6 +1673,7 @@ public class LiveRoomFragment extends Fragment implements
                 return;
             }else {
                 freebaoService.finishWebcast(wcId,type+"");
+                webcastFinished = true;
             }
             sendGroupMsg(getLeaveRoomChatEntity(type).getCourseJsonObject((short) -23036));
             sendC2CMsg(getC2CMsg().getC2CMsg(),userId);
@@ -2176,6 +2181,7 @@ public class LiveRoomFragment extends Fragment implements
             // Offsets are in pixels: top=true moves the view up by its height plus 100, so a 120
             // px bar ends at −220. Side views move out by their width plus 60.
             topAnim = ObjectAnimator.ofFloat(view, "translationY", 0, - (view.getHeight() + 100) );
+            animatorSetHide = new AnimatorSet();
             leftAnim = ObjectAnimator.ofFloat(viewLeft, "translationX", 0, - (viewLeft.getWidth() + 60));
             if (viewRight != null) {
                 rightAnim = ObjectAnimator.ofFloat(viewRight, "translationX", 0, viewRight.getWidth() + 60);
@@ -2206,6 +2212,7 @@ public class LiveRoomFragment extends Fragment implements
             // top=false slides the view down instead, and uses its own AnimatorSet, so bottom and
             // top slides do not share one set.
             topAnim = ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight() + 100);
+            animatorSetBottomHide = new AnimatorSet();
             leftAnim = ObjectAnimator.ofFloat(viewLeft, "translationX", 0, - (viewLeft.getWidth() + 60));
             if (viewRight != null) {
                 rightAnim = ObjectAnimator.ofFloat(viewRight, "translationX", 0, viewRight.getWidth() + 60);
@@ -2251,6 +2258,7 @@ public class LiveRoomFragment extends Fragment implements
         if (top){
             // Shows animate back to translation 0 from one height or width offscreen.
             topAnim = ObjectAnimator.ofFloat(view, "translationY", -view.getHeight(),0);
+            animatorSetShow = new AnimatorSet();
 
             leftAnim = ObjectAnimator.ofFloat(viewLeft, "translationX", -viewLeft.getWidth(),0);
             if (viewRight != null) {
@@ -2278,6 +2286,7 @@ public class LiveRoomFragment extends Fragment implements
             }
         }else {
             topAnim = ObjectAnimator.ofFloat(view, "translationY", view.getHeight() + 100,0);
+            animatorSetBottomShow = new AnimatorSet();
 
             leftAnim = ObjectAnimator.ofFloat(viewLeft, "translationX", -viewLeft.getWidth(),0);
             if (viewRight != null) {
@@ -2362,6 +2371,7 @@ public class LiveRoomFragment extends Fragment implements
     private View giftView;
     private LinearLayout llgiftcontent;
     private List<View> giftViewCollection = new ArrayList<>();
+    private Timer giftTimer;
     private NumAnim giftNumAnim;
     ImageView anim_gift;
     StrokeTextView anim_num;
@@ -2457,7 +2467,7 @@ public class LiveRoomFragment extends Fragment implements
                     ImageTool
                             .savePhotoToSDCard(
                                     ImageFilterActivity.getNewBitMap(tempFilename,
-                                            digree, getActivity()), postfilename);
+                                            digree, getActivity()), path + MD5.Md5(postfilename));
                     tempFilename = path + MD5.Md5(postfilename);
                 }
                 File file = new File(tempFilename);
@@ -3271,8 +3281,7 @@ public class LiveRoomFragment extends Fragment implements
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            // Called both from clearTiming's timer thread and from the UI thread, so the animation
-            // is started through runOnUiThread.
+            // Called on the UI thread; the animation is started through runOnUiThread.
             getActivity().runOnUiThread(() -> removeView.startAnimation(outNewAnim));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3282,32 +3291,15 @@ public class LiveRoomFragment extends Fragment implements
     private View addGiftView(GiftSendModel model) {
         View view;
         // A fresh banner is inflated only when the reuse pool is empty. The anim_* fields point at
-        // the most recently inflated view, and showAnimGift tags through them.
+        // the banner returned, and showAnimGift tags through them.
         if (giftViewCollection.size() <= 0) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.gift_animation, null);
-            anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
-            anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
-            anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
-            anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
-            anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
-            anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
-            ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
-            anim_num.setText("x 1");
-            if (!TextUtils.isEmpty(model.getNickname())) {
-                anim_nickname.setText(model.getNickname());
-            }
-            if (!TextUtils.isEmpty(model.getGiftName())) {
-                anim_sign.setText(model.getGiftName());
-            }
-            if (model.getDrawableId() > 0) {
-                anim_gift.setImageResource(model.getDrawableId());
-            }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = 10;
             view.setLayoutParams(params);
             // 移除后的视图放回缓存复用
-            llgiftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                 }
@@ -3322,6 +3314,23 @@ public class LiveRoomFragment extends Fragment implements
             view = giftViewCollection.get(0);
             giftViewCollection.remove(view);
         }
+        anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
+        anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
+        anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
+        anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
+        anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
+        anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
+        ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
+        anim_num.setText("x 1");
+        if (!TextUtils.isEmpty(model.getNickname())) {
+            anim_nickname.setText(model.getNickname());
+        }
+        if (!TextUtils.isEmpty(model.getGiftName())) {
+            anim_sign.setText(model.getGiftName());
+        }
+        if (model.getDrawableId() > 0) {
+            anim_gift.setImageResource(model.getDrawableId());
+        }
         return view;
     }
 
@@ -3329,11 +3338,12 @@ public class LiveRoomFragment extends Fragment implements
      * 按礼物价格定时移除礼物动画
      */
     private void clearTiming() {
-        // Runs on the Timer's own thread every 1000 ms, starting at once. At most one banner is
-        // removed per tick, because each removal returns.
+        // The Timer ticks every 1000 ms, starting at once, and each check is posted to the UI
+        // thread. At most one banner is removed per tick, because each removal returns.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                mHandler.post(() -> {
                 try {
                     int childCount = llgiftcontent.getChildCount();
                     for (int i = 0; i < childCount; i++) {
@@ -3367,9 +3377,11 @@ public class LiveRoomFragment extends Fragment implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         };
-        new Timer().schedule(task, 0, 1000);
+        giftTimer = new Timer();
+        giftTimer.schedule(task, 0, 1000);
     }
     /**
      * Adapter数据
