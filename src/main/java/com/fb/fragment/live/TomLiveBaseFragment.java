@@ -359,6 +359,9 @@ public class TomLiveBaseFragment extends LazyFragment implements View.OnClickLis
             }
             int key = Integer.valueOf(obj[0].toString());
             if (key == 828) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 showHideView();
                 if (mDataList == null) {
                     return;
@@ -383,6 +386,9 @@ public class TomLiveBaseFragment extends LazyFragment implements View.OnClickLis
             if (baseList != null) {
                 baseList.onRefreshFinish();
                 baseList.stopLoadMore();
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
             }
             showHideView();
             if (mDataList == null) {
@@ -481,6 +487,10 @@ public class TomLiveBaseFragment extends LazyFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
