@@ -46,12 +46,12 @@ public class TomLiveFollowFragment extends TomLiveBaseFragment {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            // A language change reloads page 1 directly, skipping the tourist and network checks
-            // in requestData.
+            // A language change reloads page 1 through requestData, with its tourist and network
+            // checks.
             if ("new_langs".equals(action)) {
                 lang = sharedPreference.getKeyStr("new_langs");
                 pageIndex = 1;
-                freebaoService.getTomNewliveData("2", "", "", lang, "10", pageIndex+"");
+                requestData();
             } else if ("action_reset_tomlive_data".equals(action)
             ||"action_record_close_live".equals(action)) {
                 pageIndex = 1;
