@@ -83,8 +83,11 @@ public class SystemNoticeFragment extends Fragment{
     private void updateUi() {
         noticeItems.clear();
         ArrayList<SystemNotice> cache = DictionaryOpenHelper.getSystemNoticeCache(getActivity());
-        noticeItems.addAll(cache);
+        if (cache != null) {
+            noticeItems.addAll(cache);
+        }
         adapter.notifyDataSetChanged();
+        showNoContent();
         // Notices are marked read after the refreshed list has been handed to the adapter.
         DictionaryOpenHelper.setReadSystemNotice(getActivity());
     }
