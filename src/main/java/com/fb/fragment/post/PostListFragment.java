@@ -269,10 +269,12 @@ public class PostListFragment extends LazyFragment implements SensorEventListene
      * @param oldpost
      */
     private void sendPostQuickly(PostEntity oldpost, boolean isCompress) {
-        // The post is put at the top of the list before the duplicate check, so the user sees it
-        // at once. The upload is skipped when the same uuid is already the one in
-        // TCConstants.oldpost, so a repeated broadcast for one post starts only one upload.
-        addPost(oldpost);
+        // The post is put at the top of every list that does not hold it yet, before the
+        // duplicate check, so the user sees it at once. The upload is skipped when the same uuid
+        // is already the one in TCConstants.oldpost, so a repeated broadcast for one post starts
+        // only one upload.
+        if (!postItems.contains(oldpost))
+            addPost(oldpost);
         if (TCConstants.oldpost != null && TCConstants.oldpost.getUuid().equals(oldpost.getUuid()))
             return;
         // Only the most recent post is remembered here, so the check only stops a repeat of the
@@ -486,7 +488,7 @@ public class PostListFragment extends LazyFragment implements SensorEventListene
             for (int i = 0; i < visibleCount; i++) {
                 if (view != null && view.getChildAt(i) != null && view.getChildAt(i).
                         findViewById(R.id.videoplayer)
-                        != null && !FuncUtil.isStringEmpty(postItems.get(firstVisible - 1).getVideoUrl())) {
+                        != null && !FuncUtil.isStringEmpty(((PostEntity) view.getItemAtPosition(firstVisible + i)).getVideoUrl())) {
                     JZVideoPlayerStandard jzVideoPlayerStandard = view.getChildAt(i).
                             findViewById(R.id.videoplayer);
                     Rect rect = new Rect();
@@ -803,11 +805,11 @@ public class PostListFragment extends LazyFragment implements SensorEventListene
         synchronized (postItems) {
             String newContentId = post.getContentId();
             // The content id is swapped to the old id just for the indexOf lookup. It is swapped
-            // back to the new id only when a match is found.
+            // back to the new id right after the lookup.
             post.setContentId(post.getOldContentId());
             int index = postItems.indexOf(post);
+            post.setContentId(newContentId);
             if (index >= 0) {
-                post.setContentId(newContentId);
                 postItems.set(index, post);
                 if (postAdapter != null) {
                     postAdapter.notifyDataSetChanged();
