@@ -1,5 +1,6 @@
 package com.fb.fragment.qrcode;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +100,11 @@ public class QRCodeFragment extends QRCodeBaseFragment {
 			public void run() {
 				final Bitmap bitmap = QRCodeEncoder
 						.createQRImage(qrCodeString);
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						ivQRCode.setImageBitmap(bitmap);
