@@ -111,7 +111,7 @@ public class QRCodeScanFragment extends QRCodeBaseFragment implements SurfaceHol
 	 * The handler is dropped only if the camera was running, so onResume builds a new one. The
 	 * driver is closed either way.
 	 */
-	public void stopCamera() {
+	public synchronized void stopCamera() {
 		if (decodeMainHandler != null && isCameraOk) {
 			decodeMainHandler.quitSynchronously();
 			decodeMainHandler = null;
