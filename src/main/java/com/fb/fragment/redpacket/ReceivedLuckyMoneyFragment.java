@@ -96,10 +96,10 @@ public class ReceivedLuckyMoneyFragment extends Fragment implements IFreebaoCall
                 // Fires when the last row is visible after scrolling stops. getCount includes
                 // header rows.
                 if (view.getFirstVisiblePosition() + view.getChildCount() >= listView.getCount()) {
-                    // pageIndex grows on every such stop, but a request goes out only while it is
-                    // within totalPage. totalPage stays 0 until page 1 has answered.
-                    pageIndex++;
-                    if (pageIndex <= totalPage) {
+                    // pageIndex grows only when the next page is within totalPage, and a request
+                    // then goes out. totalPage stays 0 until page 1 has answered.
+                    if (pageIndex < totalPage) {
+                        pageIndex++;
                         requestData();
                     }
                 }
