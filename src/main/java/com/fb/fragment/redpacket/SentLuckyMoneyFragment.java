@@ -96,10 +96,10 @@ public class SentLuckyMoneyFragment extends Fragment implements IFreebaoCallback
                 // Fires when the last row is visible after scrolling stops. getCount includes
                 // header rows.
                 if (view.getFirstVisiblePosition() + view.getChildCount() >= listView.getCount()) {
-                    // pageIndex grows on every such stop, but a request goes out only while it is
+                    // pageIndex grows, and a request goes out, only while a further page exists
                     // within totalPage. totalPage stays 0 until page 1 has answered.
-                    pageIndex++;
-                    if (pageIndex <= totalPage) {
+                    if (pageIndex < totalPage) {
+                        pageIndex++;
                         requestData();
                     }
                 }
