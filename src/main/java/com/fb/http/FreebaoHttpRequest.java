@@ -247,12 +247,16 @@ public abstract class FreebaoHttpRequest extends AsyncTask<String, Integer, Inte
 			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.connection.timeout",TIME_OUT);
 			httpclient.getParams().setParameter("http.socket.timeout",TIME_OUT);
-			HttpResponse response = httpclient.execute(httppost);
+			try {
+				HttpResponse response = httpclient.execute(httppost);
 
-			int status = response.getStatusLine().getStatusCode();
-			if (status == HttpStatus.SC_OK) {
-				result = EntityUtils.toString(response.getEntity());
-				result = result.toString().trim();
+				int status = response.getStatusLine().getStatusCode();
+				if (status == HttpStatus.SC_OK) {
+					result = EntityUtils.toString(response.getEntity());
+					result = result.toString().trim();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -309,12 +313,16 @@ public abstract class FreebaoHttpRequest extends AsyncTask<String, Integer, Inte
 			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.connection.timeout",UPLOAD_TIME_OUT);
 			httpclient.getParams().setParameter("http.socket.timeout",UPLOAD_TIME_OUT);
-			HttpResponse response = httpclient.execute(httppost);
+			try {
+				HttpResponse response = httpclient.execute(httppost);
 
-			int status = response.getStatusLine().getStatusCode();
-			if (status == HttpStatus.SC_OK) {
-				result = EntityUtils.toString(response.getEntity());
-				result = result.toString().trim();
+				int status = response.getStatusLine().getStatusCode();
+				if (status == HttpStatus.SC_OK) {
+					result = EntityUtils.toString(response.getEntity());
+					result = result.toString().trim();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -370,12 +378,16 @@ public abstract class FreebaoHttpRequest extends AsyncTask<String, Integer, Inte
 			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter("http.connection.timeout",TIME_OUT);
 			httpclient.getParams().setParameter("http.socket.timeout",TIME_OUT);
-			HttpResponse response = httpclient.execute(httppost);
+			try {
+				HttpResponse response = httpclient.execute(httppost);
 
-			int status = response.getStatusLine().getStatusCode();
-			if (status == HttpStatus.SC_OK) {
-				result = EntityUtils.toString(response.getEntity());
-				result = result.toString().trim();
+				int status = response.getStatusLine().getStatusCode();
+				if (status == HttpStatus.SC_OK) {
+					result = EntityUtils.toString(response.getEntity());
+					result = result.toString().trim();
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
