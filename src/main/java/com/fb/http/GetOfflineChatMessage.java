@@ -134,7 +134,7 @@ public class GetOfflineChatMessage extends FreebaoHttpRequest {
 			int needCount = DBCommon.TableChatDetail.insertChatMsg(mContext, tempList, isG);
 			
 			if(tempList.size()==0){
-				return;
+				continue;
 			}
 
 			ChatEntity temp = tempList.get(tempList.size() - 1);
