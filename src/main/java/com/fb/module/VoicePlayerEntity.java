@@ -44,12 +44,13 @@ public class VoicePlayerEntity {
 			String url, int type, boolean misVoiceinput, View redHintView,
 			int status) {
 		// Delegating first sets id, url and type and picks the drawables. The extra fields are
-		// assigned afterwards.
+		// assigned afterwards, and the drawables are picked again with misVoiceinput set.
 		this(animView, id, url, type);
 		this.redHintView = redHintView;
 		this.voiceStatus = status;
 		this.sortId = sortId;
 		this.misVoiceinput = misVoiceinput;
+		initImageRes();
 	}
 
 	public VoicePlayerEntity(ImageView animView, String id, int sortId,
@@ -61,6 +62,7 @@ public class VoicePlayerEntity {
 		this.sortId = sortId;
 		this.longtime = longtime;
 		this.misVoiceinput = misVoiceinput;
+		initImageRes();
 	}
 
 	/**
