@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PostEntity implements Serializable {
 
-    private final long serialVersionUID = -6003408797845157316L;
+    private static final long serialVersionUID = -6003408797845157316L;
 
     String uuid = "";
 
