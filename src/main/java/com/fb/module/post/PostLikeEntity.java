@@ -145,12 +145,12 @@ public class PostLikeEntity extends PostOperationEntity{
 
 
 	/**
-	 * Writes contentId and facePath but not userId, while the JSON constructor reads userId and
-	 * facePath, so the user id does not survive a round trip.
+	 * Writes contentId, userId and facePath; the JSON constructor reads userId and facePath.
 	 */
 	public JSONObject getJsonObject() throws JSONException {
 		JSONObject json = new JSONObject();
 		json.put(PostLikeEntity.KEY_CONTENT_ID, contentId);
+		json.put(PostLikeEntity.KEY_USER_ID, userInfo.getUserId());
 		json.put(PostLikeEntity.KEY_FACE_PATH, userInfo.getFacePath());
 		return json;
 	}
