@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class PostOperationEntity implements Serializable{
 
-	private final long serialVersionUID = -4115701632569930807L;
+	private static final long serialVersionUID = -4115701632569930807L;
 	
 	/** 所属contentId */
 	protected String contentId;
