@@ -63,6 +63,7 @@ public class AddCommentService extends FreeBaoAsyncTask {
 					inputStream = new FileInputStream(soundPath);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return 3;
 				}
 				FormFile soundFiles[] = new FormFile[1];
 				FormFile soundFile = new FormFile();
