@@ -71,6 +71,8 @@ public class AddContentService extends FreeBaoAsyncTask {
 						inputStream2 = new FileInputStream(soundPath);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						message = mContext.getString(R.string.error_5);
+						return 3;
 					}
 					FormFile soundFiles[] = new FormFile[1];
 					FormFile soundFile = new FormFile();
