@@ -49,7 +49,7 @@ public class AddFollowService extends FreeBaoAsyncTask {
 	@Override
 	protected Integer doInBackground(String... param) {
 		int resultCode = 1;
-		String url = "http://api.example/friend/followFriend.html";
+		String url = "https://api.example/friend/followFriend.html";
 		HashMap<String, String> nameValuePairs = new HashMap<String, String>();
 		nameValuePairs.put("userId", param[0]);
 		nameValuePairs.put("passId", param[1]);
