@@ -64,6 +64,8 @@ public class AddUserFaceService extends FreeBaoAsyncTask{
 				inputStream = new FileInputStream(imgfilename);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				message = mContext.getString(R.string.error_5);
+				return 3;
 			}
 			FormFile[] formfile = {new FormFile()};
 			formfile[0].setInStream(inputStream);
