@@ -65,7 +65,7 @@ public class BindMobileService extends FreeBaoAsyncTask {
 		String backJsonString = null;
 		try {
 			backJsonString = FreebaoHttpService.httpPost(
-					"http://am.service.example/user/bangdingMobile.html", null, entityMap);
+					"https://am.service.example/user/bangdingMobile.html", null, entityMap);
 			if (backJsonString != null) {
 				items = JSONUtils.parseBindMobileJSon(backJsonString);
 				if ((Boolean) items.get(0).get("status")) {
