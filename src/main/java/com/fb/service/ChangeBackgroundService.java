@@ -63,6 +63,8 @@ public class ChangeBackgroundService extends FreeBaoAsyncTask {
 					is = new FileInputStream(filename);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					message = mContext.getString(R.string.error_5);
+					return 3;
 				}
 				FormFile formfile[] = new FormFile[1];
 				formfile[0] = new FormFile();
@@ -72,7 +74,7 @@ public class ChangeBackgroundService extends FreeBaoAsyncTask {
 				backJsonString = FreebaoHttpService.httpPostWithImage(
 						"http://am.service.example/uploadImage/uploadBackground.html", entityMap,
 						formfile, null);
-				Log.e("=======改背景后的返回值", backJsonString);
+				Log.e("=======改背景后的返回值", String.valueOf(backJsonString));
 			}
 			if (backJsonString != null) {
 				items = JSONUtils.parseChangeBackgroundJson(backJsonString);
