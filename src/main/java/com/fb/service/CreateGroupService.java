@@ -27,10 +27,10 @@ public class CreateGroupService extends FreeBaoAsyncTask {
 	 * @param createCityGroup true：创建约星 false：创建群
 	 */
 	public CreateGroupService(boolean createCityGroup) {
-		serverUrl = "http://am.chat.example/group/createGroupChart.html";
+		serverUrl = "https://am.chat.example/group/createGroupChart.html";
 		isCreateCityGroup = createCityGroup;
 		if (isCreateCityGroup) {// 创建约星
-			serverUrl = "http://am.chat.example/group/createCityStar.html";
+			serverUrl = "https://am.chat.example/group/createCityStar.html";
 		}
 	}
 
