@@ -20,7 +20,7 @@ public class DeleteCommentOfContentService extends FreeBaoAsyncTask {
 		paramMap.put("comment.commentId", params[2]);// 评论id
 		try {
 			String retString = FreebaoHttpService.httpPost(
-					"http://am.app.example/comment/deleteComment.html", null,
+					"https://am.app.example/comment/deleteComment.html", null,
 					paramMap);
 			if (retString != null) {
 				items = JSONUtils.parseDeleteCommentOfAdsJSon(retString);// Json字符串转为对象
