@@ -50,7 +50,7 @@ public class FindLocaUserByCityService
         int urlCode = 1;
         try {
 
-            String result = FreebaoHttpService.httpPost("http://api.example/instance/findLocaUserByCity.html", null,
+            String result = FreebaoHttpService.httpPost("https://api.example/instance/findLocaUserByCity.html", null,
                     data);
             if (result != null) {
 
