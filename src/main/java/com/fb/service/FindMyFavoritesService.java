@@ -55,7 +55,7 @@ public class FindMyFavoritesService
         int urlCode = 1;
         try {
 
-            String result = FreebaoHttpService.httpPost("http://api.example/favorite/favorite.html", null,
+            String result = FreebaoHttpService.httpPost("https://api.example/favorite/favorite.html", null,
                     data);
             if (result != null) {
 
