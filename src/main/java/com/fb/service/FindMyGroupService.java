@@ -47,7 +47,7 @@ public class FindMyGroupService
         int urlCode = 1;
         try {
 
-            String result = FreebaoHttpService.httpPost("http://api.example/group/findMyGroup.html", null, data);
+            String result = FreebaoHttpService.httpPost("https://api.example/group/findMyGroup.html", null, data);
             if (result != null) {
                 items = JSONUtils.parseFindMyGroup(result);
                 if ((Boolean) items.get(0).get("status")) {
