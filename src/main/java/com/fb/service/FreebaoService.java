@@ -1319,10 +1319,6 @@ public class FreebaoService {
 			mCallback.onException(151,mContext.getResources().getString(R.string.error_4));				
 			mCallback.onUpdateUI(151);
 		}
-		// After this call app is null, even when offline. Any later method on this instance that
-		// reads app throws NullPointerException, so only methods that never touch app, such as
-		// getAPKFile or validateSms, may follow on the same instance.
-		app = null;
 	}
 
 	/**
@@ -1372,9 +1368,6 @@ public class FreebaoService {
 			mCallback.onException(611,mContext.getResources().getString(R.string.error_4));				
 			mCallback.onUpdateUI(611);
 		}
-		// As in getVersionInfo, app is cleared here whether or not the request was sent, so no
-		// login-dependent method may be called on this instance afterwards.
-		app = null;
 	}
 
 	/**
@@ -3063,9 +3056,9 @@ public class FreebaoService {
             }
         } else {
             ConstantValues.getInstance();
-            this.mCallback.onException(1024, mContext.getResources().getString(R.string.error_4));
+            this.mCallback.onException(729, mContext.getResources().getString(R.string.error_4));
             ConstantValues.getInstance();
-            this.mCallback.onUpdateUI(1024);
+            this.mCallback.onUpdateUI(729);
         }
     }
 
@@ -4830,10 +4823,6 @@ public class FreebaoService {
 			// A match means this language was already recorded for this user. The method then
 			// returns without touching the network or the callback.
 			if((isCn + userId).equals(lang))return;
-			// The marker is saved before the network check, and commit() writes it synchronously.
-			// If the device is offline, the upload is skipped, yet later calls still return early
-			// until the language or the user changes.
-			settings.edit().putString("language", isCn + userId).commit();
 
 
 			boolean isNetWork = FreebaoHttpService.isNetworkAvailable(mContext);
@@ -4848,6 +4837,9 @@ public class FreebaoService {
 				// by the other methods.
 				request.executeOnExecutor(Executors
 						.newCachedThreadPool(), passId, isCn, userId);
+				// The marker is saved only once the upload has started, so an offline call is
+				// tried again later.
+				settings.edit().putString("language", isCn + userId).commit();
 
 			} else {
 
