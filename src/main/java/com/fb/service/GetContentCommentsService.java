@@ -15,7 +15,9 @@ public class GetContentCommentsService extends FreeBaoAsyncTask {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		mCallback.onUpdateUI(63);
+		if (mCallback != null) {
+			mCallback.onUpdateUI(63);
+		}
 	}
 
 	@Override
