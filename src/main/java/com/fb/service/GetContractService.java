@@ -42,6 +42,7 @@ public class GetContractService extends FreebaoHttpRequest {
 		itemMap.put("status", status);
 		if(!status){
 			itemMap.put("errorCode", JSONUtils.getInteger(root, "errorCode").intValue());
+		}else{
 			itemMap.put("contractUrl", JSONUtils.getString(root, "result/data/contractUrl"));
 		}		
 		items.add(itemMap);
