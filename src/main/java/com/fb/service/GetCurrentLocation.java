@@ -211,6 +211,15 @@ public class GetCurrentLocation extends Service implements IFreebaoCallback{
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
