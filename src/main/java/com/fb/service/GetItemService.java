@@ -45,8 +45,10 @@ public class GetItemService {
 	 */
 	@Override
 	protected void finalize() throws Throwable {
-		// Cancels the task with interruption when this wrapper is finalized.
-		mAsyncTask.cancel(true);
+		// Cancels the task with interruption when this wrapper is finalized, unless it was already started.
+		if (mAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+			mAsyncTask.cancel(true);
+		}
 		super.finalize();
 		mAsyncTask = null;
 	}
