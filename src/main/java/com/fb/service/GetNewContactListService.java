@@ -41,7 +41,7 @@ public class GetNewContactListService extends FreeBaoAsyncTask {
 		reqMap.put("userId", params[1]);
 		
 		try {
-			String responseStr = FreebaoHttpService.httpPost("http://am.service.example/contact/newContactList.html", null, reqMap);
+			String responseStr = FreebaoHttpService.httpPost("https://am.service.example/contact/newContactList.html", null, reqMap);
 			if(null != responseStr) {
 				items = JSONUtils.parseNewContactListJSon(responseStr);
 				boolean flag = (Boolean)items.get(0).get("status");
