@@ -32,7 +32,7 @@ public class GetReminderInfoService extends FreeBaoAsyncTask {
 		reqMap.put("passId", params[1]);
 		
 		try {
-			String responseStr = FreebaoHttpService.httpPost("http://am.service.example/notify/notify.html", null, reqMap);
+			String responseStr = FreebaoHttpService.httpPost("https://am.service.example/notify/notify.html", null, reqMap);
 			if(null != responseStr) {
 				items = JSONUtils.parseGetPostInfo(responseStr);
 				boolean flag = (Boolean)items.get(0).get("status");
