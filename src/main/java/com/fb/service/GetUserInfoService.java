@@ -44,7 +44,7 @@ public class GetUserInfoService extends FreeBaoAsyncTask {
 
 		String responseText;
 		try {
-			responseText = FreebaoHttpService.httpPost("http://am.service.example/userInfo/profile.html", null,
+			responseText = FreebaoHttpService.httpPost("https://am.service.example/userInfo/profile.html", null,
 					httpParams);
 			if (responseText != null) {
 				items = JSONUtils.parseUserInfoJSon(responseText);
