@@ -43,7 +43,7 @@ public class GetUserPageBynameService extends FreeBaoAsyncTask {
 		httpParams.put("passId", params[1]);
 		String responseText;
 		try {
-			responseText = FreebaoHttpService.httpPost("http://am.service.example/userInfo/findUserPageByName.html",
+			responseText = FreebaoHttpService.httpPost("https://am.service.example/userInfo/findUserPageByName.html",
 					null, httpParams);
 			if (responseText != null) {
 				items = JSONUtils.parseUserPageJSon(responseText);
