@@ -40,7 +40,7 @@ public class LoginService extends FreeBaoAsyncTask{
 		mhashMap.put("model", FuncUtil.getModel());
 		mhashMap.put("osVersion", FuncUtil.getOsVersion());
 		mhashMap.put("deviceId", FuncUtil.getDeviceId(mContext));
-		String url = "http://api.service.example/login/login.html";
+		String url = "https://api.service.example/login/login.html";
 		try {
             String httpResult = FreebaoHttpService.httpPost(url, null, mhashMap);
             if (httpResult != null) {
