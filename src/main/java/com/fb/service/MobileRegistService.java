@@ -58,7 +58,7 @@ public class MobileRegistService extends FreeBaoAsyncTask {
 		map.put("osVersion", FuncUtil.getOsVersion());
 		map.put("deviceId", FuncUtil.getDeviceId(mContext));
 		try {
-			String url = "http://am.app.example/user/mobileRegist.html";
+			String url = "https://am.app.example/user/mobileRegist.html";
 			String jsonStr = FreebaoHttpService.httpPost(url, null, map);
 			if (jsonStr != null) {
 				items = JSONUtils.parseMobileRegistJSon(jsonStr);
