@@ -72,6 +72,7 @@ public class PopInfoFeeService extends FreebaoHttpRequest {
             items.add(map);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JSONException(e.toString());
         }
 
         return items;
