@@ -64,7 +64,7 @@ public class ResetPasswordService extends FreeBaoAsyncTask {
 
 		try {
 
-			String request = "http://api.example/user/resetPassword.html";
+			String request = "https://api.example/user/resetPassword.html";
 
 			// 请求服务器
 			String httpResult = FreebaoHttpService.httpPost(request, null, map);
