@@ -92,6 +92,7 @@ public class SetPasswordService extends FreeBaoAsyncTask {
 				Boolean status = JSONUtils.getBoolean(jsonObject, "OK");
 				HashMap<String, Object> hashMap2 = new HashMap<String, Object>();
 				hashMap2.put("status", status);
+				items.add(hashMap2);
 
 				if (status) {
 
