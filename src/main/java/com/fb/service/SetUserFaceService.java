@@ -75,7 +75,7 @@ public class SetUserFaceService extends FreeBaoAsyncTask {
 		
 		int isSend = 3;
 		try {
-			String uri = "http://api.service.example/userInfo/updateFace.html";
+			String uri = "https://api.service.example/userInfo/updateFace.html";
 
 			String httpResult = FreebaoHttpService.httpPost(uri, null, hashMap);
 			
