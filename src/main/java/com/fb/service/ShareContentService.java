@@ -27,7 +27,7 @@ public class ShareContentService extends FreeBaoAsyncTask{
 		super.onPreExecute();
 		
 		// Fires before the request starts, with code 59 instead of the 627 used on completion.
-		mCallback.onUpdateUI(59);
+		if(mCallback != null) mCallback.onUpdateUI(59);
 	}
 	
 	@Override
@@ -83,6 +83,7 @@ public class ShareContentService extends FreeBaoAsyncTask{
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						message = mContext.getString(R.string.error_6);
+						return 3;
 					}
 					FormFile[] files = new FormFile[1];
 					
