@@ -8,6 +8,7 @@ import com.fb.utils.JSONUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -79,6 +80,15 @@ public class UpdateNicknameService extends FreeBaoAsyncTask {
 			e.printStackTrace();
 			message = mContext.getString(R.string.error_3);
 			resultCode = 3;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				inputStream = null;
+			}
 		}
 		return resultCode;
 	}
