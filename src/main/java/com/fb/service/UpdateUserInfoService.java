@@ -66,7 +66,7 @@ public class UpdateUserInfoService extends FreeBaoAsyncTask {
 		int resultCode = 3;
 		try {
 			String result = FreebaoHttpService.httpPost(
-					"http://api.service.example/userInfo/updateBasicInfo.html", null,
+					"https://api.service.example/userInfo/updateBasicInfo.html", null,
 					params);
 			if (result != null) {
 				items = JSONUtils.parseUpdateUserInfoJSon(result);
