@@ -124,6 +124,7 @@ public class UploadFilesService extends FreebaoHttpRequest {
     private String httpRequest(String url, Map<String, String> params,
                                String[] files) throws InternetException {
         String result = null;
+        HttpClient client = null;
         try {
             MultipartEntity entity = new MultipartEntity();
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -141,7 +142,7 @@ public class UploadFilesService extends FreebaoHttpRequest {
             HttpPost request = new HttpPost(url);
             request.setEntity(entity);
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // Both the connection timeout and the read timeout are 15000 ms, which is 15 seconds
             // each.
             client.getParams().setParameter(
@@ -160,6 +161,10 @@ public class UploadFilesService extends FreebaoHttpRequest {
             e.printStackTrace();
             // Every failure while building or sending the request comes out as InternetException.
             throw new InternetException(e);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         // A body that starts with "null" is treated the same as no body.
         if (result == null || result.startsWith("null")) return null;
