@@ -56,6 +56,7 @@ public class UploadGetuiClientId extends FreebaoHttpRequest {
 			items.add(mHashMap);
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new JSONException(String.valueOf(e));
 		}
 		
 		return items;
