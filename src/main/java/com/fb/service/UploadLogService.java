@@ -126,14 +126,18 @@ public class UploadLogService extends FreebaoHttpRequest {
 			HttpEntityEnclosingRequestBase httpRequest = new HttpPost(requestURL);
 			httpRequest.setEntity(multipart);
 			HttpClient httpclient = new DefaultHttpClient();
-			// 设置超时时间
-			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
-			httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
-			HttpResponse response = httpclient.execute(httpRequest);
+			try {
+				// 设置超时时间
+				httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
+				httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
+				HttpResponse response = httpclient.execute(httpRequest);
 
-			// Any status other than 200 leaves result null, so null is returned.
-			if (response.getStatusLine().getStatusCode() == 200) {
-				result = EntityUtils.toString(response.getEntity()).toString();// 解析返回的内容
+				// Any status other than 200 leaves result null, so null is returned.
+				if (response.getStatusLine().getStatusCode() == 200) {
+					result = EntityUtils.toString(response.getEntity()).toString();// 解析返回的内容
+				}
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
