@@ -59,6 +59,9 @@ public class UploadSoundService extends FreeBaoAsyncTask{
 					inputStream = new FileInputStream(filePath);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					sign = 3;
+					message = mContext.getString(R.string.error_5);
+					return sign;
 				}
 				FormFile[] formFiles = new FormFile[1];
 				formFiles[0] = new FormFile();
