@@ -44,7 +44,7 @@ public class ValidateSmsService extends FreeBaoAsyncTask{
 		map.put("smscode", params[1]);
 		
 		int sign = 2;
-		String url = "http://am.app.example/user/validateSmsCode.html";
+		String url = "https://am.app.example/user/validateSmsCode.html";
 		try {
 			String result = FreebaoHttpService.httpPost(url, null, map);
 			if(result != null){
