@@ -400,12 +400,12 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
             } else if (type == 8) {// voice message
                 int status = 2;
                 // With a remote path already known the message is sent directly as status 2.
-                // Otherwise the file is uploaded first and the status is 13 until sendSuccess.
+                // Otherwise the file is uploaded first and the status is 13 until sendSuccess, or
+                // 10 when the local file is missing.
                 if (!FuncUtil.isStringEmpty(sendChatEntity.getUploadPath())) {
                     sendMessageSecond(sendChatEntity, false);
                 } else {
-                    uploadData(sendChatEntity);
-                    status = 13;
+                    status = uploadData(sendChatEntity) ? 13 : 10;
                 }
                 sendChatEntity.setStatus(status + "");
                 soundIndex = 5;
@@ -414,8 +414,7 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
                 if (!FuncUtil.isStringEmpty(sendChatEntity.getUploadPath())) {
                     sendMessageSecond(sendChatEntity, false);
                 } else {
-                    uploadData(sendChatEntity);
-                    status = 13;
+                    status = uploadData(sendChatEntity) ? 13 : 10;
                 }
                 sendChatEntity.setStatus(status + "");
                 soundIndex = 5;
@@ -424,8 +423,7 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
                 if (!FuncUtil.isStringEmpty(sendChatEntity.getUploadPath())) {
                     sendMessageSecond(sendChatEntity, false);
                 } else {
-                    uploadData(sendChatEntity);
-                    status = 13;
+                    status = uploadData(sendChatEntity) ? 13 : 4;
                 }
                 sendChatEntity.setStatus(status + "");
                 soundIndex = 5;
@@ -1284,7 +1282,9 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
         final Timer timer = new Timer();
         TimerTask task = new MyTimerTask(chatEntity);
         timer.schedule(task, SEND_FAILED_TIME);
-        checkSendList.put(chatEntity.getMessageId(), timer);
+        synchronized (checkSendList) {
+            checkSendList.put(chatEntity.getMessageId(), timer);
+        }
     }
 
     private void isSendFailed(ChatEntity chatEntity) {
@@ -1296,9 +1296,11 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
 
     private void removeTimer(String msgId, boolean isSucc) {
         if (checkSendList != null) {
-            if (checkSendList.containsKey(msgId)) {
-                Timer timer = checkSendList.remove(msgId);
-                timer.cancel();
+            synchronized (checkSendList) {
+                if (checkSendList.containsKey(msgId)) {
+                    Timer timer = checkSendList.remove(msgId);
+                    timer.cancel();
+                }
             }
         }
     }
@@ -1310,14 +1312,16 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
     private void removeTimerAll() {
 
 
-        if (checkSendList != null && checkSendList.size() > 0) {
-            for (Map.Entry<String, Timer> entry : checkSendList.entrySet()) {
-                String msgId = entry.getKey();
-                updateData(msgId, 4);
-                Timer timer = entry.getValue();
-                timer.cancel();
+        if (checkSendList != null) {
+            synchronized (checkSendList) {
+                for (Map.Entry<String, Timer> entry : checkSendList.entrySet()) {
+                    String msgId = entry.getKey();
+                    updateData(msgId, 4);
+                    Timer timer = entry.getValue();
+                    timer.cancel();
+                }
+                checkSendList.clear();
             }
-            checkSendList.clear();
         }
     }
 
@@ -1348,8 +1352,13 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
                 chatEntity.getReceiverId());
         // A blocked receiver gets only the toast. Nothing is sent and no status changes.
         if (isBlack) {
-            Toast.makeText(this, R.string.has_blocked, Toast.LENGTH_LONG)
-                    .show();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ChatService.this, R.string.has_blocked, Toast.LENGTH_LONG)
+                            .show();
+                }
+            });
         } else {
             // isFilter comes from sendExceptionMessage: it skips the network check and plays a
             // sound only for type 8.
@@ -1451,13 +1460,15 @@ public class ChatService extends Service implements ChatServiceInterface, ChatTh
 
     @Override
     public void groupDismissd(String groupId) {
-        // The history is removed only when detail rows were deleted. chatServiceCallback must be
-        // set before a group is dismissed.
+        // The history is removed only when detail rows were deleted. The UI is told only when
+        // chatServiceCallback is set.
         int reuslt = DBCommon.TableChatDetail.delChatMsgGroup(this, groupId);
         if (reuslt > 0) {
             DBCommon.TableChatHistory.delChatHistoryGroup(this, groupId);
         }
-        chatServiceCallback.groupDismissd(groupId);
+        if (chatServiceCallback != null) {
+            chatServiceCallback.groupDismissd(groupId);
+        }
     }
 
     public void logout() {
