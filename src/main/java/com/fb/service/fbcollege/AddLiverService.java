@@ -51,7 +51,7 @@ public class AddLiverService extends FreeBaoAsyncTask{
 			postParams.add(new BasicNameValuePair("anchor.thumbnails",params[11]));
 		}
 		
-		String url = "http://college.example/app-mobile/webcast/upsertAnchor.html";
+		String url = "https://college.example/app-mobile/webcast/upsertAnchor.html";
 		try {
 			String jsonResult = FreebaoHttpService.httpPostWithSameKey(url,
 					null,
