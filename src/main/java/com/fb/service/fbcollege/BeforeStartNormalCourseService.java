@@ -163,6 +163,7 @@ public class BeforeStartNormalCourseService extends FreebaoHttpRequest {
 				retMap.put("clsCourse", map);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new JSONException(String.valueOf(e));
 			}
 		}else{
 			// errorCode is read only on failure.
