@@ -97,7 +97,7 @@ public class GetCurrentCoursesService extends FreebaoHttpRequest {
 						level = "";
 					}
 					if (lesson.equals("0")) {
-						level = "";
+						lesson = "";
 					}
 					String realName = JSONUtils.getString(jsonArray.getJSONObject(i), "realName");
 					String studentId = JSONUtils.getString(jsonArray.getJSONObject(i), "studentId");
