@@ -140,7 +140,7 @@ public class GetReserveSettingService extends FreebaoHttpRequest {
 			    	}
 	    		}
 			}else{
-				data.put("timeSetted", true);
+				data.put("timeSetted", false);
 			}
 			data.put("viewType", viewType);
 			data.put("langs", langs);
