@@ -222,10 +222,13 @@ public class GetUserRoleService extends FreebaoHttpRequest {
             items.add(map);
 
         } catch (Exception e) {
-            // Exceptions are logged and shown in a dialog instead of being thrown, so the caller
-            // receives an empty list.
+            // Exceptions are logged and shown in a dialog, then thrown again as a JSONException
+            // so the caller does not treat the parse as complete.
             LogUtil.logI("接受身份信息抛异常了：" + e.toString());
             DialogUtil.getInstance().showLiveMsg(mContext, e.toString());
+            JSONException parseError = new JSONException(e.toString());
+            parseError.initCause(e);
+            throw parseError;
         }
 
         return items;
