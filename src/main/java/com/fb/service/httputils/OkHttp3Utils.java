@@ -156,6 +156,7 @@ public class OkHttp3Utils {
             @Override
             public void onResponse(Call call, Response response)
                     throws IOException {
+                response.body().close();
             }
         });
     }
@@ -265,7 +266,7 @@ public class OkHttp3Utils {
                     String oralLevel = JSONUtils.getString(subcourses.getJSONObject(i), "level");
                     // A level of "0" is shown as an empty string.
                     if (oralLevel.equals("0")) oralLevel = "";
-                    if (lesson.equals("0")) oralLevel = "";
+                    if (lesson.equals("0")) lesson = "";
                     String name = JSONUtils.getString(subcourses.getJSONObject(i), "realName");
                     String studentId = JSONUtils.getString(subcourses.getJSONObject(i), "studentId");
                     String userId = JSONUtils.getString(subcourses.getJSONObject(i), "userId");
