@@ -171,7 +171,7 @@ public class GeneralSearchService extends FreebaoHttpRequest {
 						searchUser.setShowMore(false);
 					}
 					
-					searchUser.setResultCount(contacts.length());
+					searchUser.setResultCount(groupsJSon.length());
 
 					groups.add(searchUser);
 				}
