@@ -1,5 +1,6 @@
 // Stand-in for Tencent's audio/video engine (com.tencent.av.sdk), a media engine that can't run
-// here: the context only hands out its audio and video controls.
+// here: the context only hands out its audio and video controls; stopping and destroying it
+// release nothing.
 package com.tencent.av.sdk;
 
 import android.content.Context;
@@ -18,5 +19,11 @@ public class AVContext {
 
     public AVVideoCtrl getVideoCtrl() {
         return videoCtrl;
+    }
+
+    public void stop() {
+    }
+
+    public void destroy() {
     }
 }

@@ -59,6 +59,8 @@ public class AVContextControl {
             return;
         }
         mIsInStopContext = true;
+        mAVContext.stop();
+        mAVContext.destroy();
         mAVContext = null;
         mSelfIdentifier = null;
         isStartContext = false;
