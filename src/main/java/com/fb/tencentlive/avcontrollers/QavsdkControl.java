@@ -260,7 +260,9 @@ public class QavsdkControl {
 		if (QavsdkControl.getInstance() != null) {
 			audioqos = getAudioQualityTips();
 			videoqos = getVideoQualityTips();
-			roomqos = getAvRoomMulti().getQualityTips();
+			if (getAvRoomMulti() != null) {
+				roomqos = getAvRoomMulti().getQualityTips();
+			}
 		}
 		// If any of the three tips is null, the result is "" rather than a partial concatenation.
 		if (audioqos != null && videoqos != null && roomqos != null) {
