@@ -325,7 +325,7 @@ public class ClassFragment
                     fUrl = bean.getResult().getFullIntroUrl();
                     aviableLevel = bean.getResult().getNextLevel();
                     aviableLesson = bean.getResult().getNextLesson();
-                    if(!FuncUtil.isStringEmpty(fUrl)){
+                    if(!FuncUtil.isStringEmpty(fUrl) && mActivity != null){
                         ((ClassRoomActivity)mActivity).setBaseUrl(fUrl);
                         sendRefreshCls(fUrl);
                     }
