@@ -306,7 +306,7 @@ public class ClassLandscapeFragment extends Fragment implements TRTCCloudManager
                 aviableLevel = nextBean.getResult().getNextLevel();
                 aviableLesson = nextBean.getResult().getNextLesson();
                 // The host page and the other side are only updated when the new URL is non-empty.
-                if(!FuncUtil.isStringEmpty(fUrl)) {
+                if(!FuncUtil.isStringEmpty(fUrl) && mActivity != null) {
                     ((ClassRoomLandscapeActivity)mActivity).setBaseUrl(fUrl);
                     sendRefreshCls(fUrl);
                 }
@@ -1322,6 +1322,7 @@ public class ClassLandscapeFragment extends Fragment implements TRTCCloudManager
                     case 1: {
                         writeMsgLog("上课界面收到结束课程信息", mJsonCustom.toString());
                         leaveVideo(false, CANCELTYPE[1], FINISHTYPE[0], userId + "", "老师收到学生信息结束课程");
+                        break;
                     }
                     case 2: {
                         String roomId = null;
