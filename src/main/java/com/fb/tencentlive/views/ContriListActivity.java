@@ -86,8 +86,10 @@ public class ContriListActivity extends SwipeBackActivity implements
 			public void onRefresh() {
 				// Refresh restarts at page 1. That response clears the list and resets totalPage.
 				// The call is ignored while a request is still pending.
-				pageIndex = 1;
-				getDataInfo(hostId);
+				if (!isLoading) {
+					pageIndex = 1;
+					getDataInfo(hostId);
+				}
 			}
 		});
 
@@ -103,9 +105,9 @@ public class ContriListActivity extends SwipeBackActivity implements
 					// count of 11.
 					if (view.getFirstVisiblePosition() + view.getChildCount() >= pullList
 							.getCount()) {
-						pageIndex += 1;
 						// Requests stop after the last page the server reported.
-						if (pageIndex <= totalPage) {
+						if (!isLoading && pageIndex < totalPage) {
+							pageIndex += 1;
 							getDataInfo(hostId);
 						}
 					}
