@@ -426,6 +426,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         videoTime = false;
         closeMicTimer();
         closeMic();
+        if (giftTimer != null) {
+            giftTimer.cancel();
+        }
         if (receiver != null)
             unregisterReceiver(receiver);
 
@@ -1972,12 +1975,14 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout anim_rl;
 
     private List<View> giftViewCollection = new ArrayList<>();
+    private Timer giftTimer;
 
     private void clearTiming() {
 
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
                 try {
                     int count = llgiftcontent.getChildCount();
                     View view;
@@ -2013,10 +2018,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 0, 1000);
+        giftTimer = new Timer();
+        giftTimer.schedule(task, 0, 1000);
     }
 
     private void removeGiftView(final int index) {
@@ -2032,7 +2038,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 public void onAnimationEnd(Animation animation) {
                     if (llgiftcontent != null) {
                         mHandler.post(() -> {
-                            llgiftcontent.removeViewAt(index);
+                            llgiftcontent.removeView(view);
                         });
                     }
                 }
@@ -2993,12 +2999,12 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                                 tomlive_mic_icon.setImageResource(R.drawable.newlive_voice);
                                 tomlive_mic_close.setVisibility(View.GONE);
                                 statusMic = 1;
-                                doStopMicForView();//时间结束关麦
                                 if (isGrabMic) {
                                     micTag = "3";
                                     statusMic = 1;
                                     freebaoService.closeMic(wcId, micTag);
                                 }
+                                doStopMicForView();//时间结束关麦
                             }
                         }
                     });
