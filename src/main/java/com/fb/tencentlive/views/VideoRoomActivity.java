@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -300,7 +301,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
     /************直播生命周期*******************************/
     private boolean isPlaying = true;
     /**
-     * Set by the first sendEnterIMInfo call, which sends nothing.
+     * Set by the first sendEnterIMInfo call, so the enter message goes out only once.
      */
     boolean hasSend = false;
 
@@ -2174,6 +2175,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
         // view's size: top by height + 100 px, left and right by width + 60 px. Example: a 200 px
         // tall topView ends at -300 or +300.
         if (isHideFirst) {
+            animatorSetHide = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(topView, "translationY", 0f, -(topView.getHeight() + 100));
             leftAnim = ObjectAnimator.ofFloat(leftView, "translationX", 0f, -(leftView.getWidth() + 60));
             if (rightView != null) {
@@ -2199,6 +2201,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
                 animatorSetHide.start();
             }
         } else {
+            animatorSetBottomHide = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(topView, "translationY", 0f, (topView.getHeight() + 100));
             leftAnim = ObjectAnimator.ofFloat(leftView, "translationX", 0f, -(leftView.getWidth() + 60));
             if (rightView != null) {
@@ -2244,6 +2247,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
         // Shown views return to 0 from one view size away, with top by height and left and right
         // by width. The bottom path starts top from height + 100 to match animateToHide.
         if (isShowFirst) {
+            animatorSetShow = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(topView, "translationY", -topView.getHeight(), 0f);
             leftAnim = ObjectAnimator.ofFloat(leftView, "translationX", -leftView.getWidth(), 0f);
             if (rightView != null) {
@@ -2269,6 +2273,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
                 animatorSetShow.start();
             }
         } else {
+            animatorSetBottomShow = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(topView, "translationY", topView.getHeight() + 100, 0f);
             leftAnim = ObjectAnimator.ofFloat(leftView, "translationX", -leftView.getWidth(), 0f);
             if (rightView != null) {
@@ -2448,14 +2453,14 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The first call only sets hasSend and returns, so the enter message (0xA602) goes out only on
-     * the second and later calls. initTSLive reaches here from the joinGroup success callback.
+     * The first call sets hasSend and sends the enter message (0xA602); later calls send nothing.
+     * initTSLive reaches here from the joinGroup success callback.
      */
     private void sendEnterIMInfo() {
-        if (!hasSend) {
-            hasSend = true;
+        if (hasSend) {
             return;
         }
+        hasSend = true;
         ChatEntity vmessage = enterChatEntity();
         sendGroupMsg(vmessage.getCourseJsonObject((short) 0xA602));
     }
@@ -2601,7 +2606,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
                     });
                 }
             });
-            // Wrapped in runOnUiThread because clearTiming calls this from the timer thread.
+            // Wrapped in runOnUiThread so the animation always starts on the main thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2672,9 +2677,12 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
         if (task == null) task = new TimerTask() {
             @Override
             public void run() {
-                // This body runs on the Timer's own thread. removeGiftView moves the animation and
-                // the removal onto the main thread, and the seek-bar countdown is posted through
-                // mHandler.
+                // Each tick is reposted to the main thread through mHandler, so the gift rows are
+                // read and changed there, and the seek-bar countdown is posted through mHandler.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    mHandler.post(this);
+                    return;
+                }
                 try {
                     View childView;
                     int childCount = llgiftcontent.getChildCount();
