@@ -196,6 +196,9 @@ public class TICManager {
 
             @Override
             public void onError(int code, String desc) {
+                if (mGroupId == null) {
+                    mGroupId = groupId;
+                }
                 if (callback != null) {
                     callback.onError(MODULE_IMSDK, code, desc);
                 }
