@@ -107,8 +107,17 @@ public class TRTCRemoteUserManager {
         mixUser.streamType = TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG;
         config.mixUsers.add(mixUser);
 
-        int smallWidth = config.videoWidth / 4;
+        int shown = 0;
+        for (RemoteUserConfig remote : RemoteUserConfigHelper.getInstance().getRemoteUserConfigList()) {
+            if (remote.isEnableVideo() && !remote.getUserId().equals(mMixUserId)) {
+                shown++;
+            }
+        }
         int smallHeight = config.videoHeight / 4;
+        if (shown > 0) {
+            smallHeight = Math.min(smallHeight, (config.videoHeight - MIX_MARGIN) / shown - MIX_MARGIN);
+        }
+        int smallWidth = smallHeight * config.videoWidth / config.videoHeight;
         int index = 0;
         for (RemoteUserConfig remote : RemoteUserConfigHelper.getInstance().getRemoteUserConfigList()) {
             if (!remote.isEnableVideo() || remote.getUserId().equals(mMixUserId)) {
