@@ -30,8 +30,8 @@ public class ActivityUtil {
 			context.startActivity(intent);
 		}else{
 		    ((Activity) context).startActivityForResult(intent,8194);
+		    ((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
 		}
-		((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
 	}
 	
 	/**
@@ -48,8 +48,8 @@ public class ActivityUtil {
 			context.startActivity(intent);
 		}else{
 		    ((Activity) context).startActivityForResult(intent,8193);
+		    ((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
 		}
-		((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
 		
 	}
 	
@@ -72,7 +72,9 @@ public class ActivityUtil {
 		bundle.putString("username", userName);
 		intent.putExtras(bundle);
 		context.startActivity(intent);
-		((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
+		if(context instanceof Activity){
+			((Activity)context).overridePendingTransition(R.anim.slide_right_in, R.anim.base_slide_remain);
+		}
 	}
 	
 	public static void goRewardList(Context context , String postId){	
