@@ -78,6 +78,9 @@ public class AudioRecognitionTool {
 
 		@Override
 		public void onError(SpeechError error) {
+			Log.d(TAG, "听写失败,错误码：" + error.getErrorCode());
+			setRecognizeFinished(true);
+			mRecognizeFinishListener.onFinish("");
 		}
 
 		@Override
@@ -107,6 +110,7 @@ public class AudioRecognitionTool {
 
 		@Override
 		public void onVolumeChanged(int volume, byte[] arg1) {
+			mvolume = volume;
 			// The volume listener must be set before listening starts, because it is called
 			// without a null check.
 			mRecognizeVolumechangeListner.onVolumeChange(volume);
@@ -156,12 +160,14 @@ public class AudioRecognitionTool {
 	}
     
     /**
-     * After this, the shared instance still holds the destroyed recognizer, and getInstance keeps
-     * returning it.
+     * After this, getInstance creates a new instance with a new recognizer.
      */
     public void realse(){
     	this.mIat.cancel();
     	this.mIat.destroy();
+    	if (mRecognitonTool == this) {
+    		mRecognitonTool = null;
+    	}
     }
     
     public void clearResultCache() {
