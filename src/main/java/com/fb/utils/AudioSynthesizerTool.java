@@ -163,6 +163,9 @@ public class AudioSynthesizerTool {
 			synthesizer.stopSpeaking();
 			synthesizer.destroy();
 		}
+		if (audioSynthesizerTool == this) {
+			audioSynthesizerTool = null;
+		}
 	}
 	
 	public void setSynthListener(AudioSynthesizeInterface synthInterface) {
