@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class BaiduVoiceRecognition{
     public static final String TAG = "BaiduVoiceRecognition";
@@ -35,7 +36,7 @@ public class BaiduVoiceRecognition{
 	private AudioFileThread mAudioRecordThread;
 	RandomAccessFile randomAccessWriter = null;
 	FileOutputStream outStream;
-	Queue<RecognizeEntity> queue = new LinkedList<RecognizeEntity>();
+	Queue<RecognizeEntity> queue = new ConcurrentLinkedQueue<RecognizeEntity>();
 	
 	boolean isBusy = false;
 	
@@ -249,6 +250,8 @@ public class BaiduVoiceRecognition{
 					
 					stopRecordThread();
 					
+					finishFile();
+					useDftAudio = false;
 					String result = updateRecognitionResult(obj);
 					Message msg = handler.obtainMessage(OPTION_END, result);
 					handler.sendMessage(msg);
@@ -279,6 +282,8 @@ public class BaiduVoiceRecognition{
 			String errMsg = "onError  errorType="+errorType+",errorType="+errorCode;
 			Log.e(TAG, errMsg);
 			stopRecordThread();
+			finishFile();
+			useDftAudio = false;
 			handler.sendEmptyMessage(OPTION_END);
 		}
 
@@ -360,6 +365,10 @@ public class BaiduVoiceRecognition{
 		useDftAudio = true;
 		voicePath = _path;
 	   	openFile(_path);
+	   	if (randomAccessWriter == null) {
+	   		useDftAudio = false;
+	   		return false;
+	   	}
 	   	VoiceRecognitionConfig config = new VoiceRecognitionConfig(); 
 	   	config.setProp(20000);
 	   	config.setLanguage(FuncUtil.isAppSystemCn(mContext)?"cmn-hans-CN":"en-GB");
@@ -378,6 +387,8 @@ public class BaiduVoiceRecognition{
 	public boolean onCancel() {
 		Log.e(TAG, "onCancel");
 		mASREngine.stopVoiceRecognition();
+		finishFile();
+		useDftAudio = false;
 		return true;
 	}
 
@@ -389,6 +400,7 @@ public class BaiduVoiceRecognition{
 	 * reverseBytes. The RIFF and data sizes are written as 0 here.
 	 */
 	private void openFile(String voicePath) {
+		finishFile();
 		try {
 			randomAccessWriter = new RandomAccessFile(voicePath, "rw");
 			randomAccessWriter.setLength(0);
@@ -412,6 +424,7 @@ public class BaiduVoiceRecognition{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeFile();
 		}
 	}
 
@@ -422,6 +435,22 @@ public class BaiduVoiceRecognition{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void finishFile() {
+		if (randomAccessWriter == null) {
+			return;
+		}
+		try {
+			long len = randomAccessWriter.length();
+			randomAccessWriter.seek(4);
+			randomAccessWriter.writeInt(Integer.reverseBytes((int) (len - 8)));
+			randomAccessWriter.seek(40);
+			randomAccessWriter.writeInt(Integer.reverseBytes((int) (len - 44)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		closeFile();
 	}
 
 	private void writeFile(byte[] buffer) {
