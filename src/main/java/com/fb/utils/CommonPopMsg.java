@@ -124,8 +124,11 @@ public class CommonPopMsg {
      * 在指定毫秒后关闭弹窗
      */
     public void setShowTime(long showTime) {
-        // Each call creates a new Timer. Only the previous task is cancelled, so only the latest
-        // delay dismisses the popup.
+        // Each call replaces the previous Timer and cancels its task, so only the latest delay
+        // dismisses the popup.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (task != null) {
             task.cancel();
