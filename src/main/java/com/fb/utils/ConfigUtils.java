@@ -213,6 +213,7 @@ public class ConfigUtils {
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         customLayout.setLayoutParams(layoutParams2);
+        otherLogin(activity, customLayout, loginCallback);
 
         // The animation arguments are resource names, not ids. They must match the anim file names
         // exactly as spelled there.
@@ -277,6 +278,7 @@ public class ConfigUtils {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         customLayout.setLayoutParams(layoutParams);
+        otherLogin(activity, customLayout, loginCallback);
 
         Drawable drawable_close = activity.getResources().getDrawable(R.drawable.close_x_normal);
 
