@@ -43,6 +43,7 @@ public class Data2File {
 
         //  定义一个输出流
         FileOutputStream os = new FileOutputStream(outputPath);
+        try {
 
         // 定义一个缓冲区
         byte[] buff = new byte[1024];
@@ -73,9 +74,10 @@ public class Data2File {
 
         // 刷新缓冲区，确保字节全部发送出去
         os.flush();
-
+        } finally {
         // 关闭OutputStream
         os.close();
+        }
 
         return true;
     }
