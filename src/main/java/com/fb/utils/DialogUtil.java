@@ -378,13 +378,15 @@ public class DialogUtil {
             window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             alertDialog.show();
 
-            // The delayed dismiss acts on whatever alertDialog holds after 5000 ms, not on this
-            // one. If a newer alert replaces this one within that time, this timer closes the
-            // newer alert. cancelAlertDialog does not remove pending callbacks.
+            // The delayed dismiss acts only if alertDialog still holds this alert after 5000 ms.
+            // If a newer alert replaces this one within that time, this timer leaves the newer
+            // alert open. cancelAlertDialog does not remove pending callbacks.
+            final AlertDialog shownAlert = alertDialog;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dismissClallAlert();
+                    if (alertDialog == shownAlert)
+                        dismissClallAlert();
                 }
             }, 5000);
         } catch (Exception e) {
@@ -472,7 +474,7 @@ public class DialogUtil {
      */
     public static void showToast(String msg, Context ctx) {
         try {
-            View view = View.inflate(ctx, R.layout.toast_warn, null);
+            View view = View.inflate(ctx.getApplicationContext(), R.layout.toast_warn, null);
             TextView toastText = (TextView) view.findViewById(R.id.toast_txt);
             ImageView toastImg = (ImageView) view.findViewById(R.id.toast_img);
             // With an empty msg the text view keeps the visibility from the layout. The image view
@@ -482,10 +484,10 @@ public class DialogUtil {
                 toastText.setVisibility(View.VISIBLE);
             }
             toastImg.setVisibility(View.GONE);
-            // One Toast is shared by all toast methods and keeps the Context of the first caller.
-            // Later calls only swap its view, duration and gravity.
+            // One Toast is shared by all toast methods and keeps the application Context of the
+            // first caller. Later calls only swap its view, duration and gravity.
             if (mToast == null)
-                mToast = new Toast(ctx);
+                mToast = new Toast(ctx.getApplicationContext());
             mToast.setView(view);
             mToast.setDuration(Toast.LENGTH_SHORT);
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -497,7 +499,7 @@ public class DialogUtil {
 
     public static void showToastCenter(String msg, int resId, Context ctx, int duration) {
         try {
-            View view = View.inflate(ctx, R.layout.toast_warn, null);
+            View view = View.inflate(ctx.getApplicationContext(), R.layout.toast_warn, null);
             TextView toastText = (TextView) view.findViewById(R.id.toast_txt);
             ImageView toastImg = (ImageView) view.findViewById(R.id.toast_img);
             if (!FuncUtil.isStringEmpty(msg)) {
@@ -515,7 +517,7 @@ public class DialogUtil {
             }
 
             if (mToast == null)
-                mToast = new Toast(ctx);
+                mToast = new Toast(ctx.getApplicationContext());
             mToast.setView(view);
             // duration goes straight to Toast.setDuration, so it is expected to be LENGTH_SHORT or
             // LENGTH_LONG.
@@ -531,10 +533,12 @@ public class DialogUtil {
 
     public static void showToastPostCenter(String msg, Context ctx, int duration) {
         try {
-            View view = View.inflate(ctx, R.layout.toast_warn, null);
+            View view = View.inflate(ctx.getApplicationContext(), R.layout.toast_warn, null);
             TextView toastText = (TextView) view.findViewById(R.id.toast_txt);
+            toastText.setText(msg);
+            toastText.setVisibility(View.VISIBLE);
             if (mToast == null)
-                mToast = new Toast(ctx);
+                mToast = new Toast(ctx.getApplicationContext());
             mToast.setView(view);
             mToast.setDuration(duration);
             mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -547,10 +551,10 @@ public class DialogUtil {
 
     public static void showLiveToast(String msg, Activity ctx) {
         if (mToast == null) {
-            mToast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
-            mToast.setText(msg);
-            mToast.setDuration(Toast.LENGTH_SHORT);
+            mToast.cancel();
+            mToast = Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
         // Cancelling first drops any display still pending for the shared toast before it is shown
         // again with the new text.
