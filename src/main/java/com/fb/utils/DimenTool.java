@@ -66,8 +66,8 @@ public class DimenTool {
 							tempString.indexOf("</dimen>") - 2));
 
 					sb.append(start);
-					// Integer arithmetic runs before rounding: 20 gives 100 / 3 = 33.
-					sb.append(Math.round(dimen * 5 / 3));
+					// Rounds to the nearest integer: 20 gives 100 / 3 = 33, 1 gives 2.
+					sb.append(Math.round(dimen * 5 / 3.0f));
 					sb.append(end);
 					sb.append("\n");
 				} else {
