@@ -43,7 +43,7 @@ public class EnvironmentUtils {
         String ret = null;
         String status = Environment.getExternalStorageState();
         if(status.equals(Environment.MEDIA_MOUNTED)){
-            File storeDir = MyApp.getContext().getExternalFilesDir(Environment.MEDIA_MOUNTED);
+            File storeDir = MyApp.getContext().getExternalFilesDir(null);
             ret = storeDir.getPath();
         }else{
             ret = "/sdcard/Android/data/" + MyApp.getContext().getPackageName();
@@ -55,7 +55,7 @@ public class EnvironmentUtils {
         String ret = null;
         String status = Environment.getExternalStorageState();
         if(status.equals(Environment.MEDIA_MOUNTED)){
-            File storeDir = MyApp.getContext().getExternalFilesDir(Environment.MEDIA_MOUNTED);
+            File storeDir = MyApp.getContext().getExternalFilesDir(null);
             ret = storeDir.getAbsolutePath();
         }else{
             ret = "/sdcard/Android/data/" + MyApp.getContext().getPackageName();
