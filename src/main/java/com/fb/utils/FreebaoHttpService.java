@@ -9,6 +9,7 @@ import com.fb.module.download.DownloadEntity;
 import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -56,11 +57,14 @@ public class FreebaoHttpService {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            conn.disconnect();
         }
-        in.close();
-        conn.disconnect();
         return out.toString("UTF-8");
     }
 
@@ -129,12 +133,13 @@ public class FreebaoHttpService {
     public static String httpPostWithImage(String url, Map<String, String> params, FormFile[] files, Map<String, String> headers,
                                            UploadEntity uploadEntity) throws InternetException {
         String boundary = "----FreebaoBoundary" + UUID.randomUUID().toString().replace("-", "");
+        DataOutputStream out = null;
         try {
             HttpURLConnection conn = open(url, "POST", headers);
             conn.setDoOutput(true);
             conn.setChunkedStreamingMode(8192);
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             if (params != null) {
                 for (Map.Entry<String, String> p : params.entrySet()) {
                     if (p.getKey() == null || p.getValue() == null) {
@@ -177,9 +182,29 @@ public class FreebaoHttpService {
             }
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.close();
+            out = null;
             return readResponse(conn);
         } catch (IOException e) {
             throw new InternetException(e);
+        } finally {
+            closeQuietly(out);
+            if (files != null) {
+                for (FormFile f : files) {
+                    if (f != null) {
+                        closeQuietly(f.getInStream());
+                    }
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
