@@ -590,8 +590,13 @@ public class GiftAnimShowUtils {
                 firstImg.setVisibility(View.GONE);
                 // Swap views: the red-lip image appears as the lipstick image is removed, and
                 // stays 2500 ms.
-                suitLayout.addView(secondImg, secondParams);
-                suitLayout.removeView(firstImg);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        suitLayout.addView(secondImg, secondParams);
+                        suitLayout.removeView(firstImg);
+                    }
+                });
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -858,21 +863,26 @@ public class GiftAnimShowUtils {
 
                     @Override
                     public void onAnimationEnd(Animation arg0) {
-                        //隐藏并移除视图
-                        suitLayout.setVisibility(View.GONE);
-                        suit_luxurycar.setVisibility(View.GONE);
-                        suitLayout.removeView(suit_luxurycar);
-                        // Clears anything else still attached so the next effect starts from an
-                        // empty layout.
-                        suitLayout.removeAllViews();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                //隐藏并移除视图
+                                suitLayout.setVisibility(View.GONE);
+                                suit_luxurycar.setVisibility(View.GONE);
+                                suitLayout.removeView(suit_luxurycar);
+                                // Clears anything else still attached so the next effect starts from an
+                                // empty layout.
+                                suitLayout.removeAllViews();
 
-                        showCar = false;
-                        synchronized (superCarSound){
-                            String lastIt = superCarSound.pollLast();
-                            if(lastIt != null){
-                                showLuxuCar(lastIt);
+                                showCar = false;
+                                synchronized (superCarSound){
+                                    String lastIt = superCarSound.pollLast();
+                                    if(lastIt != null){
+                                        showLuxuCar(lastIt);
+                                    }
+                                }
                             }
-                        }
+                        });
                     }
                 });
             }
