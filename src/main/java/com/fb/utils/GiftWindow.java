@@ -74,7 +74,7 @@ public class GiftWindow implements View.OnClickListener {
      */
     public void initData(ArrayList<ArrayList<HashMap<String, String>>> list){
         if(viewList != null && viewList.size() > 0){
-            for(int i=0; i<viewList.size(); i++){
+            for(int i=viewList.size()-1; i>=0; i--){
                 // Markers from the previous grids are hidden, since those grids are replaced
                 // below.
                 viewList.get(i).setVisibility(View.GONE);
@@ -113,8 +113,9 @@ public class GiftWindow implements View.OnClickListener {
         });
 
         initPagerIndex(list);
-        // Must run before setAdapter below, because it creates giftAdapter. The adapter is built
-        // only while giftAdapter is null, so later calls reuse it.
+        // Must run before setAdapter below, because it creates giftAdapter. The adapter is
+        // cleared first, so each call builds one for its own grids.
+        giftAdapter = null;
         addViewLayout(list);
 
         giftPager.setAdapter(giftAdapter);
@@ -215,7 +216,7 @@ public class GiftWindow implements View.OnClickListener {
                             // gift shows as selected. The comparison uses the gift id tag set
                             // above, so every view in viewList must carry a non-null tag.
                             if(viewList != null && viewList.size() > 0){
-                                for(int i=0; i<viewList.size(); i++){
+                                for(int i=viewList.size()-1; i>=0; i--){
                                     View view2 = viewList.get(i);
                                     if(!view2.getTag().equals(img.getTag())){
                                         view2.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class GiftWindow implements View.OnClickListener {
                             break;
                         default:
                             if(viewList != null && viewList.size() > 0){
-                                for(int i=0; i<viewList.size(); i++){
+                                for(int i=viewList.size()-1; i>=0; i--){
                                     viewList.get(i).setVisibility(View.GONE);
                                     viewList.remove(i);
                                 }
@@ -365,7 +366,7 @@ public class GiftWindow implements View.OnClickListener {
      */
     protected void initPagerIndex(ArrayList<ArrayList<HashMap<String, String>>> list) {
         // An empty list returns here and leaves the existing dots in place.
-        if (list.isEmpty() || list == null || list.size() <= 0) return;
+        if (list == null || list.isEmpty() || list.size() <= 0) return;
         indicatorLin.removeAllViews();
 
         ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(
