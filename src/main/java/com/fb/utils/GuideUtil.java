@@ -258,11 +258,13 @@ public class GuideUtil {
     }
 
     /**
-     * Expects a non-null entity with a missView set, and a context that is an Activity. Only
-     * IllegalArgumentException is caught, and it clears the shared popup.
+     * A null entity shows nothing. Otherwise expects a missView set, and a context that is an
+     * Activity. Only IllegalArgumentException is caught, and it clears the shared popup.
      */
     public static void fullGuide(Context context, GuideEntity guideEntity, PopupWindow.OnDismissListener dismissListener){
         try{
+            if (guideEntity == null) return;
+
             if (mGuidePopupWindow != null && mGuidePopupWindow.isShowing())
                 mGuidePopupWindow.dismiss();
 
