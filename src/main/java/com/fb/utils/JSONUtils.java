@@ -1790,7 +1790,6 @@ public class JSONUtils {
         HashMap<String, Object> map = new HashMap<String, Object>();
         Boolean status = getBoolean(jObject, "OK");
         map.put("status", status);
-        list.add(map);
         if (status) {
             JSONArray groupMemberList = getArray(jObject, "resultMap/groupMemberList");
 
@@ -2149,12 +2148,11 @@ public class JSONUtils {
                     String original_pic = getString(courseArray.getJSONObject(j), "original_pic");
 
                     String sendTime = null;
-                    if (ceate_at != null) {
+                    if (ceate_at != null && ceate_at.length() > 10) {
                         // Turns "yyyy-MM-ddTHH:mm:ss"-shaped text into "yyyy-MM-dd HH:mm:ss" by
                         // dropping the character at index 10 and putting a space in its place.
-                        // getString yields "" rather than null for a missing create_at, so this
-                        // branch runs, and any value shorter than 11 characters throws
-                        // StringIndexOutOfBoundsException.
+                        // A missing create_at, or one shorter than 11 characters, falls back to
+                        // the current time.
                         ceate_at = ceate_at.substring(0, 10) + " " + ceate_at.substring(11);
                         sendTime = ceate_at;
                     } else {
