@@ -34,6 +34,7 @@ public class LiveUserInfoPop {
     private LinearLayout infoRank,infoBtn;
     private RelativeLayout infoBottom;
     private ArrayList<HashMap<String, String>> rankList = new ArrayList<HashMap<String, String>>();
+    private int rankBaseCount;
     private LiveShowUserInfoCallback callback;
     public interface LiveShowUserInfoCallback{
         void addFriendClick(View v);
@@ -68,6 +69,7 @@ public class LiveUserInfoPop {
         noRank = (ImageView) v.findViewById(R.id.host_live_norank);
         infoBtn = (LinearLayout) v.findViewById(R.id.host_info_btn);
         infoRank = (LinearLayout) v.findViewById(R.id.host_rank_lin);
+        rankBaseCount = infoRank.getChildCount();
         pWindow = new PopupWindow(v,LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         pWindow.setBackgroundDrawable(new BitmapDrawable());//空白的背景
         pWindow.setFocusable(true);//设置pop可获取焦点
@@ -147,6 +149,7 @@ public class LiveUserInfoPop {
             int count = 0;
             if (rankList.size() > 3) count = 3;
             else count = rankList.size();
+            infoRank.removeViews(rankBaseCount, infoRank.getChildCount() - rankBaseCount);
             for (int i=0;i<count;i++){
 
                 View item1 = View.inflate(context, R.layout.casting_info_item, null);
