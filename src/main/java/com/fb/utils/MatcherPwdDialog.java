@@ -1,5 +1,6 @@
 package com.fb.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,8 +27,12 @@ public class MatcherPwdDialog extends Dialog {
     }
 
     public static MatcherPwdDialog show(Context context, View.OnClickListener onClickListener) {
+        if (dialog != null && dialog.getOwnerActivity() != context) {
+            dimiss();
+        }
         if (dialog == null) {
             dialog = new MatcherPwdDialog(context, R.style.Custom_Progress);
+            if (context instanceof Activity) dialog.setOwnerActivity((Activity) context);
         }
         try {
             dialog.setTitle("");
