@@ -68,6 +68,9 @@ public class RecorderVoice {
         public static void startRecording(){
             // MediaRecorder needs this order: audio source, then output format, then encoder, with
             // the output file set before prepare. Reordering throws IllegalStateException.
+            if (null != recorder){
+                recorder.release();
+            }
             recorder = new MediaRecorder();
             recorderFileName = getFilename();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -77,16 +80,20 @@ public class RecorderVoice {
             LogUtil.logI("录制: "+recorderFileName);
             recorder.setOnErrorListener(errorListener);
             recorder.setOnInfoListener(infoListener);
-            // If prepare or start fails, the error is only printed. recorder stays non-null and
-            // recorderFileName still names the intended path.
+            // If prepare or start fails, the error is printed and recorder is released and set to
+            // null. recorderFileName still names the intended path.
             try{
                 recorder.prepare();
                 recorder.start();
                 System.out.println("recorderFileName"+recorderFileName);
             }catch(IllegalStateException ise){
                 ise.printStackTrace();
+                recorder.release();
+                recorder = null;
             }catch(IOException ioe){
                 ioe.printStackTrace();
+                recorder.release();
+                recorder = null;
             }
         }
 
@@ -98,10 +105,15 @@ public class RecorderVoice {
             // example right after start. Nulling the field afterwards makes a second call do
             // nothing.
             if (null != recorder){
-                recorder.stop();
-                System.out.println("stop");
-                recorder.release();
-                recorder= null;
+                try{
+                    recorder.stop();
+                    System.out.println("stop");
+                }catch(RuntimeException re){
+                    re.printStackTrace();
+                }finally{
+                    recorder.release();
+                    recorder= null;
+                }
             }
 
         }
