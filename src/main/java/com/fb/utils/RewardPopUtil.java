@@ -53,6 +53,9 @@ public class RewardPopUtil {
      * call decides when the window hides.
      */
     public void setShowTime(long duration){
+        if(timer!=null){
+            timer.cancel();
+        }
         timer=new Timer();
         if(task!=null){
             task.cancel();
