@@ -25,7 +25,7 @@ public class STimeUtils {
 
     /**
      * strTimeFirst is the earlier time and strTimeSec the later, both in "yy-MM-dd HH:mm:ss". A
-     * 26-hour gap gives day 1, which returns "昨天" plus " HH:mm" from characters 10 to 16. A gap of
+     * 26-hour gap gives day 1, which returns "昨天" plus " HH:mm" from characters 8 to 14. A gap of
      * 2 days or more returns strTimeFirst without its seconds.
      */
     public static String TimeDiff(String strTimeFirst,String strTimeSec) throws Exception {
@@ -36,10 +36,10 @@ public class STimeUtils {
         long day=timeDiffS/(24*60*60);
         long hour=(timeDiffS%(24*60*60))/(60*60);
         long minute=(timeDiffS%(60*60))/60;
-        long second=(timeDiffS%60)/60;
+        long second=timeDiffS%60;
         if(day>0){
             if(day == 1){
-                strTimeFirst="昨天"+strTimeFirst.substring(10,16);
+                strTimeFirst="昨天"+strTimeFirst.substring(8,14);
             }else{
                 if(strTimeFirst!=null&&strTimeFirst.length()>3){
                     strTimeFirst=strTimeFirst.substring(0,strTimeFirst.length()-3);
@@ -47,10 +47,10 @@ public class STimeUtils {
             }
             return strTimeFirst;
         }else{
-            // Characters 8 to 10 are the day of month. A gap under 24 hours that crosses midnight
+            // Characters 6 to 8 are the day of month. A gap under 24 hours that crosses midnight
             // is still shown as "昨天".
-            if(!strTimeFirst.subSequence(8,10).equals(strTimeSec.subSequence(8,10))){
-                strTimeFirst="昨天"+strTimeFirst.substring(10,16);
+            if(!strTimeFirst.subSequence(6,8).equals(strTimeSec.subSequence(6,8))){
+                strTimeFirst="昨天"+strTimeFirst.substring(8,14);
                 return strTimeFirst;
             }else{
                 if(hour>0){
