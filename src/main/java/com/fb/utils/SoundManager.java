@@ -119,7 +119,6 @@ public class SoundManager {
 
 		Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(mContext,RingtoneManager.TYPE_NOTIFICATION);
 		if(null == defaultUri){
-			mAudioManager.setStreamMute(STREAM_TYPE, true);
 			return;
 		}
 		
