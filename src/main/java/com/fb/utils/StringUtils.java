@@ -271,7 +271,7 @@ public class StringUtils {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sb.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
-							R.color.headtitle)), 143, 147,
+							R.color.headtitle)), pos + 3, pos + 3 + 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(sb);
 		} else {
@@ -343,8 +343,8 @@ public class StringUtils {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sb.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
-							R.color.headtitle)), 146 + from_more_span.length(),
-					150 + from_more_span.length(),
+							R.color.headtitle)), pos + 6 + from_more_span.length(),
+					pos + 6 + 4 + from_more_span.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			if (!FuncUtil.isStringEmpty(tagName)) {
@@ -427,7 +427,7 @@ public class StringUtils {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sb.setSpan(
 					new ForegroundColorSpan(context.getResources().getColor(
-							R.color.headtitle)), 143, 147,
+							R.color.headtitle)), pos + 3, pos + 3 + 4,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv.setText(sb);
 		} else {
@@ -1179,8 +1179,10 @@ public class StringUtils {
 					d.setBounds(0, 0, d.getIntrinsicWidth(),
 							d.getIntrinsicHeight());
 					ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
-					ss.setSpan(span, start, endIndex,
-							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					int prefixLength = tagString.length()
+							- originContent.length();
+					ss.setSpan(span, prefixLength + start, prefixLength
+							+ endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				flag = end;
 
