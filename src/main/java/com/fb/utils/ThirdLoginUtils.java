@@ -90,9 +90,9 @@ public class ThirdLoginUtils {
 
 	public static ThirdLoginUtils getInstance(Context context,
 											  LoginCallback callback) {
-		if (utils == null) {
+		if (utils == null || utils.mContext != context) {
 			synchronized (ThirdLoginUtils.class) {
-				if (utils == null)
+				if (utils == null || utils.mContext != context)
 					utils = new ThirdLoginUtils(context, callback);
 			}
 		}
@@ -124,8 +124,8 @@ public class ThirdLoginUtils {
 								+ wxAccessToken + "&openid=" + wxOpenId;
 						Runnable r = new Runnable() {
 							public void run() {
+								HttpClient client = new DefaultHttpClient();
 								try {
-									HttpClient client = new DefaultHttpClient();
 									HttpPost httpPost = new HttpPost(userInfoURL);
 									HttpResponse response = client
 											.execute(httpPost);
@@ -142,6 +142,8 @@ public class ThirdLoginUtils {
 												"userinfo " + response.toString());
 								} catch (Exception e) {
 									e.printStackTrace();
+								} finally {
+									client.getConnectionManager().shutdown();
 								}
 							}
 						};
@@ -204,8 +206,8 @@ public class ThirdLoginUtils {
 						+ "&grant_type=authorization_code";
 				Runnable r = new Runnable() {
 					public void run() {
+						HttpClient client = new DefaultHttpClient();
 						try {
-							HttpClient client = new DefaultHttpClient();
 							HttpPost httpPost = new HttpPost(oauthURL);
 							HttpResponse response = client.execute(httpPost);
 							if (response.getStatusLine().getStatusCode() == 200) {
@@ -219,6 +221,8 @@ public class ThirdLoginUtils {
 								Log.i(WECHAT_TAG, "oauth2 " + response.toString());
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							client.getConnectionManager().shutdown();
 						}
 					}
 				};
@@ -323,7 +327,8 @@ public class ThirdLoginUtils {
 			IUiListener listener = new IUiListener() {
 				@Override
 				public void onError(UiError e) {
-
+					UiUtils.showToast(resources
+							.getString(R.string.third_login_failed));
 				}
 
 				@Override
