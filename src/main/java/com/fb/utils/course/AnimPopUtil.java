@@ -61,6 +61,8 @@ public class AnimPopUtil {
     }
 
     public void setShowTime(long timer) {
+        if (this.timer != null)
+            this.timer.cancel();
         this.timer = new Timer();
         if (task != null)
             task.cancel();
