@@ -53,19 +53,28 @@ public class AIVoiceDownloader {
     }
 
     public void release() {
-        _downloadHashMap.clear();
+        synchronized (_downloadHashMap) {
+            _downloadHashMap.clear();
+        }
     }
 
     public void download(final AITemBean entity) {
-        if (_downloadHashMap.containsKey(entity)) {
-            return;
+        synchronized (_downloadHashMap) {
+            if (_downloadHashMap.containsKey(entity)) {
+                return;
+            }
         }
         String url = entity.gettVoicepath();
         final String fileLocalPath = FuncUtil.getVoiceLocalPath(url);
         final File voiceFile = new File(fileLocalPath);
 
         if (!voiceFile.exists()) {
-            _downloadHashMap.put(entity, null);
+            synchronized (_downloadHashMap) {
+                if (_downloadHashMap.containsKey(entity)) {
+                    return;
+                }
+                _downloadHashMap.put(entity, null);
+            }
 
             new Thread() {
                 @Override
@@ -78,7 +87,9 @@ public class AIVoiceDownloader {
                         e.printStackTrace();
                     }
 
-                    _downloadHashMap.remove(entity);
+                    synchronized (_downloadHashMap) {
+                        _downloadHashMap.remove(entity);
+                    }
                     synchronized (mWatcherListLock) {
                         if (mVoiceDownloadFinishWatcherList != null) {
                             for (AIVoiceDownloadListener v : mVoiceDownloadFinishWatcherList) {
@@ -92,6 +103,8 @@ public class AIVoiceDownloader {
     }
 
     public boolean isDownloading(AITemBean entity) {
-        return _downloadHashMap.containsKey(entity);
+        synchronized (_downloadHashMap) {
+            return _downloadHashMap.containsKey(entity);
+        }
     }
 }
