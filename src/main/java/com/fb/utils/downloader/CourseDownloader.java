@@ -9,13 +9,14 @@ import com.fb.utils.FuncUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CourseDownloader {
 
     static CourseDownloader mCourseDownLoader;
 
-    private List<String> dataStr = new ArrayList<String>();
+    private List<String> dataStr = Collections.synchronizedList(new ArrayList<String>());
     private FileNotFindExcetionListener fileNotFoundException;
     private Handler mHandler = new Handler();
 
