@@ -65,7 +65,7 @@ public class BigImageAdapter extends PagerAdapter {
 
     /**
      * Shared by all pages. While it is 0, each new page and the container start fully transparent.
-     * The first successful load sets it to 1, and closing resets it to 0.
+     * The first load, successful or failed, sets it to 1, and closing resets it to 0.
      */
     private float startAlp = 0.0f;
     @Override public View instantiateItem(final ViewGroup container, final int position) {
@@ -95,7 +95,10 @@ public class BigImageAdapter extends PagerAdapter {
             }
 
             @Override public void loarderFail() {
-
+                startAlp = 1.0f;
+                imageView.setAlpha(startAlp);
+                container.setAlpha(startAlp);
+                container.setBackgroundColor(mContext.getResources().getColor(R.color.black));
             }
 
             @Override public void loarderSuccess(int index,Bitmap inputStream) {
