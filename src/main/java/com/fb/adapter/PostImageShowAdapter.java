@@ -66,7 +66,7 @@ public class PostImageShowAdapter extends PagerAdapter {
 		}
 
     	final String imageUrl = picUrls.get(position);
-        // Only the stream callback acts; the other load events are ignored.
+        // Only the stream and failure callbacks act; the other load events are ignored.
         FBImageCache.from(mContext).displayCusGifImage(imageView, imageUrl, -1,new LoadImageCallback() {
 			
 			@Override
@@ -90,6 +90,10 @@ public class PostImageShowAdapter extends PagerAdapter {
 			
 			@Override
 			public void loarderFail() {
+				startAlp = 1.0F;
+				imageView.setAlpha(startAlp);
+				container.setAlpha(startAlp);
+				container.setBackgroundColor(mContext.getResources().getColor(R.color.black));
 			}
 
 			@Override
