@@ -24,7 +24,7 @@ public class Group implements Serializable {
      */
     public static String[] MEMBERSTATUS = { "0", "1", "2" };
 
-    private final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
     private String chatBackground;
     private String userId;
     private String groupId;
