@@ -12,7 +12,7 @@ import java.io.Serializable;
  * self_id, other_id, nickname, notify, bg_url, is_group and language.
  */
 public class ChatSet implements Serializable{
-    private final long serialVersionUID = 6736142757681651481L;
+    private static final long serialVersionUID = 6736142757681651481L;
     String selfId;
     String otherId;
     String name;
