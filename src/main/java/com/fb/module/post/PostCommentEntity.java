@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostCommentEntity extends PostOperationEntity {
-    private final long serialVersionUID = -1091165378089406471L;
+    private static final long serialVersionUID = -1091165378089406471L;
     public final static String KEY_NICKNAME = "nickname";
     public final static String KEY_FACE_PATH = "facePath";
     public final static String KEY_VOICE_URL = "soundPath";
