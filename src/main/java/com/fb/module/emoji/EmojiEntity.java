@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class EmojiEntity implements Serializable {
 
-	private final long serialVersionUID = -5459545839599295208L;
+	private static final long serialVersionUID = -5459545839599295208L;
 	public static final String JSON_KEY_NUMBER = "id";
 	public static final String JSON_KEY_NAME_ZH = "gname_zh";
 	public static final String JSON_KEY_NAME_EN = "gname_en";
