@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public class ChatHistoryEntity implements Serializable
 {
-	private final long serialVersionUID = -5500428671449409808L;
+	private static final long serialVersionUID = -5500428671449409808L;
 
 	/**
 	 * Reserved friend ids are negative numbers held as strings, so compare them with equals()
