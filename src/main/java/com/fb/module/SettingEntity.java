@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.Serializable;
 
 public class SettingEntity implements Serializable {
-	private final long serialVersionUID = 5301677442844158290L;
+	private static final long serialVersionUID = 5301677442844158290L;
 	public String title;
 	public String description;
 	public String spKey;
