@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * language key to a value.
  */
 public class TranslationEntity implements Serializable {
-	private final long serialVersionUID = -7100322643166750493L;
+	private static final long serialVersionUID = -7100322643166750493L;
 	String type = "";
 	String messageId = "";
 	String userId = "";
