@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 public class DownloadEntity implements Serializable
 {
-	private final long serialVersionUID = -6050941643950941190L;
+	private static final long serialVersionUID = -6050941643950941190L;
 
 	String url = "";
 
