@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Response subclasses report success only for one exact code (0x200, 0x400, 0x800).
  */
 public class VoiceMsg implements Serializable {
-    private final long serialVersionUID = 1;
+    private static final long serialVersionUID = 1;
     int mMsgType;
     byte[] mData;
     byte[] mExtraData;
