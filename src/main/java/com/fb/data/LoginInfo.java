@@ -10,7 +10,7 @@ import java.io.Serializable;
  * strings, or saved values silently reset to their defaults.
  */
 public class LoginInfo implements Serializable {
-	private final long serialVersionUID = 9046753511377264122L;
+	private static final long serialVersionUID = 9046753511377264122L;
 	public static final String KEY_USERID = "userId";
 	public static final String KEY_PASSID = "passId";
 	/** uid */
