@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * 此类用来表示设置信息列表中有多选项的信息
  */
 public class SettingListChoiceEntity extends SettingEntity {
-	private final long serialVersionUID = 4076123494819057155L;
+	private static final long serialVersionUID = 4076123494819057155L;
 	
 	public int checkedItem = 0;
 	public ArrayList<String> choiceList = new ArrayList<String>();
