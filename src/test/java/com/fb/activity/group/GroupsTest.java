@@ -109,6 +109,27 @@ public class GroupsTest {
     }
 
     @Test
+    public void anAgreedApplicationIsNotAgreedToAgain() throws Exception {
+        FBMainActivity home = start();
+        server.backend.store.addGroup("Readers", "Shanghai", me, false).applications.put(user("Carol").userId, "I read a lot");
+        GroupsListActivity groups = start(GroupsListActivity.class, new Intent(home, GroupsListActivity.class));
+        server.await("group/findMyGroup.html", 5000);
+        groups.findViewById(R.id.contact_image).performClick();
+        NewFriendsActivity applications = start(NewFriendsActivity.class, Screens.nextStarted(groups, 3000));
+        server.await("group/getApplyList.html", 5000);
+        Screens.settle(300);
+        ListView rows = applications.findViewById(R.id.list_new_friends);
+        Screens.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.s_image_follow));
+        server.await("group/passApply.html", 5000);
+        Screens.settle(300);
+        TextView agreed = rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.s_image_follow);
+        assertEquals(app.getString(R.string.recommend_apply_agreed), agreed.getText().toString());
+        Screens.tap(agreed);
+        Screens.settle(500);
+        assertEquals(1, server.backend.calls("group/passApply.html").size());
+    }
+
+    @Test
     public void aSearchAfterTheSecondPageOfHotGroupsShowsOnlyItsMatches() throws Exception {
         FBMainActivity home = start();
         Store s = server.backend.store;
