@@ -136,6 +136,24 @@ public class PostDetailActivityTest {
     }
 
     @Test
+    public void aPostWithoutPicturesShowsNoneInTheRowOfADeletedPictureOne() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        post(server, server.backend.store.addUser("13900000000", "x", "Bob"), "Sunset at the lake");
+        post(server, alice, "My breakfast").put("pic_urls", "http://am.service.example/files/egg.jpg");
+        Activity home = PostSendActivityTest.home(app);
+        server.await("content/findAllPosts.html", 10000);
+        Screens.settle(500);
+        ListView feed = home.findViewById(R.id.timeline);
+        assertTrue(feed.findViewById(R.id.post_one_img).isShown());
+        Screens.tap(home.findViewById(R.id.btn_post_more));
+        clickPopup(R.id.post_delete);
+        server.await("content/deleteContent.html", 5000);
+        Screens.settle(300);
+        assertEquals("[Sunset at the lake]", UserPostActivityTest.posts(home));
+        assertFalse(feed.findViewById(R.id.post_one_img).isShown());
+    }
+
+    @Test
     public void aPostsTextIsCopiedFromItsRowsLongPressMenu() throws Exception {
         PostSendActivityTest.signIn(server, app, "Alice");
         post(server, server.backend.store.addUser("13900000000", "x", "Bob"), "Sunset at the lake");
