@@ -238,6 +238,13 @@ public class CameraTest {
     }
 
     @Test
+    public void theShortVideoCameraOpensFromAnIntentWithoutExtras() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraActivity cam = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
+        assertNotNull(button(cam.getWindow().getDecorView(), app.getString(R.string.record_camera_video)));
+    }
+
+    @Test
     public void theShortVideoCameraRecordsAndTheEditorHandsTheClipToAPost() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(app, CameraActivity.class);
