@@ -287,6 +287,25 @@ public class CameraTest {
         assertEquals("camera_default", grid.getAdapter().getItem(0));
     }
 
+    @Test
+    public void thePostsVideoPreviewClosesOnDone() throws Exception {
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        PostEntity entity = new PostEntity();
+        entity.setOriginFiles(new JSONArray().put(clip.getPath()).toString());
+        // As VideoEditActivity opens the post with a recorded clip.
+        Bundle b = new Bundle();
+        b.putBoolean("fromFb", true);
+        b.putBoolean("finished", true);
+        b.putBoolean("videoSelected", true);
+        b.putSerializable("datalist", entity);
+        Activity post = open(new Intent(app, PostSendActivity.class).putExtras(b));
+        ((android.widget.GridView) post.findViewById(R.id.image_Grid)).getChildAt(0).findViewById(R.id.post_item_img).performClick();
+        Activity preview = open(shadowOf(post).peekNextStartedActivityForResult().intent);
+        preview.findViewById(R.id.done_btn).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
     /** Two pictures in DCIM/Camera and one in Download, in the media store; returns the Camera folder. */
     private static File threePictures() throws Exception {
         TestMediaStore.install();
