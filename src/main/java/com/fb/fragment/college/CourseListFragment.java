@@ -172,7 +172,8 @@ public class CourseListFragment extends Fragment implements IFreebaoCallback, Vi
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == Activity.RESULT_OK) {
+    // The overlay settings screen returns RESULT_CANCELED too, so its result is always handled.
+    if (resultCode == Activity.RESULT_OK || requestCode == REQUEST_OVERLAY_CODE) {
       switch (requestCode) {
 
         // 0 is PROFILE_BACK. After the profile screen returns OK, the teacher id is reloaded so
