@@ -611,7 +611,7 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
 
     private boolean isEmailValid() {
         String et = emailEdit.getText().toString();
-        Pattern pt = Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern pt = Pattern.compile("^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher mc = pt.matcher(et);
         boolean isNone = mc.matches();
         if (!isNone) {
