@@ -519,6 +519,10 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 						// localThumbPath must be set before videoCompress, because publishVideo
 						// reads it as the cover.
 						localThumbPath = saveThumb(thumbBitMap);
+						if (localThumbPath == null) {
+							uploadVideoFailed();
+							return;
+						}
 
 						videoCompress(videoPath);
 
@@ -578,8 +582,8 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 	}
 
 	/**
-	 * Writes the bitmap as a JPEG at quality 100 under a random UUID name. The path is returned
-	 * even when writing failed.
+	 * Writes the bitmap as a JPEG at quality 100 under a random UUID name. Returns null when writing
+	 * failed.
 	 */
 	private String saveThumb(Bitmap bitmap) {
 		String videoThumbPath;
@@ -598,8 +602,10 @@ public class TeacherProfileFragment extends ProfileFragment implements View.OnCl
 			fileOutStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return videoThumbPath;
