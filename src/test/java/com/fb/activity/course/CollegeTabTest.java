@@ -179,6 +179,30 @@ public class CollegeTabTest {
     }
 
     @Test
+    public void aStarWhoseLiveEndedSaysSoAndTheNextTapIsAnswered() throws Exception {
+        Store.User lily = server.backend.store.addUser("13900000002", "x", "Lily");
+        server.backend.store.college.students.put(lily.userId, backend.College.map("studentId", lily.userId, "courseCategories", new java.util.ArrayList<>()));
+        java.util.Map<String, Object> live = backend.College.map("wcId", "9005", "userId", String.valueOf(lily.userId), "realName", "Lily",
+                "actName", "Lily sings", "roomId", "7005", "wcStatus", "2");
+        server.backend.store.webcasts.add(live);
+        CollegeUser.signIn(server, "Carol", 1);
+        classPhone();
+        FBMainActivity home = CollegeUser.home();
+        View tab = studentTab(home).getView();
+        server.await("getAllStarUser.html", 5000);
+        Screens.settle(500);
+        live.put("wcStatus", "4"); // the live ends before the star is tapped
+        View star = tab.findViewById(R.id.live_cover);
+        Screens.tap(star);
+        server.await("signupAndJoinWebcast.html", 5000);
+        Screens.settle(300);
+        assertEquals(app.getString(R.string.fb_main_tomlive_finished), CollegeUser.toast());
+        Screens.tap(star);
+        Screens.settle(300);
+        assertEquals(app.getString(R.string.arg_new_31), CollegeUser.toast());
+    }
+
+    @Test
     public void teacherEntersTodaysOpenClassFromTheTabAndNotALaterOne() throws Exception {
         Store.User tom = CollegeUser.signIn(server, "Tom", 0);
         assertEquals(String.valueOf(tom.userId), new com.fb.bean.fbcollege.RoleInfo(app).getTeacherId());
