@@ -1,6 +1,7 @@
 package com.fb.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -80,5 +81,24 @@ public class ProfileTest {
         assertEquals(java.util.Arrays.asList("2"), st.get("courseCategories"));
         assertEquals(String.valueOf(user.userId), new RoleInfo(app).getStudentId());
         Screens.show(profile, "profile-student");
+    }
+
+    @Test
+    public void theProfileShowsTheServersGoalsNotTheOnesKeptOnThePhone() throws Exception {
+        Store.User user = CollegeUser.signIn(server, "Mia", 1);
+        Map<String, Object> st = server.backend.store.college.students.get(user.userId);
+        st.put("goals", "1");
+        CollegeTabTest.studentTab(CollegeUser.home());
+        Intent open = new Intent(app, CollegeProfileActivity.class).putExtra("currentPage", 1);
+        CollegeUser.open(open);
+        st.put("goals", "3"); // changed on another phone
+
+        CollegeProfileActivity profile = CollegeUser.open(open);
+        View page = null;
+        for (androidx.fragment.app.Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.fb.fragment.college.StudentProfileFragment) page = f.getView();
+        }
+        assertFalse(((CheckBox) page.findViewById(R.id.conversation_cb)).isChecked());
+        assertTrue(((CheckBox) page.findViewById(R.id.grammar_cb)).isChecked());
     }
 }
