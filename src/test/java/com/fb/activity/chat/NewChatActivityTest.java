@@ -299,6 +299,22 @@ public class NewChatActivityTest {
         assertTrue(server.chat.messages.isEmpty());
     }
 
+    @Test
+    public void voiceInputPressedOfflineOnlySaysSo() throws Exception {
+        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        NewChatActivity chat = sockets.openChat(me, other);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Screens.tap(chat.findViewById(R.id.chat_talk_more));
+        Screens.settle(100);
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        View voiceInput = chat.findViewById(R.id.input_function_audio);
+        voiceInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        voiceInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.settle(300);
+        assertEquals(chat.getString(R.string.error_4), centerToast());
+        assertTrue(server.chat.messages.isEmpty());
+    }
+
     /** The text of DialogUtil's centred toast. */
     private static String centerToast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
