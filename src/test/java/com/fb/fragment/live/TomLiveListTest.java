@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,6 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
 import backend.Store;
 
 /** The live tab: hot, followed and nearby rooms from the backend, and a tap that joins one. */
@@ -170,5 +172,26 @@ public class TomLiveListTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString());
         assertEquals(List.of("Ann"), rows(hot).stream().map(r -> r.get("realName")).toList());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainByTheNextTap() throws Exception {
+        for (int i = 0; i < 15; i++) room(3001 + i, "R" + i, 100 - i, "2", 0.0);
+        FBMainActivity home = liveTab(false);
+        TomLiveHotFragment hot = fragment(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FBTomliveFragment).findFirst().get(), TomLiveHotFragment.class);
+        assertEquals(10, rows(hot).size());
+        Backend.Handler pages = ReflectionHelpers.<Map<String, Backend.Handler>>getField(server.backend, "routes").get("webcast/getWebcastInfos.html");
+        server.backend.route("webcast/getWebcastInfos.html", req -> Backend.error(4, "busy")); // page 2 fails once
+        ListView list = hot.getView().findViewById(R.id.tomlive_base_list);
+        list.setSelection(list.getCount() - 1); // scrolled to the end, where the footer shows
+        Screens.settle(300);
+        View more = ReflectionHelpers.getField(list, "mFooterView");
+        Screens.tap(more);
+        Screens.settle(1000);
+        server.backend.route("webcast/getWebcastInfos.html", pages);
+        Screens.tap(more);
+        Screens.settle(1000);
+        assertEquals(15, rows(hot).size());
     }
 }
