@@ -309,8 +309,8 @@ public class ChatInputFragmentNew extends InputFragment implements OnClickListen
 				layoutEmoji.setVisibility(View.GONE);
 				unlockContentHeightDelayed();
 			}
-			showKeyboard();
 			inputText.requestFocus();
+			showKeyboard();
 			break;
 		case INPUT_TYPE_FACE:
 			btnEmoji.setVisibility(View.INVISIBLE);
