@@ -236,7 +236,7 @@ public class PostInputFragment extends InputFragment implements View.OnClickList
                 hideEmoji();
                 return true;
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && event.getAction() == MotionEvent.ACTION_DOWN) {
                 PermissionUtils.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onHasPermission() {
@@ -256,7 +256,7 @@ public class PostInputFragment extends InputFragment implements View.OnClickList
                     }
                 });
                 // Below M no runtime check runs, and recording proceeds. On M and above, a false
-                // flag consumes the touch without recording.
+                // flag consumes the press without recording.
                 if (!hasRecordingPermission) return true;
             }
 
@@ -299,6 +299,9 @@ public class PostInputFragment extends InputFragment implements View.OnClickList
                     if (v instanceof ImageView) {
                         ((ImageView) v).setImageResource(R.drawable.post_send_voice_un);
                     }
+                    // A release that follows no started recording is ignored.
+                    if (!isRecording)
+                        break;
                     isRecording = false;
                     // Example: down at y=500 and up at y=380 is a 120 px slide, which cancels.
                     // ACTION_CANCEL also ends the recording.
