@@ -309,6 +309,21 @@ public class PostSendActivityTest {
         assertArrayEquals(server.backend.store.files.get(url), java.nio.file.Files.readAllBytes(new File(FuncUtil.getVoiceLocalPath(url)).toPath()));
     }
 
+    @Test
+    public void aPressOnTheMicThatClosesTheEmojiPanelRecordsNothing() throws Exception {
+        signIn(server, app, "Alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.fb.utils.permissonutil.PermissionUtils.PERMISSIONS_CAMERA_VOICE);
+        PostSendActivity send = sendScreen(app, picture(app, "a.jpg", Color.RED));
+        Screens.tap(send.findViewById(R.id.image_face));
+        Screens.settle(100);
+        View mic = send.findViewById(R.id.image_voice);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Screens.settle(300);
+        assertEquals(0, ((android.view.ViewGroup) send.findViewById(R.id.layout_input_emoji)).getChildCount());
+        assertNull(ShadowToast.getLatestToast()); // no "too short" either: nothing was recorded
+    }
+
     /** A place in the place search, on Nanjing Road. */
     private static void place(String name, double latitude) {
         PoiInfo p = new PoiInfo();
