@@ -320,12 +320,12 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
                 if (AbsListView.OnScrollListener.SCROLL_STATE_IDLE == scrollState) {
                     list_search.setVerticalScrollBarEnabled(false);
                     // The list is at the bottom when the last visible row reaches the item count.
-                    // pageIndex advances first, and a request goes out only while it is within
-                    // totalPage.
+                    // pageIndex advances, and a request goes out, only while a further page exists
+                    // within totalPage.
                     if (view.getFirstVisiblePosition() + view.getChildCount() >= list_search.getCount()) {
-                        pageIndex++;
                         // 判断是否还有下一页，如果有就加载
-                        if (pageIndex <= totalPage) {
+                        if (pageIndex < totalPage) {
+                            pageIndex++;
                             findGroup();
                         }
                     }
