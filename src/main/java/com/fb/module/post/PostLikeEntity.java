@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class PostLikeEntity extends PostOperationEntity{
 
-	private final long serialVersionUID = -1091165378089406471L;
+	private static final long serialVersionUID = -1091165378089406471L;
 	
 	public final static String KEY_USER_ID = "userId";
 	public final static String KEY_CONTENT_ID = "contentId";
