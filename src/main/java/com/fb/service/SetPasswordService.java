@@ -79,7 +79,7 @@ public class SetPasswordService extends FreeBaoAsyncTask {
 		
 		int isSet = 3;
 		try {
-			String uri = "http://api.service.example/user/setPassword.html";
+			String uri = "https://api.service.example/user/setPassword.html";
 
 			String httpResult = FreebaoHttpService.httpPost(uri, null, hashMap);
 
