@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * resolved under the app-mobile path, absolute ones ("/user/...") on the host root.
  */
 public class ApiManager {
-    public static final String BASE_URL = "http://am.app.example/app-mobile/";
+    public static final String BASE_URL = "https://am.app.example/app-mobile/";
     public static final String T_BASE_URL = "http://am.service.example/";
 
     private static ApiManager instence;
