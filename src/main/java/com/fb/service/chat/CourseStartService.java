@@ -69,7 +69,6 @@ public class CourseStartService extends FreebaoHttpRequest
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		JSONObject jsonData = JSONUtils.parseJSONOjbect(result);
-		// Parse errors inside are only printed, leaving an empty list instead of a status map.
 		try
 		{
 			// 成功
@@ -87,6 +86,7 @@ public class CourseStartService extends FreebaoHttpRequest
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new JSONException(e.toString());
 		}
 
 		return retMap;
