@@ -93,7 +93,6 @@ public class UploadCourseService extends FreebaoHttpRequest
 		HashMap<String, Object> map = new HashMap<String, Object>();
 
 		JSONObject jsonData = JSONUtils.parseJSONOjbect(result);
-		// Parse errors are only printed; the caller then receives an empty list.
 		try
 		{
 			// 成功
@@ -111,6 +110,7 @@ public class UploadCourseService extends FreebaoHttpRequest
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new JSONException(e.toString());
 		}
 
 		return retMap;
