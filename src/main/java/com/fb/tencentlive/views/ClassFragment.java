@@ -1199,13 +1199,11 @@ public class ClassFragment
                         long duration = entity.getDuation();
                         videoFace.setClassTime(duration);
                         break;
-                    // After leaving without sending, this falls through into case 2 and may leave
-                    // again with a cancel. goRoleRate's guard stops a second rating screen.
                     case 1:
                         writeMsgLog("上课界面收到结束课程信息", object.toString());
                         leaveVideo(false, CANCELTYPE[1], FINISHTYPE[0],
                                 userId, "老师收到学生信息结束课程");
-                        // fall through
+                        break;
                     case 2:
                         // Shadows the field; this.courseId is the class's own course.
                         String courseId = null;
