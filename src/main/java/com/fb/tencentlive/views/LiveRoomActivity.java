@@ -1759,6 +1759,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
 
 
         if (top) {
+            animatorSetHide = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(v, "translationY", 0, -(v.getHeight() + 100));
             leftAnim = ObjectAnimator.ofFloat(v1, "translationX", 0, -(v1.getWidth() + 60));
             if (null != v2) {
@@ -1785,6 +1786,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             if (!isOpen)
                 animatorSetHide.start();
         } else {
+            animatorSetBottomHide = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(v, "translationY", 0, (v.getHeight() + 100));
             leftAnim = ObjectAnimator.ofFloat(v1, "translationX", 0, -(v1.getWidth() + 60));
             if (null != v2) {
@@ -1830,6 +1832,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (top) {
+            animatorSetShow = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(v, "translationY", -v.getHeight(), 0);
             leftAnim = ObjectAnimator.ofFloat(v1, "translationX", -v1.getWidth(), 0);
             if (null != v2) {
@@ -1855,6 +1858,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             if (!isOpen)
                 animatorSetShow.start();
         } else {
+            animatorSetBottomShow = new AnimatorSet();
             topAnim = ObjectAnimator.ofFloat(v, "translationY", (v.getHeight() + 100), 0);
             leftAnim = ObjectAnimator.ofFloat(v1, "translationX", -v1.getWidth(), 0);
             if (null != v2) {
