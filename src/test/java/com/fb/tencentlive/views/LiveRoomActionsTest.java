@@ -151,6 +151,20 @@ public class LiveRoomActionsTest {
     }
 
     @Test
+    public void aSpeakersTimeRunsOutAndTheMicIsFreed() throws Exception {
+        Store st = server.backend.store;
+        Store.User ann = st.addUser("13900000000", "x", "Ann"), bob = st.addUser("13800000000", "y", "Bob");
+        Map<String, Object> live = room(ann);
+        // Bob comes back to the room while he holds the mic, with seconds of his 180 left
+        Map<String, Object> speaker = new LinkedHashMap<>(Map.of("userId", String.valueOf(bob.userId), "nickname", "Bob",
+                "facePath", "", "micTime", String.valueOf(System.currentTimeMillis() - 178_000)));
+        st.live.mics.put((String) live.get("wcId"), new java.util.concurrent.ConcurrentHashMap<>(Map.of("open", true, "user", speaker)));
+        watchFirst(liveTab(server, bob));
+        assertEquals("3", server.await("webcast/closeMic.html", 8000).get(0).get("flag"));
+        assertNull(st.live.mics.get(live.get("wcId")).get("user"));
+    }
+
+    @Test
     public void theGiftWindowsChargeLeadsToTheChargeScreenWhichStaysUnpaid() throws Exception {
         Store st = server.backend.store;
         Store.User ann = st.addUser("13900000000", "x", "Ann"), bob = st.addUser("13800000000", "y", "Bob");
