@@ -9,8 +9,10 @@ import com.fb.utils.FuncUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class VoiceDownloader {
     private static final String TAG = "VoiceDownloader";
@@ -18,7 +20,7 @@ public class VoiceDownloader {
     static VoiceDownloader mVoiceDownLoader;
     byte[] mWatcherListLock = new byte[] {};
     List<VoiceDownloadListener> mVoiceDownloadFinishWatcherList = null;
-	HashMap<VoicePlayerEntity,View>_downloadHashMap=new HashMap<>();
+	Map<VoicePlayerEntity,View>_downloadHashMap=Collections.synchronizedMap(new HashMap<VoicePlayerEntity,View>());
     public interface VoiceDownloadListener {
         void onFinish(VoicePlayerEntity entity, boolean result);
     }
