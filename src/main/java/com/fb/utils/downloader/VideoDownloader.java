@@ -8,6 +8,7 @@ import com.fb.utils.FuncUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class VideoDownloader {
@@ -26,7 +27,7 @@ public class VideoDownloader {
         return mVideoDownLoader;
     }
 
-    private List<String> dataStr = new ArrayList<String>();
+    private List<String> dataStr = Collections.synchronizedList(new ArrayList<String>());
 
     public void downLoad(final String url, final VideoDownInterface videoDownInterface) {
         if (isDownloading(url)) {
