@@ -182,6 +182,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     private TimerTask micTimerTask;
     private long micTimerLength = 0;
     private boolean isHost;
+    private boolean webcastFinished = false;
     private CheckBox broad_checkbox;
     private String nickName = "";
     private String loginName = "";
@@ -443,7 +444,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             mDanmakuView.release();
             mDanmakuView = null;
         }
-        if (isHost) {
+        if (isHost && !webcastFinished) {
             freebaoService.finishWebcast(wcId, "");
         }
         app.getSoundManager().playStop();
@@ -867,7 +868,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                     String postfileDir = ConstantValues.getInstance().FREEBAO_PATH + "/freebao/upload/";
                     postfilename = postfileDir + System.currentTimeMillis() + ".jpg";
                     ImageTool.savePhotoToSDCard(ImageFilterActivity.getNewBitMap(tempFilename,
-                            degree, LiveRoomActivity.this), postfilename);
+                            degree, LiveRoomActivity.this), postfileDir + MD5.Md5(postfilename));
                     tempFilename = postfileDir + MD5.Md5(postfilename);
                 }
                 File file = new File(tempFilename);
@@ -2064,27 +2065,10 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         View view;
         if (giftViewCollection.size() <= 0) {
             view = LayoutInflater.from(this).inflate(R.layout.gift_animation, null);
-            anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
-            anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
-            anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
-            anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
-            anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
-            anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
-            ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
-            anim_num.setText("x 1");
-            if (!TextUtils.isEmpty(model.getNickname())) {
-                anim_nickname.setText(model.getNickname());
-            }
-            if (!TextUtils.isEmpty(model.getGiftName())) {
-                anim_sign.setText(model.getGiftName());
-            }
-            if (model.getDrawableId() > 0) {
-                anim_gift.setImageResource(model.getDrawableId());
-            }
             LinearLayout.LayoutParams vm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             vm.topMargin = 10;
             view.setLayoutParams(vm);
-            llgiftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
@@ -2098,6 +2082,23 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         } else {
             view = giftViewCollection.get(0);
             giftViewCollection.remove(view);
+        }
+        anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
+        anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
+        anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
+        anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
+        anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
+        anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
+        ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
+        anim_num.setText("x 1");
+        if (!TextUtils.isEmpty(model.getNickname())) {
+            anim_nickname.setText(model.getNickname());
+        }
+        if (!TextUtils.isEmpty(model.getGiftName())) {
+            anim_sign.setText(model.getGiftName());
+        }
+        if (model.getDrawableId() > 0) {
+            anim_gift.setImageResource(model.getDrawableId());
         }
         return view;
     }
@@ -3161,6 +3162,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         if (isHost) {
             if (type == -1) return;
             freebaoService.finishWebcast(wcId, type + "");
+            webcastFinished = true;
             JSONObject object = getLeaveRoomChatEntity(type).getCourseJsonObject((short) -23036);
             sendGroupMsg(object);
         }

@@ -2621,27 +2621,10 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
     private View addGiftView(GiftSendModel model) {
         View view = null;
         // Takes a view from giftViewCollection when it has one, otherwise inflates a new row. The
-        // anim_* fields are assigned only on the inflate path, and showAnimGift tags through them
-        // right after this returns.
+        // anim_* fields are assigned to the row returned, and showAnimGift tags through them right
+        // after this returns.
         if (giftViewCollection.size() <= 0) {
             view = LayoutInflater.from(this).inflate(R.layout.gift_animation, null);
-            anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
-            anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
-            anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
-            anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
-            anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
-            anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
-            ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
-            anim_num.setText("x " + 1);
-            if (!TextUtils.isEmpty(model.getNickname())) {
-                anim_nickname.setText(model.getNickname());
-            }
-            if (!TextUtils.isEmpty(model.getGiftName())) {
-                anim_sign.setText(model.getGiftName());
-            }
-            if (model.getDrawableId() > 0) {
-                anim_gift.setImageResource(model.getDrawableId());
-            }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // The margin is 10 px, not dp.
@@ -2649,7 +2632,7 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
 
             view.setLayoutParams(lp);
 
-            llgiftcontent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View view) {
 
@@ -2664,6 +2647,23 @@ public class VideoRoomActivity extends BaseActivity implements View.OnClickListe
         } else {
             view = giftViewCollection.get(0);
             giftViewCollection.remove(view);
+        }
+        anim_rl = (RelativeLayout) view.findViewById(R.id.animation_person_rl);
+        anim_gift = (ImageView) view.findViewById(R.id.animation_gift);
+        anim_num = (StrokeTextView) view.findViewById(R.id.animation_num);
+        anim_header = (CircleImageView) view.findViewById(R.id.gift_userheader_iv);
+        anim_nickname = (TextView) view.findViewById(R.id.gift_usernickname_tv);
+        anim_sign = (TextView) view.findViewById(R.id.gift_usersign_tv);
+        ImageLoaders.setsendimg(model.getFacePath(), anim_header, R.drawable.default_face);
+        anim_num.setText("x " + 1);
+        if (!TextUtils.isEmpty(model.getNickname())) {
+            anim_nickname.setText(model.getNickname());
+        }
+        if (!TextUtils.isEmpty(model.getGiftName())) {
+            anim_sign.setText(model.getGiftName());
+        }
+        if (model.getDrawableId() > 0) {
+            anim_gift.setImageResource(model.getDrawableId());
         }
         return view;
     }
