@@ -151,6 +151,32 @@ public class LiveRoomActionsTest {
     }
 
     @Test
+    public void theHostEndsHerLiveOnceWithTheReasonOfHerTap() throws Exception {
+        Store st = server.backend.store;
+        Store.User ann = st.addUser("13900000000", "x", "Ann");
+        Map<String, Object> last = room(ann);
+        last.put("wcStatus", "4");
+        last.put("bgUrl", "http://www.host.example/ann.jpg");
+        FBMainActivity home = liveTab(server, ann);
+        Screens.tap(home.findViewById(R.id.newlive_start));
+        org.robolectric.android.controller.ActivityController<LiveRoomActivity> host = Robolectric.buildActivity(
+                LiveRoomActivity.class, com.fb.camera.CameraTest.parcelled(Screens.nextStarted(home, 5000))).setup();
+        Screens.settle(500);
+        Screens.tap(host.get().findViewById(R.id.newlive_txt_start));
+        server.await("webcast/createAndStart.html", 3000);
+        Screens.settle(4000);
+
+        // she closes the room and confirms; the room screen goes away behind the end screen
+        Screens.tap(host.get().findViewById(R.id.tomlive_close));
+        Screens.settle(200);
+        Screens.tap(dialog(R.id.tips_ensure));
+        host.pause().stop().destroy();
+        Screens.settle(500);
+        assertEquals(1, server.backend.calls("webcast/finishWebcast.html").size());
+        assertEquals("1", st.webcasts.get(1).get("finishReason"));
+    }
+
+    @Test
     public void aSpeakersTimeRunsOutAndTheMicIsFreed() throws Exception {
         Store st = server.backend.store;
         Store.User ann = st.addUser("13900000000", "x", "Ann"), bob = st.addUser("13800000000", "y", "Bob");
