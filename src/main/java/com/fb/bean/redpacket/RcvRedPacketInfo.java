@@ -42,13 +42,10 @@ public class RcvRedPacketInfo {
 			// gives false.
 			this.isPostExist = Boolean.valueOf(FuncUtil.getCursorString(cursor,
 					"is_post_exist"));
-			// is_system is read as the text "true" or "false", or else parsed as an integer; null
-			// or other non-numeric text throws, is caught below, and leaves isSystem false.
+			// is_system is true for "1" or for "true" in any case; any other text is false.
 			String isSystemText = FuncUtil.getCursorString(cursor,
 					"is_system");
-			this.isSystem = Boolean.valueOf(isSystemText)
-					|| (!"false".equalsIgnoreCase(isSystemText) && FuncUtil
-							.getBooleanValue(Integer.valueOf(isSystemText)));
+			this.isSystem = "1".equals(isSystemText) || Boolean.parseBoolean(isSystemText);
 
 		} catch (Exception e) {
 			e.printStackTrace();
