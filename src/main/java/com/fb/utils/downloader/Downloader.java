@@ -63,7 +63,7 @@ public class Downloader {
             if (mDownloadList.contains(dw)) {
                 DownloadEntity e = mDownloadList.get(mDownloadList.indexOf(dw));
                 if (dw.getCallback() != null)
-                    dw.getCallback().updateProgress(e.getCurrentLength(), e.getDataLength());
+                    dw.getCallback().updateProgress(e.getDataLength(), e.getCurrentLength());
                 e.setCallback(dw.getCallback());
                 return;
             }
