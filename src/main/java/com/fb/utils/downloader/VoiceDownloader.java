@@ -48,12 +48,16 @@ public class VoiceDownloader {
     }
     
     public void release(){
-    	_downloadHashMap.clear();
+    	synchronized (_downloadHashMap) {
+    		_downloadHashMap.clear();
+    	}
     }
 
     public void download(final VoicePlayerEntity playerEntity) {
-    	if(_downloadHashMap.containsKey(playerEntity)){
-    		return;
+    	synchronized (_downloadHashMap) {
+    		if(_downloadHashMap.containsKey(playerEntity)){
+    			return;
+    		}
     	}
 
         String url = playerEntity.url;
@@ -61,7 +65,12 @@ public class VoiceDownloader {
         final File voiceFile = new File(fileLocalPath);
         
         if (!voiceFile.exists()) {
-            _downloadHashMap.put(playerEntity,null);
+            synchronized (_downloadHashMap) {
+                if(_downloadHashMap.containsKey(playerEntity)){
+                    return;
+                }
+                _downloadHashMap.put(playerEntity,null);
+            }
            
             new Thread() {
                 @Override
@@ -73,7 +82,9 @@ public class VoiceDownloader {
                     }catch(Exception e){
                     	e.printStackTrace();
                     }
-                    _downloadHashMap.remove(playerEntity);
+                    synchronized (_downloadHashMap) {
+                        _downloadHashMap.remove(playerEntity);
+                    }
                     synchronized (mWatcherListLock) {
                     	if(mVoiceDownloadFinishWatcherList!=null){
 	                        for (VoiceDownloadListener v : mVoiceDownloadFinishWatcherList) {
@@ -87,6 +98,8 @@ public class VoiceDownloader {
     }
    
     public boolean isDownloading(VoicePlayerEntity entity){
-    	return _downloadHashMap.containsKey(entity);
+    	synchronized (_downloadHashMap) {
+    		return _downloadHashMap.containsKey(entity);
+    	}
     }
 }
