@@ -53,21 +53,21 @@ public class ImageDownLoader {
         // 初始化Byte内存缓存
         mMemoryCache = new LruCache<String, byte[]>(mCacheSize) {
 
-            // Each entry counts as 1, so the cache capacity is a number of entries rather than
-            // bytes. For example, a 256 MB heap gives a limit of 33,554,432 entries.
+            // Each entry counts as its length in bytes, so the cache capacity is a number of bytes.
+            // For example, a 256 MB heap gives a limit of 33,554,432 bytes.
             @Override
             protected int sizeOf(String key, byte[] value) {
                 //在每次存入缓存的时候调用
-                return 1;
+                return value.length;
             }
         };
 
         // 初始化bitmap内存缓存
         mMemoryCacheForBitmap = new LruCache<String, Bitmap>(mCacheSize) {
-            // As with the byte cache, the limit counts bitmaps and ignores their pixel size.
+            // As with the byte cache, the limit counts the bytes of each bitmap's pixels.
             @Override
             protected int sizeOf(String key,Bitmap value) {
-              return 1;
+              return value.getByteCount();
             }
         };
 
