@@ -69,7 +69,7 @@ public class BitmapUtil {
         }
     	final String flag = "alicdn.com/imgextra";
     	String result = oriUrl;
-    	if (oriUrl.contains(flag)){
+    	if (oriUrl.contains(flag) && oriUrl.indexOf(".jpg_") >= 0 && oriUrl.lastIndexOf(".jpg") > oriUrl.indexOf(".jpg_")){
     	    
     	    // The 5 skips the ".jpg_" marker itself, so index1 points at the width digits.
     	    int index1 = oriUrl.indexOf(".jpg_") + 5;
@@ -114,7 +114,7 @@ public class BitmapUtil {
             return result;
         }
         
-        if (oriUrl.contains(flag)){
+        if (oriUrl.contains(flag) && oriUrl.indexOf(".jpg_") >= 0 && oriUrl.lastIndexOf(".jpg") > oriUrl.indexOf(".jpg_")){
             int index1 = oriUrl.indexOf(".jpg_") + 5;
             int index2 = oriUrl.lastIndexOf(".jpg");
             String temp = oriUrl.substring(index1, index2);
@@ -152,7 +152,7 @@ public class BitmapUtil {
 		}
 		final String flag = "alicdn.com/imgextra";
 		String result = oriUrl;
-		if (oriUrl.contains(flag)) {
+		if (oriUrl.contains(flag) && oriUrl.indexOf(".jpg_") >= 0 && oriUrl.lastIndexOf(".jpg") > oriUrl.indexOf(".jpg_")) {
 			int index1 = oriUrl.indexOf(".jpg_");
 			int index2 = oriUrl.lastIndexOf(".jpg");
 			result = oriUrl.substring(0, index1)
