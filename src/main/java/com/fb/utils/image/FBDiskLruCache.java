@@ -120,13 +120,16 @@ public class FBDiskLruCache {
     public void put(String key, Bitmap bitmap) {
         synchronized (mLinkedHashMap) {
             if (mLinkedHashMap.get(key) == null) {
+                final String file = createFilePath(mCacheDir, key);
                 try {
-                    final String file = createFilePath(mCacheDir, key);
                     if (writeBitmapToFile(bitmap, file)) {
                         put(key, file);
                         flushCache();
+                    } else {
+                        new File(file).delete();
                     }
                 } catch (final IOException e) {
+                    new File(file).delete();
                 }
             }
         }
@@ -140,13 +143,14 @@ public class FBDiskLruCache {
     public void put(String key, InputStream data) {
         synchronized (mLinkedHashMap) {
             if (mLinkedHashMap.get(key) == null) {
+                final String file = createFilePath(mCacheDir, key);
                 try {
-                    final String file = createFilePath(mCacheDir, key);
                     if (writeInputstreamToFile(data, file)) {
                         put(key, file);
                         flushCache();
                     }
                 } catch (final IOException e) {
+                    new File(file).delete();
                 }
             }
         }
@@ -216,16 +220,18 @@ public class FBDiskLruCache {
      * 直接传入key值，得到File，可以用BitmapFactory.decodeFile(file.getAbsolutePath())解析
      */
     public File getFile(String key) {
+        synchronized (mLinkedHashMap) {
         final String file = mLinkedHashMap.get(key);
         File cacheFile = file != null ? new File(file) : null;
         if (cacheFile == null || !cacheFile.exists()) {
              String existingFile = createFilePath(mCacheDir, key);
              cacheFile = new File(existingFile);
-             if (cacheFile.exists()){
+             if (cacheFile.exists() && !mLinkedHashMap.containsKey(key)){
                  put(key, existingFile);
              }
         }
         return cacheFile;
+        }
     }
 
     /**
@@ -257,6 +263,7 @@ public class FBDiskLruCache {
      * Like get, this adopts a matching file found on disk into the map.
      */
     public boolean containsKey(String key) {
+        synchronized (mLinkedHashMap) {
         if (mLinkedHashMap.containsKey(key)) {
             return true;
         }
@@ -266,10 +273,16 @@ public class FBDiskLruCache {
             return true;
         }
         return false;
+        }
     }
 
     public void clearCache() {
-        clearCache(mCacheDir);
+        synchronized (mLinkedHashMap) {
+            clearCache(mCacheDir);
+            mLinkedHashMap.clear();
+            cacheSize = 0;
+            cacheByteSize = 0;
+        }
     }
 
     public static void clearCache(Context context, String uniqueName) {
@@ -295,7 +308,8 @@ public class FBDiskLruCache {
      * @return The cache dir
      */
     public static File getDiskCacheDir(Context context, String uniqueName) {
-        final String cachePath = (context.getExternalFilesDir("mounted").equals(Environment.MEDIA_MOUNTED)) ? context
+        final String cachePath = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && context.getExternalFilesDir("mounted") != null) ? context
                 .getExternalFilesDir("mounted").toString() : context.getCacheDir().getPath();
 
         return new File(cachePath + File.separator + uniqueName);
@@ -306,7 +320,8 @@ public class FBDiskLruCache {
      * @return 缓存目录
      */
     public static String getDiskCacheDirCustom(Context context) {
-    	final String cachePath = (context.getExternalFilesDir("mounted").equals(Environment.MEDIA_MOUNTED)) ? 
+    	final String cachePath = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+    	&& context.getExternalFilesDir("mounted") != null) ? 
     	context.getExternalFilesDir("mounted").toString() : context.getCacheDir().getPath();
     	
     	return cachePath;
