@@ -157,7 +157,10 @@ public class FBImageCache
 
 	public void displayImage(ImageView imageView, String url, int resId, boolean showImageImm, LoadImageCallback callback)
 	{
-		displayImage(imageView, url, resId, 0, 0, callback);
+		ImageRef imageRef = new ImageRef(imageView, url, "", resId, 0, 0);
+		imageRef.showImageImm = showImageImm;
+		imageRef.callback = callback;
+		displayImage(imageRef);
 	}
 
 	/**
@@ -437,7 +440,7 @@ public class FBImageCache
 	}
 
 	/**
-	 * 将图片url转化为路径，url中没有'.'时取最后一个'/'之后的部分作为后缀
+	 * 将图片url转化为路径，url最后一段中没有'.'时取最后一个'/'之后的部分作为后缀
 	 * 
 	 * @param url
 	 * @return
@@ -446,11 +449,12 @@ public class FBImageCache
 	{
 		String filePath = null;
 		int lastDotIndex = url.lastIndexOf('.');
-		if (lastDotIndex == -1)
+		if (lastDotIndex == -1 || lastDotIndex < url.lastIndexOf('/'))
 		{
 			lastDotIndex = url.lastIndexOf("/");
 			if (lastDotIndex == -1)
 				return null;
+			lastDotIndex++;
 		}
 
 		filePath = mContext.getCacheDir().toString() + "/" + StringUtils.Md5(url) + url.substring(lastDotIndex);
@@ -465,10 +469,10 @@ public class FBImageCache
 	 */
 	public String urlToFilePath(String url)
 	{
-		// Returns null when the URL has no '.' at all.
+		// Returns null when the last path segment of the URL has no '.'.
 		String filePath = null;
 		int lastDotIndex = url.lastIndexOf('.');
-		if (lastDotIndex == -1)
+		if (lastDotIndex == -1 || lastDotIndex < url.lastIndexOf('/'))
 			return null;
 
 		filePath = mContext.getCacheDir().toString() + "/" + StringUtils.Md5(url) + url.substring(lastDotIndex);
