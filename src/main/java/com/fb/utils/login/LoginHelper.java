@@ -222,11 +222,11 @@ public class LoginHelper {
             loginInfo.setPassId(passId);
             loginInfo.saveThirdLoginInfo(mContext);
 
-            // These use toString, so a missing key throws here, after the user and login info were
-            // already saved.
-            loginInfo.setTipFlag(map.get("tipFlag").toString());
-            loginInfo.setEnTip(map.get("enTip").toString());
-            loginInfo.setCnTip(map.get("cnTip").toString());
+            // These use concatenation too, so a missing key becomes the text "null" after the user
+            // and login info were already saved.
+            loginInfo.setTipFlag(map.get("tipFlag") + "");
+            loginInfo.setEnTip(map.get("enTip") + "");
+            loginInfo.setCnTip(map.get("cnTip") + "");
 
             app.setLoginInfo(loginInfo);
         }
