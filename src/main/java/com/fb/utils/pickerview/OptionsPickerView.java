@@ -99,6 +99,9 @@ public class OptionsPickerView {
         int count = items == null ? 0 : items.size();
         wheel.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         if (count == 0) {
+            wheel.setMinValue(0);
+            wheel.setMaxValue(0);
+            wheel.setValue(0);
             return;
         }
         String[] texts = new String[count];
