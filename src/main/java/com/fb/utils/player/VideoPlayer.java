@@ -53,13 +53,15 @@ public class VideoPlayer implements SurfaceHolder.Callback,MediaPlayer.OnPrepare
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
-                    // Each message reschedules itself after 100 ms, so progress refreshes about
-                    // ten times a second. An IllegalStateException from a released player skips
-                    // the repost and ends the loop.
+                    // While the player is playing, each message reschedules itself after 100 ms,
+                    // so progress refreshes about ten times a second. Pausing, stopping or
+                    // completing ends the loop, as does an IllegalStateException from a released
+                    // player.
                     if(mMediaPlayer != null){
                         curPosition = mMediaPlayer.getCurrentPosition();
                         mSeekBar.setProgress(curPosition);
                         showPlayTime(curPosition,totalTime);
+                        if (mMediaPlayer.isPlaying())
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -155,6 +157,7 @@ public void prepare(){
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // A listener must be set before playback ends; it is called without a null check.
+                isPlaying=false;
                 onFinishedListener.onPlayFinish();
             }
         });
@@ -198,13 +201,15 @@ public void prepare(){
      * Function:
      * */
     public void playOrPause(){
-        // The isPlaying field changes only here and in setPlaying.
+        // The isPlaying field also changes in setPlaying, onPrepared and on completion.
         if(mMediaPlayer.isPlaying()){
             mMediaPlayer.pause();
             isPlaying=false;
         }else{
             mMediaPlayer.start();
             isPlaying=true;
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessage(0);
         }
     }
     /**
@@ -213,6 +218,7 @@ public void prepare(){
      * */
     public void release(){
         mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     /**
@@ -249,6 +255,7 @@ public void prepare(){
         mSeekBar.setMax(totalTime);
         showPlayTime(0,totalTime);
         mp.start();
+        isPlaying = true;
         //实时更新Seekbar的进度
         mHandler.sendEmptyMessage(0);
     }
