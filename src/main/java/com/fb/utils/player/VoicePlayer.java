@@ -163,6 +163,10 @@ public class VoicePlayer {
         mVoiceDownloader.removeVoiceDownloadWatcher(mVoiceDownladListener);
         mVoiceDownloader = null;
         releaseMediaPlayer();
+        synchronized (VoicePlayer.class) {
+            if (mVoicePlayer == this)
+                mVoicePlayer = null;
+        }
     }
 
     protected void runVoiceDownloadAnim(final ImageView showView, int type) {
