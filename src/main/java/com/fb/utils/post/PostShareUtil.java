@@ -22,9 +22,11 @@ public class PostShareUtil {
 
 	private Context context;
 	/**
-	 * Static so onBackPressed can close the most recently built popup without an instance.
+	 * Static so onBackPressed can close the most recently shown popup without an instance; cleared
+	 * when that popup is dismissed.
 	 */
 	private static PopupWindow popWindow;
+	private PopupWindow sharePopWindow;
 	protected LinearLayout momentsImage, wechatImage, sinaImage, qqImage;
 	private OnShareListener shareListener;
 
@@ -39,22 +41,29 @@ public class PostShareUtil {
 				R.layout.layout_post_share, null);
 		// Fills the screen so the grey backdrop covers it; tapping the backdrop dismisses the
 		// popup.
-		popWindow = new PopupWindow(pwItem, LayoutParams.MATCH_PARENT,
+		sharePopWindow = new PopupWindow(pwItem, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		popWindow.setFocusable(true);
-		popWindow.setOutsideTouchable(true);
+		sharePopWindow.setFocusable(true);
+		sharePopWindow.setOutsideTouchable(true);
 		// A background drawable is set so outside touches dismiss the popup on Android versions
 		// that require one.
-		popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		popWindow.setAnimationStyle(R.style.FadeAnimation);
-		popWindow.update();
+		sharePopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		sharePopWindow.setAnimationStyle(R.style.FadeAnimation);
+		sharePopWindow.update();
+		sharePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (popWindow == sharePopWindow)
+					popWindow = null;
+			}
+		});
 
 		LinearLayout greyBackLayout = (LinearLayout) pwItem
 				.findViewById(R.id.grey_back_layout);
 		greyBackLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popWindow.dismiss();
+				sharePopWindow.dismiss();
 			}
 		});
 
@@ -103,18 +112,20 @@ public class PostShareUtil {
 	}
 
 	/**
-	 * initShare must run first, since popWindow stays null until then. context must be an Activity
+	 * initShare must run first, since sharePopWindow stays null until then. context must be an Activity
 	 * for the decor view cast.
 	 */
 	public void showShare() {
-		if (popWindow.isShowing() == false)
-			popWindow.showAtLocation(
+		if (sharePopWindow.isShowing() == false) {
+			popWindow = sharePopWindow;
+			sharePopWindow.showAtLocation(
 					((Activity) context).getWindow().getDecorView(),
 					Gravity.BOTTOM, 0, 0);
+		}
 	}
 
 	public boolean isShowing() {
-		return popWindow.isShowing();
+		return sharePopWindow.isShowing();
 	}
 
 	/**
