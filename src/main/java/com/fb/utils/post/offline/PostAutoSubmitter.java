@@ -66,6 +66,7 @@ public class PostAutoSubmitter extends Submitter {
 						// PostSendTool. Both get the same callback.
 						PostBaseTool postTool = post.isShare() ? new PostShareTool(mContext, post, callback)
 								: new PostSendTool(mContext, post, callback);
+						postSendingList.add(sid);
 						postTool.start();
 					}
 				}
