@@ -1,6 +1,7 @@
 package com.fb.utils.post.offline;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.fb.db.DBCommon;
 import com.fb.module.post.PostOperationEntity;
@@ -35,7 +36,7 @@ public class PostOperationAutoSubmitter extends Submitter {
 
 	@Override
 	protected synchronized void submit(int arg) {
-		// Any exception from loading or submitting ends this pass without being reported.
+		// Any exception from loading or submitting ends this pass and is logged.
 		try{
 			List<PostOperationEntity> entities = DBCommon.TablePostOperation.getAllOperation(mContext);
 			// Add-comment operations are appended after all the others, so they are submitted
@@ -59,6 +60,7 @@ public class PostOperationAutoSubmitter extends Submitter {
 				});
 			}
 		}catch (Exception e){
+			Log.e("PostOperationAutoSubmitter", "Offline post operation submit failed", e);
 		}
 	}
 
