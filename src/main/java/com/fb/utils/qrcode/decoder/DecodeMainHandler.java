@@ -57,6 +57,7 @@ public final class DecodeMainHandler extends Handler {
             return;
         }
         running = true;
+        decodeHandler = null;
         final Object ready = new Object();
         decodeThread = new Thread(() -> {
             Looper.prepare();
