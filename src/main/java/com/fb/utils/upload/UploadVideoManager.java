@@ -59,7 +59,7 @@ public class UploadVideoManager implements TXUGCPublishTypeDef.ITXVideoPublishLi
         //生成封面图片，如果没有同名的jpg文件，取视频的一帧生成缩略图
         String thumbFile = localFile.replace(".mp4", ".jpg");
         File thumb = new File(thumbFile);
-        if (thumb.exists()) {
+        if (!thumbFile.equals(localFile) && thumb.exists()) {
             thumbFile = thumb.getPath();
         } else {
             thumbFile = FileUtils.saveThumb(ThumbnailUtils.createVideoThumbnail(localFile,
