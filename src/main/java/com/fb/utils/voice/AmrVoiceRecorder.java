@@ -258,6 +258,12 @@ public class AmrVoiceRecorder {
 		} else {
 			// A READY recorder has only written the header, so its file is deleted.
 			if ((state == State.READY) & (rUncompressed)) {
+				try {
+					amrWriter.close();
+				} catch (IOException e) {
+					LogUtil.log(TAG,
+							"I/O exception occured while closing output file");
+				}
 				(new File(filePath)).delete();
 			}
 		}
@@ -322,13 +328,12 @@ public class AmrVoiceRecorder {
 			
 			try {
 				amrWriter.close();
+				state = State.STOPPED;
 			} catch (IOException e) {
 				LogUtil.log(TAG,
 						"I/O exception occured while closing output file");
 				state = State.ERROR;
 			}
-
-			state = State.STOPPED;
 		} else {
 			LogUtil.log(TAG, "stop() called on illegal state");
 			state = State.ERROR;
@@ -414,9 +419,9 @@ public class AmrVoiceRecorder {
 	}
 
 	private void startThreads() {
-		startRecordThread();
 		mEncoderThread = new VoiceEncoderThread(mContext,SAMPLE_RATE, filePath, mDirectSend, mIGetVoiceRemoteUrlListener);
 		mEncoderThread.startThread();
+		startRecordThread();
     }
 
 	private void stopThreads() {
