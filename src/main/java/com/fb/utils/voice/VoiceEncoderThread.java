@@ -80,8 +80,8 @@ public class VoiceEncoderThread extends HandlerThread {
                 e.printStackTrace();
             }
         }
-        // quit() drops messages not yet handled, including frames still queued.
-        if(mWriterHandlerThread != null){mWriterHandlerThread.quit();}
+        // The writer finishes its queued messages first; quit() drops messages not yet handled.
+        if(mWriterHandlerThread != null){mWriterHandlerThread.quitSafely();}
         if(mSenderHandlerThread != null){mSenderHandlerThread.quit();}
         quit();
     }
