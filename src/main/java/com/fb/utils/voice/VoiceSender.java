@@ -19,7 +19,7 @@ import java.util.HashMap;
  * the blocks when there are any, else the file.
  */
 public class VoiceSender {
-    public static final String UPLOAD_URL = "http://am.app.example/upload/uploadSound.html";
+    public static final String UPLOAD_URL = "https://am.app.example/upload/uploadSound.html";
 
     private final IGetVoiceRemoteUrlListener mListener;
     private final ByteArrayOutputStream mBlocks = new ByteArrayOutputStream();
