@@ -168,6 +168,7 @@ public class AIRecordPregressLayout extends RelativeLayout{
 				
 				@Override
 				public void playStart(int length) {
+					progressTime=0;
 					isVoicePlaying=true;
 					// delayTime is counted in 100 ms ticks, so length is divided by 100. For
 					// example, 4500 becomes 45, and the bar max follows.
