@@ -28,7 +28,7 @@ public class AuditionLayout extends RelativeLayout implements View.OnClickListen
 		}
 
 	public AuditionLayout(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 	}
 
 	public AuditionLayout(Context context, AttributeSet attrs, int defStyle) {
