@@ -215,6 +215,12 @@ public class CropView extends View{
 	        		else if(backCenterX-bitmapWidth/2>0)//左边界超出了
 	        			backCenterX = bitmapWidth/2;
 	        		
+	        		//检查是不是越界--backCenterY;
+	        		if((cropCenterY-cropHeight/2)<(backCenterY-bitmapHeight/2))//上面超出
+	        			backCenterY = cropCenterY-cropHeight/2+bitmapHeight/2;
+	        		else if((cropCenterY+cropHeight/2)>(backCenterY+bitmapHeight/2))//下方超出
+	        			backCenterY = cropCenterY+cropHeight/2-bitmapHeight/2;
+	        		
 	        	}
 	            invalidate(); //刷新UI  
 	            break;  
