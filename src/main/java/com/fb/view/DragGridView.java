@@ -81,13 +81,17 @@ public class DragGridView extends GridView{
 	}
 	//设置长按监听选中用户，并且打开拖动界面
 	public boolean setOnItemLongClickListener(final MotionEvent event){
+		final int downX = (int) event.getX();
+		final int downY = (int) event.getY();
+		final float downRawX = event.getRawX();
+		final float downRawY = event.getRawY();
 		setOnItemLongClickListener(new OnItemLongClickListener(){
 			
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View parentView, int position, long id) {
 				if(isAllowDrag) {	
-					final int x = (int) event.getX();
-					final int y = (int) event.getY();
+					final int x = downX;
+					final int y = downY;
 					
 					touchPoint = position;
 					ViewGroup view = (ViewGroup) parentView;
@@ -102,8 +106,8 @@ public class DragGridView extends GridView{
 						// the item's left edge on screen.
 						dragPointX = x - view.getLeft();
 						dragPointY = y - view.getTop();
-						dragOffsetX = (int) (event.getRawX() - x);
-						dragOffsetY = (int) (event.getRawY() - y);
+						dragOffsetX = (int) (downRawX - x);
+						dragOffsetY = (int) (downRawY - y);
 						
 						imageviewWidth = view.getWidth();
 						imageviewHeight = view.getHeight();
@@ -185,6 +189,9 @@ public class DragGridView extends GridView{
 				case MotionEvent.ACTION_UP:
 					stopDrag(x, y, true);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					stopDrag(x, y, false);
+					break;
 		}
 			return false;
 		}else{
@@ -192,6 +199,12 @@ public class DragGridView extends GridView{
 			gestureDetector.onTouchEvent(ev);
 			return super.onTouchEvent(ev);
 		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		stopDrag(0, 0, false);
+		super.onDetachedFromWindow();
 	}
 	
 	private void doDraging(int x, int y){
