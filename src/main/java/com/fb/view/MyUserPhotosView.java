@@ -137,6 +137,7 @@ public class MyUserPhotosView extends LinearLayout implements View.OnClickListen
 	 * derived from it.
 	 */
 	private void init(Context context) {
+		this.context = context;
 		myApp = (MyApp)context.getApplicationContext();
 		/**获取当前屏幕尺寸*/
 		DisplayMetrics dm = new DisplayMetrics();
@@ -180,7 +181,7 @@ public class MyUserPhotosView extends LinearLayout implements View.OnClickListen
 			// That makes seventeen entries.
 			if (mPhotos.size() <= 8) {
 				mTotalPage = 1;
-			}else if (mPhotos.size() <= 17) {
+			}else {
 				mTotalPage = 2;
 			}
 			// This order matters. initViewPager removes the add entry, and initViewPagerParams
@@ -361,10 +362,10 @@ public class MyUserPhotosView extends LinearLayout implements View.OnClickListen
 		divider4.invalidate();
 		/**初始化每个图片*/
 		int count = mPhotos.size() - 8;
-		// With seventeen entries, all eight tiles show photos 8 to 15. The add entry at index 16
-		// gets no tile.
-		if (mPhotos.size() == 17){
-			for (int i = 0; i < count-1; i++) {
+		// With seventeen or more entries, all eight tiles show photos 8 to 15. The add entry and
+		// any further photos get no tile.
+		if (mPhotos.size() >= 17){
+			for (int i = 0; i < 8; i++) {
 				View photoChildView = mPhotoBlocks2[i];
 				photoChildView.setVisibility(View.VISIBLE);
 				AlbumImageView ivAvatar = (AlbumImageView) photoChildView.findViewById(R.id.userphoto_avatar_item_riv_avatar);
@@ -554,8 +555,8 @@ public class MyUserPhotosView extends LinearLayout implements View.OnClickListen
 				}
 			});
 			alertDialogUtil.show();
-			// Returning false leaves the long press reported as not consumed.
-			return false;
+			// Returning true reports the long press as consumed.
+			return true;
 		}
 	};
 
