@@ -77,7 +77,7 @@ public class MyWaveView extends View {
         mPath_3 = new Path();
 
         // Display width lets the animator range be set before the first measure. measureWidth
-        // later replaces width for drawing, but the animator keeps this range.
+        // later replaces width for drawing and resets the animator range to match.
         width = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         //初始化属性动画
@@ -100,6 +100,20 @@ public class MyWaveView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
@@ -119,6 +133,7 @@ public class MyWaveView extends View {
             result = 500;
         }
         width = result;
+        animator.setFloatValues(0, result);
         return result;
     }
 
@@ -133,7 +148,7 @@ public class MyWaveView extends View {
         } else {
             result = 500;
         }
-        height = specSize;
+        height = result;
         return result;
     }
 
@@ -184,6 +199,7 @@ public class MyWaveView extends View {
         mPath_3.cubicTo(0 + width / 4 * 3 + xoffset - width, y + offset, 0 + width / 4 * 3 + xoffset - width, y - offset, 0 + xoffset + width - width, y - offset);
         //画线——根据之前获取到的坐标集合path 和画笔paint去画线
         canvas.drawPath(mPath, mPaint);
+        canvas.drawPath(mPath_2, mPaint_2);
         canvas.drawPath(mPath_3, mPaint_3);
     }
 
