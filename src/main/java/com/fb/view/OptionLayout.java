@@ -102,7 +102,7 @@ class OptionLayout extends LinearLayout {
         rect.bottom = rect.top + child.getHeight() + border * 2 + 7;
         // 动画
         startTime = System.currentTimeMillis();
-        startX = rect.left;
+        startX = rect.left + border;
         handler.post(drawMoveAnimation);
     }
 
