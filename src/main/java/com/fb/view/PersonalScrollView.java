@@ -44,6 +44,7 @@ public class PersonalScrollView extends ScrollView {
 					}
 					int distance = (int) ((ev.getY() - startY) * 0.5f);
 					if (distance < 0) {
+						setImageHeight(imageHeight);
 						pulling = false;
 						break;
 					}
