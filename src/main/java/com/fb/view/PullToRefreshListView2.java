@@ -569,7 +569,7 @@ public class PullToRefreshListView2 extends SimpleListView implements
 		// 更新底部偏移高度
 		if (getLastVisiblePosition() == mTotalItemCount - 1) {
 			// invoke load more.
-			if (mEnablePullLoad && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+			if (mEnablePullLoad && !mPullLoading && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 				startLoadMore();
 			}
 			resetFooterHeight();
