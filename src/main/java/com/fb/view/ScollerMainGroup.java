@@ -68,7 +68,7 @@ public class ScollerMainGroup extends ViewPager {
      * backupList.
      */
     private List<String> urlList = new ArrayList<String>();
-    private List<View> viewList;
+    private List<View> viewList = new ArrayList<View>();
     private ScrollView scrollView;
     private ArrayList<HashMap<String, Object>> photolist;
     //初始的选中的图片位置
@@ -195,6 +195,7 @@ public class ScollerMainGroup extends ViewPager {
     OnActionListener mOnActionListener = null;
 
     private void init(Context context) {
+        this.context = context;
         setOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -395,9 +396,8 @@ public class ScollerMainGroup extends ViewPager {
          * so reusing a cached page does not restart the load.
          */
         private void showImage(PostProgressImage progressImage, int postion) {
-            // Width and height passed to displayImage below; it is reset to 0 on every call, so a
-            // value from setPicSize lasts only until the next page loads.
-            mPicSize = 0;
+            // Width and height passed to displayImage below; it keeps the value from setPicSize,
+            // 0 if none was set.
             final String path = urlList.get(postion);
             Object object = progressImage.getImage().getTag();
             if (object != null && object.toString().equals(path))
