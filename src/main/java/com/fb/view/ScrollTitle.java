@@ -40,9 +40,9 @@ public class ScrollTitle extends HorizontalScrollView {
 
     private int paddingBottom = 0;
 
-    private int marginLeft = 0;
+    private int marginLeft = 15;
 
-    private int marginRight = 0;
+    private int marginRight = 15;
 
     private int marginTop = 0;
 
@@ -126,12 +126,12 @@ public class ScrollTitle extends HorizontalScrollView {
 
     /**
      * The value is stored so titles rebuilt later by resetData use it. Existing titles get the
-     * dp2px result instead.
+     * same value.
      */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
         for (int i = 0; i < ll.getChildCount(); i++) {
-            ((TextView) ll.getChildAt(i)).setTextSize(dp2px(textSize));
+            ((TextView) ll.getChildAt(i)).setTextSize(textSize);
         }
     }
 
@@ -157,7 +157,7 @@ public class ScrollTitle extends HorizontalScrollView {
         this.marginTop = paramInt2;
         this.marginRight = paramInt3;
         this.marginBottom = paramInt4;
-        // Each title gets its own new LayoutParams, replacing the shared 15-pixel margins from
+        // Each title gets its own new LayoutParams, replacing the shared LayoutParams from
         // resetData.
         for (int i = 0; i < ll.getChildCount(); i++) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -216,15 +216,17 @@ public class ScrollTitle extends HorizontalScrollView {
 
     /**
      * Rebuilds every title on each call, so adding n titles one by one creates views n times. All
-     * titles share one LayoutParams with 15-pixel side margins.
+     * titles share one LayoutParams with the stored margins, 15 pixels at the sides by default.
      */
     private void resetData() {
         ll.removeAllViews();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = 15;
-        lp.rightMargin = 15;
+        lp.leftMargin = marginLeft;
+        lp.rightMargin = marginRight;
+        lp.topMargin = marginTop;
+        lp.bottomMargin = marginBottom;
         for (int i = 0; i < textList.size(); i++) {
             TextView textView = new TextView(getContext());
             textView.setLayoutParams(lp);
