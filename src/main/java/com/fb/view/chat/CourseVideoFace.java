@@ -38,7 +38,7 @@ public class CourseVideoFace extends AppCompatImageView {
 	long classTime = 0;
 	int freetalkDuation;
 
-	int mVideoCounterColor = 0xffffff; //the cover in the circle
+	int mVideoCounterColor = 0xffffffff; //the cover in the circle
 	int mVideoCounterTextColor = 0xffff0000; // the text color
 	int mVideoBgColor = 0xffffff;
 	Paint mPaint;
