@@ -49,6 +49,11 @@ public class GifDrawable extends Drawable {
         return frame.copy(frame.getConfig() != null ? frame.getConfig() : Bitmap.Config.ARGB_8888, false);
     }
 
+    /** Frees the decoded frame; the drawable is not drawn again after this. */
+    public void recycle() {
+        frame.recycle();
+    }
+
     @Override
     public void draw(Canvas canvas) {
         canvas.drawBitmap(frame, null, getBounds(), paint);

@@ -90,8 +90,8 @@ public class GifView extends ImageView {
 		if (mTag.equals(tag)) {
 			return;
 		}
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			InputStream bis = new BufferedInputStream(is, 2048);
 			bis.mark(2048);
@@ -118,7 +118,9 @@ public class GifView extends ImageView {
 					try {
 						setImageBitmap(drawable.seekToPositionAndGet(0));
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
+					drawable.recycle();
 				}
 			}
 		} catch (OutOfMemoryError ou) {
