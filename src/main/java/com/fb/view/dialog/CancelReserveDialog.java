@@ -170,9 +170,8 @@ public class CancelReserveDialog {
                 langrage = courses.get(position);
 
                 // The change button is enabled only when a different course code is picked.
-                // Picking the current course leaves its state as it was.
-                if (!langrage.equals(preCoursecode))
-                    changeTV.setEnabled(true);
+                // Picking the current course disables it again.
+                changeTV.setEnabled(!langrage.equals(preCoursecode));
 
                 dismissCoursesPop();
             }
