@@ -2,6 +2,8 @@ package com.fb.view.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -71,6 +73,12 @@ public class DownloadDialog {
     public void show(){
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(cancelOutside);
+        alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
 
     }
 
