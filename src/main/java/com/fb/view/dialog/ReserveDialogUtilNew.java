@@ -167,6 +167,7 @@ public class ReserveDialogUtilNew {
 					courses = scourse.getCourses();
 					coursesTxt.clear();
 					coursePosition = -1;
+					langrage = null;
 					// coursesTxt gets one Course.getCourse() result per code, in the same order,
 					// so a list position indexes both courses and coursesTxt.
 					for(String code:courses){
