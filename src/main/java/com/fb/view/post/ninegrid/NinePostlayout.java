@@ -197,10 +197,19 @@ public class NinePostlayout extends ViewGroup {
         }
     }
 
-    private View generateImageView(int position, final String url) {
+    private View generateImageView(final int position, final String url) {
         // layoutChildrenView casts each inflated cell to ImageView, so this layout's root must be
         // an ImageView.
-        return View.inflate(mContext, R.layout.postsend_grid_item, null);
+        View view = View.inflate(mContext, R.layout.postsend_grid_item, null);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(NinePostlayout.this, v, url, position);
+                }
+            }
+        });
+        return view;
     }
 
     class PostHolder {
