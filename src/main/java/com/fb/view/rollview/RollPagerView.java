@@ -198,6 +198,12 @@ public class RollPagerView extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		schedule();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mHandler.removeCallbacks(playTask);
