@@ -28,11 +28,11 @@ public class TuikitBaseActvity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        // Inflation failures are swallowed, so the status bar is still colored.
+        // Inflation failures propagate to the caller; the status bar is colored after a successful inflate.
         try {
             super.setContentView(layoutResID);
         } catch (Exception e) {
-
+            throw e;
         }
         setStatusBar();
     }
