@@ -54,8 +54,10 @@ public class VideoDownloader {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        failDownload(file, videoDownInterface);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failDownload(file, videoDownInterface);
                     }
                     dataStr.remove(url);
                 };
@@ -89,13 +91,24 @@ public class VideoDownloader {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        failDownload(file, videoDownInterface);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        failDownload(file, videoDownInterface);
                     }
                     dataStr.remove(url);
                 };
             }.start();
 
+        }
+    }
+
+    private static void failDownload(File file, VideoDownInterface videoDownInterface) {
+        if (file.exists()) {
+            file.delete();
+        }
+        if (videoDownInterface != null) {
+            videoDownInterface.downResult(false);
         }
     }
 
