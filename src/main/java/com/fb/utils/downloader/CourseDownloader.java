@@ -54,8 +54,10 @@ public class CourseDownloader {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        courseFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        courseFile.delete();
                     }
                     dataStr.remove(url);
                 }
