@@ -85,6 +85,7 @@ public class AIVoiceDownloader {
                         b = FileUtils.saveFile(voiceFile.getParent(), voiceFile.getName(), gunUrl);// 文件保存
                     } catch (Exception e) {
                         e.printStackTrace();
+                        voiceFile.delete();
                     }
 
                     synchronized (_downloadHashMap) {

@@ -81,6 +81,7 @@ public class VoiceDownloader {
 						b = FileUtils.saveFile(voiceFile.getParent(),voiceFile.getName(),gunUrl);	// 文件保存
                     }catch(Exception e){
                     	e.printStackTrace();
+                    	voiceFile.delete();
                     }
                     synchronized (_downloadHashMap) {
                         _downloadHashMap.remove(playerEntity);
