@@ -117,8 +117,8 @@ public class CustomGiftView extends ImageView {
 			return;
 		if (mTag.equals(tag))
 			return;
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			InputStream is = new BufferedInputStream(iss, 2048);
 			is.mark(2048);
@@ -144,6 +144,7 @@ public class CustomGiftView extends ImageView {
 				catch (Exception e)
 				{
 				}
+				gifDrawable.recycle();
 
 			}
 		} catch (OutOfMemoryError e1) {
@@ -161,8 +162,8 @@ public class CustomGiftView extends ImageView {
 			return;
 		if (mTag.equals(tag))
 			return;
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			if (!FuncUtil.isGiftins(tag)) {
 				Bitmap mb = BitmapFactory.decodeStream(is);
@@ -183,6 +184,7 @@ public class CustomGiftView extends ImageView {
 				catch (Exception e)
 				{
 				}
+				gifDrawable.recycle();
 
 			}
 		} catch (OutOfMemoryError e1) {
@@ -199,8 +201,8 @@ public class CustomGiftView extends ImageView {
 			return;
 		if (mTag.equals(tag))
 			return;
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			if (!FuncUtil.isGiftins(tag)) {
 				Bitmap mb = ImageUtils.getBitmapFromByteArray(iss);
@@ -219,6 +221,7 @@ public class CustomGiftView extends ImageView {
 				catch (Exception e)
 				{
 				}
+				gifDrawable.recycle();
 
 			}
 		} catch (OutOfMemoryError e1) {

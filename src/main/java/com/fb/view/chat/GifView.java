@@ -139,8 +139,8 @@ public class GifView extends ImageView {
 		if (mTag.equals(tag)) {
 			return;
 		}
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			GifDrawable drawable = null;
 			if (!FuncUtil.isGiftins(tag)) {
@@ -159,6 +159,7 @@ public class GifView extends ImageView {
 						setImageBitmap(drawable.seekToPositionAndGet(0));
 					} catch (Exception e) {
 					}
+					drawable.recycle();
 				}
 			}
 		} catch (OutOfMemoryError ou) {
@@ -177,8 +178,8 @@ public class GifView extends ImageView {
 		if (mTag.equals(tag)) {
 			return;
 		}
-		mTag = tag;
 		reset();
+		mTag = tag;
 		try {
 			GifDrawable drawable = null;
 			if (!FuncUtil.isGiftins(tag)) {
@@ -196,6 +197,7 @@ public class GifView extends ImageView {
 						setImageBitmap(drawable.seekToPositionAndGet(0));
 					} catch (Exception e) {
 					}
+					drawable.recycle();
 				}
 			}
 		} catch (IOException e) {
