@@ -221,11 +221,11 @@ public class AutoLoginHelper {
 			mLoginInfo.setUid(userId);
 			mLoginInfo.setPassId(passId);
 			mLoginInfo.saveThirdLoginInfo(mContext);
-			// These fields are set after saveThirdLoginInfo has run. toString throws here if a key
-			// is absent, unlike the "" + form used above.
-			mLoginInfo.setTipFlag(map.get("tipFlag").toString());
-			mLoginInfo.setEnTip(map.get("enTip").toString());
-			mLoginInfo.setCnTip(map.get("cnTip").toString());
+			// These fields are set after saveThirdLoginInfo has run. They use the "" + form used
+			// above too, so a missing key becomes the text "null".
+			mLoginInfo.setTipFlag(map.get("tipFlag") + "");
+			mLoginInfo.setEnTip(map.get("enTip") + "");
+			mLoginInfo.setCnTip(map.get("cnTip") + "");
 			mApplication.setLoginInfo(mLoginInfo);
 
 		}
