@@ -1086,10 +1086,10 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		try {
 			sdb = openHelper.getWritableDatabase();
 			sdb.beginTransaction();
-			// The body runs only when Utility.isEmpty returns true. Deleting and re-inserting in
+			// The body runs only when Utility.isNotNull returns true. Deleting and re-inserting in
 			// one transaction replaces the group's member list as a unit; if an insert throws, the
 			// old members stay.
-			if (Utility.isEmpty(lpGroupMembers)) {
+			if (Utility.isNotNull(lpGroupMembers)) {
 				sdb.delete("group_members", "group_id = ?",
 						new String[] { groupId });
 				for (int i = 0; i < lpGroupMembers.size(); i++) {
@@ -1129,8 +1129,8 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 			sdb = openHelper.getWritableDatabase();
 			sdb.beginTransaction();
 
-			// The body runs only when Utility.isEmpty returns true.
-			if (Utility.isEmpty(group)) {
+			// The body runs only when Utility.isNotNull returns true.
+			if (Utility.isNotNull(group)) {
 				ContentValues cv = new ContentValues();
 				cv.put("group_id", group.getGroupId());
 				cv.put("userid", group.getUserId());
@@ -1398,7 +1398,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		try {
 			sdb = openHelper.getWritableDatabase();
 			sdb.beginTransaction();
-			if (Utility.isEmpty(listCityStarUsers)) {
+			if (Utility.isNotNull(listCityStarUsers)) {
 			    // Clears every row in city_star_user, for all cities, before the new list is
 			    // written.
 			    sdb.execSQL("delete from city_star_user WHERE 1=1");
@@ -1527,9 +1527,9 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 			database = helper.getWritableDatabase();
 			database.beginTransaction();
 
-			// The delete and inserts run only when Utility.isEmpty returns true for the list.
+			// The delete and inserts run only when Utility.isNotNull returns true for the list.
 			// Otherwise an empty transaction is committed and the cache is left as it was.
-			if (Utility.isEmpty(friendLists)) {
+			if (Utility.isNotNull(friendLists)) {
 				database.execSQL("delete from CACHE_FRIEND_LIST WHERE 1=1");
 
 				for (int i = 0; i < friendLists.size(); i++) {
@@ -1652,7 +1652,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 	}
 
 	/**
-	 * Replaces the whole nearby_people table when Utility.isEmpty returns true for the list.
+	 * Replaces the whole nearby_people table when Utility.isNotNull returns true for the list.
 	 */
 	public static void insertNearbyPeopleProfileCache(
 			ArrayList<HashMap<String, Object>> nearByPeoples, Context ctx) {
@@ -1662,7 +1662,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 			database = helper.getWritableDatabase();
 			database.beginTransaction();
 
-			if (Utility.isEmpty(nearByPeoples)) {
+			if (Utility.isNotNull(nearByPeoples)) {
 				database.execSQL("delete from nearby_people where 1=1");
 
 				for (int i = 0; i < nearByPeoples.size(); ++i) {
@@ -1780,7 +1780,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 			database = helper.getWritableDatabase();
 			database.beginTransaction();
 
-			if (Utility.isEmpty(map)) {
+			if (Utility.isNotNull(map)) {
 				database.execSQL("delete from CACHE_PROFILE where 1=1");
 				ContentValues values = new ContentValues();
 
@@ -1986,7 +1986,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		{
 			sd = dbPoint.getWritableDatabase();
 			sd.beginTransaction();
-			if (Utility.isEmpty(cache_data))
+			if (Utility.isNotNull(cache_data))
 			{
 				// Clears all rows so the table holds only the latest list. The delete and the
 				// inserts share one transaction, so any failure below rolls back the delete as
@@ -2339,9 +2339,9 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
                 db.execSQL(sql);
             }
             // A row is written and the transaction marked successful only when
-            // Utility.isEmpty(datas) returns true. Otherwise the transaction ends uncommitted,
+            // Utility.isNotNull(datas) returns true. Otherwise the transaction ends uncommitted,
             // which also rolls back the 500-row purge above.
-            if(Utility.isEmpty(datas)){
+            if(Utility.isNotNull(datas)){
                 ContentValues cv = new ContentValues();
                 // String.valueOf turns a missing key into the text "null", which is stored as-is.
                 // Readers therefore see "null", not an empty string.
@@ -3453,7 +3453,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
         try {
             mdb = dbHelper.getWritableDatabase();
             mdb.beginTransaction();
-            if (Utility.isEmpty(list)) {
+            if (Utility.isNotNull(list)) {
                 if (clearData347) {
                     // The delete removes rows for every user_id, not only uid. It runs in the same
                     // transaction as the inserts, so a failure later in the batch keeps the old
@@ -6095,7 +6095,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 	/**
 	 * Replaces every cached class record of one type. The delete and the inserts share one
 	 * transaction, so if any insert throws, the transaction is never marked successful and the old
-	 * rows of that type stay. The delete and inserts run only when Utility.isEmpty(records)
+	 * rows of that type stay. The delete and inserts run only when Utility.isNotNull(records)
 	 * returns true.
 	 */
 	public static void insertClassRecordCache(int type ,ArrayList<HashMap<String, String>> records,Context context) {
@@ -6104,7 +6104,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		try {
 			db = dicOpenHelper.getWritableDatabase();
 			db.beginTransaction();
-			if(Utility.isEmpty(records)){
+			if(Utility.isNotNull(records)){
 				// type is an int, so concatenating it can only produce a numeric literal in the
 				// SQL.
 				db.execSQL("delete from class_record_cache where type="+type);
@@ -6210,7 +6210,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		try {
 			db = dicOpenHelper.getWritableDatabase();
 			db.beginTransaction();
-			if(Utility.isEmpty(records)){
+			if(Utility.isNotNull(records)){
 				db.execSQL("delete from student_level_cache where type=?", new Object[] { type });
 				ContentValues cv;
 				HashMap<String, Object> record = null;
@@ -6354,7 +6354,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
 		try {
 			db = dicOpenHelper.getWritableDatabase();
 			db.beginTransaction();
-			if(Utility.isEmpty(records)){
+			if(Utility.isNotNull(records)){
 				db.execSQL("delete from fans_follow_cache where type=?", new Object[] { type });
 				ContentValues cv;
 				HashMap<String, Object> record = null;
@@ -6539,9 +6539,9 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             // stay. db.insert reports failure by returning -1 rather than throwing, so a failed
             // insert does not undo the delete.
             db.beginTransaction();
-            // The table is rewritten only when Utility.isEmpty(list) returns true. Otherwise
+            // The table is rewritten only when Utility.isNotNull(list) returns true. Otherwise
             // nothing is changed and the empty transaction still commits.
-            if (Utility.isEmpty(list)) {
+            if (Utility.isNotNull(list)) {
                 db.execSQL("delete from user_address_cache where 1=1");
                 for (int i = 0; i < list.size(); i++) {
                     ContentValues values = new ContentValues();
@@ -6614,8 +6614,8 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             db = helper.getWritableDatabase();
             db.beginTransaction();
             // Same rule as the address cache: rows for this dataType are replaced only when
-            // Utility.isEmpty(list) returns true.
-            if (Utility.isEmpty(list)) {
+            // Utility.isNotNull(list) returns true.
+            if (Utility.isNotNull(list)) {
                 // dataType is an int, so concatenating it gives only digits. Only rows of this
                 // dataType are removed; other types keep their cached rows.
                 db.execSQL("delete from course_profile_cache where datatype=" + dataType);
@@ -6705,8 +6705,8 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             db.beginTransaction();
 
             // The whole near_address_cache table is replaced, not merged. This happens only when
-            // Utility.isEmpty(list) returns true.
-            if (Utility.isEmpty(list)) {
+            // Utility.isNotNull(list) returns true.
+            if (Utility.isNotNull(list)) {
                 db.execSQL("delete from near_address_cache where 1=1");
 
                 for (int i = 0; i < list.size(); i++) {
@@ -6785,7 +6785,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             db.beginTransaction();
             // The previous playback row is deleted in the same transaction as the insert, so a
             // thrown error leaves the earlier row in place.
-            if (Utility.isEmpty(map)) {
+            if (Utility.isNotNull(map)) {
                 db.execSQL("delete from class_play_back where 1=1");
                 ContentValues values = new ContentValues();
                 values.put("id", String.valueOf(map.get("id")));

@@ -6,7 +6,7 @@ package com.fb.utils;
 public class Utility {
 
     /** true when there is something to write: the value is not null. */
-    public static boolean isEmpty(Object value) {
+    public static boolean isNotNull(Object value) {
         return value != null;
     }
 }
