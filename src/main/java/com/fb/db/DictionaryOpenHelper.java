@@ -3441,11 +3441,11 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
      *
      * @param list         列表
      * @param context      context
-     * @param clearData347 是否先清空缓存数据
+     * @param clearData 是否先清空缓存数据
      */
     public static void insertDiscoverPostCache(String uid,
                                                ArrayList<HashMap<String, Object>> list, Context context,
-                                               boolean clearData347) {
+                                               boolean clearData) {
         DictionaryOpenHelper dbHelper = DictionaryOpenHelper
                 .getInstance(context);
         SQLiteDatabase mdb = null;
@@ -3454,7 +3454,7 @@ public class DictionaryOpenHelper extends BaseOpenHelper {
             mdb = dbHelper.getWritableDatabase();
             mdb.beginTransaction();
             if (Utility.isNotNull(list)) {
-                if (clearData347) {
+                if (clearData) {
                     // The delete removes rows for every user_id, not only uid. It runs in the same
                     // transaction as the inserts, so a failure later in the batch keeps the old
                     // cache.
