@@ -23,7 +23,7 @@ import java.io.InputStream;
  */
 public class ImageUtils {
 
-    public static Bitmap Bytes2Bimap(byte[] bytes) {
+    public static Bitmap Bytes2Bitmap(byte[] bytes) {
         return getBitmapFromByteArray(bytes);
     }
 

@@ -98,7 +98,7 @@ public class AddEmojiAdapter extends BaseAdapter {
             holder.image.setImageResource(R.drawable.chat_emoji_add_back);
         } else if (file.exists()) {
             byte[] bytes = new FileUtils(mContext).getByte(code);
-            holder.image.setImageBitmap(ImageUtils.Bytes2Bimap(bytes));
+            holder.image.setImageBitmap(ImageUtils.Bytes2Bitmap(bytes));
         } else {
             // The code must have at least 13 characters, or substring throws. The text after those
             // characters is tried as a file in the storage directory and otherwise handed to Glide
@@ -107,7 +107,7 @@ public class AddEmojiAdapter extends BaseAdapter {
             File file1 = new File(FileUtils.getStorageDirectory() + fileName);
             if (!TextUtils.isEmpty(fileName) && file1.exists()) {
                 byte[] bytes = new FileUtils(mContext).getByte(FileUtils.getStorageDirectory() + fileName);
-                holder.image.setImageBitmap(ImageUtils.Bytes2Bimap(bytes));
+                holder.image.setImageBitmap(ImageUtils.Bytes2Bitmap(bytes));
             } else {
                 GlideUtils.loadImgdoAnim(mContext, holder.image, fileName, R.drawable.default_glide_load_big, R.drawable.pic_frame, 200, 200);
             }
