@@ -148,7 +148,7 @@ public final class Store {
         return null;
     }
 
-    // Emoji (issue 16): the shop's packs, in the shape the app's pack parser reads (EmojiEntity:
+    // Emoji: the shop's packs, in the shape the app's pack parser reads (EmojiEntity:
     // id, gname_en, code, downlink...), and each user's own stickers by user id (id, picUrl).
     public final List<Map<String, Object>> emojiPacks = Collections.synchronizedList(new ArrayList<>());
     public final Map<Integer, List<Map<String, Object>>> stickers = new ConcurrentHashMap<>();
@@ -165,7 +165,7 @@ public final class Store {
     /** Area posts: each group's topic (name, des, pic, link) by group id. */
     public final Map<String, Map<String, Object>> topics = new ConcurrentHashMap<>();
 
-    // Live (issue 14): live rooms, each in the shape the live list's parser reads (wcId, userId of
+    // Live: live rooms, each in the shape the live list's parser reads (wcId, userId of
     // the anchor, roomId, wcStatus "2" live or "4" finished, ...), with "latitude"/"longitude" kept
     // for the nearby list; the viewers who joined each room by wcId; every gift sent; and each
     // user's credit, which only a test sets (billing answers unpaid).
