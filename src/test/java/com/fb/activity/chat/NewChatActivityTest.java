@@ -63,6 +63,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import backend.Store;
@@ -162,7 +163,9 @@ public class NewChatActivityTest {
         assertEquals(got.toString(), Arrays.asList("21", "21", "8"), got.values().stream().sorted().collect(Collectors.toList()));
         ListView list = bobs.findViewById(R.id.chat_list);
         List<Integer> colours = new ArrayList<>();
-        for (int t = 0; t < 100 && colours.size() < 2; t++) {
+        Predicate<Integer> red = c -> Color.red(c) > 200 && Color.blue(c) < 60, blue = c -> Color.blue(c) > 200 && Color.red(c) < 60;
+        // Until both have loaded: before that, each row shows its placeholder.
+        for (int t = 0; t < 100 && !(colours.stream().anyMatch(red) && colours.stream().anyMatch(blue)); t++) {
             Screens.settle(100);
             colours.clear();
             for (View v : SocketChat.views(list, RoundImageView.class)) {
@@ -173,8 +176,8 @@ public class NewChatActivityTest {
         }
         Screens.show(bobs, "chat-received");
         assertEquals(colours.toString(), 2, colours.size()); // the pictures Alice picked, from their urls
-        assertTrue(colours.stream().anyMatch(c -> Color.red(c) > 200 && Color.blue(c) < 60));
-        assertTrue(colours.stream().anyMatch(c -> Color.blue(c) > 200 && Color.red(c) < 60));
+        assertTrue(colours.stream().anyMatch(red));
+        assertTrue(colours.stream().anyMatch(blue));
 
         // The voice is downloaded; once it is there its row can be tapped, and it plays.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
