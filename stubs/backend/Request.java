@@ -27,9 +27,12 @@ public final class Request {
     /** Uploaded files of a multipart body by part name. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** Whether the request came in over TLS (an https:// URL). */
+    public final boolean secure;
 
     Request(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod();
+        secure = ex instanceof com.sun.net.httpserver.HttpsExchange;
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "" : h.replaceFirst(":\\d+$", "");
         path = ex.getRequestURI().getPath();

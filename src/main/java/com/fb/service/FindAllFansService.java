@@ -42,7 +42,7 @@ public class FindAllFansService extends FreeBaoAsyncTask{
 		params.put("passId", arg0[1]);
 		int flag = ConstantValues.getInstance().FLAG_EXCEPTION;
 		try {
-			String result = FreebaoHttpService.httpPost("http://api.service.example/team/findAllFans.html", null, params);
+			String result = FreebaoHttpService.httpPost("https://api.service.example/team/findAllFans.html", null, params);
 			if (result == null) {
 				flag = ConstantValues.getInstance().FLAG_EXCEPTION;
 				message = mContext.getString(R.string.error_5);

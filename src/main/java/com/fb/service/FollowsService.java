@@ -66,7 +66,7 @@ public class FollowsService extends FreeBaoAsyncTask
             /**
              * 发送信息到服务器端
              */
-            String urlTemp = "http://am.host.example/friend/followList.html";
+            String urlTemp = "https://am.host.example/friend/followList.html";
             String responseContent = FreebaoHttpService.httpPost(urlTemp, null, data);
             if (responseContent != null)
             {

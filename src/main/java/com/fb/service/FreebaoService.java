@@ -2420,7 +2420,7 @@ public class FreebaoService {
 	 */
 	public void checkPassword(String password) {
 		int type = 709;
-		String url = "http://api.social-app.example/user/verifyPassword.html";
+		String url = "https://api.social-app.example/user/verifyPassword.html";
 
 		loginInfo = new LoginInfo(mContext);
 		if (loginInfo != null) {
@@ -2739,7 +2739,7 @@ public class FreebaoService {
 	public void getCurrentCourse(int role, String grade, String clsNo,
 			String currentPage, String showCount) {
 		int type = 721;
-		String url = "http://api.social-app.example/mobile-api/educating/getTeachingInfos.html";
+		String url = "https://api.social-app.example/mobile-api/educating/getTeachingInfos.html";
 
 		loginInfo = new LoginInfo(mContext);
 		if (loginInfo != null) {
@@ -7073,7 +7073,7 @@ public class FreebaoService {
     public void grabCourse(String packgaeId,String classInfoId,String teacherName){
         loginInfo = new LoginInfo(mContext);
         if (FreebaoHttpService.isNetworkAvailable(mContext)) {
-            request = new GrabCourseService(mContext, "http://am.app.example/app-mobile/educating/grabTeaching.html", 732);
+            request = new GrabCourseService(mContext, "https://am.app.example/app-mobile/educating/grabTeaching.html", 732);
             request.setCallback(mCallback);
             request.executeOnExecutor(Executors.newCachedThreadPool(), loginInfo.getPassId(), packgaeId, classInfoId, teacherName);
         } else {

@@ -54,7 +54,7 @@ public class GetContentCommentsService extends FreeBaoAsyncTask {
 		params.put("query.perPageSize", query_perPageSize);
 		try {
 			String result = FreebaoHttpService.httpPost(
-					"http://am.service.example/comment/commentList.html", null, params);
+					"https://am.service.example/comment/commentList.html", null, params);
 			if (result != null) {
 				items = JSONUtils.parseConetentCommentsJSon(result);
 				if ((Boolean) items.get(0).get("status")) {

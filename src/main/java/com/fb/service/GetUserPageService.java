@@ -44,7 +44,7 @@ public class GetUserPageService extends FreeBaoAsyncTask {
 
 		String responseText;
 		try {
-			responseText = FreebaoHttpService.httpPost("http://am.service.example/userInfo/findUserInfoPage.html", null,
+			responseText = FreebaoHttpService.httpPost("https://am.service.example/userInfo/findUserInfoPage.html", null,
 					httpParams);
 			if (responseText != null) {
 				items = JSONUtils.parseUserPageJSon(responseText);

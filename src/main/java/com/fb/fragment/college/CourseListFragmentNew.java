@@ -415,7 +415,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 		postData.put("query.courseCategory", courseKey);
 		postData.put("pageSize", pageSize);
 		postData.put("pageNumber", (pageIndex >= 1 ? pageIndex : 1) + "");
-		OkHttp3Utils.doPost("http://am.app.example/app-mobile/educating/getTeachingInfos.html", postData, new Callback() {
+		OkHttp3Utils.doPost("https://am.app.example/app-mobile/educating/getTeachingInfos.html", postData, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -486,7 +486,7 @@ public class CourseListFragmentNew extends Fragment implements View.OnClickListe
 		postData.put("passId", loginInfo.getPassId());
 		postData.put("query.teacherId", currentId);
 		postData.put("query.id", courseId);
-		OkHttp3Utils.doPost("http://am.app.example/app-mobile/educating/grabTeaching.html", postData, new Callback() {
+		OkHttp3Utils.doPost("https://am.app.example/app-mobile/educating/grabTeaching.html", postData, new Callback() {
 
 			@Override
 			public void onFailure(Call call, IOException e) {

@@ -110,7 +110,7 @@ public class TranslatorTool implements IFreebaoCallback{
                 if(app == null) {
                     app = (MyApp) context.getApplicationContext();
                 }
-                String url = "http://m.app.example/translatorAjax/text2Voice.html";
+                String url = "https://m.app.example/translatorAjax/text2Voice.html";
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("passId", app.getLoginInfo().getPassId()));
                 params.add(new BasicNameValuePair("language", entity.getLanguage()));

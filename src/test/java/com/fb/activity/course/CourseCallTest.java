@@ -131,7 +131,7 @@ public class CourseCallTest {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         CollegeTeacherActivity list = CollegeUser.open(new Intent(app, CollegeTeacherActivity.class));
-        server.await("getTeachingInfos.html", 5000);
+        assertTrue("the course list is asked over TLS", server.await("getTeachingInfos.html", 5000).get(0).secure);
         Screens.settle(500);
         return list;
     }
@@ -174,7 +174,8 @@ public class CourseCallTest {
         phone(tom, 0, tomPhone);
         CollegeTeacherActivity list = teacherList();
         grab(list, String.valueOf(asked.get("id")));
-        assertEquals(String.valueOf(tom.userId), server.await("grabTeaching.html", 5000).get(0).get("query.teacherId"));
+        backend.Request grab = server.await("grabTeaching.html", 5000).get(0);
+        assertEquals(List.of(String.valueOf(tom.userId), true), List.of(grab.get("query.teacherId"), grab.secure));
         calling = CollegeUser.open(started(CourseCallingActivity.class));
         online(tomPhone, tom);
         assertEquals("grabbed", asked.get("status"));

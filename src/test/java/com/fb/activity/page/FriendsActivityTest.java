@@ -69,7 +69,7 @@ public class FriendsActivityTest {
         follow(bob, alice);
 
         FollowingActivity following = open(FollowingActivity.class, String.valueOf(alice.userId), "followcount", "2");
-        server.await("friend/followList.html", 5000);
+        assertTrue("the follow list is asked over TLS", server.await("friend/followList.html", 5000).get(0).secure);
         Screens.settle(300);
         List<String> texts = Screens.texts(following);
         assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("Carol"));

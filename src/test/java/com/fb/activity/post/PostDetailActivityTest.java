@@ -93,7 +93,7 @@ public class PostDetailActivityTest {
         Screens.tap(home.findViewById(R.id.btn_post_comment));
         Activity detail = open(Screens.nextStarted(home, 5000));
         assertTrue(detail instanceof PostCommentActivity);
-        server.await("comment/commentList.html", 5000);
+        assertTrue("the comment list is asked over TLS", server.await("comment/commentList.html", 5000).get(0).secure);
         server.await("content/findPostById.html", 5000);
 
         // A typed comment is sent and shows in the list.
