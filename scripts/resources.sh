@@ -33,6 +33,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
     -J "$gen" -F "${AP_OUT:-$t/resources.ap_}"
+# The sources hold the app's own com.fb.Manifest, so aapt's (made for the manifest's <permission>) goes.
+rm -f "$gen/com/fb/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml

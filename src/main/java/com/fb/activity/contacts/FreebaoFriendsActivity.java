@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
+import androidx.core.content.ContextCompat;
 
 import com.fb.bean.FreebaoUser;
 import com.fb.db.DictionaryOpenHelper;
@@ -129,12 +130,12 @@ public final class FreebaoFriendsActivity extends UserActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_get_remark");
         filter.addAction("action_new_friend_is_follow");
-        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it. Older versions use the plain registration.
+        // The receiver is registered as not exported, so only broadcasts from this app reach it; before
+        // API 33 ContextCompat keeps it so through the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReceiver, filter);
+            ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

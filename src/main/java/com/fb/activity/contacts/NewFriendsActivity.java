@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.fb.MyApp;
 import com.fb.R;
@@ -116,7 +117,7 @@ public class NewFriendsActivity extends SwipeBackActivity implements View.OnClic
         filter.addAction("action_recv_new_friend");
         filter.addAction("action_recv_all_notice");
         filter.addAction("action_new_friend_is_follow");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unresigterBroadcast() {
