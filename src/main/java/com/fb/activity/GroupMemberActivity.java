@@ -258,9 +258,9 @@ public class GroupMemberActivity extends SwipeBackActivity {
 				memberItemsTemp.clear();
 				ArrayList<HashMap<String, Object>> members = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) ((ArrayList<?>) params[1]).get(0))
 						.get("childItem");
-				memberAdapter.notifyDataSetChanged();
 				memberItems.addAll(members);
 				memberItemsTemp.addAll(memberItems);
+				memberAdapter.notifyDataSetChanged();
 				DictionaryOpenHelper.insertGroupMembers(memberItems,
 						getApplicationContext(), groupId);
 				break;
