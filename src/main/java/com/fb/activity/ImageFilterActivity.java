@@ -233,7 +233,7 @@ public class ImageFilterActivity extends Activity {
 
 	/**
 	 * This runs when loading fails in onCreate. It keeps the source file name rather than an MD5
-	 * name.
+	 * name, and copies the source file as it is, since no bitmap was loaded.
 	 */
 	public void saveAndFinish() {
 		FileUtils.getRootPath();
@@ -242,7 +242,7 @@ public class ImageFilterActivity extends Activity {
 		tmp = tmp.substring(tmp.lastIndexOf("/")+1);
 		tempFilename = picPath+tmp;
 		if (!new File(tempFilename).exists()) {
-			ImageTool.savePhotoToSDCard(newBitmap, tempFilename);
+			FileUtils.copyFile(postfilename, tempFilename);
 		}
 		FileUtils.delFile(postfilename);
 		Intent mintent = new Intent();

@@ -1,5 +1,6 @@
 package com.fb.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,14 @@ import com.fb.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** The filter screen: each filter it offers changes the picture. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,19 @@ public class ImageFilterActivityTest {
             }
             assertTrue("filter " + i + " changed " + changed + " pixels", changed > 80 * 60 / 20);
         }
+    }
+
+    @Test
+    public void aPictureThatCantBeReadIsHandedBackAsItIs() throws Exception {
+        // A damaged photo: the screen can't decode it and closes at once, handing back a copy.
+        byte[] bytes = "not a picture".getBytes("UTF-8");
+        File file = new File(app.getCacheDir(), "damaged.jpg");
+        Files.write(file.toPath(), bytes);
+        ImageFilterActivity screen = Robolectric.buildActivity(ImageFilterActivity.class,
+                new Intent(app, ImageFilterActivity.class).putExtra("bitmapPath", file.getAbsolutePath())).setup().get();
+        assertTrue(screen.isFinishing());
+        File handed = new File(Shadows.shadowOf(screen).getResultIntent().getStringExtra("bitmap"));
+        assertTrue(handed + " is missing", handed.exists());
+        assertArrayEquals(bytes, Files.readAllBytes(handed.toPath()));
     }
 }
