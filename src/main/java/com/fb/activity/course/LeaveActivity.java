@@ -111,8 +111,8 @@ public class LeaveActivity extends SwipeBackActivity implements View.OnClickList
             @SuppressWarnings("unchecked")
             ArrayList<HashMap<String, String>> arrays = (ArrayList<HashMap<String, String>>) data.get("dataList");
             dataList.addAll(arrays);
-            leaveAdapter.notifyDataSetChanged();
         }
+        leaveAdapter.notifyDataSetChanged();
         String totalLeaveCount = (String) data.get("totalLeaveCount");//总请假次数
         String leaveCount = (String) data.get("leaveCount");//已请假次数
         String leaveFlag = (String) data.get("leaveFlag");//请假标记
