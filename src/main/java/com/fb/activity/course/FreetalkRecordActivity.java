@@ -154,10 +154,12 @@ public class FreetalkRecordActivity extends SwipeBackActivity implements View.On
                 }
             }
         });
-        // Rebuilds cached records off the main thread and then posts the adapter creation back.
-        // Any exception ends the loop early, but the adapter is still set from what was added.
+        // Rebuilds cached records off the main thread and then posts them and the adapter creation
+        // back. Any exception ends the loop early, but the adapter is still set from what was
+        // added. The cached rows are shown only if no server page has filled the list first.
         new Thread(new Runnable() {
             public void run() {
+                final ArrayList<CourseRecord> cachedRecords = new ArrayList<CourseRecord>();
                 try {
                     datas = DictionaryOpenHelper.getClassRecordCache(FreetalkRecordActivity.this, 1);
                     if (null != datas && datas.size() > 0) {
@@ -184,7 +186,7 @@ public class FreetalkRecordActivity extends SwipeBackActivity implements View.On
                             item.setComment(data.get("comment"));
                             item.setTitle(0);
                             item.setFreetalk(false);
-                            recordList.add(item);
+                            cachedRecords.add(item);
                         }
                     }
 
@@ -193,6 +195,9 @@ public class FreetalkRecordActivity extends SwipeBackActivity implements View.On
                 }
                 mHandler.post(new Runnable() {
                     public void run() {
+                        if (recordList.isEmpty()) {
+                            recordList.addAll(cachedRecords);
+                        }
                         adapter = new CourseRecordAdapter(FreetalkRecordActivity.this, recordList, studentId, transInterface);
                         listView.setAdapter(adapter);
                     }
