@@ -161,7 +161,7 @@ public class FreetalkRecordActivity extends SwipeBackActivity implements View.On
             public void run() {
                 final ArrayList<CourseRecord> cachedRecords = new ArrayList<CourseRecord>();
                 try {
-                    datas = DictionaryOpenHelper.getClassRecordCache(FreetalkRecordActivity.this, 1);
+                    datas = DictionaryOpenHelper.getClassRecordCache(FreetalkRecordActivity.this, 2);
                     if (null != datas && datas.size() > 0) {
                         for (int i = 0; i < datas.size(); i++) {
                             HashMap<String, String> data = datas.get(i);
@@ -185,7 +185,7 @@ public class FreetalkRecordActivity extends SwipeBackActivity implements View.On
                                 item.setStudentAssessed(true);
                             item.setComment(data.get("comment"));
                             item.setTitle(0);
-                            item.setFreetalk(false);
+                            item.setFreetalk(true);
                             cachedRecords.add(item);
                         }
                     }

@@ -106,6 +106,16 @@ public class RecordsTest {
         FreetalkRecordActivity talks = CollegeUser.open(new Intent(app, FreetalkRecordActivity.class).putExtra("studentId", String.valueOf(student.userId)));
         assertEquals(2, CollegeUser.rows((ListView) talks.findViewById(R.id.list_view)));
         assertTrue(Screens.texts(talks).contains("Tom"));
+
+        // The course records kept from their own screen don't show among the free talks while the
+        // server's answer is on its way: the free talks kept from the last open do.
+        CollegeUser.open(new Intent(app, CourseRecordActivity.class).putExtra("studentId", String.valueOf(student.userId)));
+        server.await("getStudentTeachingHistory.html", 5000);
+        Screens.settle(300);
+        java.util.concurrent.CountDownLatch answer = server.hold("educating/getStudentFreetalkHistory.html");
+        FreetalkRecordActivity again = CollegeUser.open(new Intent(app, FreetalkRecordActivity.class).putExtra("studentId", String.valueOf(student.userId)));
+        assertEquals(2, CollegeUser.rows((ListView) again.findViewById(R.id.list_view)));
+        answer.countDown();
     }
 
     @Test
