@@ -113,8 +113,8 @@ public class SelectLanguageActivity extends BaseActivity implements IFreebaoCall
     }
 
     /**
-     * Sends both requests, then shows the dialog. In this class only an exception or error with
-     * message code 722 hides it. The returned id is the same one passed in.
+     * Sends both requests, then shows the dialog. The reply with message code 722 hides it, and on
+     * success opens the wait screen. The returned id is the same one passed in.
      */
     private String sendCourse(String threeKeyId) {
         startedCourse = threeKeyId;
@@ -244,6 +244,18 @@ public class SelectLanguageActivity extends BaseActivity implements IFreebaoCall
                 mDataList = Course.getCourseCategory(this);
                 mGridView.setAdapter(new SelectLanguageAdapter(this, mDataList));
             }
+        }else if(msgCode == 722){
+            hideProDialog();
+            HashMap<String, Object> dataMap = ((ArrayList<HashMap<String, Object>>) arg[1]).get(0);
+            realCourseId = Integer.valueOf(dataMap.get("courseId").toString());
+            Intent it = new Intent(this, CourseWaitActivity.class);
+            it.putExtra("role", role);
+            it.putExtra("currentId", currentId);
+            it.putExtra("courseId", String.valueOf(realCourseId));
+            it.putExtra("courseContent", startedCourse);
+            it.putExtra("activity", "freetalk");
+            startActivity(it);
+            finish();
         }
     }
 

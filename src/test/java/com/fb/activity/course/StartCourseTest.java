@@ -101,6 +101,30 @@ public class StartCourseTest {
         assertEquals(1, ((android.widget.GridView) select.findViewById(R.id.select_country_view)).getAdapter().getCount());
     }
 
+    @Test
+    public void choosingAFreetalkLanguageOpensItsWaitScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        College.Data college = server.backend.store.college;
+        Store.User tom = server.backend.store.addUser("13900000000", "x", "Tom");
+        college.professions.put(tom.userId, new ArrayList<>(List.of(College.map("lang", "English", "courseCategories", Arrays.asList("Talk")))));
+        Store.User student = CollegeUser.signIn(server, "Ivy", 1);
+        college.courses.add(College.map("lang", "English", "courseCategory", "Talk", "enName", "Talk", "cnName", "Talk", "isFreetalk", true));
+        Bundle bd = new Bundle();
+        bd.putInt("role", 1);
+        bd.putString("currentId", String.valueOf(student.userId));
+        SelectLanguageActivity select = CollegeUser.open(new Intent(app, SelectLanguageActivity.class).putExtras(bd));
+        android.widget.GridView grid = select.findViewById(R.id.select_country_view);
+        CollegeUser.rows(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        server.await("createTeaching.html", 5000);
+        Intent wait = Screens.nextStarted(select, 5000);
+        assertEquals(CourseWaitActivity.class.getName(), wait.getComponent().getClassName());
+        assertEquals("freetalk", wait.getStringExtra("activity"));
+        assertEquals("Talk", wait.getStringExtra("courseContent"));
+        assertEquals(String.valueOf(college.teachings.get(0).get("id")), wait.getStringExtra("courseId"));
+    }
+
     /** Ivy, a student, starts an English Grammar course that Tom and Una teach: her wait screen. */
     static CourseWaitActivity startCourse(TestBackend server) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
