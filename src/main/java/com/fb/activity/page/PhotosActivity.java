@@ -145,7 +145,7 @@ public class PhotosActivity extends SwipeBackActivity {
                         albumList.clear();
                         picUrlList.clear();
                         if (isSelf) {
-                            insertCache(albumList);
+                            insertCache(photoList);
                         }
                     }
                     albumList.addAll(photoList);

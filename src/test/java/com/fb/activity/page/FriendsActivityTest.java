@@ -105,5 +105,11 @@ public class FriendsActivityTest {
         Screens.settle(300);
         assertEquals("Photos(3)", ((android.widget.TextView) photos.findViewById(R.id.title_info)).getText().toString());
         assertEquals(3, ((android.widget.ListView) photos.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        // Her own first page is kept: opened again, it shows before the server answers.
+        java.util.concurrent.CountDownLatch held = server.hold("content/findUserPic.html");
+        Activity again = UserPostActivityTest.tap(page, page.findViewById(R.id.user_info_photos));
+        assertEquals(2, ((android.widget.ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
+        held.countDown();
     }
 }
