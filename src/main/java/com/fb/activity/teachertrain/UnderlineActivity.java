@@ -139,10 +139,10 @@ public class UnderlineActivity extends SwipeBackActivity implements IFreebaoCall
         underline_info_list.setOnLoadMoreListener(new PullToRefreshListView2.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced and then rolled back when it passes totalPage. It stays
-                // advanced if requestData skips because a request is already running.
+                // The page is advanced and then rolled back when it passes totalPage or a request
+                // is already running.
                 pageIndex++;
-                if (pageIndex <= totalPage) {
+                if (pageIndex <= totalPage && !isGettingData) {
                     requestData();
                 } else {
                     pageIndex--;

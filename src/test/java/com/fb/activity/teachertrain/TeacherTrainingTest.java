@@ -168,6 +168,25 @@ public class TeacherTrainingTest {
     }
 
     @Test
+    public void loadMoreTappedDuringARefreshLeavesTheUnderlineOnItsFirstPage() throws Exception {
+        signIn(user("Trainer"));
+        Activity review = open(ReviewActivity.class);
+        for (int i = 0; i < 21; i++) add(review, user("Rec" + i), "");
+        Activity underline = openFrom(open(TearcherTrainIndex.class), R.id.underline_cardview);
+        ListView list = underline.findViewById(R.id.underline_info_list);
+        android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) list.getAdapter();
+        assertEquals(20, rows.getWrappedAdapter().getCount());
+
+        // The footer is tapped while the refresh is still on its way: the refresh stays page 1.
+        java.util.concurrent.CountDownLatch held = server.hold("teacher/getMyTeacherUnderline.html");
+        pull(list);
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        held.countDown();
+        Screens.settle(800);
+        assertEquals(20, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
         signIn(user("Trainer"));
         Activity index = open(TearcherTrainIndex.class);
