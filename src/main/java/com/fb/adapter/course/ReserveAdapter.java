@@ -121,7 +121,7 @@ public class ReserveAdapter extends BaseAdapter {
             }
 
             // Without a face path a fixed "finished" image is shown. With one, the loaded face
-            // stays and only the status text is set.
+            // stays and the status text is shown.
             if (TextUtils.isEmpty(facePath)) {
                 holder.faceImage.setImageResource(R.drawable.icon_reserved_finished);
                 holder.faceImage.setVisibility(View.VISIBLE);
@@ -129,6 +129,7 @@ public class ReserveAdapter extends BaseAdapter {
             } else {
                 holder.faceImage.setVisibility(View.VISIBLE);
                 holder.reserveText.setTextColor(unableColor);
+                holder.reserveStatus.setVisibility(View.VISIBLE);
 
                 if (reserveStatus == 3) {
                     holder.reserveStatus.setText(mContext.getResources().getString(R.string.finished));
