@@ -644,7 +644,7 @@ public class LiveProfileFragment extends ProfileFragment implements OnClickListe
             }
             MyApp app = (MyApp)getActivity().getApplication();
             app.setLiveConstractUrl(response.get("anchorContractUrl").toString());
-        } else if (kind == 822) {
+        } else if (kind == 822 && !isLive()) {
             showToast(getString(R.string.cg_for_interview));
             @SuppressWarnings("unchecked")
             HashMap<String, Object> response = (HashMap<String, Object>) ((ArrayList<?>)params[1]).get(0);
