@@ -69,10 +69,10 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
     private MyTimeTask timeTask;
     private Bundle groupChatBundle;
     /**
-     * Row index saved by joinGroup so the later join error can mark that row as refused. It stays
-     * -1 until the first join tap.
+     * Row saved by joinGroup from the list the adapter shows, which may be a filtered one, so the
+     * later join error marks that row as refused. It stays null until the first join tap.
      */
-    private int updatePosition = -1;
+    private HashMap<String, Object> updateRow;
     private ArrayList<HashMap<String, Object>> listItemsTemp;
 
     private String searchContent = "";
@@ -355,10 +355,11 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
         @Override
         public void joinGroup(Bundle bundle, int position, int group_id) {
             groupChatBundle = bundle;
-            updatePosition = position;
+            // position indexes the adapter's list, which a search may have narrowed.
+            updateRow = cityStarAdapter.getmListItems().get(position);
             // Every item must hold a Boolean "beRefused", or this cast fails. A refused group gets
             // the popup and no request.
-            if ((boolean) listItems.get(updatePosition).get("beRefused")) {
+            if ((boolean) updateRow.get("beRefused")) {
                 //被拒绝的群不能再加
                 showPopWindow();
             } else {
@@ -471,7 +472,7 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
             // Only this error code marks the row refused, so later taps show the popup without a
             // new request.
             if (list.get(0).get("errorCode").toString().equals("1041")) {
-                listItems.get(updatePosition).put("beRefused", true);
+                updateRow.put("beRefused", true);
                 showPopWindow();
             } else {
                 Toast.makeText(getActivity(), R.string.join_fail, Toast.LENGTH_SHORT).show();

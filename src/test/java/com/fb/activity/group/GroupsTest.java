@@ -298,6 +298,34 @@ public class GroupsTest {
         assertTrue(hiking.members.containsKey(me.userId));
     }
 
+    @Test
+    public void aJoinRefusedInANarrowedListMarksOnlyThatGroup() throws Exception {
+        start();
+        Store s = server.backend.store;
+        Store.Group chess = s.addGroup("Chess", "Beijing", user("Bob"), false);
+        s.addGroup("Hiking", "Beijing", user("Dan"), false).privateFlag = 0;
+        Activity groups = start(com.fb.activity.CityStarActivity.class,
+                new Intent(app, com.fb.activity.CityStarActivity.class).putExtra("type", "1"));
+        server.await("instance/findAllGroups.html", 5000);
+        Screens.settle(500);
+        ListView rows = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) groups).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.fb.fragment.group.OtherGroupsFragment) rows = f.getView().findViewById(R.id.timeline);
+        }
+        // Narrowed to Hiking, which is private: the backend refuses it.
+        ((EditText) groups.findViewById(R.id.edit_search)).setText("Hik");
+        Screens.settle(300);
+        assertFalse(Screens.texts(groups).contains("Chess"));
+        join(rows, "Hiking");
+        assertEquals(1, server.backend.calls("group/addGroupMenbers.html").size());
+        // The whole list again: Chess was not refused, so joining it goes to the backend.
+        ((EditText) groups.findViewById(R.id.edit_search)).setText("");
+        Screens.settle(300);
+        join(rows, "Chess");
+        assertTrue(chess.members.containsKey(me.userId));
+        assertEquals(app.getString(R.string.join_city_to_chat), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the group's row and confirms the join dialog; answers the row's position. */
     private int join(ListView rows, String name) throws Exception {
         int row = -1;
