@@ -467,7 +467,8 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
             Toast.makeText(getActivity(), R.string.ui_text115, Toast.LENGTH_SHORT).show();
         }  else if (request == 719) {
             isSearching = false;
-        } else if (request == 539) {
+        } else if (request == 539 && getActivity() != null) {
+            // Dropped once the fragment is detached: the popup and the toast need an Activity.
             ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) args[1];
             // Only this error code marks the row refused, so later taps show the popup without a
             // new request.

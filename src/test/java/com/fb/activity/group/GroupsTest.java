@@ -326,6 +326,29 @@ public class GroupsTest {
         assertEquals(app.getString(R.string.join_city_to_chat), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRefusalThatArrivesAfterTheUserLeftOtherGroupsIsDropped() throws Exception {
+        start();
+        server.backend.store.addGroup("Hiking", "Beijing", user("Dan"), false).privateFlag = 0;
+        org.robolectric.android.controller.ActivityController<com.fb.activity.CityStarActivity> open = Robolectric.buildActivity(
+                com.fb.activity.CityStarActivity.class, new Intent(app, com.fb.activity.CityStarActivity.class).putExtra("type", "1")).setup();
+        com.fb.activity.CityStarActivity groups = open.get();
+        server.await("instance/findAllGroups.html", 5000);
+        Screens.settle(500);
+        ListView rows = null;
+        for (androidx.fragment.app.Fragment f : groups.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.fb.fragment.group.OtherGroupsFragment) rows = f.getView().findViewById(R.id.timeline);
+        }
+        // The refusal waits until the user has gone back.
+        java.util.concurrent.CountDownLatch left = server.hold("group/addGroupMenbers.html");
+        join(rows, "Hiking");
+        Screens.tap(groups.findViewById(R.id.button_goback));
+        open.pause().stop().destroy();
+        left.countDown();
+        server.await("group/addGroupMenbers.html", 5000);
+        Screens.settle(1000);
+    }
+
     /** Taps the group's row and confirms the join dialog; answers the row's position. */
     private int join(ListView rows, String name) throws Exception {
         int row = -1;
