@@ -499,6 +499,9 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
      * row.
      */
     private void afterJoinGroup(String groupId, String facePath) {
+        // The adapter is null once the view is destroyed; a new view loads the list again.
+        if (cityStarAdapter == null)
+            return;
         ArrayList<HashMap<String, Object>> list = cityStarAdapter.getmListItems();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).get("groupId").equals(groupId)) {
