@@ -81,6 +81,8 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once, like onDestroy's unregister, so quits made on screens above still arrive.
+        registMyBroadcast();
     }
 
     @Override
@@ -113,7 +115,6 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
     @Override
     public void onStart() {
         super.onStart();
-        registMyBroadcast();
     }
 
     /**
@@ -123,7 +124,8 @@ public abstract class GroupsBaseFragment extends Fragment implements IFreebaoCal
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("action_quit_group")) {
+            // The adapter is null between onDestroyView and onDestroy.
+            if (action.equals("action_quit_group") && cityStarAdapter != null) {
                 String groupId = intent.getStringExtra("groupId");
                 ArrayList<HashMap<String, Object>> list = cityStarAdapter.getmListItems();
                 for (int i = 0; i < list.size(); i++) {
