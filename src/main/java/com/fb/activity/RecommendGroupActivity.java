@@ -47,6 +47,8 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 	private int totalPage = 0;
 	boolean isLoading = false;
 	boolean isRequest = false;
+	// The latest keyword asked for while a request was in flight, or null.
+	private String pendingSearch = null;
 	AlertDialogUtil alertDialogUtil = null;
 	private MyApp app;
 	private LoginInfo loginInfo;
@@ -219,16 +221,17 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 
 
 	/**
-	 * Drops the call while a hot-group request is in flight. isLoading is cleared only in
-	 * dealRefreshAction, which runs on every outcome of request 826, so typing or scrolling during
-	 * a load issues no second request. Type 0 asks for the hot list with an empty name, type 1
-	 * searches by keyword; pages are always 10 rows.
+	 * While a hot-group request is in flight, only the latest keyword is kept. isLoading is
+	 * cleared only in dealRefreshAction, which runs on every outcome of request 826 and then sends
+	 * the kept keyword. Type 0 asks for the hot list with an empty name, type 1 searches by
+	 * keyword; pages are always 10 rows.
 	 */
 	private void findHotGroup(String name,int type) {
 		/*
 		 * 防止重复请求
 		 */
 		if (isLoading) {
+			pendingSearch = name;
 			return;
 		}
 		isLoading = true;
@@ -308,6 +311,11 @@ public class RecommendGroupActivity extends SwipeBackActivity {
 
 	private void dealRefreshAction() {
 		isLoading = false;
+		if (pendingSearch != null) {
+			String name = pendingSearch;
+			pendingSearch = null;
+			findHotGroup(name, TextUtils.isEmpty(name) ? 0 : 1);
+		}
 		recommendListView.stopLoadMore();
 		recommendListView.onRefreshFinish();
 		try {

@@ -389,6 +389,26 @@ public class GroupsTest {
         assertTrue(shown.toString(), shown.contains("Hiking") && !shown.contains("Chess"));
     }
 
+    @Test
+    public void aSearchTypedWhileHotGroupsLoadRunsOnceTheyArrive() throws Exception {
+        start();
+        Store s = server.backend.store;
+        s.addGroup("Chess", "Beijing", user("Bob"), false);
+        s.addGroup("Hiking", "Beijing", user("Dan"), false);
+        // The hot list's answer waits until the search is typed.
+        java.util.concurrent.CountDownLatch typed = server.hold("group/getRecomGroup.html");
+        Activity hot = start(com.fb.activity.RecommendGroupActivity.class, new Intent(app, com.fb.activity.RecommendGroupActivity.class));
+        ((EditText) hot.findViewById(R.id.edit_search)).setText("Chess");
+        typed.countDown();
+        Screens.settle(1000);
+        List<backend.Request> calls = server.backend.calls("group/getRecomGroup.html");
+        assertEquals(2, calls.size());
+        assertEquals("Chess", calls.get(1).get("groupDO.keyword"));
+        List<String> shown = Screens.texts(hot);
+        assertTrue(shown.toString(), shown.contains("Chess"));
+        assertFalse(shown.toString(), shown.contains("Hiking"));
+    }
+
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt)).getText().toString();
     }
