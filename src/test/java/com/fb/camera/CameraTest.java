@@ -175,6 +175,30 @@ public class CameraTest {
         assertEquals(app.getString(R.string.cg_upload_video_fail) + "-reason:1001:a valid signature and a file are required", CollegeUser.toast());
     }
 
+    @Test
+    public void aChatVideoNoLongerCountsAsUploadingOnceTheHostHasIt() throws Exception {
+        LiveConfig.MVD_SIGN = ""; // as in a new process: the start fetches the upload signature
+        Store.User me = sockets.user("13800000001", "Alice"), other = sockets.user("13800000002", "Bob");
+        com.fb.tencentlive.views.OwnLiveTest.liveTab(server, me);
+        NewChatActivity chat = sockets.openChat(me, other);
+        File clip = new File(com.fb.activity.video.FileOperateUtil.getFolderPath(app, com.fb.activity.video.FileOperateUtil.TYPE_VIDEO), "clip.mp4");
+        clip.getParentFile().mkdirs();
+        java.nio.file.Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        app.sendBroadcast(new Intent("action_record_video_send").putExtra("videoPath", clip.getPath())); // as the small video list sends it
+        // Bob is away: the chat server keeps the video once the host has answered its upload.
+        for (int i = 0; i < 100 && server.chat.waiting.getOrDefault(String.valueOf(other.userId), List.of()).isEmpty(); i++) {
+            Screens.settle(100);
+        }
+        assertEquals(1, server.chat.waiting.get(String.valueOf(other.userId)).size());
+        ChatEntity sent = SocketChat.rows(chat).get(0);
+        com.fb.module.UploadEntity upload = new com.fb.module.UploadEntity();
+        upload.id = sent.getMessageId();
+        upload.url = clip.getPath(); // the file the upload began with
+        upload.type = 4;
+        // The chat's rows ask the upload manager whether a video is still uploading.
+        assertEquals(false, com.fb.utils.upload.UploadManager.getInstance(app).isUploading(upload));
+    }
+
     /** The intent as the other screen gets it on a phone: a copy through a parcel. */
     public static Intent parcelled(Intent intent) {
         android.os.Parcel p = android.os.Parcel.obtain();

@@ -44,11 +44,13 @@ public class UploadVideoManager implements TXUGCPublishTypeDef.ITXVideoPublishLi
 	public void upload(String localPath,UploadEntity uploadEntity){
 		this.localPath = localPath;
 		mUploadEntity = uploadEntity;
-		// Without a network no publish is attempted. The callback gets an exception and then a UI
-		// update.
+		// Without a network no publish is attempted. The entity's upload fails, then the callback
+		// gets an exception and a UI update.
 		if(FreebaoHttpService.isNetworkAvailable(mContext)){
 		uploadVideo(localPath);
 		}else{
+			if(mUploadEntity!=null&&mUploadEntity.callback!=null)
+				mUploadEntity.callback.onUploadFailed(mUploadEntity);
 			mCallback.onException(mRequestCode, mContext.getResources().getString(R.string.error_4));
 			mCallback.onUpdateUI(mRequestCode);
 		}
@@ -102,10 +104,14 @@ public class UploadVideoManager implements TXUGCPublishTypeDef.ITXVideoPublishLi
 			items.add(map);
 			// Maps the remote video URL to the local file path. commit() writes synchronously.
 			mContext.getSharedPreferences("VIDEOUPLOAD", Context.MODE_PRIVATE).edit().putString(url, localPath).commit();
+			if(mUploadEntity!=null&&mUploadEntity.callback!=null)
+				mUploadEntity.callback.onUploadSuccess(mUploadEntity);
 			mCallback.onSuccess(mRequestCode, items);
         }else{
 			map.put("errorCode", errorCode);
 			items.add(map);
+			if(mUploadEntity!=null&&mUploadEntity.callback!=null)
+				mUploadEntity.callback.onUploadFailed(mUploadEntity);
 			mCallback.onError(mRequestCode, items);
 			String temp = "-reason:"+result.retCode+":"+result.descMsg;
 			DialogUtil.showToastCenter(mContext.getResources().getString(R.string.cg_upload_video_fail)+temp, -1, mContext,0);
