@@ -109,7 +109,32 @@ public class UploadManager implements IUploadProgressCallback {
                 service.onlyUploadPic(0, url, entity);
             }
         } else if (type == FILE_TYPE_VOICE) {
-            service.uploadSound(0, url);
+            // The sound upload takes no entity, so its answer ends the entity here before it
+            // reaches the caller's callback, as the picture and video uploads do.
+            new FreebaoService(mContext, new IFreebaoCallback() {
+                @Override
+                public void onSuccess(Object... args) {
+                    onUploadSuccess(entity);
+                    callback.onSuccess(args);
+                }
+
+                @Override
+                public void onError(Object... args) {
+                    onUploadFailed(entity);
+                    callback.onError(args);
+                }
+
+                @Override
+                public void onException(Object... args) {
+                    onUploadFailed(entity);
+                    callback.onException(args);
+                }
+
+                @Override
+                public void onUpdateUI(Object... args) {
+                    callback.onUpdateUI(args);
+                }
+            }).uploadSound(0, url);
         } else if (type == FILE_TYPE_VIDEO) {
             UploadVideoManager uploadVideoManager = new UploadVideoManager(mContext, callback);
             uploadVideoManager.upload(url, entity);
