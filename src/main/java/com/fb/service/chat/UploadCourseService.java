@@ -65,7 +65,7 @@ public class UploadCourseService extends FreebaoHttpRequest
 
 			// 获取设备信息
 			Class<?> c = Class.forName("android.os.SystemProperties");
-			Object n = c.newInstance();
+			Object n = null; // get is static, and the class has no public constructor
 			Method get = c.getMethod("get", String.class, String.class);
 			get.invoke(n, "gsm.version.baseband", "no message");
 			// Model is put after the reflection calls, so any failure there leaves tcInfo.model
