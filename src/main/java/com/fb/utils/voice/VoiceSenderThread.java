@@ -80,6 +80,7 @@ public class VoiceSenderThread extends SocketCacheAddressThread implements Runna
 			}
 		}
 		stopVoiceSender();
+		releaseVoiceSender();
 		mSendCountDownLatch.countDown();
 	}
 	private void initVoiceSender() {
@@ -141,13 +142,13 @@ public class VoiceSenderThread extends SocketCacheAddressThread implements Runna
 		mRunThread = false;
 		if(null!=mSendCountDownLatch){
 			try {
-				// Waits at most 200 ms for run to finish, then releases the sender either way.
+				// Waits at most 200 ms for run to finish; run releases the sender itself once it
+				// has sent the queued blocks and called finish.
 				mSendCountDownLatch.await(200, TimeUnit.MILLISECONDS);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		releaseVoiceSender();
 	}
 
 }
