@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the profile endpoints (a user's page and profile, saving its
-// fields and pictures, the nickname check), the shipping address, feedback and the version check,
-// over the users and sessions of Store and the profile tables at its end. (Logout is Accounts'.)
+// fields and pictures, the nickname check), the shipping address, feedback, the version check and
+// the settings' course switch, over the users and sessions of Store and the profile tables at its
+// end. (Logout is Accounts'.)
 package backend;
 
 import com.fb.utils.TXSignature;
@@ -289,6 +290,25 @@ final class Profile {
             }
             Map<String, Object> reply = Backend.ok();
             reply.put("resultMap", Collections.singletonMap("versionInfo", newest));
+            return reply;
+        });
+
+        // UpdateCourseNotifyService (the settings' course switch): passId, query.userId,
+        // query.isReceiveNew ("true" or "false"). GetCourseNofityService reads it back as
+        // result.data.isReceiveNew; a user who never set it receives them.
+        Map<Integer, Boolean> courseNotify = new ConcurrentHashMap<>();
+        b.route("educating/updateTeachingSettings.html", req -> {
+            Store.User u = user(s, req, "query.userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            courseNotify.put(u.userId, Boolean.valueOf(req.get("query.isReceiveNew")));
+            return Backend.ok();
+        });
+        b.route("educating/getTeachingSettings.html", req -> {
+            Store.User u = user(s, req, "query.userId");
+            if (u == null) return Backend.error(Accounts.NOT_SIGNED_IN, "not signed in");
+            Map<String, Object> reply = Backend.ok();
+            reply.put("result", Collections.singletonMap("data",
+                    Collections.singletonMap("isReceiveNew", courseNotify.getOrDefault(u.userId, true))));
             return reply;
         });
 

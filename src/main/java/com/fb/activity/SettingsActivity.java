@@ -217,12 +217,12 @@ public class SettingsActivity extends SwipeBackActivity implements IFreebaoCallb
         course.switchStatus = true;
         // The tag holds the switch state before the tap. The row is flipped at once, and the
         // server gets the new state as text: beforeStatus true sends "false". isLoading lets only
-        // one update be in flight. A tap while one is pending flips the row and overwrites
-        // beforeStatus, but sends nothing.
+        // one update be in flight. A tap while one is pending changes nothing, so the row and
+        // beforeStatus stay as that update left them.
         course.onClickListener = v -> {
-            beforeStatus = (Boolean) v.getTag();
-            setCourseNotify(!beforeStatus);
             if (!isLoading) {
+                beforeStatus = (Boolean) v.getTag();
+                setCourseNotify(!beforeStatus);
                 isLoading = true;
                 freebaoService.updateCourseNotify(beforeStatus ? "false" : "true");
             }

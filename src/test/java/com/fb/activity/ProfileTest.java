@@ -360,6 +360,43 @@ public class ProfileTest {
         assertTrue(home.isFinishing());
     }
 
+    /** The settings' course switch, as the list shows it now. */
+    private static View courseSwitch(SettingsActivity settings) {
+        ListView rows = settings.findViewById(R.id.list_view);
+        shadowOf(rows).populateItems();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (settings.getString(R.string.setting_courses).equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                return row.findViewById(R.id.slideSwitch);
+            }
+        }
+        throw new AssertionError("no course row");
+    }
+
+    @Test
+    public void aSecondTapOnTheCourseSwitchBeforeTheReplyLeavesItAsTheServerHasIt() throws Exception {
+        signIn("Alice");
+        FBMainActivity home = meTab();
+        Screens.tap(meView(home).findViewById(R.id.layout_more5));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        String path = "educating/updateTeachingSettings.html";
+        java.util.concurrent.CountDownLatch reply = server.hold(path);
+        courseSwitch(settings).performClick();
+        Screens.settle(200);
+        courseSwitch(settings).performClick();
+        reply.countDown();
+        List<Request> sent = awaitCalls(path);
+        assertEquals(1, sent.size());
+        assertEquals("false", sent.get(0).get("query.isReceiveNew"));
+        assertEquals(false, courseSwitch(settings).getTag());
+        // Once the reply is in, the next tap is sent.
+        courseSwitch(settings).performClick();
+        until(() -> server.backend.calls(path).size() == 2);
+        assertEquals("true", server.backend.calls(path).get(1).get("query.isReceiveNew"));
+        assertEquals(true, courseSwitch(settings).getTag());
+    }
+
     @Test
     public void aboutShowsANewerVersionOnlyWhenOneIsPublished() throws Exception {
         signIn("Alice");
