@@ -27,16 +27,17 @@ public class QRCodeBaseFragment extends Fragment {
 
 	// 解析二维码获得到的字符串
 	public UserInfo parseQRCodeString(String qrCodeString) {
-		// On input that is not JSON, or a missing key, fields read before the failure are kept and
-		// the rest keep UserInfo's defaults.
+		// Input that is not JSON, or has no numeric userId, names no user of this app and gives
+		// null. The other keys read as "" when missing.
 		UserInfo info = new UserInfo();
 		try {
 			JSONObject jo = new JSONObject(qrCodeString);
-			info.setUserId(JSONUtils.getLong(jo, "userId"));
+			info.setUserId(jo.getLong("userId"));
 			info.setNickname(JSONUtils.getString(jo, "nickname"));
 			info.setFacePath(JSONUtils.getString(jo, "facePath"));
 			info.setBiography(JSONUtils.getString(jo, "biography"));
 		} catch (Exception e) {
+			return null;
 		}
 		return info;
 	}

@@ -139,6 +139,11 @@ public class QRCodeScanFragment extends QRCodeBaseFragment implements SurfaceHol
 								String qrCodeString = result.getText();
 								UserInfo userInfo = parseQRCodeString(qrCodeString);
 								// The scanned text is read as the JSON written by getQRCodeString.
+								// Any other code opens nothing, and the next frame is scanned.
+								if (userInfo == null) {
+									decodeMainHandler.sendEmptyMessage(R.id.decode_failed);
+									return;
+								}
 								// The host activity is then finished, so one scan opens one page.
 								ActivityUtil.showUserPage(getActivity(),
 										userInfo.getUserId() + "",

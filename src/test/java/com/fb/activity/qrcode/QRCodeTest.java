@@ -162,6 +162,35 @@ public class QRCodeTest {
     }
 
     @Test
+    public void aCodeThatNamesNoUserOpensNothingAndTheScannerGoesOn() throws Exception {
+        Store.User alice = signIn("Alice");
+        Bitmap aliceCode = shown(openQRCode(false));
+        signIn("Bob");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        QRCodeActivity scan = openQRCode(true);
+        SurfaceView surface = scan.findViewById(R.id.surface_qrcode_scan);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+        Camera camera = null;
+        for (int i = 0; i < 100 && (camera == null || !shadowOf(camera).isPreviewing()); i++) {
+            Screens.settle(50);
+            camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        }
+        assertNotNull("the scanner opened no camera", camera);
+
+        // A shop's code, a web address: no user page, and the scanner stays open.
+        shadowOf(camera).invokePreviewCallback(frame(camera, com.fb.utils.qrcode.encoder.QRCodeEncoder.createQRImage("http://shop.example/item/42")));
+        Screens.settle(1000);
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(!scan.isFinishing());
+
+        shadowOf(camera).invokePreviewCallback(frame(camera, aliceCode));
+        Intent next = Screens.nextStarted(scan, 5000);
+        assertEquals(String.valueOf(alice.userId), next.getStringExtra("userid"));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
     public void invitationStepsGiveACodeThatInvitesAFriendIntoTheDetails() throws Exception {
         Store.User me = signIn("Alice");
         // The Me tab's invite entry.
