@@ -132,6 +132,7 @@ public class PostOperationTool {
         operation.setOperationType(17);
         operation.setOnline(true);
         operation.setContentId(postId);
+        operation.setCommentId(commentId);
         submit(operation, callback);
     }
     public void addComment(String postId, PostCommentEntity comment) {
