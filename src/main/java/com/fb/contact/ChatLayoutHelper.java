@@ -105,8 +105,8 @@ public class ChatLayoutHelper {
     }
 
     /**
-     * Both buttons send the same default CustomHelloMessage, and only while attached to a chat
-     * layout.
+     * Both buttons send the same default CustomHelloMessage, as version 1 so that CustomMessageDraw
+     * draws it, and only while attached to a chat layout.
      */
     public static class CustomInputFragment extends BaseInputFragment {
         @Override
@@ -120,6 +120,7 @@ public class ChatLayoutHelper {
 
                     if(getChatLayout() != null) {
                         CustomHelloMessage data = new CustomHelloMessage();
+                        data.version = 1;
                         Gson gson = new Gson();
                         MessageInfo info = MessageInfoUtil.buildCustomMessage(gson.toJson(data));
                         getChatLayout().sendMessage(info, false);
@@ -134,6 +135,7 @@ public class ChatLayoutHelper {
 
                     if(getChatLayout() != null) {
                         CustomHelloMessage data = new CustomHelloMessage();
+                        data.version = 1;
                         Gson gson = new Gson();
                         MessageInfo info = MessageInfoUtil.buildCustomMessage(gson.toJson(data));
                         getChatLayout().sendMessage(info, false);
