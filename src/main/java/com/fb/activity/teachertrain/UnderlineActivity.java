@@ -122,12 +122,17 @@ public class UnderlineActivity extends SwipeBackActivity implements IFreebaoCall
         if (what == 901) {
             HashMap<String, Object> deleteInfo = ((ArrayList<HashMap<String, Object>>) objects[1]).get(0);
             success_status = (boolean) deleteInfo.get("status");
+        } else if (what == 906) {
+            isGettingData = false;
         }
     }
 
     @Override
     public void onException(Object... objects) {
-
+        int what = Integer.valueOf(objects[0] + "");
+        if (what == 906) {
+            isGettingData = false;
+        }
     }
 
     private boolean isRefreshing = false;

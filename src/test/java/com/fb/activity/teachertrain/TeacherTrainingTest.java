@@ -187,6 +187,23 @@ public class TeacherTrainingTest {
     }
 
     @Test
+    public void aRefusedUnderlineRefreshLeavesTheNextOneWorking() throws Exception {
+        signIn(user("Trainer"));
+        Store.User dan = user("Dan");
+        Activity underline = openFrom(open(TearcherTrainIndex.class), R.id.underline_cardview);
+        // The session lapses, so the refresh is refused; signed in again, the next one loads.
+        String passId = new LoginInfo(app).getPassId();
+        Integer me = server.backend.store.sessions.remove(passId);
+        pull(underline.findViewById(R.id.underline_info_list));
+        server.backend.store.sessions.put(passId, me);
+        add(open(ReviewActivity.class), dan, "");
+        int pages = server.backend.calls("teacher/getMyTeacherUnderline.html").size();
+        pull(underline.findViewById(R.id.underline_info_list));
+        assertEquals(pages + 1, server.backend.calls("teacher/getMyTeacherUnderline.html").size());
+        assertTrue(shown(underline, "underline-refreshed").contains("Dan"));
+    }
+
+    @Test
     public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
         signIn(user("Trainer"));
         Activity index = open(TearcherTrainIndex.class);
