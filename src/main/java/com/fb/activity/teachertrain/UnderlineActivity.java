@@ -104,13 +104,14 @@ public class UnderlineActivity extends SwipeBackActivity implements IFreebaoCall
                 } else {
                     underline_info_list.hideFooter();
                 }
+            }
 
-                if (isRefreshing) {
-                    isRefreshing = false;
-                    // After a refresh the list scrolls back to the first row.
-                    underline_info_list.setSelection(0);
-                    underline_info_list.onRefreshFinish();
-                }
+            // A refresh ends whatever its answer, so a refused or failed one lets the next pull
+            // start. After a refresh the list scrolls back to the first row.
+            if (isRefreshing) {
+                isRefreshing = false;
+                underline_info_list.setSelection(0);
+                underline_info_list.onRefreshFinish();
             }
         }
     }

@@ -204,6 +204,24 @@ public class TeacherTrainingTest {
     }
 
     @Test
+    public void anUnderlineRefreshRefusedAfterARefusedFirstLoadStillEnds() throws Exception {
+        signIn(user("Trainer"));
+        add(open(ReviewActivity.class), user("Dan"), "");
+        TearcherTrainIndex index = open(TearcherTrainIndex.class);
+        // The session lapses before the list opens: its first load and a pull are both refused.
+        String passId = new LoginInfo(app).getPassId();
+        Integer me = server.backend.store.sessions.remove(passId);
+        Activity underline = openFrom(index, R.id.underline_cardview);
+        pull(underline.findViewById(R.id.underline_info_list));
+        // Signed in again, the next pull starts a refresh that loads.
+        server.backend.store.sessions.put(passId, me);
+        int pages = server.backend.calls("teacher/getMyTeacherUnderline.html").size();
+        pull(underline.findViewById(R.id.underline_info_list));
+        assertEquals(pages + 1, server.backend.calls("teacher/getMyTeacherUnderline.html").size());
+        assertTrue(shown(underline, "underline-after-refusals").contains("Dan"));
+    }
+
+    @Test
     public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
         signIn(user("Trainer"));
         Activity index = open(TearcherTrainIndex.class);
