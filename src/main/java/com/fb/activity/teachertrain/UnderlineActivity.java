@@ -125,6 +125,10 @@ public class UnderlineActivity extends SwipeBackActivity implements IFreebaoCall
             success_status = (boolean) deleteInfo.get("status");
         } else if (what == 906) {
             isGettingData = false;
+            // A load-more that fails gives its page back, so the next one asks for it again.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 
@@ -133,6 +137,9 @@ public class UnderlineActivity extends SwipeBackActivity implements IFreebaoCall
         int what = Integer.valueOf(objects[0] + "");
         if (what == 906) {
             isGettingData = false;
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
     }
 

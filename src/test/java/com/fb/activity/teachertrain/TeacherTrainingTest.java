@@ -222,6 +222,28 @@ public class TeacherTrainingTest {
     }
 
     @Test
+    public void aRefusedLoadMoreIsAskedAgainAndNoPageIsSkipped() throws Exception {
+        signIn(user("Trainer"));
+        Activity review = open(ReviewActivity.class);
+        for (int i = 0; i < 21; i++) add(review, user("Rec" + i), "");
+        Activity underline = openFrom(open(TearcherTrainIndex.class), R.id.underline_cardview);
+        ListView list = underline.findViewById(R.id.underline_info_list);
+        android.widget.HeaderViewListAdapter rows = (android.widget.HeaderViewListAdapter) list.getAdapter();
+        assertEquals(20, rows.getWrappedAdapter().getCount());
+
+        // The session lapses, so "more" is refused; signed in again, the footer brings page 2.
+        String passId = new LoginInfo(app).getPassId();
+        Integer me = server.backend.store.sessions.remove(passId);
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        Screens.settle(800);
+        server.backend.store.sessions.put(passId, me);
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        Screens.settle(800);
+        assertEquals("2", server.backend.calls("teacher/getMyTeacherUnderline.html").get(2).get("pageNumber"));
+        assertEquals(21, rows.getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void cashOutGoesOnOnceThePhoneIsBoundFromItsPrompt() throws Exception {
         signIn(user("Trainer"));
         Activity index = open(TearcherTrainIndex.class);
