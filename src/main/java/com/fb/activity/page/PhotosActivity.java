@@ -102,8 +102,10 @@ public class PhotosActivity extends SwipeBackActivity {
             nothingTip.setVisibility(View.GONE);
             freebaoService = new FreebaoService(getApplicationContext(), mCallback);
             showHintWindow();
-            // Pages are numbered from 1.
+            // Pages are numbered from 1. A count above 0 means one page at least, so a first page
+            // that fails is asked again on the next scroll to the end.
             pageIndex = 1;
+            totalPage = 1;
             requestData();
         }
     }

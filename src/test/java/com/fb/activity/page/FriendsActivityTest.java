@@ -112,4 +112,39 @@ public class FriendsActivityTest {
         assertEquals(2, ((android.widget.ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
         held.countDown();
     }
+
+    @Test
+    public void ownPhotosAskForTheFirstPageAgainWhenItFailedOffline() throws Exception {
+        Store.User alice = PostSendActivityTest.signIn(server, app, "Alice");
+        PostDetailActivityTest.post(server, alice, "Trees").put("pic_urls", "http://am.service.example/files/1.jpg");
+        Activity page = Robolectric.buildActivity(com.fb.activity.UserInfoActivity.class,
+                new Intent(app, com.fb.activity.UserInfoActivity.class).putExtra("userid", String.valueOf(alice.userId))).setup().get();
+        server.await("core/homepage.html", 5000);
+        Screens.settle(300);
+        UserPostActivityTest.tap(page, page.findViewById(R.id.user_info_photos));
+        server.await("content/findUserPic.html", 5000);
+        Screens.settle(300);
+
+        // Opened again with the phone offline: her cached page shows and the first page fails.
+        PostDetailActivityTest.post(server, alice, "Sky").put("pic_urls", "http://am.service.example/files/2.jpg");
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        Activity again = UserPostActivityTest.tap(page, page.findViewById(R.id.user_info_photos));
+        android.widget.ListView list = again.findViewById(R.id.list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        int asked = server.backend.calls("content/findUserPic.html").size();
+
+        // Back online, a drag to the end of the list asks for it again and shows both posts.
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 20; y >= -380; y -= 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, -380, 0));
+        Screens.settle(1500);
+        assertEquals(asked + 1, server.backend.calls("content/findUserPic.html").size());
+        assertEquals(3, list.getAdapter().getCount());
+    }
 }
