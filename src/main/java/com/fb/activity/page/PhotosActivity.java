@@ -241,28 +241,24 @@ public class PhotosActivity extends SwipeBackActivity {
     }
 
     /**
-     * Splits each entry's comma-separated URLs on a background thread and skips empty pieces, so
-     * "a,,b" adds only a and b.
+     * Splits each entry's comma-separated URLs and skips empty pieces, so "a,,b" adds only a and b.
+     * It runs on the main thread, where the list is cleared and the adapter reads it, so the URLs
+     * of the cache and of each page go in whole and in order.
      */
     private void fillPics(final ArrayList<AlbumInfo> list) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                if (list != null && list.size() > 0) {
-                    for (AlbumInfo tempinfo : list) {
-                        String picurls = tempinfo.getPicUrls();
-                        if (picurls != null && !picurls.equals("")) {
-                            String[] urls = picurls.split(",");
-                            for (String tempurl : urls) {
-                                if (!tempurl.equals("")) {
-                                    picUrlList.add(tempurl);
-                                }
-                            }
+        if (list != null && list.size() > 0) {
+            for (AlbumInfo tempinfo : list) {
+                String picurls = tempinfo.getPicUrls();
+                if (picurls != null && !picurls.equals("")) {
+                    String[] urls = picurls.split(",");
+                    for (String tempurl : urls) {
+                        if (!tempurl.equals("")) {
+                            picUrlList.add(tempurl);
                         }
                     }
                 }
             }
-        }).start();
+        }
     }
 
     @Override
