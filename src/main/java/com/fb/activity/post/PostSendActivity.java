@@ -291,20 +291,21 @@ public class PostSendActivity extends PostSendBaseActivity implements IFreebaoCa
             }
         });
 
-        // Returning false makes MediaPlayer also call the completion listener.
+        // The player is reset, not released, as the play button, the seek bar and onDestroy go on
+        // using it. Returning true keeps MediaPlayer from also calling the completion listener,
+        // whose seekTo the reset player can't take.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer1, int i, int i1) {
                 try {
-                    mediaPlayer.release();
-                    mediaPlayer.stop();
+                    mediaPlayer.reset();
                     voicePlayStatus = false;
                     voicePlayEnd = false;
                     voicePlay.setImageResource(R.drawable.icon_voice_pause);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return false;
+                return true;
             }
         });
 
