@@ -61,8 +61,16 @@ public class ImageFilterActivity extends Activity {
 	@Override
     protected void onDestroy()
     {
-		// The references are cleared so the destroyed activity stops holding the bitmaps and
-		// views.
+		// The bitmaps are recycled here, once the screen no longer draws them, and the references
+		// are cleared so the destroyed activity stops holding the bitmaps and views.
+		if (newBitmap != null) {
+			// 回收并且置为null
+			newBitmap.recycle();
+		}
+		if (mbitmap != null) {
+			// 回收并且置为null
+			mbitmap.recycle();
+		}
 		imageView = null;
 		pd = null;
 		mbitmap = null;
@@ -165,21 +173,9 @@ public class ImageFilterActivity extends Activity {
 						// The result must be set before finish so the caller receives the output
 						// path.
 						setResult(RESULT_OK, mintent);
+						// finish only asks for the close: the image view still draws the bitmaps
+						// until the screen is gone, so onDestroy recycles them.
 						finish();		
-						
-						// The bitmaps are recycled only after finish, so the views no longer draw
-						// them.
-						if (newBitmap != null) {
-							// 回收并且置为null
-							newBitmap.recycle();
-							newBitmap = null;
-						}
-						if (mbitmap != null) {
-							// 回收并且置为null
-							mbitmap.recycle();
-							mbitmap = null;
-						}
-						System.gc();			
 					};
 				}.start(); 
 				// Disabling the button stops a second tap from starting another thread that would
@@ -208,18 +204,6 @@ public class ImageFilterActivity extends Activity {
 
 						setResult(RESULT_OK, mintent);
 						finish();	
-						
-						if (newBitmap != null) {
-							// 回收并且置为null
-							newBitmap.recycle();
-							newBitmap = null;
-						}
-						if (mbitmap != null) {
-							// 回收并且置为null
-							mbitmap.recycle();
-							mbitmap = null;
-						}
-						System.gc();
 					};
 				}.start(); 
 				v.setClickable(false);

@@ -2,6 +2,7 @@ package com.fb.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,33 @@ public class ImageFilterActivityTest {
                 }
             }
             assertTrue("filter " + i + " changed " + changed + " pixels", changed > 80 * 60 / 20);
+        }
+    }
+
+    @Test
+    public void savedOrCancelledTheScreenStillDrawsItsPictureUntilItIsGone() throws Exception {
+        for (int button : new int[] {R.id.text_save, R.id.text_cancel}) {
+            Bitmap src = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+            src.eraseColor(Color.rgb(30, 120, 200));
+            File file = new File(app.getCacheDir(), "closing.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                src.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            org.robolectric.android.controller.ActivityController<ImageFilterActivity> controller = Robolectric.buildActivity(ImageFilterActivity.class,
+                    new Intent(app, ImageFilterActivity.class).putExtra("bitmapPath", file.getAbsolutePath())).setup();
+            ImageFilterActivity screen = controller.get();
+            Screens.tap(screen.findViewById(button));
+            for (int t = 0; t < 100 && Shadows.shadowOf(screen).getResultIntent() == null; t++) Screens.settle(50);
+            assertTrue(screen.isFinishing());
+            Screens.settle(300);
+            // Until it is destroyed the screen is still up and draws its picture (a recycled bitmap
+            // would throw here).
+            Screens.show(screen, "filter-closing");
+            ImageView picture = screen.findViewById(R.id.imgfilter);
+            Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            assertFalse(shown.isRecycled());
+            controller.pause().stop().destroy();
+            assertTrue(shown.isRecycled());
         }
     }
 
